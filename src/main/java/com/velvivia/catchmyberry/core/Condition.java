@@ -1,0 +1,9 @@
+package com.velvivia.catchmyberry.core;
+
+/**
+ * A yes-or-no check read through isReady, taking no argument.
+ */
+public interface Condition {
+
+    boolean isReady();
+}

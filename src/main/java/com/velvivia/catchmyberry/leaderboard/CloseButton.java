@@ -1,0 +1,33 @@
+package com.velvivia.catchmyberry.leaderboard;
+
+import com.velvivia.catchmyberry.AppConstants;
+import com.velvivia.catchmyberry.core.Action;
+import com.velvivia.catchmyberry.core.GameContext;
+import com.velvivia.catchmyberry.menu.SpriteButton;
+
+public final class CloseButton extends SpriteButton {
+    private final GameContext gameContext;
+    private final Action closeAction;
+
+    public CloseButton(GameContext ctx, Action closeAction) {
+        // x is measured back from AppConstants.scaleY by 100 scaled units.
+        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getScene().leaderboardButtonTiles.a(0));
+        this.g();
+        this.gameContext = ctx;
+        this.closeAction = closeAction;
+        org.andengine.entity.g.d closeIcon = new org.andengine.entity.g.d(this.N * 0.5f, this.O,
+                ctx.getScene().leaderboardButtonIcon, ctx.getRenderer());
+        closeIcon.d(-1);
+        this.e(closeIcon);
+        this.aa();
+    }
+
+    @Override
+    public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
+        // Acts on touch down, not release, and returns true so the touch goes no further.
+        this.gameContext.getSceneHandler().clickSound.b();
+        this.gameContext.getSaveData().a();
+        this.closeAction.execute();
+        return true;
+    }
+}

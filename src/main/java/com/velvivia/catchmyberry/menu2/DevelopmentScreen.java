@@ -1,0 +1,26 @@
+package com.velvivia.catchmyberry.menu2;
+
+import com.velvivia.catchmyberry.core.GameContext;
+import com.velvivia.catchmyberry.core.GameTextures;
+import com.velvivia.catchmyberry.core.TouchScene;
+
+/**
+ * Adds only dK and cc on top of the base texture set; it builds no entities of its own.
+ */
+public final class DevelopmentScreen extends BaseScreen {
+	public DevelopmentScreen(final GameContext gameContext) {
+		super(gameContext, new TouchScene(gameContext.getChargeBar()));
+	}
+
+	@Override
+	protected final void onMenuRequested(final GameTextures gameTextures) {
+		super.onMenuRequested(gameTextures);
+		this.components.addTexture(gameTextures.dK);
+		this.components.addTexture(gameTextures.cc);
+	}
+
+	@Override
+	public final SceneType getScreenType() {
+		return SceneType.DEVELOPMENT;
+	}
+}

@@ -1,0 +1,59 @@
+package com.velvivia.catchmyberry.screen;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.b;
+import com.velvivia.catchmyberry.core.GameContext;
+import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.games.GamesManager;
+
+import org.andengine.input.touch.TouchEvent;
+
+/**
+ * Play Games sign-in row. Its on state follows isConnecting().
+ */
+final class GamesSignInItem extends SettingsScene.SoundToggle {
+
+    final GamesManager games;
+    final Activity activity;
+
+    GamesSignInItem(
+            final SettingsScene scene,
+            float x, float y,
+            GameContext gameContext,
+            TextResource text,
+            TextResource name,
+            GamesManager gamesManager,
+            Activity activity) {
+        scene.super(x, y, gameContext, text, name);
+        this.games = gamesManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouchDown(TouchEvent event) {
+        boolean handled = super.onTouchDown(event);
+        final int playServicesErrorCode = games.getPlayServicesErrorCode();
+        // 0: Play services are available
+        if (playServicesErrorCode == 0) {
+            if (games.isConnecting()) {
+                games.onSignInCancelled();
+            } else {
+                games.disconnect();
+            }
+        } else {
+            // For any non-zero code, b.a() and then b.a(activity, code).show() run on the
+            // activity's UI thread through runOnUiThread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    b.a();
+                    b.a(activity, playServicesErrorCode)
+                            .show();
+                }
+            });
+        }
+
+        return handled;
+    }
+}

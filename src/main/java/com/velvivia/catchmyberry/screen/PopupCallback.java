@@ -1,0 +1,9 @@
+package com.velvivia.catchmyberry.screen;
+
+public interface PopupCallback {
+
+    /**
+     * Callback with no arguments and no result.
+     */
+    void onAction();
+}

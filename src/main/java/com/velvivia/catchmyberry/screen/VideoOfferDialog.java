@@ -1,0 +1,174 @@
+package com.velvivia.catchmyberry.screen;
+
+import com.velvivia.catchmyberry.ScreenMetrics;
+import com.velvivia.catchmyberry.ads.AdManager;
+import com.velvivia.catchmyberry.ads.AdManager.AdError;
+import com.velvivia.catchmyberry.ads.AnalyticsTracker;
+import com.velvivia.catchmyberry.core.Achievements;
+import com.velvivia.catchmyberry.core.Action;
+import com.velvivia.catchmyberry.core.AudioManager;
+import com.velvivia.catchmyberry.core.FallingItemFactory;
+import com.velvivia.catchmyberry.core.FallingItemFactory.FallingItem;
+import com.velvivia.catchmyberry.core.FontManager;
+import com.velvivia.catchmyberry.core.FontManager.Alignment;
+import com.velvivia.catchmyberry.core.GameContext;
+import com.velvivia.catchmyberry.core.GameTextures;
+import com.velvivia.catchmyberry.core.TouchScene;
+import com.velvivia.catchmyberry.core.ValueCallback;
+import com.velvivia.catchmyberry.language.LanguageManager;
+import com.velvivia.catchmyberry.language.LocalizedText;
+import com.velvivia.catchmyberry.menu.SpriteFactory;
+import com.velvivia.catchmyberry.menu.TouchTarget;
+import com.velvivia.catchmyberry.menu2.BaseScreen;
+import com.velvivia.catchmyberry.resources.ResourceRegistry;
+import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.util.TextWrapper;
+
+/**
+ * Dialog that offers a coin reward for watching a rewarded video.
+ */
+public final class VideoOfferDialog extends PressableButton implements TouchTarget {
+    private FallingItem earnButton;
+    private final Action earnCallback;
+    private VideoAdErrorDialog gameState;
+    private FoundScene dialogHost;
+    private final ValueCallback<AdError> offerListener;
+
+    public VideoOfferDialog(final BaseScreen dialog, final GameContext context, final Action earnListener) {
+        super(dialog, context, context.getScene().uiDialog2, true, null);
+        // Runs when the video grants its reward. dialogHost is dereferenced here, so
+        // bindDependencies must have run before a video can complete.
+        this.earnCallback = new Action() {
+            @Override // com.velvivia.catchmyberry.core.Action
+            public void execute() {
+                VideoOfferDialog.this.dialogHost.applyReward(600);
+                // The host is reset only when the screen has no active item.
+                if (!dialog.hasActiveItem()) {
+                    VideoOfferDialog.this.dialogHost.reset();
+                }
+                earnListener.execute();
+                // Tracked after the caller's listener has run.
+                AnalyticsTracker.getInstance().trackVideoAd("One-Time Offer (Dialog)");
+            }
+        };
+        this.offerListener = new ValueCallback<AdError>() {
+            @Override // com.velvivia.catchmyberry.core.ValueCallback
+            public void onResult(AdError value) {
+            }
+        };
+        initContent();
+    }
+
+    /**
+     * Must be called after construction and before any reward can arrive, since the constructor
+     * leaves both fields null.
+     */
+    public void bindDependencies(VideoAdErrorDialog gameState, FoundScene dialogHost) {
+        this.gameState = gameState;
+        this.dialogHost = dialogHost;
+    }
+
+    @Override // com.velvivia.catchmyberry.menu.TouchTarget
+    public boolean onTouch(org.andengine.input.a.a_2 touchEvent) {
+        // The touch counts as handled only while `pressed` is true.
+        return this.pressed;
+    }
+
+    @Override // com.velvivia.catchmyberry.menu.TouchTarget
+    public void onTouchExit() {
+    }
+
+    @Override // com.velvivia.catchmyberry.screen.PressableButton
+    protected void onInit() {
+        // Registers this dialog with touchRegistry once at init.
+        this.touchRegistry.a(this);
+    }
+
+    @Override // com.velvivia.catchmyberry.screen.PressableButton
+    protected void layoutContent(TouchScene table, final GameContext context, org.andengine.entity.a_2 layer, float middleX, float topY) {
+        final GameTextures scene = context.getScene();
+        org.andengine.opengl.a.e glSpriteBatch = context.getRenderer();
+        FontManager fonts = context.getFontManager();
+        ResourceRegistry resources = context.getStorage();
+        LanguageManager language = context.getResources();
+        final AdManager ads = context.getDialogs();
+        final AudioManager audio = context.getSceneHandler();
+        final Achievements achievements = context.getSaveData();
+        // Horizontal position shared by every label and the button, e.g. middleX 800 gives 400.
+        float count = middleX * 0.5f;
+        float offset = ScreenMetrics.SCALE * 22.0f;
+        this.toggle.c_(middleX - offset, topY - offset);
+        TextResource titleResource = resources.find("earnforvideooffer_dialog_title");
+        LocalizedText title = new LocalizedText(count, 390.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        title.d(2);
+        title.a(ScreenMetrics.SCALE * 505.0f, ScreenMetrics.SCALE * 70.0f);
+        layer.e(title);
+        language.register(title);
+        LocalizedText titleShadow = new LocalizedText(count, 386.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        titleShadow.a(org.andengine.util.adt.c.a.b_3);
+        titleShadow.b(0.5f);
+        titleShadow.d(1);
+        titleShadow.a(505.0f * ScreenMetrics.SCALE, 70.0f * ScreenMetrics.SCALE);
+        layer.e(titleShadow);
+        language.register(titleShadow);
+        // Wrap width for the message, e.g. middleX 800 at SCALE 1 gives 700.
+        float width = middleX - (100.0f * ScreenMetrics.SCALE);
+        TextResource messageResource = resources.find("earnforvideooffer_dialog_message");
+        LocalizedText message = new LocalizedText(count, 264.0f * ScreenMetrics.SCALE, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
+        message.a(width, ScreenMetrics.SCALE * 150.0f, true);
+        message.d(2);
+        layer.e(message);
+        language.register(message);
+        // Shadow copy, 4 * SCALE lower, with the same wrap width so its lines break like the
+        // message's.
+        LocalizedText messageShadow = new LocalizedText(count, 260.0f * ScreenMetrics.SCALE, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
+        messageShadow.a(width, 150.0f * ScreenMetrics.SCALE, true);
+        messageShadow.a(org.andengine.util.adt.c.a.b_3);
+        messageShadow.b(0.5f);
+        messageShadow.d(1);
+        layer.e(messageShadow);
+        language.register(messageShadow);
+        TextResource earnResource = resources.find("earnforvideooffer_earn_button");
+        FallingItem earnNow = FallingItemFactory.createFallingItem(count, 112.0f * ScreenMetrics.SCALE, ScreenMetrics.SCALE * 165.0f, ScreenMetrics.SCALE * 30.0f, ScreenMetrics.SCALE * 7.0f, 0.9f, language, earnResource, fonts, Alignment.SECONDARY, 395.0f * ScreenMetrics.SCALE, scene.uiOrangeButton2, glSpriteBatch, new Action() {
+            @Override // com.velvivia.catchmyberry.core.Action
+            public void execute() {
+                audio.buttonClickSound.b();
+                achievements.onButtonClick();
+                // The dialog closes before the video is requested. Coins come only through
+                // earnCallback, not from this tap.
+                VideoOfferDialog.this.releaseOut();
+                ads.showRewardedVideo(VideoOfferDialog.this.earnCallback, VideoOfferDialog.this.offerListener);
+            }
+        });
+        earnNow.d(1);
+        // Stays disabled until setPressed(true) enables it.
+        earnNow.setEnabled(false);
+        earnNow.setScaleRange(0.9f, 0.98f);
+        earnNow.b_(0.9f);
+        layer.e(earnNow);
+        table.addTouchArea(earnNow);
+        this.earnButton = earnNow;
+        org.andengine.entity.g.d tvTableSprite = new org.andengine.entity.g.d(ScreenMetrics.SCALE * (-10.0f), 52.0f * ScreenMetrics.SCALE, scene.uiMiniCoinStack, glSpriteBatch);
+        earnNow.e(tvTableSprite);
+        org.andengine.entity.g.d tvSprite = new org.andengine.entity.g.d(ScreenMetrics.SCALE * (-8.0f), ScreenMetrics.SCALE * 10.0f, scene.uiTv, glSpriteBatch);
+        tvSprite.t(0.0f);
+        tvSprite.d(-1);
+        tvTableSprite.e(tvSprite);
+        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 46.0f, ScreenMetrics.SCALE * 18.0f, 0.3f, 1.0f, 0.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 32.0f, ScreenMetrics.SCALE * 66.0f, 0.4f, 0.8f, 2.5f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 8.0f, ScreenMetrics.SCALE * 30.0f, 0.5f, 1.3f, 5.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.aa();
+        org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * ScreenMetrics.SCALE, 53.0f * ScreenMetrics.SCALE, 4.0f * ScreenMetrics.SCALE, 62.0f * ScreenMetrics.SCALE, glSpriteBatch);
+        tutorialText.a(new org.andengine.util.adt.c.a(0.75686276f, 0.3764706f, 0.007843138f), new org.andengine.util.adt.c.a(0.9843137f, 0.7607843f, 0.31764707f));
+        tutorialText.r();
+        tutorialText.c();
+        earnNow.e(tutorialText);
+    }
+
+    @Override // com.velvivia.catchmyberry.screen.PressableButton
+    public void setPressed(boolean pressed, boolean pressedCut) {
+        super.setPressed(pressed, pressedCut);
+        // Keeps the earn button usable only while the dialog is pressed.
+        this.earnButton.setEnabled(pressed);
+    }
+}
