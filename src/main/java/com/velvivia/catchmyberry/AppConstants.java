@@ -62,4 +62,24 @@ public final class AppConstants
 	public static final String encodedStringY = StringCipher.getInstance().encode( "" );
 	public static final String encodedStringZ = StringCipher.getInstance().encode( "" );
 	public static final String encodedStringA = StringCipher.getInstance().encode( "" );
+
+	// Ad, AdColony and Tapjoy ids, read by name; held empty like the strings above.
+	public static final String encodedRewardedVideoIdPhone = StringCipher.getInstance().encode( "" );
+	public static final String encodedRewardedVideoIdTablet = StringCipher.getInstance().encode( "" );
+	public static final String encodedStaticInterstitialIdPhone = StringCipher.getInstance().encode( "" );
+	public static final String encodedStaticInterstitialIdTablet = StringCipher.getInstance().encode( "" );
+	public static final String encodedVideoInterstitialIdPhone = StringCipher.getInstance().encode( "" );
+	public static final String encodedVideoInterstitialIdTablet = StringCipher.getInstance().encode( "" );
+	public static final String encodedStartAppId = StringCipher.getInstance().encode( "" );
+	public static final String encodedChartboostAppId = StringCipher.getInstance().encode( "" );
+	public static final String encodedChartboostSignature = StringCipher.getInstance().encode( "" );
+	public static final String encodedAdColonyAppId = StringCipher.getInstance().encode( "" );
+	public static final String encodedAdColonyRewardedZonePhone = StringCipher.getInstance().encode( "" );
+	public static final String encodedAdColonyRewardedZoneTablet = StringCipher.getInstance().encode( "" );
+	public static final String encodedAdColonyInterstitialZonePhone = StringCipher.getInstance().encode( "" );
+	public static final String encodedAdColonyInterstitialZoneTablet = StringCipher.getInstance().encode( "" );
+	public static final String encodedActionId = StringCipher.getInstance().encode( "" );
+	public static final String TAPJOY_SDK_KEY = StringCipher.getInstance().encode( "" );
+	public static final String GCM_SENDER_ID = StringCipher.getInstance().encode( "" );
+	public static final String TAPJOY_OFFERWALL_PLACEMENT = StringCipher.getInstance().encode( "" );
 }

@@ -89,7 +89,7 @@ public final class InstallOfferLoader
 					parameters.put( "b", String.valueOf( deviceId ) );
 				}
 				parameters.put( "c", String.valueOf( currentTime ) );
-				final String language = LanguageManager.languageCode;
+				final String language = LanguageManager.currentTag;
 				if ( !StringExt.isNullOrEmpty( language ) )
 				{
 					parameters.put( "d", language );

@@ -144,7 +144,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
       this.lifeTimer = new LivesManager(this.settings);
       TapjoyManager.getInstance().setPayloadListener(new TapjoyManager.PushPayloadListener() {
          @Override
-         public final void onPayloadReceived(String payload) {
+         public final void onPayload(String payload) {
             try {
                JSONObject json = new JSONObject(payload);
                if(json.has("action")) {
@@ -163,7 +163,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
       });
 
       this.lifecycle = new AdManager(this, this.screenLong);
-      this.lifecycle.init(this, this.settings);
+      this.lifecycle.setup(this, this.settings);
 
       Catalog catalog = new Catalog<>();
       catalog.add(InAppProduct.COINPACK1);
@@ -279,8 +279,8 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
          ReminderNotifications.cancelRetentionReminders(this);
          if(this.gameStarted) {
             GameContext consumedGame = this.game;
-            // Reminders are scheduled only while getAudio().getLevel() is below 93.
-            if(consumedGame.getAudio().getLevel() < 93) {
+            // Reminders are scheduled only while getAudio().getWorldProgress() is below 93.
+            if(consumedGame.getAudio().getWorldProgress() < 93) {
                LivesManager lives = this.lifeTimer;
                if(!lives.hasFullLives() && !lives.hasAdRemoval()) {
                   // Example: 17 lives with 100 s to the next life gives 240*3 - (240-100) = 580 s
@@ -417,7 +417,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
 
    @Override
    public final void a(org.andengine.ui.a.b callback) throws IOException {
-      callback.a(SceneManager.getInstance().getEntryScreen().getScene());
+      callback.a(SceneManager.getInstance().createSplashScene().getLayers());
    }
 
    @Override
@@ -438,7 +438,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
                sceneManager.createScenes();
                sceneManager.saveScene();
                activity.gameStarted = true;
-               activity.lifecycle.attachGame(activity.game);
+               activity.lifecycle.initialize(activity.game);
                AdManager.clearCache();
             }
 

@@ -11,9 +11,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.velvivia.catchmyberry.china.R;
 import com.velvivia.catchmyberry.core.GameContext;
-import com.velvivia.catchmyberry.core.UserPreferences;
-import com.velvivia.catchmyberry.resources.StringTable;
-import com.velvivia.catchmyberry.util.StringFormatter;
+import com.velvivia.catchmyberry.core.GamePreferences;
+import com.velvivia.catchmyberry.resources.ResourceRegistry;
+import com.velvivia.catchmyberry.util.StringExt;
 
 import java.util.Calendar;
 
@@ -32,12 +32,12 @@ public final class ReminderNotifications {
    *          Wall clock time of the notification in milliseconds.
    */
   public static void scheduleBerryRefill(GameContext gameContext, long timeOfNotification) {
-    StringTable textureRegistry = gameContext.getStrings();
-    MainActivity mainActivity = gameContext.getMainActivity();
+    ResourceRegistry textureRegistry = gameContext.getStorage();
+    MainActivity mainActivity = gameContext.getActivity();
     // Notification id 1 and request code 11001 belong to this reminder only; cancelBerryRefill
     // finds the alarm by the code.
     Notification notification = buildNotification(mainActivity,
-        textureRegistry.get("notification_berriesrefilled_text").getText());
+        textureRegistry.find("notification_berriesrefilled_text").getLocalized());
 
     // Schedule notification.
     scheduleAlarm(mainActivity, notification, 1, 11001, timeOfNotification);
@@ -61,9 +61,9 @@ public final class ReminderNotifications {
    *          Game context.
    */
   public static void scheduleRetentionReminders(GameContext gameContext) {
-    StringTable textureRegistry = gameContext.getStrings();
-    MainActivity mainActivity = gameContext.getMainActivity();
-    UserPreferences preferences = gameContext.getPreferences();
+    ResourceRegistry textureRegistry = gameContext.getStorage();
+    MainActivity mainActivity = gameContext.getActivity();
+    GamePreferences preferences = gameContext.getAudio();
     // All three reminders keep the current time of day, so each fires at the same clock time as
     // this call.
     Calendar today = Calendar.getInstance();
@@ -88,20 +88,20 @@ public final class ReminderNotifications {
     // Ids 2, 3 and 4 pair with request codes 11002, 11003 and 11004; cancelRetentionReminders
     // relies on those codes.
     scheduleAlarm(mainActivity,
-        buildNotification(mainActivity, textureRegistry.get(textKey).getText()), 2, 11002, day1);
+        buildNotification(mainActivity, textureRegistry.find(textKey).getLocalized()), 2, 11002, day1);
     scheduleAlarm(mainActivity,
-        buildNotification(mainActivity, textureRegistry.get("notification_retentionday3_text")
-            .getText()), 3, 11003, day3);
+        buildNotification(mainActivity, textureRegistry.find("notification_retentionday3_text")
+            .getLocalized()), 3, 11003, day3);
 
     long numDay7 = preferences.getNotificationCounter(4);
     String title;
     // A count of zero or less selects the first day-7 text, with its coins_amount placeholder
     // filled with 1000. Any positive count uses the second text as is.
     if (numDay7 <= 0) {
-      String template = textureRegistry.get("notification_retentionday7_first_text").getText();
-      title = StringFormatter.format(template, new String[]{"coins_amount", "1000"});
+      String template = textureRegistry.find("notification_retentionday7_first_text").getLocalized();
+      title = StringExt.formatTemplate(template, new String[]{"coins_amount", "1000"});
     } else {
-      title = textureRegistry.get("notification_retentionday7_second_text").getText();
+      title = textureRegistry.find("notification_retentionday7_second_text").getLocalized();
     }
     scheduleAlarm(mainActivity, buildNotification(mainActivity, title), 4, 11004, day7);
   }

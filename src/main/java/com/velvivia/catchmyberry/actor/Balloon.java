@@ -21,7 +21,7 @@ public final class Balloon extends PhysicsEntity implements PhysicsObject, Fixed
 
 	@Override
 	public final float[] getVertices() {
-		return boxVertices(65f * scaleX, 70f * scaleX);
+		return i(65f * scaleX, 70f * scaleX);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class Balloon extends PhysicsEntity implements PhysicsObject, Fixed
 
 		float mass = b.getMass();
 		Vector2 aForce = a_2.a(0f, mass * antigravity);
-		b.applyForce(aForce, b.getWorldCenter());
+		b.applyForce(aForce, b.getWorldCenter(), true);
 		a_2.b(aForce);
 
 	}

@@ -50,7 +50,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 
 		this.a_(95f * scaleX, 115f * scaleX);
 		this.world = world;
-		float[] startPos = this.getStartPosition();
+		float[] startPos = this.u_();
 		// The body starts 60 * scaleX below the start position. As a bullet, it gets continuous
 		// collision checks against other moving bodies.
 		this.body = org.andengine.a.a.a.c.a(world, startPos[0], startPos[1] - 60f * scaleX, 46f * scaleX,
@@ -108,7 +108,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 		this.callback = new Listener() {
 			@Override
 			public void a(a_2 pAnimatedSprite) {
-				bird.onLaunchFinished();
+				bird.freeze();
 			}
 		};
 	}
@@ -124,7 +124,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 		// true. Later calls return false while launching.
 		boolean indicated = true;
 		if (!this.launching) {
-			this.sounds.pullSound.play();
+			this.game.bombFuseSound.b();
 			a_2 sprite = this.sprite;
 			sprite.a_(true);
 			sprite.d(false);
@@ -150,7 +150,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 			float rangeY = this.aimY * scaleX / friction;
 			float rangeX = this.aimX;
 
-			this.sounds.launchSound.play();
+			this.game.explosion1Sound.b();
 			Explosion.getInstance().explode(this.world, expX, expY, rangeY, rangeX);
 			// The flag is cleared so each launch causes exactly one explosion.
 			this.fired = false;
@@ -196,16 +196,16 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 
 	@Override
 	public final float[] getVertices() {
-		return boxVertices(47.5f * scaleX, 52f * scaleX);
+		return i(47.5f * scaleX, 52f * scaleX);
 	}
 
 	@Override
-	public final void attachTail() {
+	public final void x_() {
 		this.D().e(this.tailSprite);
 	}
 
 	@Override
-	public final void detachTail() {
+	public final void v_() {
 		a_2 sprite = this.tailSprite;
 		sprite.Y();
 	}

@@ -55,7 +55,7 @@ implements PhysicsObject {
 	}
 
 	@Override
-	public final int b() {
+	public final int size() {
 		return 8;
 	}
 }

@@ -15,7 +15,7 @@ import com.velvivia.catchmyberry.menu2.TextureSet;
 import com.velvivia.catchmyberry.physics.BodyEntityConnector;
 import com.velvivia.catchmyberry.physics.BodyUtils;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.StepListener;
+import com.velvivia.catchmyberry.physics.FixedStepWorld.StepListener;
 
 import org.andengine.entity.b_2;
 import org.andengine.entity.e_2;
@@ -88,8 +88,8 @@ implements Triggerable, PhysicsObject, StepListener {
 	
 	// Attaches the turret to this cannon
 	@Override
-	public final void onAttach(){
-		super.onAttach();
+	public final void x_(){
+		super.x_();
 		turret.attachWheel(this);
 	}
 
@@ -102,7 +102,7 @@ implements Triggerable, PhysicsObject, StepListener {
 	public final float[] u_() {
 		// Returns the shared static scratchPos, which is also written by setTransform and by every
 		// other Cannon. Callers must copy the values before another call.
-		Vector2 vec = body.getWorldCenter().mul(AppConstants.friction);
+		Vector2 vec = body.getWorldCenter().scl(AppConstants.friction);
 		scratchPos[0] = vec.x; scratchPos[1] = vec.y;
 		return scratchPos;
 	}
@@ -183,7 +183,7 @@ implements Triggerable, PhysicsObject, StepListener {
 	}
 	
 	@Override
-	public final int b() {
+	public final int size() {
 		return 7;
 	}
 	

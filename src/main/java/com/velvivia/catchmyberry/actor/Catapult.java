@@ -65,7 +65,7 @@ public class Catapult extends Hazard implements Timed, FixedStepWorld.StepListen
                 this.setGlow(true);
             } else {
                 current.a_(false);
-                this.audioManager.catapultChangeSound.b();
+                this.game.cannonEnterSound.b();
                 this.refreshWobble();
                 ++this.stage;
             }
@@ -73,7 +73,7 @@ public class Catapult extends Hazard implements Timed, FixedStepWorld.StepListen
             Body occupantBody = current.getBody();
             current.a_(true);
             occupantBody.setActive(true);
-            this.audioManager.effectSound.b();
+            this.game.cannonFireSound.b();
             a_2 launchButton = this.button;
             launchButton.d(false);
             launchButton.a(40L, false, this.listener);
@@ -82,7 +82,7 @@ public class Catapult extends Hazard implements Timed, FixedStepWorld.StepListen
             // to launchSpeed. For launchSpeed 7.8 the occupant leaves at 7.8 in that direction.
             float angle = org.andengine.util.d.b.b(VectorMath.normalizeAngle(90.0F - org.andengine.util.d.b.a(this.body.getAngle())));
             scratchVelocity.set((float)Math.sin((double)angle), (float)Math.cos((double)angle));
-            occupantBody.setLinearVelocity(scratchVelocity.mul(this.launchSpeed));
+            occupantBody.setLinearVelocity(scratchVelocity.scl(this.launchSpeed));
             // This stays set until clearOccupant, so the occupant is never fired twice.
             this.finished = true;
         }
@@ -94,7 +94,7 @@ public class Catapult extends Hazard implements Timed, FixedStepWorld.StepListen
     }
 
     @Override
-    public final void release() {
+    public final void restart() {
     }
 
     /**

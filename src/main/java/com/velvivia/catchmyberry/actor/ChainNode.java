@@ -9,7 +9,7 @@ import com.velvivia.catchmyberry.entity.PhysicsObject;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
 
 /**
- * Static round body (radius 48 * scaleX) with a child tile sprite. press and release switch the
+ * Static round body (radius 48 * scaleX) with a child tile sprite. onGrab and onRelease switch the
  * child between states 2 and 1.
  */
 public class ChainNode extends PhysicsEntity implements PhysicsObject {
@@ -35,17 +35,17 @@ public class ChainNode extends PhysicsEntity implements PhysicsObject {
         e(sprite);
     }
 
-    public final void scroll(final float distance) {
+    public final void rotate(final float distance) {
         final org.andengine.entity.g.e scrollItem = sprite;
         // Each call subtracts distance from the current value, so successive scrolls add up.
         scrollItem.a_(scrollItem.O() - distance);
     }
 
-    public final void press() {
+    public final void onGrab() {
         sprite.b(2);
     }
 
-    public final void release() {
+    public final void onRelease() {
         sprite.b(1);
     }
 
@@ -73,7 +73,7 @@ public class ChainNode extends PhysicsEntity implements PhysicsObject {
     /**
      * Same result as getVertices.
      */
-    public final float[] currentVertices() {
+    public final float[] getCenter() {
         return getVertices();
     }
 

@@ -15,7 +15,7 @@ public final class Claw extends Hook2<Claw> {
 	}
 	
 	@Override
-	public final int b() {
+	public final int size() {
 		return 25;
 	}
 }

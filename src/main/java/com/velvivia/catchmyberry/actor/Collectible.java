@@ -9,7 +9,7 @@ import com.velvivia.catchmyberry.core.AudioManager;
 import com.velvivia.catchmyberry.core.Listener;
 import com.velvivia.catchmyberry.particle2.PooledSegmentMover;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.StepListener;
+import com.velvivia.catchmyberry.physics.FixedStepWorld.StepListener;
 
 import org.andengine.entity.g.a_2;
 
@@ -130,8 +130,8 @@ public final class Collectible extends PhysicsEntity implements StepListener {
             // Example: a target 6 units ahead with dt 0.02 gives 300 / friction.
             corner1.set(newPosition.x, newPosition.y)
                     .sub(H, I)
-                    .div(dt)
-                    .div(friction);
+                    .scl(1/dt)
+                    .scl(1/friction);
             body.setLinearVelocity(corner1);
         }
     }
@@ -144,7 +144,7 @@ public final class Collectible extends PhysicsEntity implements StepListener {
     public final void collect() {
         // The guard plays the sound and the animation once per use. Only reset clears it.
         if (!collected) {
-            audioManager.pickup1Sound.b();
+            game.pickup1Sound.b();
             a(sequenceTimes, sequenceIds, false, collectListener);
             collected = true;
         }

@@ -22,7 +22,7 @@ public final class DynamicSpring extends Spring {
 
 	@Override
 	protected final Body createBody(org.andengine.a.a.a.d world) {
-		float[] sPos = this.getStartPosition();
+		float[] sPos = this.u_();
 
 		return org.andengine.a.a.a.c.a(
 				world, sPos[0], sPos[1],

@@ -97,12 +97,12 @@ public abstract class Elevator<T extends Elevator<T>> extends PhysicsEntity impl
             }
 
             body.setLinearVelocity((float)Math.cos((double)angle) * speed, speed * (float)Math.sin((double)angle));
-            this.audioManager.abilityShiftSound.b();
+            this.game.stoneDoorSound.b();
             // Recording the new state makes this branch run once per change.
             this.lastRaised = isRaised;
         } else {
             // Stop the platform once it reaches the end of its travel
-            Vector2 position = body.getPosition().mul(org.andengine.a.a.a.a.a.a.a);
+            Vector2 position = body.getPosition().scl(org.andengine.a.a.a.a.a.a.a);
             float[] local = j(position.x, position.y);
             boolean reachedEnd;
             // The ends are at ±half height along the local axis: -half when raised, +half when

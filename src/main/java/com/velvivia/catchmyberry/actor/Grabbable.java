@@ -7,7 +7,7 @@ import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.core.AudioManager;
 import com.velvivia.catchmyberry.core.Listener;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.PhysicsStepper;
+import com.velvivia.catchmyberry.physics.FixedStepWorld;
 
 import org.andengine.a.a.a.d;
 import org.andengine.entity.g.a_2;
@@ -19,7 +19,7 @@ import org.andengine.opengl.texture.b.c;
  * had when captured.
  */
 public abstract class Grabbable<T extends Grabbable<T>> extends
-		PhysicsEntity implements PhysicsStepper.StepListener {
+		PhysicsEntity implements FixedStepWorld.StepListener {
 	public static final int[] GRAB_FRAMES = new int[] { 0, 1, 2, 3, 4, 5, 6, 7,
 			8, 9 };
 	public static final long[] GRAB_DURATIONS = new long[] { 110, 110, 110, 110,
@@ -102,7 +102,7 @@ public abstract class Grabbable<T extends Grabbable<T>> extends
 				((Grabbable<?>) target).ignoredGrabber = entity;
 				animateRelease();
 				grabbing = true;
-				game.grabSound.b();
+				game.teleportSound.b();
 				return true;
 			}
 		} else {

@@ -75,7 +75,7 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 		boolean indicated = true;
 		// True only while something is attached and not yet released. grabbed is non-null here,
 		// because attached is only set while grabbed is non-null.
-		if (this.attached && !this.released && this.grabbed.isHeld()) {
+		if (this.attached && !this.released && !this.grabbed.isFrozen()) {
 			this.releasing = true;
 		} else {
 			indicated = false;
@@ -108,7 +108,7 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 			this.attached = true;
 			this.b(this.pulse);
 			this.b_(1.1f);
-			this.sounds.hookGrabSound.play();
+			this.game.bubbleEnterSound.b();
 		} else if (this.releasing) {
 
 			// release floating
@@ -127,7 +127,7 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 				}
 			}
 
-			this.sounds.hookReleaseSound.play();
+			this.game.bubbleBurstSound.b();
 			a(Hook.frameDurations, Hook.frames, false, this.releaseListener);
 			this.released = true;
 			this.releasing = false;
@@ -150,14 +150,14 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 
 			Vector2 impulse = Hook.impulse;
 			impulse.set(0f, acceleration * gBody.getMass());
-			gBody.applyLinearImpulse(impulse, gBody.getWorldCenter());
+			gBody.applyLinearImpulse(impulse, gBody.getWorldCenter(), true);
 			Vector2 vec = gBody.getLinearVelocity();
 			// Speed is compared in scaled units. Anything above 280 * scaleX is clamped to exactly
 			// that speed, keeping its direction.
 			float len = vec.len() * friction;
 			float maxSpeed = 280f * scaleX;
 			if (len > maxSpeed) {
-				vec.nor().mul(maxSpeed / friction);
+				vec.nor().scl(maxSpeed / friction);
 				// Changing vec alone does not change the body's motion. setLinearVelocity applies
 				// it.
 				gBody.setLinearVelocity(vec);
@@ -169,7 +169,7 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 				bconnector.a(0f);
 			}
 
-			this.a_(grabbed.isHeld());
+			this.a_(!grabbed.isFrozen());
 		}
 		// The decoy follows the hook centre on every step, attached or not, and keeps its own
 		// angle.
@@ -232,7 +232,9 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 		this.attached = false;
 		this.releasing = false;
 		this.released = false;
-		this.resetChildren();
+		// Stop the trigger animation and show the first frame again.
+		this.q();
+		this.b(0);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.velvivia.catchmyberry.core.Listener;
 import com.velvivia.catchmyberry.menu2.TextureSet;
 import com.velvivia.catchmyberry.physics.BodyUtils;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.StepListener;
+import com.velvivia.catchmyberry.physics.FixedStepWorld.StepListener;
 import com.velvivia.catchmyberry.util.VectorMath;
 
 import org.andengine.entity.g.a_2;
@@ -133,7 +133,7 @@ extends PhysicsEntity implements StepListener {
 			// Rotate the anchor offset around the claw's position,
 			// with the same rotation as the hook body
 			Vector2 clawPosition = 
-				hookBody.getPosition().mul(AppConstants.friction);
+				hookBody.getPosition().scl(AppConstants.friction);
 			final float crot = org.andengine.util.d.b.a(hookBody.getAngle());
 			scratchPos[0] = clawPosition.x;
 			// Same 15*scaleX offset that setTransform uses, rotated with the claw's current angle.
@@ -191,7 +191,7 @@ extends PhysicsEntity implements StepListener {
 					// Target-local point (87, 65)*scaleX, converted to scene coordinates and then
 					// divided into world units.
 					scratchVec.x = wcoords[0]; scratchVec.y = wcoords[1];
-					scratchVec.div(AppConstants.friction);
+					scratchVec.scl(1/AppConstants.friction);
 					// Move the body to the release point
 					bodyB.setTransform(
 							scratchVec, bodyB.getAngle());
@@ -246,7 +246,7 @@ extends PhysicsEntity implements StepListener {
 			// + the initial angle of entry is most downward
 			// + the entry position is below the hook (in screen coordinates)
 			Vector2 wpos = physBody.getPosition();
-			wpos.mul(AppConstants.friction);
+			wpos.scl(AppConstants.friction);
 			float[] coords = j(wpos.x,wpos.y);
 			// Both tests must pass: the angle at most 80, and the local y beyond 0.75 of O.
 			boolean contained = ((adot <= 80f) && (coords[1] > O*.75f)); 
@@ -256,7 +256,7 @@ extends PhysicsEntity implements StepListener {
 				// Reciprocally require that the entity tether
 				((Hook2<?>)target).tethered = entity;
 				
-				game.dialogs.b();
+				game.teleportSound.b();
 				// Begin animation immediately
 				extendRope();
 				grabbing = true;

@@ -11,7 +11,7 @@ import com.velvivia.catchmyberry.core.Listener;
 import com.velvivia.catchmyberry.menu2.TextureSet;
 import com.velvivia.catchmyberry.physics.Explosion;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.StepListener;
+import com.velvivia.catchmyberry.physics.FixedStepWorld.StepListener;
 
 import org.andengine.entity.g.a_2;
 
@@ -93,7 +93,7 @@ public final class ImpactSensor extends Hazard implements StepListener {
             final float originX = G() / friction;
             final float originY = H() / friction;
             final float radius  = I() * 5f / friction;
-            audioManager.explosion1Sound.b();
+            game.explosion1Sound.b();
             Explosion.getInstance().explode(physicsWorld, originX, originY, radius, explosionForce);
             // Clearing the flag limits the blast to one step per trigger.
             triggered = false;

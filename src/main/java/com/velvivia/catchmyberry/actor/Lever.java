@@ -41,7 +41,7 @@ public abstract class Lever<T1 extends Lever<T1, T2>, T2 extends Elevator<T2>> e
         if(pressing) {
             if(!this.pressed) {
                 this.b(this.activeFrame);
-                this.audioManager.leverSwitchSound.b();
+                this.game.doorOpenerSwitchSound.b();
                 this.pressed = true;
                 this.platform.raise();
             } else {
@@ -54,7 +54,7 @@ public abstract class Lever<T1 extends Lever<T1, T2>, T2 extends Elevator<T2>> e
             --this.pressCount;
             if(this.pressCount == 0) {
                 this.b(this.idleFrame);
-                this.audioManager.leverSwitchSound.b();
+                this.game.doorOpenerSwitchSound.b();
                 this.pressed = false;
                 this.platform.lower();
             } else {

@@ -11,7 +11,7 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.physics.BodyEntityConnector;
 import com.velvivia.catchmyberry.physics.BodyUtils;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.PhysicsStepper;
+import com.velvivia.catchmyberry.physics.FixedStepWorld;
 import com.velvivia.catchmyberry.menu2.TextureSet;
 import com.velvivia.catchmyberry.util.VectorMath;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import org.andengine.entity.g.a.a_2;
 
 /**
- * Platform on a rod. baseBody and topBody are static, and movingBody is the kinematic platform
+ * Platform on a rod. body and topBody are static, and movingBody is the kinematic platform
  * that travels to targetHeight.
  */
-public class Lift extends Hazard implements PhysicsStepper.StepListener {
+public class Lift extends Hazard implements FixedStepWorld.StepListener {
 	private static final Vector2 TMP_VEC = new Vector2();
 	private static final float[] TMP_ARR = new float[2];
 
@@ -44,10 +44,10 @@ public class Lift extends Hazard implements PhysicsStepper.StepListener {
 		float spriteHeight = 90F * AppConstants.scaleX;
 		a_(spriteWidth, spriteHeight);
 
-		baseBody = org.andengine.a.a.a.c.a(world, 0, 0, N,
+		body = org.andengine.a.a.a.c.a(world, 0, 0, N,
 				55F * AppConstants.scaleX, BodyDef.BodyType.StaticBody,
 				FixtureDefs.heavyRestitutionFixture);
-		baseBody.setUserData(this);
+		body.setUserData(this);
 
 		// enough tiles to cover the highest lift position
 		int tiles = (int) Math.ceil(400F / 41F);
@@ -85,7 +85,7 @@ public class Lift extends Hazard implements PhysicsStepper.StepListener {
 				tilableRegion.d(), 400F * AppConstants.scaleX, BodyDef.BodyType.StaticBody,
 				FixtureDefs.heavyRestitutionFixture);
 
-		// The wrapper lets contact code tell topBody from baseBody, whose user data is the Lift
+		// The wrapper lets contact code tell topBody from body, whose user data is the Lift
 		// itself.
 		topBody.setUserData(new Owner(this));
 
@@ -107,7 +107,7 @@ public class Lift extends Hazard implements PhysicsStepper.StepListener {
 		int numPoints = manifold.getNumberOfContactPoints();
 
 		for (int n = 0; n < numPoints; n++) {
-			Vector2 point = points[n].mul(org.andengine.a.a.a.a.a.a.a);
+			Vector2 point = points[n].scl(org.andengine.a.a.a.a.a.a.a);
 			float[] vertex = j(point.x, point.y);
 			if (vertex[1] > liftHeight) {
 				hoodAhead = true;
@@ -178,7 +178,7 @@ public class Lift extends Hazard implements PhysicsStepper.StepListener {
 			Vector2 dX = TMP_VEC.set((float) Math.cos(rad), (float) Math.sin(rad));
 			// The kinematic body is moved by velocity rather than position, covering speed in dT
 			// along the direction derived from P.
-			dX.mul(speed / dT).div(org.andengine.a.a.a.a.a.a.a);
+			dX.scl(speed / dT).scl(1/org.andengine.a.a.a.a.a.a.a);
 			movingBody.setLinearVelocity(dX);
 			idle = false;
 		} else if (!idle) {
@@ -229,7 +229,7 @@ public class Lift extends Hazard implements PhysicsStepper.StepListener {
 		points[0] = x;
 		points[1] = y - 10f * AppConstants.scaleX;
 		org.andengine.util.d.b.a(points, 360 - rad, x, y);
-		BodyUtils.setBodyPosition(baseBody, points[0], points[1], rad);
+		BodyUtils.setBodyPosition(body, points[0], points[1], rad);
 
 		points[0] = x;
 		// topBody is 400 tall, so placing its centre at y + 200 makes it span y to y + 400 before

@@ -49,7 +49,7 @@ implements PhysicsObject {
 	}
 
 	@Override
-	public final int b() {
+	public final int size() {
 		return 9;
 	}
 }

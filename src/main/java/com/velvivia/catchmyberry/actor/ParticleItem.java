@@ -149,14 +149,14 @@ public final class ParticleItem extends Hazard {
         // more.
         float impactStrength = normalImpulses[0];
         if (impactStrength >= 40) {
-            audioManager.impactSound.b();
+            game.trampolineBounceSound.b();
         }
     }
 
     @Override
     public final void render(GameTextures resources, TextureSet textures) {
         super.render(resources, textures);
-        textures.addTexture(resources.particleItem);
+        textures.addTexture(resources.figureTrampoline2);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.velvivia.catchmyberry.entity.TouchTracker;
 import com.velvivia.catchmyberry.sprite.Aimer;
 import com.velvivia.catchmyberry.particle2.PooledSegmentMover;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.PhysicsStepper;
+import com.velvivia.catchmyberry.physics.FixedStepWorld;
 import com.velvivia.catchmyberry.util.VectorMath;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.andengine.entity.b_2;
  * press hinges it to a static anchor.
  */
 public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Clearable,
-		PhysicsObject, PhysicsStepper.StepListener {
+		PhysicsObject, FixedStepWorld.StepListener {
 	private static final Vector2 SCRATCH = new Vector2();
 
 	private ItemPool chainPool;
@@ -185,8 +185,8 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 			Vector2 dest = curve.getPosition(time);
 			// Velocity that covers the gap to dest in one step, so dT must be nonzero. A 10-unit
 			// gap with dT 0.02 gives 500 before dividing by friction.
-			SCRATCH.set(dest.x, dest.y).sub(anchor[0], anchor[1]).div(dT)
-					.div(AppConstants.friction);
+			SCRATCH.set(dest.x, dest.y).sub(anchor[0], anchor[1]).scl(1/dT)
+					.scl(1/AppConstants.friction);
 
 			body.setLinearVelocity(SCRATCH);
 		}

@@ -76,7 +76,7 @@ public final class Rope2 extends Hazard {
 			this.hookListener = new Listener() {
 				@Override
 				public void a(final org.andengine.entity.g.a_2 sprite, final int frame) {
-					contactListener.c();
+					contactListener.awardBonus();
 					bodySprite.a_(false);
 					bodySprite.d(true);
 				}
@@ -142,13 +142,13 @@ public final class Rope2 extends Hazard {
 	}
 
 	@Override
-	public void onAttach() {
+	public void x_() {
 		D().e(this.hookSprite);
 		this.scene.e(this.particles);
 	}
 
 	@Override
-	public void onDetach() {
+	public void v_() {
 		this.hookSprite.Y();
 		this.particles.Y();
 	}
@@ -164,12 +164,12 @@ public final class Rope2 extends Hazard {
 	boolean pulling;
 
 	@Override
-	protected void update(final float secondsElapsed) {
-		super.update(secondsElapsed);
+	protected void c(final float secondsElapsed) {
+		super.c(secondsElapsed);
 
 		if (this.pulling && !this.hookSprite.o()) {
-			SoundBank.K.b();
-			SoundBank.V.b();
+			game.explosion1Sound.b();
+			game.coinPickupSound.b();
 			a_(false);
 			d(true);
 
@@ -243,13 +243,13 @@ public final class Rope2 extends Hazard {
 				tmpDir.set(eX, eY).sub(sX, sY).nor();
 				// Both control points are shifted by this same offset at 25% and 75% of the line,
 				// so the curve bows to one side. The sign of the tangent decides which side.
-				tmpPerp.set(-tmpDir.y, tmpDir.x).mul(bezierHDist);
+				tmpPerp.set(-tmpDir.y, tmpDir.x).scl(bezierHDist);
 
 				final Vector2 point1 = Rope2.tmpPoint1;
-				point1.set(tmpDir).mul(bezierVDist).add(sX, sY).add(tmpPerp);
+				point1.set(tmpDir).scl(bezierVDist).add(sX, sY).add(tmpPerp);
 
 				final Vector2 point2 = Rope2.tmpPoint2;
-				point2.set(tmpDir).mul(lineLen * 0.75f).add(sX, sY).add(tmpPerp);
+				point2.set(tmpDir).scl(lineLen * 0.75f).add(sX, sY).add(tmpPerp);
 
 				// The curve modifier is built on the first tension only and is reset with new
 				// endpoints on later launches.
@@ -269,7 +269,7 @@ public final class Rope2 extends Hazard {
 								}
 
 								@Override
-								public void a(final float cpX1, final float cpY1,
+								public void onPoint(final float cpX1, final float cpY1,
 										final float cpX2, final float cpY2) {
 									final float a = (float) Math
 											.toDegrees(Math.atan2(cpY2 - cpY1, cpX2 - cpX1));
@@ -302,7 +302,7 @@ public final class Rope2 extends Hazard {
 				
 				if (!this.warned && updatedLength <= (AppConstants.scaleX * 40f)) {
 					this.warned = true;
-					SoundBank.A.b();
+					game.rocketLaunchSound.b();
 				}
 
 				ropeChain.retract(updatedLength);
@@ -318,10 +318,10 @@ public final class Rope2 extends Hazard {
 	@Override
 	public void render(final GameTextures res, final TextureSet batch) {
 		super.render(res, batch);
-		batch.a(res.textureFuse);
-		batch.a(res.effectSpark);
-		batch.a(res.effectExplosion);
-		batch.a(res.effectFlame);
+		batch.addTexture(res.textureFuse);
+		batch.addTexture(res.effectSpark);
+		batch.addTexture(res.effectExplosion);
+		batch.addTexture(res.effectFlame);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public final class Rope2 extends Hazard {
 			this.length = length;
 
 			final float sX = this.sX, sY = this.sY;
-			tmpDir.set(this.eX, this.eY).sub(sX, sY).nor().mul(length).add(sX, sY);
+			tmpDir.set(this.eX, this.eY).sub(sX, sY).nor().scl(length).add(sX, sY);
 			this.eX = tmpDir.x;
 			this.eY = tmpDir.y;
 

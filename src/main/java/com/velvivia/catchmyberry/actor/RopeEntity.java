@@ -565,10 +565,10 @@ public final class RopeEntity extends a_2 implements
 			// relax did to startNode and endNode.
 			if (grabbed) {
 				final Vector2 pos = startHead.getBody().getPosition()
-						.mul(org.andengine.a.a.a.a.a.a.a);
+						.scl(org.andengine.a.a.a.a.a.a.a);
 				startNode.setPosition(pos.x, pos.y);
 				final Vector2 pos2 = endHead.getBody().getPosition()
-						.mul(org.andengine.a.a.a.a.a.a.a);
+						.scl(org.andengine.a.a.a.a.a.a.a);
 				endNode.setPosition(pos2.x, pos2.y);
 			}
 		}

@@ -73,7 +73,7 @@ public abstract class Spring extends PhysicsEntity {
 			sprite.d(true);
 			this.a(frameDurations, frames, false, listener);
 			this.triggered = true;
-			this.sounds.springTriggerSound.play();
+			this.game.strawberryPickupSound.b();
 		}
 	}
 
@@ -84,7 +84,9 @@ public abstract class Spring extends PhysicsEntity {
 		sprite.a_(true);
 		sprite.d(false);
 		this.triggered = false;
-		resetChildren();
+		// Stop the trigger animation and show the first frame again.
+		this.q();
+		this.b(0);
 	}
 
 	/**

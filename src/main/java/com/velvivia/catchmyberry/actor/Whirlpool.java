@@ -11,7 +11,7 @@ import com.velvivia.catchmyberry.core.AudioManager;
 import com.velvivia.catchmyberry.entity.Timed;
 import com.velvivia.catchmyberry.physics.BodyUtils;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
-import com.velvivia.catchmyberry.physics.StepListener;
+import com.velvivia.catchmyberry.physics.FixedStepWorld.StepListener;
 
 import java.util.ArrayList;
 
@@ -149,10 +149,10 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 			{
 				// Replay the loop sound while the effect is enabled
 				if (self.enabled){
-					self.game.saveData.b();
+					self.game.fanBlowingSound.b();
 					// Kept so that refreshSound can stop this stream when disabled. A value of 0
 					// means nothing has been played yet.
-					self.soundId = self.game.saveData.l();
+					self.soundId = self.game.fanBlowingSound.l();
 				}
 			}
 		};
@@ -221,7 +221,7 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 					}
 					// The direction is the unit vector from the center to the body, so the sign of
 					// strength decides whether the body is pushed or pulled.
-					obj.applyForce(diff.nor().mul(force), point);
+					obj.applyForce(diff.nor().scl(force), point, true);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 	}
 	
 	@Override
-	public final int b() {
+	public final int size() {
 		return 22;
 	}
 	
@@ -286,7 +286,7 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 			q();
 			// A soundId of 0 means no loop has been started, so there is nothing to stop.
 			if (soundId != 0){
-				game.getButton().c().stop(soundId);
+				game.getSoundEngine().c().stop(soundId);
 			}
 		}		
 	}

@@ -188,12 +188,12 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
         GameContext gameContext = host;
         final String placementId = StringCipher.getInstance().decode(isTablet ? AppConstants.encodedRewardedVideoIdTablet : AppConstants.encodedRewardedVideoIdPhone);
         if (gameContext != null && !MoPub.hasRewardedVideo(placementId)) {
-            final ResourceRegistry res = gameContext.getResources();
-            final boolean soundEnabled = !gameContext.getAudio().isMuted();
-            final String title = res.find("incentivized_video_cancel_title").getText();
-            final String body = res.find("incentivized_video_cancel_body").getText();
-            final String closeButton = res.find("incentivized_video_cancel_close_button").getText();
-            final String keepWatchingButton = res.find("incentivized_video_cancel_keepwatching_button").getText();
+            final ResourceRegistry res = gameContext.getStorage();
+            final boolean soundEnabled = !gameContext.getAudio().isMuteSounds();
+            final String title = res.find("incentivized_video_cancel_title").getLocalized();
+            final String body = res.find("incentivized_video_cancel_body").getLocalized();
+            final String closeButton = res.find("incentivized_video_cancel_close_button").getLocalized();
+            final String keepWatchingButton = res.find("incentivized_video_cancel_keepwatching_button").getLocalized();
             final Timer retryVideoTimer = new Timer();
             retryVideoTimer.schedule(new TimerTask() {
                 @Override
@@ -367,7 +367,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
 
         AdColonyShared.DEFAULT_CLIENT_OPTIONS = "version:1.5,store:google";
         AdColonyShared.DEFAULT_APP_ID = StringCipher.getInstance().decode(AppConstants.encodedAdColonyAppId);
-        AdColonyShared.DEFAULT_ALL_ZONE_IDS = AppConstants.adColonyZoneIds;
+        AdColonyShared.DEFAULT_ALL_ZONE_IDS = AppConstants.encodedStringArray;
         AdColonyShared.ADCOLONY_DEFAULT_ZONE_ID_REWARDED_VIDEO = StringCipher.getInstance().decode(tablet ? AppConstants.encodedAdColonyRewardedZoneTablet : AppConstants.encodedAdColonyRewardedZonePhone);
         AdColonyShared.ADCOLONY_DEFAULT_ZONE_ID_VIDEO_INTERSTITIAL = StringCipher.getInstance().decode(tablet ? AppConstants.encodedAdColonyInterstitialZoneTablet : AppConstants.encodedAdColonyInterstitialZonePhone);
         AdColonyShared.configureAdColony(activity, AdColonyShared.DEFAULT_CLIENT_OPTIONS, AdColonyShared.DEFAULT_APP_ID, AdColonyShared.DEFAULT_ALL_ZONE_IDS);

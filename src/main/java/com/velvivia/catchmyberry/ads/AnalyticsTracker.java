@@ -56,7 +56,7 @@ public final class AnalyticsTracker {
 		TapjoyManager.getInstance().addListener(new TapjoyManager.PushEventListener() {
 			
 			@Override
-			public void onEvent(String event, String data) {
+			public void onPushEvent(String event, String data) {
 				// Only a "coinsrewarded" push moves the user into the rewarded cohort; other
 				// events are ignored.
 				if ("coinsrewarded".equals(event)) {

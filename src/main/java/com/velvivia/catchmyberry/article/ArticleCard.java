@@ -3,7 +3,7 @@ package com.velvivia.catchmyberry.article;
 import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.ValueCallback;
-import com.velvivia.catchmyberry.core.AudioAsset;
+import com.velvivia.catchmyberry.core.AudioManager.AudioAsset;
 import com.velvivia.catchmyberry.menu.TouchableSprite;
 
 import org.andengine.entity.b.r;

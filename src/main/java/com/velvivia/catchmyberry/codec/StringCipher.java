@@ -49,6 +49,10 @@ public final class StringCipher {
     }
 
     public static String decode(final String input) {
+        // An empty string (the placeholders in AppConstants) has no key digit; it stays empty.
+        if (input.isEmpty()) {
+            return input;
+        }
         byte[] bytes = Base64.decode(input.getBytes(UTF8));
         String obfuscated = new String(bytes, UTF8);
         // The key digit sits at 20% of length - 1, e.g. length 11 gives index 2; it is read, then

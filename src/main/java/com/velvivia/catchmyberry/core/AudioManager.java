@@ -274,8 +274,8 @@ public final class AudioManager {
         celebrationSound.a(0.7f);
 
         // apply the stored mute settings.
-        setMusicMuted(gp.o());
-        setSoundMuted(gp.n());
+        setMusicMuted(gp.isMuteMusic());
+        setSoundMuted(gp.isMuteSounds());
 
         // Set last, so pickAvailableMusic returns null until every track field has been assigned.
         ready = true;

@@ -6,7 +6,6 @@ import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.TouchableShape;
-import com.velvivia.catchmyberry.resources.TextResource;
 
 import org.andengine.input.a.a_2;
 
@@ -31,12 +30,12 @@ public final class FallingItemFactory {
 		private final float maxY;
 		private final float halfWidth;
 
-		private DoneCallback listener;
+		private LocalizedText.DoneCallback listener;
 
 		final Action callback;
 
 		public FallingItem(final float x, final float y, final float yOffset, final float xOffset, final float textOffset,
-		                   final float scale, final LanguageManager lm, final TextResource cost, final FontManager fm, final int textWidth,
+		                   final float scale, final LanguageManager lm, final com.velvivia.catchmyberry.resources.LocalizedText cost, final FontManager fm, final int textWidth,
 		                   final float maxY, final org.andengine.opengl.texture.b.c skin, final org.andengine.opengl.a.e manager,
 		                   final Action callback, final boolean decorate) {
 			super(x, y, skin, manager);
@@ -190,7 +189,7 @@ public final class FallingItemFactory {
 	}
 
 	public static FallingItem createFallingItem(float x, float y, float yOffset, final float xOffset, final float textOffset,
-	                                            final float scale, final LanguageManager lm, final TextResource cost,
+	                                            final float scale, final LanguageManager lm, final com.velvivia.catchmyberry.resources.LocalizedText cost,
 	                                            final FontManager fm, final int textWidth, final float maxY,
 	                                            final org.andengine.opengl.texture.b.c skin,
 	                                            final org.andengine.opengl.a.e manager, final Action callback) {
@@ -199,7 +198,7 @@ public final class FallingItemFactory {
 	}
 
 	public static FallingItem createFallingItem(float x, float y, float yOffset, final float xOffset, final float textOffset,
-	                                            final float scale, final LanguageManager lm, final TextResource cost,
+	                                            final float scale, final LanguageManager lm, final com.velvivia.catchmyberry.resources.LocalizedText cost,
 	                                            final FontManager fm, final int textWidth, final float maxY,
 	                                            final org.andengine.opengl.texture.b.c skin,
 	                                            final org.andengine.opengl.a.e manager, final Action callback, final boolean decorate) {

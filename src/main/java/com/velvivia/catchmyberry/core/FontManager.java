@@ -70,7 +70,7 @@ public final class FontManager {
                 return createFont(fontManager, texture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL),
                         25 * AppConstants.scaleX, a.a);
             }
-        }).build();
+        }).addPage();
 
         // Komikandy title, subtitle and small fonts are the fallback when no group lists the
         // current tag.

@@ -303,6 +303,10 @@ public final class GamePreferences {
 		this.putInt2("stats.overview.earn4video.progress", progress);
 	}
 	
+	public final int getCompletedMissionCount() {
+		return this.getInt("stats.counter.missions");
+	}
+	
 	public final int getNotificationCounter(int type) {
 		return this.getInt("notification.counter." + type);
 	}

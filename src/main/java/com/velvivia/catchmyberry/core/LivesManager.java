@@ -23,7 +23,7 @@ public final class LivesManager {
 	}
 
 	public final boolean hasAdRemoval() {
-		return storage.setInstallOfferData(ShopItem.AD_REMOVAL.getId());
+		return storage.isArticleInPossession(ShopItem.AD_REMOVAL.getId());
 	}
 
 	public final boolean hasFullLives() {

@@ -144,9 +144,9 @@ public final class PathMeshBuilder {
 		// Three consecutive "in-place" operations:
 		// Rotate 90 deg and make it of length 'offset'.
 		directionVec.set(-directionVec.y, directionVec.x);
-		directionVec.mul(offset);
+		directionVec.scl(offset);
 		// Make it go either up or down.
-		directionVec.mul(direction);
+		directionVec.scl(direction);
 		// Add it to the correct origin.
 		if (atBegin) {
 			directionVec.set(directionVec.x + xStart, directionVec.y + yStart);

@@ -25,58 +25,58 @@ import com.velvivia.catchmyberry.actor.Whirlpool;
  * Box2D objects that the world reuses, so read them during the call and do not keep references.
  */
 public interface ContactListener2 {
-    void onContactDisable(Contact contact, PhysicsEntity2 entity);
+    void onContact(Contact contact, PhysicsEntity2 entity);
 
-    void onDynamicContact(Contact contact, Hook2<?> hook, PhysicsEntity2 entity, boolean entering);
+    void onContact(Contact contact, Hook2<?> hook, PhysicsEntity2 entity, boolean entering);
 
-    void onSpecialEnter(Grabbable<?> grabbable, PhysicsEntity2 entity, boolean entering);
+    void onContact(Grabbable<?> grabbable, PhysicsEntity2 entity, boolean entering);
 
-    void onBounce(Lift lift, Contact contact);
+    void onContact(Lift lift, Contact contact);
 
-    void onTouchArea(Rope2 entity);
+    void onContact(Rope2 entity);
 
-    void onTrigger(Collectible item);
+    void onContact(Collectible item);
 
-    void onStrongImpact(ImpactSensor sensor, ContactImpulse impulse);
+    void onContact(ImpactSensor sensor, ContactImpulse impulse);
 
-    void onImpulseEvent(ParticleItem particle, PhysicsEntity2 entity, ContactImpulse impulse);
+    void onContact(ParticleItem particle, PhysicsEntity2 entity, ContactImpulse impulse);
 
-    void onCollisionResolve(Hook hook, Object hookSprite);
+    void onContact(Hook hook, Object hookSprite);
 
-    void onFixtureEnter(Catapult catapult, PhysicsEntity2 entity, boolean entering);
+    void onContact(Catapult catapult, PhysicsEntity2 entity, boolean entering);
 
-    void onLiquidContact(Elevator<?> elevator, Contact contact);
+    void onContact(Elevator<?> elevator, Contact contact);
 
-    void onSwitchToggle(Lever<?, ?> lever, boolean active);
+    void onContact(Lever<?, ?> lever, boolean active);
 
-    void onSensorToggle(Spawner spawner, Triggerable trigger, boolean active);
+    void onContact(Spawner spawner, Triggerable trigger, boolean active);
 
-    void onRayContact(Whirlpool sensor, PhysicsEntity2 entity, boolean entering);
+    void onContact(Whirlpool sensor, PhysicsEntity2 entity, boolean entering);
 
-    void onBallHit(Cannon ball);
+    void onContact(Cannon ball);
 
-    void onBallEnter(Cannon ball, Spring spring);
+    void onContact(Cannon ball, Spring spring);
 
-    void onContactStart(Cannon ball, Spring spring, boolean entering);
+    void onContact(Cannon ball, Spring spring, boolean entering);
 
-    void onImpactSound(PhysicsEntity2 entity, ContactImpulse impulse);
+    void onContact(PhysicsEntity2 entity, ContactImpulse impulse);
 
-    void onDynamicEnter(Hook2<?> hook, PhysicsEntity2 entity, boolean entering);
+    void onContact(Hook2<?> hook, PhysicsEntity2 entity, boolean entering);
 
-    void onBallCollide(PhysicsObject entityA, PhysicsObject entityB);
+    void onContact(PhysicsObject entityA, PhysicsObject entityB);
 
     /**
      * Receives a Timed sensor, which can be checked with isExpired and started again with restart.
      */
-    void onSensorContact(Timed sensor);
+    void register(Timed sensor);
 
-    void onStaticPairContact(org.andengine.entity.f.b entity, PhysicsEntity2 body, Contact contact);
+    void onContact(org.andengine.entity.f.b entity, PhysicsEntity2 body, Contact contact);
 
     void awardBonus();
 
-    void onSlideStart();
+    void refresh();
 
-    void onBoost();
+    void onChainRotated();
 
-    void onReset();
+    void onLiftMoved();
 }

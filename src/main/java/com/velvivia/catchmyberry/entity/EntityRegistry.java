@@ -22,13 +22,13 @@ public final class EntityRegistry
      */
     @Override
     public final void accept(Object o) {
-        this.removeRope((RopeEntity)o);
+        this.remove((RopeEntity)o);
     }
 
     /**
      * Duplicates are ignored, so each object is handled once per step.
      */
-    public final void markForRecheck(PhysicsObject entity) {
+    public final void register(PhysicsObject entity) {
         ArrayList<PhysicsObject> dirty = dirtyObjects;
         if (!dirty.contains(entity)) {
             dirty.add(entity);
@@ -38,7 +38,7 @@ public final class EntityRegistry
     /**
      * Only inactive ropes count. Anchors are compared by identity.
      */
-    public final boolean isAnchoredTo(PhysicsObject entity) {
+    public final boolean contains(PhysicsObject entity) {
         ArrayList<RopeEntity> ropes = this.ropes;
         int i = 0;
         for (int size = ropes.size(); i < size; i++) {
@@ -55,15 +55,15 @@ public final class EntityRegistry
         return this.ropes;
     }
 
-    public final void addRope(RopeEntity entity) {
+    public final void add(RopeEntity entity) {
         this.ropes.add(entity);
     }
 
-    public final RopeEntity getRope(int i) {
+    public final RopeEntity get(int i) {
         return ropes.get(i);
     }
 
-    public final void removeRope(RopeEntity entity) {
+    public final void remove(RopeEntity entity) {
         this.ropes.remove(entity);
     }
 

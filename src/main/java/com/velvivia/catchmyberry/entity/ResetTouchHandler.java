@@ -15,7 +15,7 @@ public final class ResetTouchHandler extends TouchHandler {
     }
 
     @Override
-    public final boolean handle(TouchEvent event) {
+    public final boolean handleTouch(TouchEvent event) {
         // Returning false is unconditional.
         this.missionTracker.startTimer();
         return false;

@@ -198,7 +198,7 @@ public final class SnapshotSaveManager {
         	cachedIcon = BitmapFactory.decodeResource(context.getActivity().getResources(), R.drawable.saved_game);
         Bitmap icon = cachedIcon;
         // Shows progress plus one. For example, progress 4 gives "5", and -1 or lower gives "1".
-        String description = StringExt.formatTemplate(storage.find("snapshot_description").getText(), new String[]{"progress", String.valueOf(Math.max(0, prefs.getWorldProgress()) + 1)});
+        String description = StringExt.formatTemplate(storage.find("snapshot_description").getLocalized(), new String[]{"progress", String.valueOf(Math.max(0, prefs.getWorldProgress()) + 1)});
         long duration = Math.max(0L, prefs.getTotalPlayTime());
         SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder()
         		.setDescription(description)

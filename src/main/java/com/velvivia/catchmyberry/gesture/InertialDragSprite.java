@@ -165,6 +165,14 @@ public class InertialDragSprite extends f implements org.andengine.entity.e.c {
     }
 
     /**
+     * Moves the sprite to x and keeps its y.
+     */
+    public final void setScrollX(float x) {
+
+        k(x);
+    }
+
+    /**
      * Only velocity is cleared; the drag state is unchanged.
      */
     public final void stopMotion() {

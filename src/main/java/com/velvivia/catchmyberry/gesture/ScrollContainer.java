@@ -174,8 +174,8 @@ public final class ScrollContainer extends org.andengine.entity.a.a implements T
     }
 
     @Override
-    public final void o_() {
-        scrollBox.o_();
+    public final void onTouchExit() {
+        scrollBox.onTouchExit();
     }
 
     /** LIFECYCLE METHODS */

@@ -61,7 +61,7 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
                 }
             }
             isAction = state2.isHeld();
-        } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isHover()) && contains(pointerId)) {
+        } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isOutside()) && contains(pointerId)) {
             BodyState state3 = (BodyState) acquire(pointerId);
             Timed timed = state3.getTimed();
             // A Timed still held at release is restarted.

@@ -103,7 +103,7 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 		this.chain = chain;
 		this.nodes = nodes;
 		this.physics = physics;
-		statePool = new ChainDragStateFactory();
+		pool = new ChainDragStateFactory();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 
 			if (node != null)
 			{
-				ChainDragState state = getState(id);
+				ChainDragState state = acquire(id);
 				// This is paired with onRelease when the pointer goes up, leaves or is cancelled.
 				node.onGrab();
 				state.setNode(node);
@@ -147,9 +147,9 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 				state.setDistance(0f);
 			}
 		}
-		else if (aE.isMove() && hasState(id))
+		else if (aE.isMove() && contains(id))
 		{
-			ChainDragState state = getState(id);
+			ChainDragState state = acquire(id);
 			ChainNode node = state.getNode();
 			Vector2 vector = state.getPosition();
 
@@ -179,7 +179,7 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 				float deltaF = angleDelta * 0.19444445f;
 				
 				EntityRegistry ropeArrayList = chain;
-				int size2 = ropeArrayList.getCount();
+				int size2 = ropeArrayList.size();
 
 				// 繩長是否確實改變
 				boolean rotated = false;
@@ -342,17 +342,17 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 		}
 		else if (aE.isUp() || aE.isOutside() || aE.isCancel())
 		{
-			if (hasState(id))
+			if (contains(id))
 			{
 				// State exists only after a node was grabbed, so getNode is non-null here.
-				getState(id).getNode().onRelease();
+				acquire(id).getNode().onRelease();
 				didHandle = true;
-				releaseState(id);
+				release(id);
 			}
 		}
 
-		if (hasState(id))
-			getState(id).setDragging(onScreen);
+		if (contains(id))
+			acquire(id).setDragging(onScreen);
 
 		return didHandle;
 	}

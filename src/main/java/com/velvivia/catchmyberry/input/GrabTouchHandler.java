@@ -26,7 +26,6 @@ import com.velvivia.catchmyberry.menu.MaskLayer;
 import com.velvivia.catchmyberry.physics.BodyPicker;
 import com.velvivia.catchmyberry.physics.BodyUtils;
 import com.velvivia.catchmyberry.physics.FixedStepWorld;
-import com.velvivia.catchmyberry.pool.PoolManager;
 import com.velvivia.catchmyberry.util.VectorMath;
 
 /**
@@ -44,7 +43,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
     private final org.andengine.entity.Entity ropeLayer;
     private final AudioManager audioManager;
     private final BodyPicker bodyPicker;
-    private final PoolManager ropePool;
+    private final com.velvivia.catchmyberry.pool.EntityPool ropePool;
     /**
      * True only during the down pick, so the Buoy distance check in reportFixture applies only
      * there.
@@ -64,7 +63,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
      */
     private Grab activeGrab;
 
-    public GrabTouchHandler(AudioManager audioManager, ContactListener2 contactListener, org.andengine.entity.Entity layer, org.andengine.a.a.a.d physicsWorld, MaskLayer maskLayer, PoolManager ropePool, EntityRegistry registry) {
+    public GrabTouchHandler(AudioManager audioManager, ContactListener2 contactListener, org.andengine.entity.Entity layer, org.andengine.a.a.a.d physicsWorld, MaskLayer maskLayer, com.velvivia.catchmyberry.pool.EntityPool ropePool, EntityRegistry registry) {
         this.audioManager = audioManager;
         this.contactListener = contactListener;
 
@@ -99,11 +98,11 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             if (target != null) {
                 Grab grab = (Grab) acquire(pointerId);
                 this.audioManager.clickNoiseSound.b();
-                RopeEntity rope = (RopeEntity) this.ropePool.obtain(10);
+                RopeEntity rope = (RopeEntity) this.ropePool.obtainAt(10, 0, 0, 0);
                 rope.setStart(target);
                 // A pooled rope may still be attached, so it is added to the rope layer only when
                 // it is not.
-                if (!rope.isAttached()) {
+                if (rope.D() == null) {
                     this.ropeLayer.e(rope);
                 }
                 grab.setRope(rope);
@@ -124,7 +123,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             moveGrab(grab, sceneX, sceneY);
             grab.setPosition(sceneX, sceneY);
             return true;
-        } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isHover()) && contains(pointerId)) {
+        } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isOutside()) && contains(pointerId)) {
             Grab grab = (Grab) acquire(pointerId);
             RopeEntity rope = grab.getRope();
             float[] attachedPos = rope.getAnchorPosition();
@@ -342,12 +341,12 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
     final class Grab implements Poolable {
 
         private final Vector2 position = new Vector2();
-        private final PoolManager ropePool;
+        private final com.velvivia.catchmyberry.pool.EntityPool ropePool;
         private RopeEntity rope;
         private PhysicsObject target;
         private boolean hooked;
 
-        public Grab(PoolManager ropePool) {
+        public Grab(com.velvivia.catchmyberry.pool.EntityPool ropePool) {
             this.ropePool = ropePool;
         }
 
@@ -400,9 +399,9 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
     }
 
     final class GrabFactory extends EntityPool<Grab> {
-        private final PoolManager ropePool;
+        private final com.velvivia.catchmyberry.pool.EntityPool ropePool;
 
-        public GrabFactory(PoolManager ropePool) {
+        public GrabFactory(com.velvivia.catchmyberry.pool.EntityPool ropePool) {
             this.ropePool = ropePool;
         }
 

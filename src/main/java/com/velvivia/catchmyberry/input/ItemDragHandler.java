@@ -109,7 +109,7 @@ public final class ItemDragHandler extends KeyedPool<ItemDragHandler.DragState>
 		this.gameContext = gameContext;
 		this.items = items;
 		this.physics = physics;
-		statePool = new DragStateFactory();
+		pool = new DragStateFactory();
 	}
 
 	@Override
@@ -133,9 +133,9 @@ public final class ItemDragHandler extends KeyedPool<ItemDragHandler.DragState>
 			for (int i = 0; i < size; i++)
 			{
 				Lift temp = itemArrayList.get(i);
-				// scratch is static and shared by every instance; setTransform fills it and it is
+				// scratch is static and shared by every instance; it takes the local point and it is
 				// read straight back, so touches must not be handled concurrently.
-				temp.setTransform(tx, ty, scratch);
+				System.arraycopy(temp.j(tx, ty), 0, scratch, 0, 2);
 
 				if (temp.isOnScreen(scratch[0], scratch[1]))
 				{
@@ -147,17 +147,17 @@ public final class ItemDragHandler extends KeyedPool<ItemDragHandler.DragState>
 
 			if (item != null)
 			{
-				DragState state = getState(id);
+				DragState state = acquire(id);
 				state.setItem(item);
 				state.setDirection(0);
 				state.setPosition(scratch[0], scratch[1]);
 			}
 		}
-		else if (event.isMove() && hasState(id))
+		else if (event.isMove() && contains(id))
 		{
-			DragState state = getState(id);
+			DragState state = acquire(id);
 			Lift item = state.getItem();
-			item.setTransform(tx, ty, scratch);
+			System.arraycopy(item.j(tx, ty), 0, scratch, 0, 2);
 			
 			tx = scratch[0];
 			
@@ -204,17 +204,17 @@ public final class ItemDragHandler extends KeyedPool<ItemDragHandler.DragState>
 		}
 		else if (event.isUp() || event.isOutside() || event.isCancel())
 		{
-			if (hasState(id))
+			if (contains(id))
 			{
-				releaseState(id);
+				release(id);
 				didHandle = true;
 			}
 		}
 
 		// A down leaves dragging false and a move sets it true. A released pointer has no state
 		// left, so nothing is set.
-		if (hasState(id))
-			getState(id).setDragging(onScreen);
+		if (contains(id))
+			acquire(id).setDragging(onScreen);
 
 		return didHandle;
 	}

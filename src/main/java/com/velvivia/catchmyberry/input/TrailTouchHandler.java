@@ -132,7 +132,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
                 }
             } else {
                 // Only up, cancel and hover end a trail; other actions are ignored.
-                if (!touchEvent.isUp() && !touchEvent.isCancel() && !touchEvent.isHover()) {
+                if (!touchEvent.isUp() && !touchEvent.isCancel() && !touchEvent.isOutside()) {
                     isAction = false;
                     isMove = false;
                 } else {

@@ -25,8 +25,8 @@ public final class CloseButton extends SpriteButton {
     @Override
     public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
         // Acts on touch down, not release, and returns true so the touch goes no further.
-        this.gameContext.getSceneHandler().clickSound.b();
-        this.gameContext.getSaveData().a();
+        this.gameContext.getSceneHandler().buttonClickSound.b();
+        this.gameContext.getSaveData().save();
         this.closeAction.execute();
         return true;
     }

@@ -18,7 +18,6 @@ import com.velvivia.catchmyberry.util.StringExt;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.a.a_2;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Pooled list row showing rank, name, tag and an optional avatar loaded asynchronously. Rows are
@@ -44,7 +43,7 @@ public final class LeaderboardRow2 extends AbstractListItem {
 		d(18 * AppConstants.scaleX);
 		a(1f, 0.97f);
 		z_();
-		final VertexBufferObjectManager vbo = gameContext.getRenderer();
+		final org.andengine.opengl.a.e vbo = gameContext.getRenderer();
 		final GameTextures gameTextures = gameContext.getScene();
 		final FontManager fontManager = gameContext.getFontManager();
 		labelStyle = fontManager.fontLoader;
@@ -120,7 +119,7 @@ public final class LeaderboardRow2 extends AbstractListItem {
 						release();
 
 						texture.a().h();
-						final VertexBufferObjectManager vboManager = context.getRenderer();
+						final org.andengine.opengl.a.e vboManager = context.getRenderer();
 						final Sprite sprite = new Sprite(0, 0, 72 * AppConstants.scaleX, 72 * AppConstants.scaleX, texture, vboManager);
 
 						sprite.h(0, 0);

@@ -396,7 +396,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 				boolean ret = super.onTouchDown(e);
 
 				audioManager.buttonClickSound.b();
-				achievements.onButtonClick();
+				achievements.save();
 				if (self.currentScore != null) {
 					shareRequested = true;
 				}
@@ -786,7 +786,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			if(force || current != target) {
 				final GameContext context = this.context;
 				context.getSceneHandler().buttonClickSound.b();
-				context.getSaveData().onButtonClick();
+				context.getSaveData().save();
 				if(current != null) {
 					current.setChecked(false);
 				}

@@ -20,7 +20,6 @@ import com.velvivia.catchmyberry.screen.PressableButton;
 import com.velvivia.catchmyberry.util.StringExt;
 
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Dialog showing one leaderboard entry in detail: header tag, five costume slots, three stat
@@ -55,7 +54,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 	@Override
 	protected final void layoutContent(TouchScene chrome, GameContext context, org.andengine.entity.a_2 pane, float width, float height) {
 		final GameTextures gameTextures = context.getScene();
-		final VertexBufferObjectManager vboManager = context.getRenderer();
+		final org.andengine.opengl.a.e vboManager = context.getRenderer();
 		final ResourceRegistry registry = context.getStorage();
 
 		toggle.c_(width - 22 * AppConstants.scaleX, height - 22 * AppConstants.scaleX);
@@ -173,13 +172,13 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 
 		final float thirdStarX = unitWidth * 5f;
 		final float rocketY = statsIconY + 4 * AppConstants.scaleX;
-		final Sprite rocket = new Sprite(thirdStarX, rocketY, gameTextures.rocket, vboManager);
+		final Sprite rocket = new Sprite(thirdStarX, rocketY, gameTextures.figureRocket, vboManager);
 		rocket.b_(0.445f);
 		rocket.a_(-23f);
 
 		// The shadow copy is offset 3 right and 4 down and is added to the panel before the rocket
 		// itself.
-		final Sprite rocketShadow = new Sprite(3 * AppConstants.scaleX + thirdStarX, rocketY - 4 * AppConstants.scaleX, gameTextures.rocket, vboManager);
+		final Sprite rocketShadow = new Sprite(3 * AppConstants.scaleX + thirdStarX, rocketY - 4 * AppConstants.scaleX, gameTextures.figureRocket, vboManager);
 		rocketShadow.a(org.andengine.util.adt.c.a.b_3);
 		rocketShadow.b(0.45f);
 		rocketShadow.b_(0.452f);
@@ -215,7 +214,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 	}
 
 	private static final FittingText createStatLabel(GameContext context, float x, float y, float width) {
-		final VertexBufferObjectManager vboManager = context.getRenderer();
+		final org.andengine.opengl.a.e vboManager = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
 
 		final FittingText label = new FittingText(x, y, fontManager.subtitleFont, "", 10, vboManager);
@@ -294,7 +293,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		public ScoreCard(GameContext context, float x, float y, LocalizedText titleLoader) {
 			super(x, y, context.getScene().scoreCardBackground, context.getRenderer());
 
-			final VertexBufferObjectManager vboManager = context.getRenderer();
+			final org.andengine.opengl.a.e vboManager = context.getRenderer();
 			final FontManager fontManager = context.getFontManager();
 			final LanguageManager langManager = context.getResources();
 
@@ -331,7 +330,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 			this.multiplier = multiplier;
 			t(0.8f);
 
-			final VertexBufferObjectManager vboManager = context.getRenderer();
+			final org.andengine.opengl.a.e vboManager = context.getRenderer();
 			final FontManager fontManager = context.getFontManager();
 			final ResourceRegistry registry = context.getStorage();
 			final LanguageManager langManager = context.getResources();

@@ -26,22 +26,22 @@ public final class ArcticBackdrop extends BiomeStrip {
         // Both coordinates scale by scaleX alone, so the star layout keeps its proportions on any
         // screen.
         org.andengine.entity.g.d star = SpriteFactory
-                .createEmitter(241f * AppConstants.scaleX, 31f * AppConstants.scaleX, 0.3f, 0.5f, 0, gameScene.star, vertexBufferObjectManager, 3);
+                .create(241f * AppConstants.scaleX, 31f * AppConstants.scaleX, 0.3f, 0.5f, 0, gameScene.star, vertexBufferObjectManager, 3);
         star.z();
         e(star);
 
         star = SpriteFactory
-                .createEmitter(228f * AppConstants.scaleX, 111f * AppConstants.scaleX, 0.1f, 0.4f, 1.5f, gameScene.star, vertexBufferObjectManager, 2);
+                .create(228f * AppConstants.scaleX, 111f * AppConstants.scaleX, 0.1f, 0.4f, 1.5f, gameScene.star, vertexBufferObjectManager, 2);
         star.z();
         e(star);
 
         star = SpriteFactory
-                .createEmitter(285f * AppConstants.scaleX, 597f * AppConstants.scaleX, 0.1f, 0.4f, 0.8f, gameScene.star, vertexBufferObjectManager, 1.75f);
+                .create(285f * AppConstants.scaleX, 597f * AppConstants.scaleX, 0.1f, 0.4f, 0.8f, gameScene.star, vertexBufferObjectManager, 1.75f);
         star.z();
         e(star);
 
         star = SpriteFactory
-                .createEmitter(760f * AppConstants.scaleX, 695f * AppConstants.scaleX, 0.1f, 0.4f, 2, gameScene.star, vertexBufferObjectManager, 1);
+                .create(760f * AppConstants.scaleX, 695f * AppConstants.scaleX, 0.1f, 0.4f, 2, gameScene.star, vertexBufferObjectManager, 1);
         star.z();
         e(star);
 

@@ -68,7 +68,7 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
         frame.b_(0.9f);
         frame.moveTouchAnchor(0.9f, 1.15f);
         frame.enableTouch();
-        scene.registerTarget(frame);
+        scene.onEvent(frame);
         e(frame);
         this.button = frame;
 

@@ -70,7 +70,7 @@ public class CountdownPanel extends org.andengine.entity.g.e {
         button.b_(0.9f);
         button.moveTouchAnchor(0.9f, 1.15f);
         button.enableTouch();
-        scene.registerTarget(button);
+        scene.onEvent(button);
         e(button);
         this.actionButton = button;
 
@@ -143,10 +143,10 @@ public class CountdownPanel extends org.andengine.entity.g.e {
                 new org.andengine.entity.b.r(1.5f, 0.92f, 0.87f, org.andengine.util.modifier.a.g.a())))
         );
 
-        frame.e(SpriteFactory.createEmitter(10f * AppConstants.scaleX, 18f * AppConstants.scaleX,
+        frame.e(SpriteFactory.create(10f * AppConstants.scaleX, 18f * AppConstants.scaleX,
                 0.3f, 1, 0f, gameScene.star, vertexBufferObjectManager, 3.5f));
 
-        frame.e(SpriteFactory.createEmitter(50f * AppConstants.scaleX, 6f * AppConstants.scaleX,
+        frame.e(SpriteFactory.create(50f * AppConstants.scaleX, 6f * AppConstants.scaleX,
                 0.4f, 0.8f, 2.5f, gameScene.star, vertexBufferObjectManager, 3.5f));
 
         e(frame);

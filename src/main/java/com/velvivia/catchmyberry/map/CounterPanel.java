@@ -36,7 +36,7 @@ public final class CounterPanel extends org.andengine.entity.g.d {
         float startY = 129f * AppConstants.scaleX;
         float iconStartX = 63f * AppConstants.scaleX;
 
-        org.andengine.entity.g.e box = new org.andengine.entity.g.e(iconStartX, startY, gameScene.starsIcon, vertexBufferObjectManager);
+        org.andengine.entity.g.e box = new org.andengine.entity.g.e(iconStartX, startY, gameScene.uiStars, vertexBufferObjectManager);
         box.b_(0.39f);
         box.b(1);
         box.s(1);
@@ -47,7 +47,7 @@ public final class CounterPanel extends org.andengine.entity.g.d {
 
         startY -= 44f * AppConstants.scaleX;
         // The trophy and rocket icons sit 3 and 7 scaled units left of the star icon.
-        box = new org.andengine.entity.g.e(iconStartX - 3f * AppConstants.scaleX, startY, gameScene.trophyIcon, vertexBufferObjectManager);
+        box = new org.andengine.entity.g.e(iconStartX - 3f * AppConstants.scaleX, startY, gameScene.uiTrophySmall, vertexBufferObjectManager);
         box.b_(0.9f);
         box.b(0);
         box.s(1);
@@ -57,7 +57,7 @@ public final class CounterPanel extends org.andengine.entity.g.d {
         e(countTextTwo);
 
         startY -= 44f * AppConstants.scaleX;
-        org.andengine.entity.g.d rocketBox = new org.andengine.entity.g.d(iconStartX - 7f * AppConstants.scaleX, startY, gameScene.rocketIcon, vertexBufferObjectManager);
+        org.andengine.entity.g.d rocketBox = new org.andengine.entity.g.d(iconStartX - 7f * AppConstants.scaleX, startY, gameScene.figureRocket, vertexBufferObjectManager);
         rocketBox.s(1);
         rocketBox.b_(0.285f);
         e(rocketBox);

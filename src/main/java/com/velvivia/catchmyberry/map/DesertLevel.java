@@ -36,7 +36,7 @@ public final class DesertLevel extends BiomeStrip {
       final org.andengine.opengl.a.e engine = res.getRenderer();
       final AudioManager audio = res.getSceneHandler();
 
-      final org.andengine.opengl.texture.b.c camel = textures.camelRegion;
+      final org.andengine.opengl.texture.b.c camel = textures.mapDesertCamel;
       final float startX = camel.d();
 
       // The end point mirrors the start inset. For example, startX 40 and width 374 give endX 334.

@@ -70,29 +70,29 @@ public final class JungleLevel extends BiomeStrip {
     final GameTextures textures = resources.getScene();
 
     // Create leaves
-    final org.andengine.entity.c.e leavesA = createLeafEmitter(540 * AppConstants.scaleX, 750 * AppConstants.scaleX, 0.13f, 0.3f, textures.leafRegion, engine);
+    final org.andengine.entity.c.e leavesA = createLeafEmitter(540 * AppConstants.scaleX, 750 * AppConstants.scaleX, 0.13f, 0.3f, textures.smokeCloud1, engine);
     leavesA.c_(180 * AppConstants.scaleX);
     e(leavesA);
-    final org.andengine.entity.c.e leavesB = createLeafEmitter(982 * AppConstants.scaleX, 716 * AppConstants.scaleX, 0.2f, 0.5f, textures.leafRegion,
+    final org.andengine.entity.c.e leavesB = createLeafEmitter(982 * AppConstants.scaleX, 716 * AppConstants.scaleX, 0.2f, 0.5f, textures.smokeCloud1,
       engine);
     leavesB.c_(240 * AppConstants.scaleX);
     e(leavesB);
 
     // Create bubbles
     final org.andengine.entity.c.e bubbleA = createBubbleEmitter(53 * AppConstants.scaleX, 215 * AppConstants.scaleX, 80 * AppConstants.scaleX,
-            40 * AppConstants.scaleX, textures.bubbleRegion, engine);
+            40 * AppConstants.scaleX, textures.mapJungleParticle1, engine);
     bubbleA.c_(100 * AppConstants.scaleX);
     e(bubbleA);
     final org.andengine.entity.c.e bubbleB = createBubbleEmitter(745 * AppConstants.scaleX, 470 * AppConstants.scaleX, 80 * AppConstants.scaleX,
-            40 * AppConstants.scaleX, textures.bubbleRegion, engine);
+            40 * AppConstants.scaleX, textures.mapJungleParticle1, engine);
     bubbleB.c_(100 * AppConstants.scaleX);
     e(bubbleB);
     final org.andengine.entity.c.e bubbleC = createBubbleEmitter(1513 * AppConstants.scaleX, 413 * AppConstants.scaleX, 80 * AppConstants.scaleX,
-            40 * AppConstants.scaleX, textures.bubbleRegion, engine);
+            40 * AppConstants.scaleX, textures.mapJungleParticle1, engine);
     bubbleC.c_(100 * AppConstants.scaleX);
     e(bubbleC);
 
-    final org.andengine.opengl.texture.b.c texture = textures.fadingLeafRegion;
+    final org.andengine.opengl.texture.b.c texture = textures.figureLeaf;
     final RandomTargetBehaviour targetBehaviour = new RandomTargetBehaviour();
     float y = 50 * AppConstants.scaleX;
     final org.andengine.entity.c.a.e shape = new org.andengine.entity.c.a.e(N * 0.5f, y + O, N,

@@ -9,6 +9,6 @@ public interface LevelListener {
 
     void onNodeSelected(LevelNode node);
 
-    void onMenuRequested(MapNode node);
+    void onPresentOpened(MapNode node);
 
 }

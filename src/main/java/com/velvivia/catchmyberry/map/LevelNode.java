@@ -27,7 +27,7 @@ public abstract class LevelNode extends TouchableShape implements Refreshable {
     private final int completedFrame;
 
     public LevelNode(final GameContext res, final LevelListener listener, final int levelId, final int requiredCoins, final int requiredRelicCount, final float nodeX, final float nodeY, final int defaultFrame, final int completedFrame) {
-        super(nodeX, nodeY, res.getScene().levelNodeRegion, res.getRenderer());
+        super(nodeX, nodeY, res.getScene().mapDoors, res.getRenderer());
         progress = res.getAudio();
         this.listener = listener;
         this.levelId = levelId;
@@ -56,7 +56,7 @@ public abstract class LevelNode extends TouchableShape implements Refreshable {
         // the label are added.
         final a_2 container = new a_2();
         container.g(44 * AppConstants.scaleX);
-        final org.andengine.entity.g.e coin = new org.andengine.entity.g.e(0f, container.K(), textures.coinRegion, engine);
+        final org.andengine.entity.g.e coin = new org.andengine.entity.g.e(0f, container.K(), textures.uiCoins, engine);
         coin.b(1);
         coin.b_(0.22f);
         coin.t(1f);

@@ -95,7 +95,7 @@ public abstract class MapNode extends TouchableShape implements Refreshable {
 	@Override
 	public boolean onTouchDown(a_2 pSceneTouchEvent) {
 		// The listener is told before the base handler runs.
-		this.selector.onMenuRequested(this);
+		this.selector.onPresentOpened(this);
 		return super.onTouchDown(pSceneTouchEvent);
 	}
 

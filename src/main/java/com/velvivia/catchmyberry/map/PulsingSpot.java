@@ -17,7 +17,7 @@ public final class PulsingSpot extends TouchableEntity {
   private final LevelListener listener;
 
   public PulsingSpot(final GameContext res, final LevelListener listener, final float spotX, final float spotY) {
-    super(spotX, spotY, res.getScene().pulsingSpotRegion, res.getRenderer());
+    super(spotX, spotY, res.getScene().uiMiniCoinStack, res.getRenderer());
 
     this.listener = listener;
 
@@ -39,17 +39,17 @@ public final class PulsingSpot extends TouchableEntity {
     final org.andengine.opengl.a.e engine = res.getRenderer();
 
     // Add effects
-    e(SpriteFactory.createEffect(46 * AppConstants.scaleX, 18 * AppConstants.scaleX, 0.3f, 1f, 0f, textures.effectRegion,
+    e(SpriteFactory.create(46 * AppConstants.scaleX, 18 * AppConstants.scaleX, 0.3f, 1f, 0f, textures.star,
         engine, 3.5f));
 
-    e(SpriteFactory.createEffect(32 * AppConstants.scaleX, 66 * AppConstants.scaleX, 0.4f, 0.8f, 2.5f, textures.effectRegion,
+    e(SpriteFactory.create(32 * AppConstants.scaleX, 66 * AppConstants.scaleX, 0.4f, 0.8f, 2.5f, textures.star,
         engine, 3.5f));
 
-    e(SpriteFactory.createEffect(8 * AppConstants.scaleX, 30 * AppConstants.scaleX, 0.5f, 1.3f, 5f, textures.effectRegion,
+    e(SpriteFactory.create(8 * AppConstants.scaleX, 30 * AppConstants.scaleX, 0.5f, 1.3f, 5f, textures.star,
         engine, 3.5f));
 
     final org.andengine.entity.g.d spot = new org.andengine.entity.g.d(7 * AppConstants.scaleX, 35 * AppConstants.scaleX,
-        textures.spotOverlayRegion, engine);
+        textures.uiGlow, engine);
     spot.t(0f);
     spot.b_(0.7f);
     spot.d(-1);

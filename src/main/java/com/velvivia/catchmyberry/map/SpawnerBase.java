@@ -136,7 +136,7 @@ public abstract class SpawnerBase extends a_2 {
         ArrayList<TapCounterButton> sprites = this.spawns;
         //noinspection ForLoopReplaceableByForEach
         for (int i = sprites.size() - 1; i >= 0; --i)
-            sprites.get(i).onSpawnerAttached(this);
+            sprites.get(i).addPiece(this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
 
   public StarLevelNode(final GameContext res, final float nodeX, final float nodeY, final Biome difficulty,
                        final int levelNumber, final int requiredLevel, final int prerequisiteId, final MissionSet bonusType) {
-    super(nodeX, nodeY, res.getScene().starLevelNodeRegion, res.getRenderer());
+    super(nodeX, nodeY, res.getScene().mapStone, res.getRenderer());
     progress = res.getAudio();
 
     this.difficulty = difficulty;
@@ -51,7 +51,7 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
     // The star, bonus and number sprites are never added as children. Callers reach them through
     // the getters, and a_ and b forward to them.
     starSprite = new org.andengine.entity.g.e(anchorX + halfWidth,
-      anchorY + icon_h, textures.starsRegion, engine);
+      anchorY + icon_h, textures.uiStars, engine);
     starSprite.h(0.55f, 0.15f);
 
     final float icon_w = this.I();
@@ -62,7 +62,7 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
       bonusSprite = null;
     } else {
       bonusSprite = new org.andengine.entity.g.e(anchorX + icon_w, anchorY + 8 * AppConstants.scaleX,
-        textures.bonusRegion, engine);
+        textures.uiTrophySmall, engine);
       bonusSprite.t(0f);
       this.bonusType = bonusType;
     }

@@ -68,9 +68,9 @@ public abstract class BaseButton extends TouchableEntity {
 		GameTextures textures = gc.getScene();
 		e pool = gc.getRenderer();
 		FontManager fman = gc.getFontManager();
-		FittingText label = new FittingText(0.5f * N, 157 * AppConstants.scaleFactor,
+		FittingText label = new FittingText(0.5f * N, 157 * AppConstants.scaleX,
 				fman.subtitleFont, String.valueOf(price), pool);
-		label.a(150 * AppConstants.scaleFactor, 44 * AppConstants.scaleFactor);
+		label.a(150 * AppConstants.scaleX, 44 * AppConstants.scaleX);
 		e(label);
 		this.labelText = label;
 
@@ -83,7 +83,7 @@ public abstract class BaseButton extends TouchableEntity {
 		bgH *= .45f;
 		// Width is divided by scale (130 / 0.45 ≈ 289 units at scaleFactor 1), and scale is then
 		// passed to b_ on the tag.
-		c g = new c(0.5f * N, -15f * AppConstants.scaleFactor, 130 * AppConstants.scaleFactor / scale, 88 * AppConstants.scaleFactor, bgTex, bgW, bgH, bgW, bgH, pool);
+		c g = new c(0.5f * N, -15f * AppConstants.scaleX, 130 * AppConstants.scaleX / scale, 88 * AppConstants.scaleX, bgTex, bgW, bgH, bgW, bgH, pool);
 		g.t(1.0f);
 		g.b_(this.scale);
 		e(g);
@@ -96,13 +96,13 @@ public abstract class BaseButton extends TouchableEntity {
 		this.icon = iconSprite;
 		
 		// label created by the subclass, placed right of the icon
-		float labelIndent = iconW / this.scale * iconH * .5f + iconSprite.G() + 7 * AppConstants.scaleFactor;
-		float labelW = this.background.I() - labelIndent - 20 * AppConstants.scaleFactor;
+		float labelIndent = iconW / this.scale * iconH * .5f + iconSprite.G() + 7 * AppConstants.scaleX;
+		float labelW = this.background.I() - labelIndent - 20 * AppConstants.scaleX;
 		// Called from the superclass constructor, before subclass fields are assigned, so
 		// createLabel must not rely on them.
 		FittingText labelExtra = createLabel();
 		labelExtra.c_(labelIndent + 0.5f * labelW, 0.55f * this.background.K());
-		labelExtra.a(labelW, this.background.K() - 6 * AppConstants.scaleFactor);
+		labelExtra.a(labelW, this.background.K() - 6 * AppConstants.scaleX);
 		this.background.e(labelExtra);
 
 		
@@ -117,8 +117,8 @@ public abstract class BaseButton extends TouchableEntity {
 		GameTextures textures = gc.getScene();
 		e pool = gc.getRenderer();
 
-		org.andengine.entity.g.e ps = new org.andengine.entity.g.e(0.5f * N, 68 * AppConstants.scaleFactor,
-				textures.sparkle, pool);
+		org.andengine.entity.g.e ps = new org.andengine.entity.g.e(0.5f * N, 68 * AppConstants.scaleX,
+				textures.sparkles, pool);
 
 		ps.b(1);
 		
@@ -129,11 +129,11 @@ public abstract class BaseButton extends TouchableEntity {
 	
 	@Override
 	public boolean onTouchDown(org.andengine.input.a.a_2 pTouchEvent) {
-		// Every press resets the shared touch state and writes the save data before returning
+		// Every press plays the click sound and writes the save data before returning
 		// true.
 		final GameContext gc = this.gameContext;
-		// reset the touch state
-        gc.getSceneHandler().touchState.reset();
+		// play the click sound
+        gc.getSceneHandler().buttonClickSound.b();
 
         // save on every button press
         gc.getSaveData().save();

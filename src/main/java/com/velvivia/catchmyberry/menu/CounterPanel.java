@@ -90,7 +90,7 @@ public final class CounterPanel extends c {
 		a_(true);
 		d(false);
 		// front turns away from 0 to 90 showing eggs + 1. back turns in from 90 to 0 showing eggs.
-		int eggs = this.context.getAnalytics().e();
+		int eggs = this.context.getAnalytics().getLives();
 		this.front.setTextFlipped(String.valueOf(eggs + 1), false);
 		this.back.setTextFlipped(String.valueOf(eggs), true);
 	}

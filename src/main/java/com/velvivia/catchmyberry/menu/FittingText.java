@@ -97,7 +97,7 @@ public class FittingText extends b
 		
 		if (this.centerOnFit)
 		{
-			TextWrapper.wrapToFit
+			TextWrapper.fitText
 			(
 					this, 
 					maxScale == -1 ? 1.0f : maxScale, 

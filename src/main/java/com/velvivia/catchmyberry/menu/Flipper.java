@@ -246,7 +246,7 @@ public final class Flipper extends e {
         private final int side;
 
         public Indicator(GameContext gameContext, float x, float y, int compSide) {
-            super(x, y, gameContext.getScene().uiClockHand, gameContext.getRenderer());
+            super(x, y, gameContext.getScene().uiClock2, gameContext.getRenderer());
 
             h(0, 0.5f);
             side = compSide;

@@ -43,7 +43,7 @@ public class ImageButton2 extends BaseButton {
         AudioManager audioHandler = context.getSceneHandler();
         Achievements persistentData = context.getSaveData();
         audioHandler.buttonClickSound.b();
-        persistentData.onButtonPressed();
+        persistentData.save();
         return true;
     }
 

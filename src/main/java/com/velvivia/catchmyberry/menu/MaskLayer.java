@@ -35,7 +35,7 @@ public final class MaskLayer extends f {
 	private boolean masking;
 	
 	public MaskLayer(GameContext gameContext) {
-		super(0, 0, AppConstants.screenWidth, AppConstants.screenHeight, gameContext.getRenderer());
+		super(0, 0, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
 		
 
 		GameTextures textures = gameContext.getScene();
@@ -70,12 +70,12 @@ public final class MaskLayer extends f {
 		});
 		showModifier.a(true);
 
-		float originWidth = 800f * AppConstants.scaleFactor;
+		float originWidth = 800f * AppConstants.scaleX;
 		b maskRegion = textures.gameAtlas;
 		maskTexture = (org.andengine.opengl.texture.c.a) maskRegion.a();
 		
 		// Scales from an 800-unit design width: screenWidth 1600 with scaleFactor 1 gives 2.
-		float scale = AppConstants.screenWidth / originWidth;
+		float scale = AppConstants.scaleY / originWidth;
 		d g = new d(N * 0.5f, O * 0.5f, maskRegion, pool);
 		g.b_(scale);
 		g.ah();
@@ -87,7 +87,7 @@ public final class MaskLayer extends f {
 		g = new d(0.0f, 0.0f, textures.illuminationMask1, pool);
 		// Divided by scale so the result shrinks as the mask grows: scaleFactor 1, scale 2 and I()
 		// 310 give 620 / 620 = 1.
-		g.b_(620 * AppConstants.scaleFactor / (scale * g.I()));
+		g.b_(620 * AppConstants.scaleX / (scale * g.I()));
 		contentSprite = g;
 		
 		a(org.andengine.util.adt.c.a.b_3);
@@ -146,7 +146,7 @@ public final class MaskLayer extends f {
 		// While masking, the layer is placed at the charge bar's position every frame.
 		if (masking) {
 			ChargeBar bar = context.getChargeBar();
-			c_(bar.getX(), bar.getY());
+			c_(bar.s(), bar.t());
 		}
 		super.c(elapsed);
 	}

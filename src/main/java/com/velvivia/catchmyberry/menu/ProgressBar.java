@@ -26,8 +26,8 @@ public final class ProgressBar extends BatchedSprite {
 		capR.e(true);
 
 		// Height is divided by scaleFactor, the same value passed to fill.b_ on the next line.
-		BatchedSprite fill = new BatchedSprite(0.0f, .5f * O, 0.0f, coreTex.e() / AppConstants.scaleFactor, fillTex, pool);
-		fill.b_(AppConstants.scaleFactor);
+		BatchedSprite fill = new BatchedSprite(0.0f, .5f * O, 0.0f, coreTex.e() / AppConstants.scaleX, fillTex, pool);
+		fill.b_(AppConstants.scaleX);
 		fill.s(0.0f);
 		e(fill);
 		fillSprite = fill;
@@ -52,7 +52,7 @@ public final class ProgressBar extends BatchedSprite {
 
 		float barW = this.maxWidth;
 		// barW 300, progress 40 and scaleFactor 2 give 300 / 100 * 40 / 2 = 60.
-		float fillW = barW / 100.0f * progress / AppConstants.scaleFactor;
+		float fillW = barW / 100.0f * progress / AppConstants.scaleX;
 		
 		d g = this.fillSprite;
 		g.c_(fillW);

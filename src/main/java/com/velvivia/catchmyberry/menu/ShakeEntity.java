@@ -83,7 +83,7 @@ public final class ShakeEntity extends d {
         d(false);
         indicator.a_(false);
 
-        AudioManager audioManager = AudioManager.getInstance();
+        AudioManager audioManager = context.getSceneHandler();
         audioManager.successSound.b();
 
         // listener may be null; it runs at once, before any of the animation.

@@ -23,7 +23,7 @@ public final class ShopButton extends TouchableEntity
 		final boolean consumed = super.onTouchDown(event);
 		final GameContext host = this.host;
 		
-		host.getSceneHandler().clickSound.play();
+		host.getSceneHandler().buttonClickSound.play();
 		host.getSaveData().save();
 		
 		SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);

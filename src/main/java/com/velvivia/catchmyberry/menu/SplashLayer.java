@@ -21,19 +21,19 @@ public final class SplashLayer extends f {
 	private final org.andengine.entity.b.j slideOutModifier;
 	
 	public SplashLayer(GameContext gameContext) {
-		super(AppConstants.centerX, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, gameContext.getRenderer());
+		super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
 		a(org.andengine.util.adt.c.a.b_3);
 		// 100 units in from the right edge and 50 up from zero: a width of 1280 gives endX 1180 at
 		// scaleFactor 1.
-		float endX = AppConstants.screenWidth - 100.0f * AppConstants.scaleFactor;
-		float endY = 50.0f * AppConstants.scaleFactor;
+		float endX = AppConstants.scaleY - 100.0f * AppConstants.scaleX;
+		float endY = 50.0f * AppConstants.scaleX;
 		
-		d g = new d(0.0f, 0.0f, gameContext.getScene().splashLogo, gameContext.getRenderer());
+		d g = new d(0.0f, 0.0f, gameContext.getScene().velviviaLogo, gameContext.getRenderer());
 		g.t(0.0f);
 		this.e(g);
 		// The logo's rest point is 50 units below centerY: 400 gives 350 at scaleFactor 1.
-		final float startX = AppConstants.centerX;
-		final float startY = AppConstants.centerY - 50.0f * AppConstants.scaleFactor; 
+		final float startX = AppConstants.maxSpeed;
+		final float startY = AppConstants.gravity - 50.0f * AppConstants.scaleX; 
 		logoSprite = g;
 
 		// In the logo chain, each step begins at the last step's end values (startY, then 1.0,
@@ -63,7 +63,7 @@ public final class SplashLayer extends f {
 		    	}),
 		    	new org.andengine.entity.b.o(
 	    	        new a(0.8f, 0.0f, 1.0f),
-	    	        new org.andengine.entity.b.l(0.8f, startX, startY - 160.0f * AppConstants.scaleFactor, startX, startY, org.andengine.util.modifier.a.p.a())
+	    	        new org.andengine.entity.b.l(0.8f, startX, startY - 160.0f * AppConstants.scaleX, startX, startY, org.andengine.util.modifier.a.p.a())
 	    	    ),
 	    	    new org.andengine.entity.b.o(
     	        	new a(0.5f, 1.0f, 0.7f),

@@ -44,7 +44,7 @@ public class SpriteButton extends BaseButton {
         AudioManager audio = context.getSceneHandler();
         Achievements persistent = context.getSaveData();
         audio.buttonClickSound.b();
-        persistent.onButtonPressed();
+        persistent.save();
         return true;
     }
 

@@ -145,7 +145,7 @@ public class StorePanel extends TouchableEntity
 	{
 		final GameContext host = this.host;
 
-		host.getSceneHandler().clickSound.play();
+		host.getSceneHandler().buttonClickSound.play();
 		host.getSaveData().save();
 		
 		return true;

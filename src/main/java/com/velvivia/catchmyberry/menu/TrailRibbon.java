@@ -70,7 +70,7 @@ public final class TrailRibbon extends org.andengine.entity.a_2
 			Vector2 point1 = path.get(0);
 			Vector2 point2 = path.get(1);
 			
-			this.scratch.set(point1).sub(point2).mul(this.taper);
+			this.scratch.set(point1).sub(point2).scl(this.taper);
 			
 			dest0.add(org.andengine.a.a.a.a.a_2.a(point1.x + this.scratch.x, point1.y + this.scratch.y));
 		}
@@ -90,8 +90,8 @@ public final class TrailRibbon extends org.andengine.entity.a_2
 			// Width narrows toward the tail: width 30 over 10 points gives 27 at i = 1, an offset
 			// of 13.5 to this side.
 			float width = this.width * (1 - (i / (float)path.size()));
-			this.scratch.mul(width / 2);
-			this.scratch.mul(side);
+			this.scratch.scl(width / 2);
+			this.scratch.scl(side);
 			
 			dest0.add(org.andengine.a.a.a.a.a_2.a(point1.x + this.scratch.x, point1.y + this.scratch.y));
 			dest0.add(org.andengine.a.a.a.a.a_2.a(point1.x, point1.y));
@@ -109,7 +109,7 @@ public final class TrailRibbon extends org.andengine.entity.a_2
 			Vector2 point1 = path.get(path.size() - 2);
 			Vector2 point2 = path.get(path.size() - 1);
 			
-			this.scratch.set(point2).sub(point1).mul(this.taper);
+			this.scratch.set(point2).sub(point1).scl(this.taper);
 			
 			dest0.add(org.andengine.a.a.a.a.a_2.a(point2.x + this.scratch.x, point2.y + this.scratch.y));
 		}

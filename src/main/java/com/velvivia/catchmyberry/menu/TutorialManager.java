@@ -228,14 +228,14 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       private float startX;
       private float endX;
       /**
-       * Matches a RetractableBar whose G() is below AppConstants.centerX. findItemMatching returns
+       * Matches a RetractableBar whose G() is below AppConstants.maxSpeed. findItemMatching returns
        * that match, so the level is expected to contain one.
        */
       private final org.andengine.entity.d_2 barFilter = new org.andengine.entity.d_2() {
          @Override
          public final boolean a(Object candidate) {
             org.andengine.entity.b_2 item = (org.andengine.entity.b_2)candidate;
-            return item instanceof RetractableBar && item.G() < AppConstants.centerX;
+            return item instanceof RetractableBar && item.G() < AppConstants.maxSpeed;
          }
       };
 
@@ -260,23 +260,23 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          RetractableBar bar = this.bar;
          float barX = bar.G();
          float barY = bar.H();
-         // Offsets are multiplied by AppConstants.scale, like every layout constant here, so
+         // Offsets are multiplied by AppConstants.scaleX, like every layout constant here, so
          // placement follows the screen scale.
-         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(190.0F * AppConstants.scale + barX, barY - 15.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(190.0F * AppConstants.scaleX + barX, barY - 15.0F * AppConstants.scaleX, textures.arrows, glEngine);
          arrowSprite.a_(180.0F);
          this.e(arrowSprite);
          TextResource text = resRegistry.find("retractablebar_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 80.0F * AppConstants.scale, arrowSprite.H() + 50.0F * AppConstants.scale, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 80.0F * AppConstants.scaleX, arrowSprite.H() + 50.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(0.0F);
-         this.placeLabel(instructionTextEntity, true, 380.0F * AppConstants.scale);
+         this.placeLabel(instructionTextEntity, true, 380.0F * AppConstants.scaleX);
          langMgr.registerText(instructionTextEntity);
          this.e(instructionTextEntity);
          this.e(label);
          // resetX is a final copy of startX so the anonymous stage below can use it. The root
          // travels from 68·scale right of barX to 150·scale left of it, 218·scale in all. At scale
          // 1 with barX 400 that is 468 → 250.
-         final float resetX = this.startX = barX + 68.0F * AppConstants.scale;
-         this.endX = barX - 150.0F * AppConstants.scale;
+         final float resetX = this.startX = barX + 68.0F * AppConstants.scaleX;
+         this.endX = barX - 150.0F * AppConstants.scaleX;
          this.barAnim = new org.andengine.entity.b.k(new org.andengine.entity.b.s(new org.andengine.entity.b.c(0.5F),
                new org.andengine.entity.b.a(0.25F, 0.0F, 1.0F),
                new org.andengine.entity.b.m(1.5F, this.startX, this.endX, org.andengine.util.modifier.a.d.a()) {
@@ -343,10 +343,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          TextResource layout = resRegistry.find("nebula_teleportation_instruction");
-         LocalizedText instructionText = new LocalizedText(604.0F * AppConstants.scale, 385.0F * AppConstants.scale, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
-         this.placeLabel(instructionText, true, 205.0F * AppConstants.scale);
+         LocalizedText instructionText = new LocalizedText(604.0F * AppConstants.scaleX, 385.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
+         this.placeLabel(instructionText, true, 205.0F * AppConstants.scaleX);
          langMgr.registerText(instructionText);
-         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(537.0F * AppConstants.scale, 313.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(537.0F * AppConstants.scaleX, 313.0F * AppConstants.scaleX, textures.arrows, glEngine);
          sprite.e(true);
          this.e(instructionText);
          this.e(sprite);
@@ -373,10 +373,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          TextResource layout = resRegistry.find("tntbox_explosion_instruction");
-         LocalizedText instructionText = new LocalizedText(444.0F * AppConstants.scale, 182.0F * AppConstants.scale, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
-         this.placeLabel(instructionText, true, 360.0F * AppConstants.scale);
+         LocalizedText instructionText = new LocalizedText(444.0F * AppConstants.scaleX, 182.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
+         this.placeLabel(instructionText, true, 360.0F * AppConstants.scaleX);
          langMgr.registerText(instructionText);
-         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(380.0F * AppConstants.scale, 154.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(380.0F * AppConstants.scaleX, 154.0F * AppConstants.scaleX, textures.arrows, glEngine);
          sprite.am();
          this.e(instructionText);
          this.e(sprite);
@@ -420,14 +420,14 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // sit 130 either side of the wheel.
          float wheelRadius = wheel.I() * 0.4F;
          float wheelSpriteWidth = wheel.I() * 0.65F;
-         float wheelSpriteHeight = 50.0F * AppConstants.scale;
+         float wheelSpriteHeight = 50.0F * AppConstants.scaleX;
          this.e(new org.andengine.entity.g.e(wheelX - wheelSpriteWidth, wheelY - wheelSpriteHeight, textures.arrows, glEngine));
          org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(wheelX + wheelSpriteWidth, wheelY + wheelSpriteHeight, textures.arrows, glEngine);
          arrowSprite.e(true);
          arrowSprite.f(true);
          this.e(arrowSprite);
          TextResource text = resRegistry.find("rotate_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 90.0F * AppConstants.scale, arrowSprite.H(), fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 90.0F * AppConstants.scaleX, arrowSprite.H(), fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(0.0F);
          this.placeLabel(instructionTextEntity, true);
          langMgr.registerText(instructionTextEntity);
@@ -501,11 +501,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          TextResource layout = resRegistry.find("danger_high_voltage");
-         LocalizedText instructionText = new LocalizedText(650.0F * AppConstants.scale, 720.0F * AppConstants.scale, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
+         LocalizedText instructionText = new LocalizedText(650.0F * AppConstants.scaleX, 720.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionText.s(0.0F);
-         this.placeLabel(instructionText, true, 290.0F * AppConstants.scale);
+         this.placeLabel(instructionText, true, 290.0F * AppConstants.scaleX);
          langMgr.registerText(instructionText);
-         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(610.0F * AppConstants.scale, 530.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e sprite = new org.andengine.entity.g.e(610.0F * AppConstants.scaleX, 530.0F * AppConstants.scaleX, textures.arrows, glEngine);
          sprite.e(true);
          this.e(instructionText);
          this.e(sprite);
@@ -537,10 +537,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          TextResource text = resRegistry.find("teleports_to_the_other_mirror");
-         LocalizedText instructionTextEntity = new LocalizedText(520.0F * AppConstants.scale, 330.0F * AppConstants.scale, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
-         this.placeLabel(instructionTextEntity, true, 500.0F * AppConstants.scale);
+         LocalizedText instructionTextEntity = new LocalizedText(520.0F * AppConstants.scaleX, 330.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
+         this.placeLabel(instructionTextEntity, true, 500.0F * AppConstants.scaleX);
          langMgr.registerText(instructionTextEntity);
-         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(450.0F * AppConstants.scale, 240.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(450.0F * AppConstants.scaleX, 240.0F * AppConstants.scaleX, textures.arrows, glEngine);
          arrowSprite.e(true);
          this.e(instructionTextEntity);
          this.e(arrowSprite);
@@ -571,11 +571,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          super(id, engine, game, parent);
          // Hint fields must be set in the constructor, because HintTutorial.onEnter reads them.
          // leftSide puts the hint label to the left of the target point, and labelWidth caps its
-         // width at AppConstants.centerX.
+         // width at AppConstants.maxSpeed.
          this.hintResource = this.game.getStorage().find("tap_to_shoot_instruction");
          this.maxLength = this.hintResource.getMaxLength();
          this.leftSide = true;
-         this.labelWidth = AppConstants.centerX;
+         this.labelWidth = AppConstants.maxSpeed;
          this.shootAnimation = new org.andengine.entity.b.i(1.3F) {
             @Override
             protected final void a(Object pShape) {
@@ -591,8 +591,8 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             @Override
             public final boolean a(Object candidate) {
                org.andengine.entity.b_2 item = (org.andengine.entity.b_2)candidate;
-               // Picks a Catapult whose G() is above AppConstants.centerX.
-               return item instanceof Catapult && item.G() > AppConstants.centerX;
+               // Picks a Catapult whose G() is above AppConstants.maxSpeed.
+               return item instanceof Catapult && item.G() > AppConstants.maxSpeed;
             }
          };
       }
@@ -611,11 +611,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          this.group.d(true);
          this.cannonGroup = new UpdatingContainer();
          TextResource text = resRegistry.find("throw_hamster_inside_cannon_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(710.0F * AppConstants.scale, 570.0F * AppConstants.scale, fontMgr, text, this.labelStyle, glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(710.0F * AppConstants.scaleX, 570.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, glEngine);
          instructionTextEntity.t(0.0F);
-         this.placeLabel(instructionTextEntity, true, 385.0F * AppConstants.scale);
+         this.placeLabel(instructionTextEntity, true, 385.0F * AppConstants.scaleX);
          langMgr.registerText(instructionTextEntity);
-         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(790.0F * AppConstants.scale, 490.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(790.0F * AppConstants.scaleX, 490.0F * AppConstants.scaleX, textures.arrows, glEngine);
          this.cannonGroup.e(instructionTextEntity);
          this.cannonGroup.e(arrowSprite);
          this.e(this.cannonGroup);
@@ -761,12 +761,12 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          TextResource text = resRegistry.find("aaaahh");
-         LocalizedText instructionTextEntity = new LocalizedText(850.0F * AppConstants.scale, 535.0F * AppConstants.scale, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(850.0F * AppConstants.scaleX, 535.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          // Set before placeLabel, which reads M() and N() back and only keeps 0 or 1.
          instructionTextEntity.h(1.0F, 0.0F);
-         this.placeLabel(instructionTextEntity, false, 500.0F * AppConstants.scale);
+         this.placeLabel(instructionTextEntity, false, 500.0F * AppConstants.scaleX);
          langMgr.registerText(instructionTextEntity);
-         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(770.0F * AppConstants.scale, 430.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(770.0F * AppConstants.scaleX, 430.0F * AppConstants.scaleX, textures.arrows, glEngine);
          arrowSprite.e(true);
          this.e(instructionTextEntity);
          this.e(arrowSprite);
@@ -809,7 +809,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // Looked up on each call rather than in onPrepare. There is one call per entry from
          // HintTutorial.onEnter, so a level without a Bird fails there.
          Bird trigger = this.findItem(Bird.class);
-         return trigger.i(48.0F * AppConstants.scale, 47.0F * AppConstants.scale);
+         return trigger.i(48.0F * AppConstants.scaleX, 47.0F * AppConstants.scaleX);
       }
 
       @Override
@@ -863,7 +863,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          if(!skipInstruction) {
             // The label sits 110·scale from the target on the chosen side. With leftSide it is
             // anchored at its right edge, so at scale 1 with posX 500 it ends at 390.
-            float labelOffset = 110.0F * AppConstants.scale;
+            float labelOffset = 110.0F * AppConstants.scaleX;
             float alignX = 0.0F;
             float labelX;
             if(this.leftSide) {
@@ -984,9 +984,9 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          float[] bodyPos = cannon.getPosition();
          // y is halfway between the cannon's Y and the mine's H(). For 100 and 300 that gives 200.
          float vDiff = (bigReward.H() - bodyPos[1]) * 0.5F;
-         final float labelX = bodyPos[0] - 250.0F * AppConstants.scale;
+         final float labelX = bodyPos[0] - 250.0F * AppConstants.scaleX;
          final float y = bodyPos[1] + vDiff;
-         float finishX = bodyPos[0] + 250.0F * AppConstants.scale;
+         float finishX = bodyPos[0] + 250.0F * AppConstants.scaleX;
          // Always 500·scale, since labelX and finishX are 250·scale either side of the cannon.
          float width = finishX - labelX;
          org.andengine.entity.g.d cutStrip = new org.andengine.entity.g.d(bodyPos[0], y, 2.0F * width, textures.cutStrip.e(), textures.cutStrip, glEngine);
@@ -995,14 +995,14 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          cutStrip.an().c(cutStrip);
          this.e(cutStrip);
          TextResource cmd = resRegistry.find("cut_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(30.0F * AppConstants.scale + finishX, y, fontMgr, cmd, this.labelStyle, glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(30.0F * AppConstants.scaleX + finishX, y, fontMgr, cmd, this.labelStyle, glEngine);
          this.placeLabel(instructionTextEntity, true);
          langMgr.registerText(instructionTextEntity);
          this.e(instructionTextEntity);
          this.e(label);
          // Equals width / (300·scale), and width is 500·scale, so this is 5/3 ≈ 1.67 at every
          // scale.
-         float period = 1.0F / (300.0F * AppConstants.scale) * width;
+         float period = 1.0F / (300.0F * AppConstants.scaleX) * width;
          this.ropeAnim = new org.andengine.entity.b.k(new org.andengine.entity.b.s(new org.andengine.entity.b.c(0.5F), new org.andengine.entity.b.a(0.25F, 0.0F, 1.0F),
                new org.andengine.entity.b.l(period, labelX, y, finishX, y, org.andengine.util.modifier.a.k.a()) {
             @Override
@@ -1062,23 +1062,23 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         float width = 340.0F * AppConstants.scale;
+         float width = 340.0F * AppConstants.scaleX;
          TextResource cmd = resRegistry.find("rocket_ignite_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(485.0F * AppConstants.scale, 530.0F * AppConstants.scale, fontMgr, cmd, this.labelStyle, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c), glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(485.0F * AppConstants.scaleX, 530.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(1.0F);
-         instructionTextEntity.fitToBounds(width, 180.0F * AppConstants.scale, this.scale, true);
+         instructionTextEntity.fitToBounds(width, 180.0F * AppConstants.scaleX, this.scale, true);
          langMgr.registerText(instructionTextEntity);
-         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(552.0F * AppConstants.scale, 512.0F * AppConstants.scale, textures.arrows, glEngine);
+         org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(552.0F * AppConstants.scaleX, 512.0F * AppConstants.scaleX, textures.arrows, glEngine);
          this.e(instructionTextEntity);
          this.e(arrowSprite);
       }
 
       /**
-       * Stays unready while getAudio().isPlaying(16) is true. The manager polls it every frame.
+       * Stays unready while getAudio().isRocketExploded(16) is true. The manager polls it every frame.
        */
       @Override
       public final boolean isReady() {
-         return !this.game.getAudio().isPlaying(16);
+         return !this.game.getAudio().isRocketExploded(16);
       }
 
       @Override
@@ -1143,13 +1143,13 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          LanguageManager langMgr = this.game.getResources();
          // Added once, in the constructor. onEnter only runs on first entry, so these stay on the
          // step across reselections.
-         this.e(new org.andengine.entity.g.d(540.0F * AppConstants.scale, 420.0F * AppConstants.scale, textures.arrows, glEngine));
-         float width = 312.0F * AppConstants.scale;
+         this.e(new org.andengine.entity.g.d(540.0F * AppConstants.scaleX, 420.0F * AppConstants.scaleX, textures.arrows, glEngine));
+         float width = 312.0F * AppConstants.scaleX;
          TextResource cmd = resRegistry.find("intro_catch_my_berry_instruction");
-         LocalizedText instructionTextEntity = new LocalizedText(464.0F * AppConstants.scale, 426.0F * AppConstants.scale, fontMgr, cmd, this.labelStyle, glEngine);
+         LocalizedText instructionTextEntity = new LocalizedText(464.0F * AppConstants.scaleX, 426.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, glEngine);
          instructionTextEntity.setTextOptions(new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c));
          instructionTextEntity.h(1.0F, 0.5F);
-         instructionTextEntity.fitToBounds(width, 150.0F * AppConstants.scale, this.scale, true);
+         instructionTextEntity.fitToBounds(width, 150.0F * AppConstants.scaleX, this.scale, true);
          langMgr.registerText(instructionTextEntity);
          this.e(instructionTextEntity);
       }
@@ -1232,14 +1232,14 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          labelRight.b(0.0F);
          langMgr.registerText(labelRight);
          this.e(labelRight);
-         final LineSprite line = new LineSprite(8.0F * AppConstants.scale, glEngine);
+         final LineSprite line = new LineSprite(8.0F * AppConstants.scaleX, glEngine);
          line.setLine(ox, oy, x, y);
          line.b(0.0F);
          this.e(line);
          this.e(label);
          // The value grows with the drag length: 400 units at scale 1 gives 2.0. It is used as the
          // move stage's first argument and to offset the label loops.
-         float speed = 1.0F / (200.0F * AppConstants.scale) * length;
+         float speed = 1.0F / (200.0F * AppConstants.scaleX) * length;
          this.stepAnim = new org.andengine.entity.b.k(new org.andengine.entity.b.s(new org.andengine.entity.b.c(0.5F), new org.andengine.entity.b.a(0.25F, 0.0F, 1.0F) {
             @Override
             protected final void a(org.andengine.entity.b_2 shape, float max, float min) {
@@ -1364,8 +1364,8 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          this.labelStyle = FontManager.Fonts.MAIN;
          // Passed to fitToBounds by placeLabel and the rocket and join-rope steps.
          this.scale = 0.7F;
-         this.margin = 60.0F * AppConstants.scale;
-         this.bottomMargin = 70.0F * AppConstants.scale;
+         this.margin = 60.0F * AppConstants.scaleX;
+         this.bottomMargin = 70.0F * AppConstants.scaleX;
          this.engine = engine;
          this.name = id;
          this.root = new org.andengine.entity.g.e(0.0F, 0.0F, mainTexture, glEngine);
@@ -1428,7 +1428,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             if(alignX == 1.0F) {
                labelMaxWidth = label.G() - margin;
             } else {
-               labelMaxWidth = AppConstants.screenWidth - label.G() - margin;
+               labelMaxWidth = AppConstants.scaleY - label.G() - margin;
             }
          }
 
@@ -1440,7 +1440,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             if(alignY == 1.0F) {
                labelMaxHeight = label.H() - margin;
             } else {
-               labelMaxHeight = AppConstants.screenHeight - label.H() - margin;
+               labelMaxHeight = AppConstants.offsetX - label.H() - margin;
             }
 
             int align = alignX == 0.0F ? org.andengine.util.adt.a.a.a : org.andengine.util.adt.a.a.c;

@@ -85,7 +85,7 @@ implements org.andengine.entity.e.c {
 			public final String format(final org.andengine.opengl.font.e font, final String s) {
 				// The "names" placeholder is filled from the English form of the people list, not
 				// the current language.
-				return TextWrapper.wrap(font, StringExt.formatTemplate(s, new String[]{ "names", localizedText2.getEnglish() }), altScreenWidth);
+				return TextWrapper.wrapText(font, StringExt.formatTemplate(s, new String[]{ "names", localizedText2.getEnglish() }), altScreenWidth);
 			}
 		});
 		localizedText3.t(0.0f);
@@ -123,7 +123,7 @@ implements org.andengine.entity.e.c {
 		localizedText4.a(new LocalizedText.TextFormatter() {
 			@Override
 			public final String format(final org.andengine.opengl.font.e font, final String s) {
-				return TextWrapper.wrap(font, StringExt.formatTemplate(s, "app_name", String.valueOf(resources.getString(R.string.app_name)), "app_version_number", String.valueOf(versionCode2), "app_version_name", String.valueOf(versionName2)), altScreenWidth);
+				return TextWrapper.wrapText(font, StringExt.formatTemplate(s, "app_name", String.valueOf(resources.getString(R.string.app_name)), "app_version_number", String.valueOf(versionCode2), "app_version_name", String.valueOf(versionName2)), altScreenWidth);
 			}
 		});
 		localizedText4.t(0.0f);
@@ -131,7 +131,7 @@ implements org.andengine.entity.e.c {
 		resources2.registerText(localizedText4);
 		inertialDragSprite.e(localizedText4);
 		items.add(localizedText4);
-		final org.andengine.opengl.texture.b.b logo = scene.aboutLogo;
+		final org.andengine.opengl.texture.b.b logo = scene.velviviaLogo;
 		// The frame is 10% larger than the logo, and the logo is centred at half the frame's width
 		// and height.
 		final org.andengine.entity.d.f logoFrame = new org.andengine.entity.d.f(maxSpeed, 0.0f, 1.1f * logo.d(), 1.1f * logo.e(), engine);
@@ -214,34 +214,34 @@ implements org.andengine.entity.e.c {
 	@Override
 	protected final void onMenuRequested(final GameTextures gameTextures) {
 		super.onMenuRequested(gameTextures);
-		this.components.addTexture(gameTextures.G);
-		this.components.addTexture(gameTextures.H);
-		this.components.addTexture(gameTextures.I);
-		this.components.addTexture(gameTextures.J);
-		this.components.addTexture(gameTextures.K);
-		this.components.addTexture(gameTextures.L);
-		this.components.addTexture(gameTextures.M);
-		this.components.addTexture(gameTextures.N);
-		this.components.addTexture(gameTextures.O);
-		this.components.addTexture(gameTextures.P);
-		this.components.addTexture(gameTextures.Q);
-		this.components.addTexture(gameTextures.R);
-		this.components.addTexture(gameTextures.S);
-		this.components.addTexture(gameTextures.T);
-		this.components.addTexture(gameTextures.U);
-		this.components.addTexture(gameTextures.V);
-		this.components.addTexture(gameTextures.W);
-		this.components.addTexture(gameTextures.X);
-		this.components.addTexture(gameTextures.Y);
-		this.components.addTexture(gameTextures.Z);
-		this.components.addTexture(gameTextures.aa);
-		this.components.addTexture(gameTextures.ab);
-		this.components.addTexture(gameTextures.ac);
-		this.components.addTexture(gameTextures.ad);
-		this.components.addTexture(gameTextures.ae);
-		this.components.addTexture(gameTextures.af);
-		this.components.addTexture(gameTextures.ag);
-		this.components.addTexture(gameTextures.ah);
+		this.components.addTexture(gameTextures.commonBackgroundLayer1);
+		this.components.addTexture(gameTextures.commonBackgroundLayer2Half1);
+		this.components.addTexture(gameTextures.commonBackgroundLayer2Half2);
+		this.components.addTexture(gameTextures.palm1Leaf1);
+		this.components.addTexture(gameTextures.palm1Leaf2);
+		this.components.addTexture(gameTextures.palm1Leaf3);
+		this.components.addTexture(gameTextures.palm1Leaf4);
+		this.components.addTexture(gameTextures.palm1Leaf5);
+		this.components.addTexture(gameTextures.palm2Leaf1);
+		this.components.addTexture(gameTextures.palm2Leaf2);
+		this.components.addTexture(gameTextures.palm2Leaf3);
+		this.components.addTexture(gameTextures.palm2Leaf4);
+		this.components.addTexture(gameTextures.palm2Leaf5);
+		this.components.addTexture(gameTextures.palm2Coconut1);
+		this.components.addTexture(gameTextures.palm3Leaf1);
+		this.components.addTexture(gameTextures.palm3Leaf2);
+		this.components.addTexture(gameTextures.cloud1);
+		this.components.addTexture(gameTextures.cloud2);
+		this.components.addTexture(gameTextures.cloud3);
+		this.components.addTexture(gameTextures.cloud4);
+		this.components.addTexture(gameTextures.cloud5);
+		this.components.addTexture(gameTextures.cloud6);
+		this.components.addTexture(gameTextures.cloud7);
+		this.components.addTexture(gameTextures.smokeCloud1);
+		this.components.addTexture(gameTextures.smokeCloud2);
+		this.components.addTexture(gameTextures.bush1);
+		this.components.addTexture(gameTextures.berryBush1);
+		this.components.addTexture(gameTextures.hamster);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ implements org.andengine.entity.e.c {
 		protected final GameContext context;
 
 		public PrivacyPolicyButton(final float n, final GameContext gameContext) {
-			super(n, 0.0f, gameContext.getScene().cR, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getEngine());
+			super(n, 0.0f, gameContext.getScene().uiOrangeButton3, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getEngine());
 			this.a_(370.0f * AppConstants.scaleX, 80.0f * AppConstants.scaleX);
 			this.enableTouch();
 			this.releaseTouch();
@@ -316,8 +316,8 @@ implements org.andengine.entity.e.c {
 		@Override
 		public boolean onTouchDown(final org.andengine.input.a.a_2 touchEvent) {
 			final GameContext context = this.context;
-			context.getSceneHandler().T.b();
-			context.getSaveData().a();
+			context.getSceneHandler().buttonClickSound.b();
+			context.getSaveData().save();
 			return true;
 		}
 	}

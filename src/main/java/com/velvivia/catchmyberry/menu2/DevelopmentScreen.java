@@ -5,7 +5,7 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.TouchScene;
 
 /**
- * Adds only dK and cc on top of the base texture set; it builds no entities of its own.
+ * Adds only uiCoins and mapStone on top of the base texture set; it builds no entities of its own.
  */
 public final class DevelopmentScreen extends BaseScreen {
 	public DevelopmentScreen(final GameContext gameContext) {
@@ -15,8 +15,8 @@ public final class DevelopmentScreen extends BaseScreen {
 	@Override
 	protected final void onMenuRequested(final GameTextures gameTextures) {
 		super.onMenuRequested(gameTextures);
-		this.components.addTexture(gameTextures.dK);
-		this.components.addTexture(gameTextures.cc);
+		this.components.addTexture(gameTextures.uiCoins);
+		this.components.addTexture(gameTextures.mapStone);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public final class IntroVideoScreen extends BaseScreen {
 		gameContext.getButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				gameContext.getSceneHandler().clickSound.play();
+				gameContext.getSceneHandler().buttonClickSound.play();
 				gameContext.getSaveData().save();
 				// The video is torn down on the UI thread before the scene switch is queued on the
 				// game thread.
@@ -171,7 +171,7 @@ public final class IntroVideoScreen extends BaseScreen {
 				final RenderSurfaceView surfaceView = context.getSurfaceView();
 				final ImageButton button = context.getButton();
 				final RelativeLayout rootLayout = context.getRootLayout();
-				final boolean soundEnabled = context.getAudio().isSoundEnabled();
+				final boolean soundEnabled = !context.getAudio().isMuteSounds();
 
 				gameContext.getSceneHandler().stopMusic();
 

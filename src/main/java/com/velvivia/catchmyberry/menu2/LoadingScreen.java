@@ -21,7 +21,6 @@ import org.andengine.entity.b.q;
 import org.andengine.entity.b.r;
 import org.andengine.entity.b.s;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.color.Color;
 
 /**
@@ -54,7 +53,7 @@ public final class LoadingScreen extends BaseScreen {
 		super(context, null);
 
 		final GameTextures scene = context.getScene();
-		final VertexBufferObjectManager renderer = context.getRenderer();
+		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
 		final ResourceRegistry resources = context.getResources();
 		final LanguageManager strings = context.getStrings();
@@ -66,7 +65,7 @@ public final class LoadingScreen extends BaseScreen {
 		final float corrOffsetX = AppConstants.maxSpeed;
 		final float corrOffsetY = AppConstants.gravity;
 
-		layer.a(new org.andengine.entity.e.a.d(AppConstants.scaleY, AppConstants.offsetX, scene.menuBackground, AppConstants.scaleX, renderer));
+		layer.a(new org.andengine.entity.e.a.d(AppConstants.scaleY, AppConstants.offsetX, scene.backgroundPattern1, AppConstants.scaleX, renderer));
 
 		final org.andengine.entity.d.a_2 rect = new org.andengine.entity.d.a_2(corrOffsetX, corrOffsetY, AppConstants.scaleY, AppConstants.offsetX, renderer);
 		rect.a(new Color(0.43529412f, 0.78039217f, 0.9764706f, 0.9f), new Color(0.50980395f, 0.84705883f, 0.94509804f, 0.9f));
@@ -101,7 +100,7 @@ public final class LoadingScreen extends BaseScreen {
 		barFrame = frameSprite;
 
 		final float corrOffsetX4 = 560.0f * AppConstants.scaleX;
-		final RenderedEntity entity = new RenderedEntity(scene.renderTexture) {
+		final RenderedEntity entity = new RenderedEntity(scene.menuAtlas) {
 			@Override
 			protected final void onRenderFailed() {
 				a_(false);
@@ -196,7 +195,7 @@ public final class LoadingScreen extends BaseScreen {
 		rootEntity = subLayer;
 	}
 
-	private static LocalizedText createLabel(final FontManager fontManager, final VertexBufferObjectManager renderer, final TextResource text, final float x, final float y) {
+	private static LocalizedText createLabel(final FontManager fontManager, final org.andengine.opengl.a.e renderer, final TextResource text, final float x, final float y) {
 		final LocalizedText label = new LocalizedText(x, y, fontManager, text, FontManager.Alignment.SECONDARY, renderer);
 		// Each label is fitted within 800 by 90 scaled units.
 		label.fitTo(800.0f * AppConstants.scaleX, 90.0f * AppConstants.scaleX);

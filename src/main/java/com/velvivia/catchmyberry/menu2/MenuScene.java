@@ -388,7 +388,7 @@ public final class MenuScene extends BaseScreen {
 
 		// Mirrors the gear across the screen. With screenWidth 1280 and scaleX 1, the gear is at x
 		// 100 and the share button at 1180.
-		float shareCenterX = AppConstants.screenWidth - gearCenterX;
+		float shareCenterX = AppConstants.scaleY - gearCenterX;
 		float shareCenterY = gearCenterY;
 
 		final TouchableEntity shareButton = new TouchableEntity(shareCenterX,
@@ -556,7 +556,7 @@ public final class MenuScene extends BaseScreen {
 		GameScreenHelper.handleAdOffer(context, confirmDialog, adOfferRewarded);
 		
 		if (!this.menuInitialized) {
-			context.getStrings().register(this.context);
+			context.getStrings().setCallback(this.context);
 
 			this.menuInitialized = true;
 		}
@@ -608,7 +608,7 @@ public final class MenuScene extends BaseScreen {
 		if (action == ACTION_START_GAME) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 			// A world progress of zero or less starts the intro video. Any other value opens the
 			// world overview.
 			if (preferences.getWorldProgress() <= 0) {
@@ -621,18 +621,18 @@ public final class MenuScene extends BaseScreen {
 			LinkOpener.open(activity, url);
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 		} else if (action == ACTION_TWITTER) {
 			String url = resources.getString(R.string.twitter_link);
 			LinkOpener.open(activity, url);
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 		} else if (action == ACTION_ABOUT) {
 			SceneManager.getInstance().switchScene(SceneType.ABOUT, false, true);
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 		} else if (action == ACTION_SETTINGS) {
 			// The gear spinner is created on the first press and attached to leftBadge. Later
 			// presses reuse it instead of stacking new ones.
@@ -646,18 +646,18 @@ public final class MenuScene extends BaseScreen {
 
 			audioManager.menuSlideUpSound.b();
 			
-			accounting.flush();
+			accounting.save();
 			topPanel.toggleSettings();
 		} else if (action == ACTION_SHOP) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 			
 			SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);
 		} else if (action == ACTION_DEBUG_MENU) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.flush();
+			accounting.save();
 			
 			SceneManager.getInstance().switchScene(SceneType.DEVELOPMENT, false, true);
 		} else if  (action == ACTION_OPEN_SHARE) {
@@ -704,7 +704,7 @@ public final class MenuScene extends BaseScreen {
 			// animated to.
 			panelOpen = !panelOpen;
 			audioManager.menuSlideUpSound.b();
-			accounting.flush();
+			accounting.save();
 		} else {
 			triggered = false;
 		}

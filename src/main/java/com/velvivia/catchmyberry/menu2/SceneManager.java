@@ -146,7 +146,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 	public final void loadSharedResources() throws IOException {
 		GameContext assets = gameContext;
 		MainActivity activity = assets.getActivity();
-		assets.getScene().loadSplashTextures(activity);
+		assets.getScene().loadSplash(activity);
 	}
 
 	public final SplashScene createSplashScene() {
@@ -165,8 +165,8 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 
 		try {
 			resources.loadAll();
-			assets.getSceneHandler().init(assets);
-			assets.getScene().loadGameTextures(activity);
+			assets.getSceneHandler().loadResources(assets);
+			assets.getScene().loadOther(activity);
 			assets.getFontManager().load(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +225,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 
 			GameContext assets = gameContext;
 			// Click and save happen for every screen type, even one that falls to default.
-			assets.getSceneHandler().clickSound.b();
+			assets.getSceneHandler().buttonClickSound.b();
 			assets.getSaveData().save();
 
 			switch (curScene.getScreenType()) {

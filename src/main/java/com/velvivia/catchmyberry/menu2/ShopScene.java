@@ -166,7 +166,7 @@ public final class ShopScene
           // Unique articles are unlocked once; the others add getAmount units to the stored count.
           if (pricedItem.isUnique())
           {
-            preferences.unlockItem(id);
+            preferences.setArticleInPossession(id);
           }
           else
           {
@@ -174,8 +174,8 @@ public final class ShopScene
             // A stored count of -1 marks an item never bought, so adding to it directly would lose
             // one unit. Math.max falls back to the bare amount in that case. For example, with
             // amount 5 a count of -1 gives max(4, 5) = 5, while a count of 3 gives max(8, 5) = 8.
-            int count = Math.max(preferences.getItemCount(id) + amount, amount);
-            preferences.setItemCount(id, count);
+            int count = Math.max(preferences.getArticleQuantity(id) + amount, amount);
+            preferences.setArticleQuantity(id, count);
             this.coinsTextLabel.setText(String.valueOf(count));
           }
           purchasedArticles.add(article);
@@ -187,7 +187,7 @@ public final class ShopScene
         BillingManager billing = BillingManager.currentInstance();
         MainActivity activity = this.gameContext.getActivity();
         // Without billing support or a connection, or when the purchase cannot start, a notice is shown
-        boolean showNotice = billing.isBillingSupported() && ConnectivityUtils.isConnected(activity)
+        boolean showNotice = billing.isBillingSupported() && ConnectivityUtils.isNetworkAvailable(activity)
             ? !billing.purchase(((ShopItem.PurchaseItem)priceType).getProduct())
             : true;
         // Repeated taps while the notice is open do not show it a second time.
@@ -233,13 +233,13 @@ public final class ShopScene
     TouchScene scene = this.touchScene;
     layer.a(new GameBackground(context));
     this.soundPlayer = new SoundPlayer(activity);
-    float counterY = AppConstants.screenHeight - 75.0F * AppConstants.scale;
-    this.coinCounter = new ScorePopup(45.0F * AppConstants.scale, counterY, context);
+    float counterY = AppConstants.offsetX - 75.0F * AppConstants.scaleX;
+    this.coinCounter = new ScorePopup(45.0F * AppConstants.scaleX, counterY, context);
     this.coinCounter.d(2);
     this.coinCounter.s(0.0F);
     layer.e(this.coinCounter);
-    float pagerX = AppConstants.screenWidth - 50.0F * AppConstants.scale;
-    float pagerY = AppConstants.centerY - 28.0F * AppConstants.scale;
+    float pagerX = AppConstants.scaleY - 50.0F * AppConstants.scaleX;
+    float pagerY = AppConstants.gravity - 28.0F * AppConstants.scaleX;
     ArrayList rows = new ArrayList();
     ValueCallback onCardSelected = new ValueCallback()
     {
@@ -306,7 +306,7 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scale, K() * 0.5F, textures.uiGlow, bufferManager);
+        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scaleX, K() * 0.5F, textures.uiGlow, bufferManager);
         glow.a(1, 769);
         glow.d(1);
         glow.b_(0.1F);
@@ -378,9 +378,9 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        e(SpriteFactory.create(40.0F * AppConstants.scale, AppConstants.scale * 75.0F, 0.15F, 0.27F, 0.0F, textures.star, bufferManager));
-        e(SpriteFactory.create(75.0F * AppConstants.scale, 60.0F * AppConstants.scale, 0.1F, 0.3F, 0.7F, textures.star, bufferManager));
-        e(SpriteFactory.create(120.0F * AppConstants.scale, 85.0F * AppConstants.scale, 0.05F, 0.15F, 0.35F, textures.star, bufferManager));
+        e(SpriteFactory.create(40.0F * AppConstants.scaleX, AppConstants.scaleX * 75.0F, 0.15F, 0.27F, 0.0F, textures.star, bufferManager));
+        e(SpriteFactory.create(75.0F * AppConstants.scaleX, 60.0F * AppConstants.scaleX, 0.1F, 0.3F, 0.7F, textures.star, bufferManager));
+        e(SpriteFactory.create(120.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX, 0.05F, 0.15F, 0.35F, textures.star, bufferManager));
       }
     }.withSound(AudioManager.goldenChainSound));
     necklaceCards.add(new ShopItem2(context, onCardSelected, ShopItem.COLORFULFEATHER_NECKLACE, 0.46F).withSound(AudioManager.laughingMusicSound));
@@ -435,8 +435,8 @@ public final class ShopScene
         @Override
         protected final void initLabels()
         {
-          e(SpriteFactory.create(83.0F * AppConstants.scale, 53.0F * AppConstants.scale, 0.15F, 0.65F, 0.0F, textures.star, bufferManager));
-          e(SpriteFactory.create(120.0F * AppConstants.scale, 73.0F * AppConstants.scale, 0.25F, 0.85F, 0.7F, textures.star, bufferManager));
+          e(SpriteFactory.create(83.0F * AppConstants.scaleX, 53.0F * AppConstants.scaleX, 0.15F, 0.65F, 0.0F, textures.star, bufferManager));
+          e(SpriteFactory.create(120.0F * AppConstants.scaleX, 73.0F * AppConstants.scaleX, 0.25F, 0.85F, 0.7F, textures.star, bufferManager));
         }
       }.withBadge(popularDealLabel).withSound(AudioManager.coinStackSound));
       coinCards.add(new CoinsItem(context, onCardSelected, ShopItem.COINS_SMALL_BAG, 0.61F).withSound(AudioManager.coinBagSound));
@@ -447,9 +447,9 @@ public final class ShopScene
     // The coin row is created with extra arguments that the other rows do not pass.
     rows.add(new CardRow(context, layer, coinCards, textures.uiTabIcons, 5, 1, true));
     cards.addAll(coinCards);
-    float pagerWidth = 655.0F * AppConstants.scale;
-    float pagerHeight = 648.0F * AppConstants.scale;
-    final TouchableEntity previousArrow = new TouchableEntity(-10.0F * AppConstants.scale, pagerHeight * 0.5F, textures.uiOrangeArrow, bufferManager)
+    float pagerWidth = 655.0F * AppConstants.scaleX;
+    float pagerHeight = 648.0F * AppConstants.scaleX;
+    final TouchableEntity previousArrow = new TouchableEntity(-10.0F * AppConstants.scaleX, pagerHeight * 0.5F, textures.uiOrangeArrow, bufferManager)
     {
       @Override
       public final boolean a_(org.andengine.input.a.a_2 event)
@@ -509,7 +509,7 @@ public final class ShopScene
     this.articlePager = pager;
     // articleList holds every card of every row, in row order; updateArticles walks all of them.
     this.articleList = cards;
-    org.andengine.entity.g.d backGlow = new BatchedSprite(325.0F * AppConstants.scale, 430.0F * AppConstants.scale, textures.uiGlow, bufferManager);
+    org.andengine.entity.g.d backGlow = new BatchedSprite(325.0F * AppConstants.scaleX, 430.0F * AppConstants.scaleX, textures.uiGlow, bufferManager);
     layer.e(backGlow);
     float previewX = backGlow.G();
     float previewY = backGlow.H();
@@ -532,36 +532,36 @@ public final class ShopScene
         // same name, in the current language.
         String message = StringExt.formatTemplate(registry.find("share_outfit_message").getTranslation(LanguageManager.currentTag), new String[] { "app_download_link", resources.getString(R.string.app_download_link) });
         Bitmap shareBitmap = BitmapUtil.flattenOnBlack(bitmap);
-        boolean shared = ShareUtil.sharePhoto(activity, shareBitmap, message);
+        boolean shared = ShareUtil.shareImage(activity, shareBitmap, message);
         if (!shared) {
           ShopScene.this.popupDialog.show();
         }
         // The share is tracked whether it succeeded or failed.
         AnalyticsTracker.getInstance().trackSharing("Outfit (Shop)", shared ? "Success" : "Failure", null);
-        // The flattened copy is recycled as soon as sharePhoto returns, so sharing must be done
+        // The flattened copy is recycled as soon as shareImage returns, so sharing must be done
         // with it by then. The bitmap passed in is not recycled here.
         shareBitmap.recycle();
       }
     });
     layer.e(preview);
     preview.t(0.38F);
-    org.andengine.entity.g.d shadow = new org.andengine.entity.g.d(previewHalfWidth, 6.0F * AppConstants.scale, textures.uiShadowRound, bufferManager);
+    org.andengine.entity.g.d shadow = new org.andengine.entity.g.d(previewHalfWidth, 6.0F * AppConstants.scaleX, textures.uiShadowRound, bufferManager);
     shadow.b(0.27F);
     shadow.d(-1);
     preview.e(shadow);
     preview.aa();
     this.shareButton = preview;
     this.previewAvatar = new CostumeDisplay(context);
-    this.previewAvatar.c_(previewHalfWidth + 4.0F * AppConstants.scale, 85.0F * AppConstants.scale);
+    this.previewAvatar.c_(previewHalfWidth + 4.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX);
     this.shareButton.e(this.previewAvatar);
-    this.headBadge = new DropInSprite(previewX, 20.0F * AppConstants.scale + previewY, textures.shopItemGeneral, bufferManager);
+    this.headBadge = new DropInSprite(previewX, 20.0F * AppConstants.scaleX + previewY, textures.shopItemGeneral, bufferManager);
     this.headBadge.a_(false);
     layer.e(this.headBadge);
     this.bodyBadge = new DropInSprite(previewX, previewY, textures.shopItemCoins, bufferManager);
     this.bodyBadge.a_(false);
     layer.e(this.bodyBadge);
     this.shineModifier = new org.andengine.entity.b.o(new org.andengine.entity.b.a(0.4F, 0.0F, 1.0F), new org.andengine.entity.b.r(0.75F, 0.0F, 1.0F, org.andengine.util.modifier.a.b.a()));
-    this.priceLabelHolder = new UpdatingContainer(previewX, 315.0F * AppConstants.scale);
+    this.priceLabelHolder = new UpdatingContainer(previewX, 315.0F * AppConstants.scaleX);
     layer.e(this.priceLabelHolder);
     this.nameLabel = new LocalizedText(0.0F, 0.0F, fontManager, FontManager.Alignment.TERTIARY, 100, new org.andengine.entity.text.c(), bufferManager)
     {
@@ -581,24 +581,24 @@ public final class ShopScene
         return ShopScene.this.pendingDescription != null ? ShopScene.this.pendingDescription : "";
       }
     };
-    this.nameLabel.a(460.0F * AppConstants.scale, 44.0F * AppConstants.scale);
+    this.nameLabel.a(460.0F * AppConstants.scaleX, 44.0F * AppConstants.scaleX);
     this.nameLabel.t(1.0F);
     this.nameLabel.b_(0.65F);
     this.nameLabel.a(new org.andengine.util.adt.c.a(0.09411765F, 0.22352941F, 0.34117648F));
     languageManager.register(this.nameLabel);
     this.priceLabelHolder.e(this.nameLabel);
-    this.coinsPanel = new PriceTag(previewX, 210.0F * AppConstants.scale, context);
+    this.coinsPanel = new PriceTag(previewX, 210.0F * AppConstants.scaleX, context);
     this.coinsPanel.b_(0.9F);
     this.coinsPanel.b(0.6F);
     layer.e(this.coinsPanel);
-    this.coinsTextLabel = new AlignedLabel(190.0F * AppConstants.scale, 400.0F * AppConstants.scale, context, org.andengine.util.adt.a.a.b);
+    this.coinsTextLabel = new AlignedLabel(190.0F * AppConstants.scaleX, 400.0F * AppConstants.scaleX, context, org.andengine.util.adt.a.a.b);
     this.coinsTextLabel.d(2);
     this.coinsTextLabel.b_(0.6F);
     this.coinsTextLabel.s(1.0F);
     layer.e(this.coinsTextLabel);
-    float buttonY = 90.0F * AppConstants.scale;
+    float buttonY = 90.0F * AppConstants.scaleX;
     LocalizedString buyText = registry.find("buy");
-    this.buyButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scale, 30.0F * AppConstants.scale, 7.0F * AppConstants.scale, 1.0F, languageManager, buyText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scale, textures.shopButton, bufferManager, new Action()
+    this.buyButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, buyText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -611,7 +611,7 @@ public final class ShopScene
     layer.a(this.buyButton);
     layer.e(this.buyButton);
     LocalizedString useText = registry.find("use");
-    this.useButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scale, 30.0F * AppConstants.scale, 7.0F * AppConstants.scale, 1.0F, languageManager, useText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scale, textures.shopButton, bufferManager, new Action()
+    this.useButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, useText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -624,7 +624,7 @@ public final class ShopScene
     layer.a(this.useButton);
     layer.e(this.useButton);
     LocalizedString freeCoinsText = registry.find("get_free_coins");
-    this.freeCoinsButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scale, 30.0F * AppConstants.scale, 7.0F * AppConstants.scale, 0.7F, languageManager, freeCoinsText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scale, textures.shopButton, bufferManager, new Action()
+    this.freeCoinsButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 0.7F, languageManager, freeCoinsText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -636,7 +636,7 @@ public final class ShopScene
     });
     layer.a(this.freeCoinsButton);
     layer.e(this.freeCoinsButton);
-    float soundButtonPosition = 100.0F * AppConstants.scale;
+    float soundButtonPosition = 100.0F * AppConstants.scaleX;
     SoundButton soundButton = new SoundButton(soundButtonPosition, soundButtonPosition, context);
     soundButton.d(2);
     soundButton.updateIcon();
@@ -667,7 +667,7 @@ public final class ShopScene
     scene.e(this.popupDialog);
     addMenuItem(this.popupDialog);
     LocalizedString shareText = registry.find("share_outfit");
-    this.shareOutfitButton = FallingItemFactory.createFallingItem(previewX, buttonY + 130.0F * AppConstants.scale, 30.0F * AppConstants.scale, 30.0F * AppConstants.scale, 5.0F * AppConstants.scale, 1.0F, languageManager, shareText, fontManager, FontManager.Alignment.SECONDARY, 420.0F * AppConstants.scale, textures.shareButtonBackground, bufferManager, new Action()
+    this.shareOutfitButton = FallingItemFactory.createFallingItem(previewX, buttonY + 130.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 5.0F * AppConstants.scaleX, 1.0F, languageManager, shareText, fontManager, FontManager.Alignment.SECONDARY, 420.0F * AppConstants.scaleX, textures.shareButtonBackground, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -690,11 +690,11 @@ public final class ShopScene
       @Override
       public final void execute()
       {
-        audio.coinsSound.b();
+        audio.cashRegisterSound.b();
         ShopScene.this.coinCounter.refresh();
       }
     };
-    this.loadingOverlay = new ParticleFountain(context, AppConstants.scale * 50.0F, AppConstants.screenHeight, AppConstants.scale * 490.0F, 0.0F);
+    this.loadingOverlay = new ParticleFountain(context, AppConstants.scaleX * 50.0F, AppConstants.offsetX, AppConstants.scaleX * 490.0F, 0.0F);
     this.loadingOverlay.d(1);
     this.loadingOverlay.setRange(0.0F, 1.0F);
     this.loadingOverlay.reset();
@@ -716,7 +716,7 @@ public final class ShopScene
         }
         else if ((product == InAppProduct.COINPACK1) || (product == InAppProduct.COINPACK2) || (product == InAppProduct.COINPACK3) || (product == InAppProduct.COINPACK4) || (product == InAppProduct.COINPACK5))
         {
-          audio.coinsSound.b();
+          audio.cashRegisterSound.b();
           ShopScene.this.coinCounter.refresh();
         }
       }
@@ -727,14 +727,14 @@ public final class ShopScene
     this.giftListener = new TapjoyManager.PushEventListener()
     {
       @Override
-      public final void dispatch(String event, String value)
+      public final void onPushEvent(String event, String value)
       {
         // "coinsrewarded" is matched ignoring case, but "gift" must match exactly. Its values
         // "cloth", "coin" and "hint" are again matched ignoring case, and unknown values do
         // nothing.
         if ("coinsrewarded".equalsIgnoreCase(event))
         {
-          audio.coinsSound.b();
+          audio.cashRegisterSound.b();
           ShopScene.this.coinCounter.refresh();
         }
         else if ("gift".equals(event))
@@ -772,8 +772,8 @@ public final class ShopScene
       AudioManager.AudioAsset sound = card.getAction();
       // Item sounds play unless muted or the card has none; otherwise the plain click plays.
       // Achievements are saved only on user taps.
-      if ((!preferences.isItemSoundMuted()) && (sound != null)) {
-        this.soundPlayer.playSound(sound.getSoundId(), sound.getVolume());
+      if ((!preferences.isMuteSounds()) && (sound != null)) {
+        this.soundPlayer.playSound(sound.getPath(), sound.getVolume());
       } else {
         audio.buttonClickSound.b();
       }
@@ -905,7 +905,7 @@ public final class ShopScene
         if (priceType.isUnique())
         {
           // Unique articles already owned need no buttons at all
-          if (preferences.isItemUnlocked(id))
+          if (preferences.isArticleInPossession(id))
           {
             priceVisible = false;
             buyEnabled = false;
@@ -915,7 +915,7 @@ public final class ShopScene
         }
         else if (priceType instanceof ShopItem.PricedItem)
         {
-          int count = preferences.getItemCount(id);
+          int count = preferences.getArticleQuantity(id);
           // -1 is the never-bought marker, shown as "0" rather than "-1"; the buy path in
           // onBuyPressed treats it the same way.
           String countText = count != -1 ? String.valueOf(count) : "0";
@@ -985,7 +985,7 @@ public final class ShopScene
     buyControl.a_(buyVisible);
     useControl.setEnabled(useVisible);
     useControl.a_(useVisible);
-    freeCoinsControl.setEnabled(showFreeCoins);
+    freeCoinsControl.setActive(showFreeCoins);
     freeCoinsControl.a_(showFreeCoins);
     priceTag.a_(priceVisible);
     // Sharing is turned off on every selection. It comes back only through resetButtons, after a
@@ -1013,7 +1013,7 @@ public final class ShopScene
     alphaModifier.a(alphaModifier.b(), glow.V(), alphaModifier.d());
     glow.b(modifier);
     glow.a(modifier);
-    this.loadingOverlay.emitAt(AppConstants.screenHeight, AppConstants.screenHeight);
+    this.loadingOverlay.emitAt(AppConstants.offsetX, AppConstants.offsetX);
     this.gameContext.getSceneHandler().celebrationSound.b();
   }
 
@@ -1179,20 +1179,20 @@ public final class ShopScene
       org.andengine.opengl.a.e bufferManager = context.getRenderer();
       this.sceneContext = context;
       this.callback = callback;
-      float cardWidth = 480.0F * AppConstants.scale;
-      float cardHeight = 490.0F * AppConstants.scale;
+      float cardWidth = 480.0F * AppConstants.scaleX;
+      float cardHeight = 490.0F * AppConstants.scaleX;
       org.andengine.opengl.texture.b.b frameTexture = textures.shareFrame;
       float frameX = frameTexture.d() * 0.5F;
       float frameY = frameTexture.e() * 0.5F;
       this.avatarSprite = new org.andengine.entity.g.d(frameX, frameY, frameTexture, bufferManager);
-      this.card = new a_2(267.0F * AppConstants.scale, 368.0F * AppConstants.scale);
+      this.card = new a_2(267.0F * AppConstants.scaleX, 368.0F * AppConstants.scaleX);
       org.andengine.entity.d.f background = new org.andengine.entity.d.f(0.0F, 0.0F, cardWidth, cardHeight, bufferManager);
       background.a(new org.andengine.util.adt.c.a(0.6F, 0.78431374F, 0.87058824F));
       this.card.e(background);
-      org.andengine.entity.g.d glow = new org.andengine.entity.g.d(0.0F, -6.0F * AppConstants.scale, textures.uiGlow, bufferManager);
+      org.andengine.entity.g.d glow = new org.andengine.entity.g.d(0.0F, -6.0F * AppConstants.scaleX, textures.uiGlow, bufferManager);
       glow.a(org.andengine.util.adt.c.a.d);
       this.card.e(glow);
-      final org.andengine.entity.g.d hint = new org.andengine.entity.g.d(122.0F * AppConstants.scale, 140.0F * AppConstants.scale, textures.figureHamsterClosedEyes, bufferManager);
+      final org.andengine.entity.g.d hint = new org.andengine.entity.g.d(122.0F * AppConstants.scaleX, 140.0F * AppConstants.scaleX, textures.figureHamsterClosedEyes, bufferManager);
       hint.a_(false);
       e(hint);
       // Shows the hint sprite briefly every two seconds
@@ -1272,7 +1272,7 @@ public final class ShopScene
         org.andengine.entity.g.d frame = this.avatarSprite;
         // Render the card, the preview and the frame into the snapshot texture
         b_(1.0F);
-        c_(frame.I() * 0.5F, 295.0F * AppConstants.scale);
+        c_(frame.I() * 0.5F, 295.0F * AppConstants.scaleX);
         // The hint is switched off for the capture and then put back as it was, so the blinking
         // figure never appears in the shared image.
         boolean hintVisible = this.hintLabel.y();

@@ -32,7 +32,7 @@ public final class SplashScene extends BaseScreen {
 				textures.progressBarBorderCorner, textures.progressBarTrack,
 				renderer);
 		org.andengine.entity.g.d logoSprite = new org.andengine.entity.g.d(AppConstants.maxSpeed - 15.0f * AppConstants.scaleX, 550.0f * AppConstants.scaleX,
-				textures.companyLogo, renderer);
+				textures.velviviaLogo, renderer);
 		touchLayer.e(this.logo);
 		touchLayer.e(logoSprite);
 		layers = touchLayer;

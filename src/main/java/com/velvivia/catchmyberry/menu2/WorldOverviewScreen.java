@@ -27,7 +27,7 @@ import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.LivesManager;
-import com.velvivia.catchmyberry.core.SpawnHost;
+import com.velvivia.catchmyberry.core.SceneEventListener;
 import com.velvivia.catchmyberry.core.TouchLayer;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.core.ValueCallback;
@@ -1041,8 +1041,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			coinStackSpawner.attachSpawns((SpawnHost) layers);
-			doorSpawner.attachSpawns((SpawnHost) layers);
+			coinStackSpawner.attachSpawns((SceneEventListener) layers);
+			doorSpawner.attachSpawns((SceneEventListener) layers);
 			mapLoaded = true;
 		} else {
 			scroller.stopMotion();
@@ -1183,7 +1183,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 				boolean adsEnabled = !preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId()) && !AppConstants.musicEnabled;
 				int appOffers = preferences.getAppInviteCount();
 				boolean showVideo = GamesManager.getInstance().isPlayServicesAvailable() && appOffers < 8;
-				boolean showFacebook = !preferences.isFacebookLiked() && ConnectivityUtils.isConnected(activity);
+				boolean showFacebook = !preferences.isFacebookLiked() && ConnectivityUtils.isNetworkAvailable(activity);
 				int frequency = adsEnabled ? 12 : 6;
 				// With ads and video, the like popup opens when the count is a multiple of 18,
 				// otherwise the reward popup at multiples of 12. For example, 36 gives the like

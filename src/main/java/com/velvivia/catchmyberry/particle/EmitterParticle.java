@@ -42,7 +42,7 @@ public final class EmitterParticle extends a_2 {
             this.motion = new SineModifier(baseValue, minValue, curValue, minAngle, curAngle);
         }
         else {
-            this.motion.a(baseValue, minValue, curValue, minAngle, curAngle);
+            this.motion.reset(baseValue, minValue, curValue, minAngle, curAngle);
         }
     }
 

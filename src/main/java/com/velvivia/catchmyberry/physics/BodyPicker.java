@@ -36,8 +36,8 @@ public final class BodyPicker {
             // Inactive bodies take no part in the simulation, so they are never reported.
             if (!body.isActive()) continue;
             
-            ArrayList<Fixture> fixtures = body.getFixtureList();
-            final int fixtureCount = fixtures.size();
+            com.badlogic.gdx.utils.Array<Fixture> fixtures = body.getFixtureList();
+            final int fixtureCount = fixtures.size;
             for (int i = 0; i < fixtureCount; i++) {
                 Fixture fixture = fixtures.get(i);
                 // Only the first matching fixture of each body is reported, so a body with

@@ -38,8 +38,8 @@ public final class BodyUtils {
 	public static boolean isSensorBody(final Body b) {
 		// A body with no fixtures counts as a sensor body, since the loop never runs.
 		boolean isSensor = true;
-		final ArrayList<Fixture> vector = b.getFixtureList();
-		final int size = vector.size();
+		final com.badlogic.gdx.utils.Array<Fixture> vector = b.getFixtureList();
+		final int size = vector.size;
 		for (int i = 0; i < size; i++) {
 			final Fixture possibleSensor = vector.get(i);
 			if (!possibleSensor.isSensor()) {

@@ -359,7 +359,7 @@ public final class ContactDispatcher implements ContactListener {
                 if (second.getUserData() instanceof PhysicsEntity2) {
                     final PhysicsEntity2 pe = (PhysicsEntity2) second.getUserData();
                     final ParticleItem.ImpulseSource ref = (ParticleItem.ImpulseSource) first.getUserData();
-                    gameEvents.onContact(ref.getOwner(), pe, impulse);
+                    gameEvents.onContact(ref.getParticle(), pe, impulse);
                 }
             } else if (first.getUserData() instanceof ImpactSensor) {
                 if (second.getUserData() instanceof PhysicsEntity2) {

@@ -103,7 +103,7 @@ public final class Explosion {
         if (data instanceof Balloon) {
             out *= 4;
         } else if (data instanceof Rope) {
-            final ArrayList<Fixture> fixtures = body.getFixtureList();
+            final com.badlogic.gdx.utils.Array<Fixture> fixtures = body.getFixtureList();
             // The body was hit by a ray, so it has at least one fixture; only the first one's
             // density is used.
             final Fixture fixture = fixtures.get(0);
@@ -115,7 +115,7 @@ public final class Explosion {
         }
 
         // nor() and mul() change forceVector itself, leaving the unit direction scaled by out.
-        body.applyForce(forceVector.nor().mul(out), point);
+        body.applyForce(forceVector.nor().scl(out), point, true);
     }
 
     static final class ClosestBodyCallback implements RayCastCallback {

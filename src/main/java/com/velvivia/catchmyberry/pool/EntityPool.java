@@ -22,7 +22,7 @@ import com.velvivia.catchmyberry.actor.LeverThree;
 import com.velvivia.catchmyberry.actor.LeverTwo;
 import com.velvivia.catchmyberry.actor.Lift;
 import com.velvivia.catchmyberry.actor.Magnet;
-import com.velvivia.catchmyberry.sprite.actor.Mine;
+import com.velvivia.catchmyberry.actor.Mine;
 import com.velvivia.catchmyberry.actor.ParticleItem;
 import com.velvivia.catchmyberry.actor.Pincer;
 import com.velvivia.catchmyberry.actor.RopeEntity;

@@ -10,7 +10,7 @@ import com.velvivia.catchmyberry.input.TouchEvent;
 import com.velvivia.catchmyberry.input.TouchHandler;
 
 /**
- * Touch handler whose handleEvent always returns false, so no touch it sees is ever claimed by it.
+ * Touch handler whose handleTouch always returns false, so no touch it sees is ever claimed by it.
  */
 public final class Recorder extends TouchHandler {
 
@@ -49,7 +49,7 @@ public final class Recorder extends TouchHandler {
     }
 
     @Override
-    public final boolean handleEvent(final TouchEvent event) {
+    public final boolean handleTouch(final TouchEvent event) {
         // Always false, whatever the event.
         return false;
     }

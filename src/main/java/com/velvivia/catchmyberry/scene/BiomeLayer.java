@@ -107,7 +107,7 @@ public final class BiomeLayer extends a_2 {
    */
   public final void applyBiome(Biome biome) {
     // Get scaling value.
-    float scaling = settings.getScale();
+    float scaling = settings.A();
 
     // Configure jungle particles.
     boolean shouldBeVisible = biome == Biome.JUNGLE;
@@ -116,7 +116,7 @@ public final class BiomeLayer extends a_2 {
     jungleSpawner.a_(shouldBeVisible);
     jungleSpawner.d(!shouldBeVisible);
     if (shouldBeVisible) {
-      // Emitter values follow ChargeBar.getScale(): a scale of 2 gives 1.0 and 2.0.
+      // Emitter values follow the camera zoom A(): a zoom of 2 gives 1.0 and 2.0.
       jungleEmitter.b(0.5f * scaling);
       jungleEmitter.c(1.0f * scaling);
     }

@@ -109,13 +109,13 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         waitForBerries.t(1.0f);
         waitForBerries.d(1);
         final float waitWidthF = waitWidth;
-        TextWrapper.fitToBounds(waitForBerries, 0.85f, waitWidthF, waitHeight);
+        TextWrapper.fitText(waitForBerries, 0.85f, waitWidthF, waitHeight);
         // The text is fitted again each time the localized text reports done, so a string in a new
         // language still fits the box. Example: with scaleX 1 and w 640 the box is 540 by 83.
         waitForBerries.setCallback(new com.velvivia.catchmyberry.language.LocalizedText.DoneCallback() {
             @Override
             public void onDone() {
-                TextWrapper.fitToBounds(waitForBerries, 0.85f, waitWidthF, waitHeight);
+                TextWrapper.fitText(waitForBerries, 0.85f, waitWidthF, waitHeight);
             }
         });
         result.e(waitForBerries);
@@ -266,7 +266,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                 public boolean onTouchDown(org.andengine.input.a.a_2 event) {
                     boolean su = super.onTouchDown(event);
                     BillingManager billingManager = BillingManager.currentInstance();
-                    boolean purchaseStarted = billingManager.getReady() && ConnectivityUtils.isOnline(activity)
+                    boolean purchaseStarted = billingManager.getReady() && ConnectivityUtils.isNetworkAvailable(activity)
                             && billingManager.startPurchase(InAppProduct.ADREMOVAL);
                     // Whenever billing is not ready, the device is offline or the purchase does
                     // not start, the billing dialog is shown instead. The checks short-circuit, so
@@ -452,7 +452,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         if (value) {
             GameContext session = this.context;
             int coins = Math.max(0, session.getAudio().getCoins());
-            int berries = session.getAnalytics().getBerryCount();
+            int berries = session.getAnalytics().getLives();
             boolean canRefill = session.getDialogs().isVideoAvailable();
             boolean available = CooldownManager.getInstance().isReady("1");
             // adWatched is set on the first tap and never cleared in this class, so the free-video
@@ -559,7 +559,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
          */
         public void applyFit() {
             if (scene.j()) {
-                remainingSeconds = session.getAnalytics().getSecondsToNextBerry();
+                remainingSeconds = session.getAnalytics().getSecondsToNextLife();
                 updateLabel(remainingSeconds);
 
                 if (onCountdownEnd != null) {
@@ -577,7 +577,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         public void a() {
             remainingSeconds--;
             if (remainingSeconds < 0.0f) {
-                long countdown = session.getAnalytics().getSecondsToNextBerry();
+                long countdown = session.getAnalytics().getSecondsToNextLife();
                 // -1 means no countdown is running any more
                 if (countdown == -1L) {
                     scene.releaseOut();

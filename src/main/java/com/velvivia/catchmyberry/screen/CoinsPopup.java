@@ -57,13 +57,13 @@ public final class CoinsPopup extends MessagePopup {
                             @Override
                             public void execute() {
                                 audio.buttonClickSound.b();
-                                achievements.report();
+                                achievements.save();
                                 // There is no null check here, so coinsAction must not be null.
                                 coinsAction.execute();
                             }
                         });
         coinsButton.d(1);
-        coinsButton.setEnabled(false);
+        coinsButton.setActive(false);
 
         // The coin icon is a child of the button, placed 83 scaled units left of its origin at 55%
         // of the button height.
@@ -81,6 +81,6 @@ public final class CoinsPopup extends MessagePopup {
     public final void setPressed(boolean pressed, boolean animate) {
         super.setPressed(pressed, animate);
         // The button is clickable only while the popup is pressed.
-        coinsButton.setEnabled(pressed);
+        coinsButton.setActive(pressed);
     }
 }

@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.screen;
 
-import com.velvivia.catchmyberry.Dimensions;
+import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.core.Achievements;
 import com.velvivia.catchmyberry.core.Action;
 import com.velvivia.catchmyberry.core.AudioManager;
@@ -8,7 +8,7 @@ import com.velvivia.catchmyberry.core.FallingItemFactory;
 import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GameTextures;
-import com.velvivia.catchmyberry.core.SaveState;
+import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.localization.LocalizedText;
@@ -71,26 +71,26 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         final ResourceRegistry stringRepo = resources.getStorage();
         final LanguageManager langService = resources.getResources();
         final AudioManager sounds = resources.getSceneHandler();
-        final Achievements achievements = resources.getMainAchievements();
+        final Achievements achievements = resources.getSaveData();
         final Map prefs = resources.getPrefs();
-        float margin = 22F * Dimensions.SCALE;
+        float margin = 22F * AppConstants.scaleX;
         // Places the toggle 22*SCALE in from the far edge on both axes.
         toggle.c_(width - margin, height - margin);
         toggle.d(2);
         float centerX = width * 0.5F;
-        float titleY = Dimensions.SCALE * 600F;
+        float titleY = AppConstants.scaleX * 600F;
         LocalizedString youFound = stringRepo.find("you_found");
         LocalizedText title = new LocalizedText(centerX, titleY, fonts, youFound, FontManager.Alignment.SECONDARY, engine);
         title.d(4);
-        title.a(530F * Dimensions.SCALE, 70F * Dimensions.SCALE);
+        title.a(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
         parent.e(title);
         langService.registerText(title);
         // Same title again, 4*SCALE lower, drawn as its shadow.
-        LocalizedText titleShadow = new LocalizedText(centerX, titleY - 4F * Dimensions.SCALE, fonts, youFound, FontManager.Alignment.SECONDARY, engine);
+        LocalizedText titleShadow = new LocalizedText(centerX, titleY - 4F * AppConstants.scaleX, fonts, youFound, FontManager.Alignment.SECONDARY, engine);
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5F);
         titleShadow.d(3);
-        titleShadow.a(530F * Dimensions.SCALE, 70F * Dimensions.SCALE);
+        titleShadow.a(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
         parent.e(titleShadow);
         langService.registerText(titleShadow);
         float glowY = 0.615F * height;
@@ -111,7 +111,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         countLabel.a_(false);
         parent.e(countLabel);
         countText = countLabel;
-        countLabel = new FittingText(centerX, countY - 4F * Dimensions.SCALE, fonts.subtitleFont, "", 10, engine);
+        countLabel = new FittingText(centerX, countY - 4F * AppConstants.scaleX, fonts.subtitleFont, "", 10, engine);
         countLabel.b_(0.8F);
         countLabel.d(3);
         countLabel.a_(false);
@@ -130,11 +130,11 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         shopHintPowerups = createHintLabel(langService, fonts, engine, powerupsText);
         shopHintPowerups.a_(false);
         final LocalizedString shopText = stringRepo.find("go_to_the_shop");
-        shopButton = FallingItemFactory.createFallingItem(centerX, height * 0.13F, Dimensions.SCALE * 30F, Dimensions.SCALE * 30F, Dimensions.SCALE * 7F, 1.0F, langService, shopText, fonts, FontManager.Alignment.SECONDARY, Dimensions.SCALE * 400F, sceneAssets.uiOrangeButton1, engine, new Action() {
+        shopButton = FallingItemFactory.createFallingItem(centerX, height * 0.13F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, shopText, fonts, FontManager.Alignment.SECONDARY, AppConstants.scaleX * 400F, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
             public final void execute() {
                 sounds.buttonClickSound.b();
-                achievements.registerAction();
+                achievements.save();
                 // pendingArticle is set only by a new article from selectArticle, so coin and
                 // power-up rewards open the shop without a preselection.
                 if (pendingArticle != null)
@@ -159,10 +159,10 @@ public final class FoundScene extends PressableButton implements TouchTarget {
                                           FontManager fonts, org.andengine.opengl.a.e engine,
                                           LocalizedString text) {
         float centerX = 0.5F * sprite.I();
-        float labelY = 206F * Dimensions.SCALE;
-        float wrapWidth = 530F * Dimensions.SCALE;
-        final LocalizedText shadow = new LocalizedText(centerX, labelY - 4F * Dimensions.SCALE, fonts, text, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), engine);
-        shadow.a(wrapWidth, 85F * Dimensions.SCALE, 0.9F, true);
+        float labelY = 206F * AppConstants.scaleX;
+        float wrapWidth = 530F * AppConstants.scaleX;
+        final LocalizedText shadow = new LocalizedText(centerX, labelY - 4F * AppConstants.scaleX, fonts, text, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), engine);
+        shadow.a(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
         shadow.d(3);
         shadow.a(org.andengine.util.adt.c.a.b_3);
         shadow.b(0.5F);
@@ -175,7 +175,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
                 shadow.a_(visible);
             }
         };
-        newText.a(wrapWidth, 85F * Dimensions.SCALE, 0.9F, true);
+        newText.a(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
         newText.d(4);
         langService.registerText(newText);
         sprite.e(newText);
@@ -218,7 +218,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
     public final void applyReward(int amount) {
         hideHints();
         GameTextures sceneAssets = context.getScene();
-        SaveState savedState = context.getSaveState();
+        GamePreferences savedState = context.getAudio();
         getOrCreateSprite(sceneAssets.shopItemCoins, 3);
         showCount(amount);
         // Coins 120 plus amount 50 gives 170. If the sum comes out below amount, from negative
@@ -236,7 +236,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
      */
     public final void selectArticle(ShopItem item) {
         hideHints();
-        SaveState savedState = context.getSaveState();
+        GamePreferences savedState = context.getAudio();
         int articleId = item.getId();
         if (savedState.isArticleInPossession(articleId)) {
             applyReward(((ShopItem.PricedItem) item.getProduct()).getPrice());
@@ -259,7 +259,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
     public final void buyArticle(ShopItem item) {
         hideHints();
         GameTextures sceneRes = context.getScene();
-        SaveState savedState = context.getSaveState();
+        GamePreferences savedState = context.getAudio();
         org.andengine.opengl.texture.b.c texture = ArticleUtil.textureFor(sceneRes, item.getGroup());
         getOrCreateSprite(texture, item.getIndex()).b_(0.8F);
         int quantityPurchased = 2;

@@ -91,12 +91,12 @@ public final class HamsterIntroDialog extends PressableButton {
                 _this.releaseOut();
             }
         });
-        okButton.setPressScales(0.8f, 0.83f);
-        okButton.setBaseScale(0.8f);
+        okButton.moveTouchAnchor(0.8f, 0.83f);
+        okButton.b_(0.8f);
         okButton.d(1);
         // The button starts disabled. setPressed switches it along with the dialog's pressed
         // state, so it can't be tapped before that.
-        okButton.setEnabled(false);
+        okButton.setActive(false);
         sprite.e(okButton);
 
         touchRegistry.addTouchArea(okButton);
@@ -110,6 +110,6 @@ public final class HamsterIntroDialog extends PressableButton {
     @Override
     public final void setPressed(boolean pressed, boolean immediate) {
         super.setPressed(pressed, immediate);
-        okButton.setEnabled(pressed);
+        okButton.setActive(pressed);
     }
 }

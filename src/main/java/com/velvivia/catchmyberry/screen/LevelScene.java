@@ -133,7 +133,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         public void refresh(int level, boolean animate) {
             // Stars fill in order of need: the left one needs 1, the right one 2, the centre one
             // all 3. The animate flag is not used by this panel.
-            int starCount = context.getAudio().getStarCount(level);
+            int starCount = context.getAudio().getLevelStars(level);
             leftStar.b(starCount > 0 ? 1 : 0);
             rightStar.b(starCount >= 2 ? 1 : 0);
             centerStar.b(starCount < 3 ? 0 : 1);
@@ -228,7 +228,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         @Override
         public void refresh(int level, boolean animate) {
             boolean isFinished;
-            if (gameContext.getAudio().getStarCount(level) == 3) {
+            if (gameContext.getAudio().getLevelStars(level) == 3) {
                 isFinished = true;
             } else {
                 isFinished = false;
@@ -236,7 +236,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             instructions.setInstructionVisible(isFinished);
             modeButton.updateActive(isFinished, animate);
 
-            boolean earned = gameContext.getAudio().hasTrophy(level);
+            boolean earned = gameContext.getAudio().isTrophyEarned(level);
             starIndicator.a(earned ? org.andengine.util.adt.c.a.a : org.andengine.util.adt.c.a.b_3);
             starIndicator.b(earned ? 1.0f : 0.75f);
 
@@ -688,8 +688,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             @Override
             public boolean onTouchDown(org.andengine.input.a.a_2 pTouchEvent) {
                 boolean r = super.onTouchDown(pTouchEvent);
-                context.getSceneHandler().clickSound.b();
-                context.getSaveData().registerClick();
+                context.getSceneHandler().buttonClickSound.b();
+                context.getSaveData().save();
                 // If no map node matches the level number, the touch only plays the sound and
                 // registers the click. Level 1 goes to the intro video instead of the game. Other
                 // levels write mode, number and world theme into prefs before the game world is
@@ -734,8 +734,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         LevelButton current = currentMode;
         if (current != btn) {
             GameContext context = this.context;
-            context.getSceneHandler().clickSound.b();
-            context.getSaveData().registerClick();
+            context.getSceneHandler().buttonClickSound.b();
+            context.getSaveData().save();
             if (current != null)
                 current.setChecked(false);
             btn.setChecked(true);
@@ -764,7 +764,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         // first button (catch-stars, added first in initContentLayout). If mission mode was still
         // selected from last time, this switch also plays the click sound and registers a click.
         if (pressing && entering) {
-            levelNumber = this.context.getAudio().getCurrentLevel();
+            levelNumber = this.context.getAudio().getHamsterPosition();
             updateTitle();
             setCurrentMode(modeButtons.get(0));
         }

@@ -126,7 +126,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
                     @Override
                     public void execute() {
                         audio.buttonClickSound.b();
-                        achievements.report();
+                        achievements.save();
                         // The popup is released before the external link is launched. The like
                         // callback and tracking still run afterwards.
                         self.releaseOut();
@@ -142,7 +142,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
                             activity.startActivity(new Intent("android.intent.action.VIEW",
                                     Uri.parse("fb://profile/" + profileId)));
                         } catch (Exception e) {
-                            LinkOpener.openUrl(activity, resources.getString(R.string.facebook_link));
+                            LinkOpener.open(activity, resources.getString(R.string.facebook_link));
                         }
                         // likeAction may be null. When set, it runs after either link has been
                         // opened.
@@ -153,13 +153,13 @@ public final class LikePopup extends PressableButton implements TouchTarget {
                     }
                 });
         likeButton.d(1);
-        likeButton.setScale(0.78f, 0.82f);
+        likeButton.moveTouchAnchor(0.78f, 0.82f);
         likeButton.b_(0.78f);
         // Starts disabled. setPressed enables it only while the popup is pressed.
-        likeButton.setEnabled(false);
+        likeButton.setActive(false);
         panel.e(likeButton);
         scene.addTouchArea(likeButton);
-        likeButton.setModifier(new org.andengine.entity.b.k(new org.andengine.entity.b.s(
+        likeButton.a(new org.andengine.entity.b.k(new org.andengine.entity.b.s(
                 new org.andengine.entity.b.q(0.8f, 3.5f, -3.5f), new org.andengine.entity.b.q(0.8f, -3.5f, 3.5f))));
     }
 
@@ -211,6 +211,6 @@ public final class LikePopup extends PressableButton implements TouchTarget {
     public final void setPressed(boolean pressed, boolean animate) {
         super.setPressed(pressed, animate);
         // Requires layoutContent to have run first, because likeButton is null until then.
-        likeButton.setEnabled(pressed);
+        likeButton.setActive(pressed);
     }
 }

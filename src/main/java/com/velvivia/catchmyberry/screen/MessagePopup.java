@@ -72,13 +72,13 @@ public class MessagePopup extends PressableButton {
                 MESSAGE_WIDTH, org.andengine.util.adt.a.a.b), vbo);
         messageLabel.setScale(1.0f);
         messageLabel.d(1);
-        TextWrapper.wrapText(messageLabel, 1.0f, MESSAGE_WIDTH, MESSAGE_HEIGHT);
+        TextWrapper.fitText(messageLabel, 1.0f, MESSAGE_WIDTH, MESSAGE_HEIGHT);
         // Re-wraps with the same width and height limits each time the label's DoneCallback fires,
         // so later text still fits the box.
         messageLabel.setCallback(new LocalizedText.DoneCallback() {
             @Override
             public void onDone() {
-                TextWrapper.wrapText(messageLabel, 1.0f, MESSAGE_WIDTH, MESSAGE_HEIGHT);
+                TextWrapper.fitText(messageLabel, 1.0f, MESSAGE_WIDTH, MESSAGE_HEIGHT);
             }
         });
         language.registerText(messageLabel);
@@ -113,7 +113,7 @@ public class MessagePopup extends PressableButton {
                     }
                 });
         okButton.d(1);
-        okButton.setEnabled(false);
+        okButton.setActive(false);
         sprite.e(okButton);
         touchScene.addTouchArea(okButton);
 
@@ -129,7 +129,7 @@ public class MessagePopup extends PressableButton {
         AudioManager audio = context.getSceneHandler();
         Achievements achievements = context.getSaveData();
         audio.buttonClickSound.b();
-        achievements.report();
+        achievements.save();
         releaseOut();
     }
 
@@ -140,7 +140,7 @@ public class MessagePopup extends PressableButton {
 
         // okButton stays null unless showOkButton was called.
         if (okButton != null) {
-            okButton.setEnabled(pressed);
+            okButton.setActive(pressed);
         }
     }
 }

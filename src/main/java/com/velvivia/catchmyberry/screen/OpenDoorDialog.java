@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.screen;
 
-import com.velvivia.catchmyberry.ScreenMetrics;
+import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.article.ShopItem;
 import com.velvivia.catchmyberry.core.Achievements;
 import com.velvivia.catchmyberry.core.Action;
@@ -77,28 +77,28 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         final Achievements achievements = context.getSaveData();
         // Horizontal position shared by every label and the button, e.g. middleX 800 gives 400.
         float count = middleX * 0.5f;
-        float offset = ScreenMetrics.SCALE * 22.0f;
+        float offset = AppConstants.scaleX * 22.0f;
         // The close toggle sits 22 * SCALE in from middleX and topY.
         this.toggle.c_(middleX - offset, topY - offset);
         TextResource titleResource = resources.find("open_the_door");
-        LocalizedText title = new LocalizedText(count, 382.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        LocalizedText title = new LocalizedText(count, 382.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
-        title.a(ScreenMetrics.SCALE * 505.0f, ScreenMetrics.SCALE * 70.0f);
+        title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
         language.register(title);
         // This shadow is the title again, 4 * SCALE lower. It is registered too, so it follows
         // language changes with the title.
-        LocalizedText titleShadow = new LocalizedText(count, 378.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        LocalizedText titleShadow = new LocalizedText(count, 378.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5f);
         titleShadow.d(1);
-        titleShadow.a(505.0f * ScreenMetrics.SCALE, 70.0f * ScreenMetrics.SCALE);
+        titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
         language.register(titleShadow);
-        final float glowOffset = 90.0f * ScreenMetrics.SCALE;
+        final float glowOffset = 90.0f * AppConstants.scaleX;
         TextResource collectResource = resources.find("collect_stars_to_open_door");
-        final LocalizedText collect = new LocalizedText(count, 275.0f * ScreenMetrics.SCALE, fonts, collectResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
-        collect.a(ScreenMetrics.SCALE * 360.0f, 55.0f * ScreenMetrics.SCALE);
+        final LocalizedText collect = new LocalizedText(count, 275.0f * AppConstants.scaleX, fonts, collectResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
+        collect.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         collect.a(new LocalizedText.TextFormatter() {
             @Override // com.velvivia.catchmyberry.language.LocalizedText.TextFormatter
             public String format(org.andengine.opengl.font.e font, String text) {
@@ -128,25 +128,25 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         // both move with the text.
         org.andengine.entity.g.d left = createGlowLine(context, -glowOffset, collect.K() * 0.5f, false);
         left.s(0.0f);
-        org.andengine.entity.g.d right = createGlowLine(context, 0.0f, ScreenMetrics.SCALE * (-5.0f), true);
+        org.andengine.entity.g.d right = createGlowLine(context, 0.0f, AppConstants.scaleX * (-5.0f), true);
         left.e(right);
         left.aa();
         left.d(1);
         left.b_(0.7f);
         collect.e(left);
         TextResource orResource = resources.find("or");
-        LocalizedText or = new LocalizedText(count, 210.0f * ScreenMetrics.SCALE, fonts, orResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
-        or.a(ScreenMetrics.SCALE * 360.0f, 55.0f * ScreenMetrics.SCALE);
+        LocalizedText or = new LocalizedText(count, 210.0f * AppConstants.scaleX, fonts, orResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
+        or.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         or.d(1);
         layer.e(or);
         language.register(or);
         TextResource openNowResource = resources.find("open_now");
-        FallingItem openNow = FallingItemFactory.createFallingItem(count, 120.0f * ScreenMetrics.SCALE, ScreenMetrics.SCALE * 165.0f, ScreenMetrics.SCALE * 30.0f, ScreenMetrics.SCALE * 7.0f, 0.9f, language, openNowResource, fonts, Alignment.SECONDARY, 395.0f * ScreenMetrics.SCALE, scene.uiOrangeButton2, glSpriteBatch, new Action() {
+        FallingItem openNow = FallingItemFactory.createFallingItem(count, 120.0f * AppConstants.scaleX, AppConstants.scaleX * 165.0f, AppConstants.scaleX * 30.0f, AppConstants.scaleX * 7.0f, 0.9f, language, openNowResource, fonts, Alignment.SECONDARY, 395.0f * AppConstants.scaleX, scene.uiOrangeButton2, glSpriteBatch, new Action() {
             @Override // com.velvivia.catchmyberry.core.Action
             public void execute() {
                 int originalCoins;
                 audio.buttonClickSound.b();
-                achievements.onButtonClick();
+                achievements.save();
                 int coins = gamePreferences.getCoins();
                 // The cost is read from the current level at tap time. Equal coins are enough,
                 // e.g. 3000 coins for cost 3000 leaves 0.
@@ -164,26 +164,26 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
                 OpenDoorDialog.this.openListener.onResult(OpenDoorDialog.this.level);
             }
         });
-        openNow.setScaleRange(0.9f, 0.98f);
+        openNow.moveTouchAnchor(0.9f, 0.98f);
         openNow.b_(0.9f);
         openNow.d(1);
         // Stays disabled until setPressed(true) enables it.
-        openNow.setEnabled(false);
+        openNow.setActive(false);
         layer.e(openNow);
         table.addTouchArea(openNow);
         this.openButton = openNow;
-        org.andengine.entity.g.e coinSprite = new org.andengine.entity.g.e(ScreenMetrics.SCALE * (-78.0f), 52.0f * ScreenMetrics.SCALE, scene.uiCoins, glSpriteBatch);
+        org.andengine.entity.g.e coinSprite = new org.andengine.entity.g.e(AppConstants.scaleX * (-78.0f), 52.0f * AppConstants.scaleX, scene.uiCoins, glSpriteBatch);
         coinSprite.b(1);
         coinSprite.b_(0.38f);
         openNow.e(coinSprite);
         // Empty until setLevel writes the cost.
-        FittingText costText = new FittingText(ScreenMetrics.SCALE * (-50.0f), ScreenMetrics.SCALE * 56.0f, fonts.subtitleFont, "", 10, glSpriteBatch);
+        FittingText costText = new FittingText(AppConstants.scaleX * (-50.0f), AppConstants.scaleX * 56.0f, fonts.subtitleFont, "", 10, glSpriteBatch);
         costText.s(0.0f);
         costText.b_(openNow.getItemHeight());
-        costText.a(ScreenMetrics.SCALE * 70.0f, 65.0f * ScreenMetrics.SCALE, 0.9f);
+        costText.a(AppConstants.scaleX * 70.0f, 65.0f * AppConstants.scaleX, 0.9f);
         openNow.e(costText);
         this.costText = costText;
-        org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * ScreenMetrics.SCALE, 53.0f * ScreenMetrics.SCALE, 4.0f * ScreenMetrics.SCALE, 62.0f * ScreenMetrics.SCALE, glSpriteBatch);
+        org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * AppConstants.scaleX, 53.0f * AppConstants.scaleX, 4.0f * AppConstants.scaleX, 62.0f * AppConstants.scaleX, glSpriteBatch);
         tutorialText.a(new org.andengine.util.adt.c.a(0.75686276f, 0.3764706f, 0.007843138f), new org.andengine.util.adt.c.a(0.9843137f, 0.7607843f, 0.31764707f));
         tutorialText.r();
         tutorialText.c();
@@ -230,6 +230,6 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
     public void setPressed(boolean pressed, boolean pressedCut) {
         super.setPressed(pressed, pressedCut);
         // Keeps the open button usable only while the dialog is pressed.
-        this.openButton.setEnabled(pressed);
+        this.openButton.setActive(pressed);
     }
 }

@@ -105,7 +105,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 				@Override
 				public final boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) 
 				{
-					context.getSceneHandler().clickSound.play();
+					context.getSceneHandler().buttonClickSound.play();
 					context.getSaveData().save();
 					PressableButton.this.onClick();
 					return true;

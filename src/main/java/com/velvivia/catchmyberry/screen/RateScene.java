@@ -2,7 +2,7 @@ package com.velvivia.catchmyberry.screen;
 
 import android.app.Activity;
 
-import com.velvivia.catchmyberry.Dimensions;
+import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.core.Achievements;
 import com.velvivia.catchmyberry.core.Action;
 import com.velvivia.catchmyberry.core.AudioManager;
@@ -10,7 +10,7 @@ import com.velvivia.catchmyberry.core.FallingItemFactory;
 import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GameTextures;
-import com.velvivia.catchmyberry.core.SaveState;
+import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.localization.LocalizedText;
@@ -43,17 +43,17 @@ public final class RateScene extends PressableButton {
         org.andengine.opengl.a.e engine = resources.getRenderer();
         final GameTextures sceneAssets = resources.getScene();
         FontManager fonts = resources.getFontManager();
-        final SaveState preferences = resources.getSaveState();
+        final GamePreferences preferences = resources.getAudio();
         final AudioManager hub = resources.getSceneHandler();
-        final Achievements achievements = resources.getMainAchievements();
+        final Achievements achievements = resources.getSaveData();
         final ResourceRegistry stringRepo = resources.getStorage();
         LanguageManager langService = resources.getResources();
         float centerX = width * 0.5F;
-        float sideMargin = 50F * Dimensions.SCALE;
+        float sideMargin = 50F * AppConstants.scaleX;
         // Text spans the dialog minus 50*SCALE on each side; width 600 at SCALE 1 gives 500.
         float textWidth = width - sideMargin * 2.0F;
-        float textHeight = 200F * Dimensions.SCALE;
-        float posY = height - 110F * Dimensions.SCALE;
+        float textHeight = 200F * AppConstants.scaleX;
+        float posY = height - 110F * AppConstants.scaleX;
         // Gets a string from the string db
         LocalizedString prompt = stringRepo.find("please_rate");
         LocalizedText pleaseRate = new LocalizedText(centerX, posY, fonts, prompt, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), textWidth, org.andengine.util.adt.a.a.b), engine);
@@ -73,11 +73,11 @@ public final class RateScene extends PressableButton {
         final Activity aParent = resources.getActivity();
         LocalizedString rateNow = stringRepo.find("rate_now");
         // Opens the rating page, then disables further prompts and closes the dialog.
-        rateButton = FallingItemFactory.createFallingItem(centerX, Dimensions.SCALE * 250F, Dimensions.SCALE * 30F, Dimensions.SCALE * 30F, Dimensions.SCALE * 7F, 1.0F, langService, rateNow, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
+        rateButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 250F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, rateNow, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.registerAction();
+                achievements.save();
                 Store.openRatingPage(aParent);
                 preferences.disableRating();
                 releaseOut();
@@ -91,11 +91,11 @@ public final class RateScene extends PressableButton {
         skyLayers.a(rateButton);
         LocalizedString laterText = stringRepo.find("ask_again_later");
         // Closes without touching the rating setting, so the prompt can be shown again.
-        laterButton = FallingItemFactory.createFallingItem(centerX, Dimensions.SCALE * 160F, Dimensions.SCALE * 30F, Dimensions.SCALE * 30F, Dimensions.SCALE * 7F, 1.0F, langService, laterText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
+        laterButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 160F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, laterText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.registerAction();
+                achievements.save();
                 releaseOut();
             }
         });
@@ -108,11 +108,11 @@ public final class RateScene extends PressableButton {
 
         LocalizedString neverText = stringRepo.find("never_ask_again");
         // Disables future prompts without opening the rating page.
-        neverButton = FallingItemFactory.createFallingItem(centerX, Dimensions.SCALE * 80F, Dimensions.SCALE * 30F, Dimensions.SCALE * 30F, Dimensions.SCALE * 7F, 1.0F, langService, neverText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
+        neverButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 80F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, neverText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.registerAction();
+                achievements.save();
                 preferences.disableRating();
                 releaseOut();
             }

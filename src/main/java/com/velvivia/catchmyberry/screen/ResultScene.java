@@ -580,11 +580,11 @@ public final class ResultScene extends PressableButton {
         surfaceView);
     // Fitted now and again each time onDone fires, always with 0.55 and the same box of
     // balloonWidth by baseHeight.
-    TextWrapper.fitLabel(speechTemplate, 0.55f, balloonWidth, baseHeight);
+    TextWrapper.fitText(speechTemplate, 0.55f, balloonWidth, baseHeight);
     speechTemplate.a(new LocalizedText.DoneCallback() {
                 @Override
                 public final void onDone() {
-                  TextWrapper.fitLabel(speechTemplate, 0.55f, balloonWidth, baseHeight);
+                  TextWrapper.fitText(speechTemplate, 0.55f, balloonWidth, baseHeight);
                 }
               }
     );
@@ -698,10 +698,10 @@ public final class ResultScene extends PressableButton {
     // Only WON plays the two victory sounds; any other status plays the defeat sound.
     // costumeDisplay is reset on every call.
     if (stage == LevelResult.Status.WON) {
-      audio.victorySound.b();
-      audio.victoryExtraSound.b();
+      audio.levelWinSound.b();
+      audio.celebrationSound.b();
     } else {
-      audio.defeatSound.b();
+      audio.levelFailSound.b();
     }
     costumeDisplay.reset();
   }
@@ -730,7 +730,7 @@ public final class ResultScene extends PressableButton {
       super.setPressed(pressed, manual);
     boolean victory;
     GameMode gameMode = this.mode;
-    int levelAssumingVictory = context.getAudio().getHighestLevel();
+    int levelAssumingVictory = context.getAudio().getWorldProgress();
 
     final org.andengine.entity.g.d rotatingGlow = this.rotatingGlow;
     final int stageForVictory = stage;
@@ -839,7 +839,7 @@ public final class ResultScene extends PressableButton {
         if (gotBonus1) {
           if (firstStarEffect == null) {
             firstStarEffect = createStarEffect(
-                audio.firstStarSound,
+                audio.starAppear1Sound,
                 0.5f, starLeftTop.P(),
                 new Action() {
                   @Override public final void execute() {
@@ -860,7 +860,7 @@ public final class ResultScene extends PressableButton {
         if (gotBonus2) {
           if (secondStarEffect == null) {
             secondStarEffect = createStarEffect(
-                audio.secondStarSound,
+                audio.starAppear2Sound,
                 0.9f, starRightTop.P(),
                 new Action() {
                   @Override public final void execute() {
@@ -878,7 +878,7 @@ public final class ResultScene extends PressableButton {
         if (gotBonus3) {
           if (thirdStarEffect == null) {
             thirdStarEffect = createStarEffect(
-                audio.thirdStarSound, 
+                audio.starAppear3Sound, 
                 1.3f, starMiddle.P(),
                 new Action() {
                   @Override public final void execute() {
@@ -920,7 +920,7 @@ public final class ResultScene extends PressableButton {
           missionStar.b(0.0f);
           if (missionStarEffect == null) {
             missionStarEffect = createStarEffect(
-                audio.firstStarSound, 0.5f, missionStar.P(),
+                audio.starAppear1Sound, 0.5f, missionStar.P(),
                 new Action() {
                   @Override public final void execute() {
                     // The burst plays at the mission star only while missionDone is false.

@@ -29,7 +29,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.color.Color;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
     protected final void layoutContent(TouchScene menuButtonGroup, GameContext gameContext,
             IEntity group, float width, float height) {
         GameTextures uiModule = gameContext.getScene();
-        VertexBufferObjectManager renderer = gameContext.getRenderer();
+        org.andengine.opengl.a.e renderer = gameContext.getRenderer();
         FontManager fontModule = gameContext.getFontManager();
         ResourceRegistry storage = gameContext.getStorage();
         LanguageManager resources = gameContext.getResources();
@@ -500,7 +499,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 float spacing,
                 boolean shadow) {
             FontManager fontModule = gameContext.getFontManager();
-            VertexBufferObjectManager renderer = gameContext.getRenderer();
+            org.andengine.opengl.a.e renderer = gameContext.getRenderer();
             LanguageManager resources = gameContext.getResources();
 
             float labelX = 38 * AppConstants.scaleX;
@@ -530,7 +529,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             // Default tap plays the click sound and flushes save data. It returns true so the
             // touch is consumed.
             gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().flush();
+            gameContext.getSaveData().save();
             return true;
         }
 
@@ -584,7 +583,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public final boolean onTouchDown(TouchEvent event) {
             GameContext context = this.gameContext;
             context.getSceneHandler().buttonClickSound.play();
-            context.getSaveData().flush();
+            context.getSaveData().save();
 
             final boolean on = this.isOn();
             this.onChanged(!on);
@@ -742,7 +741,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public boolean onTouchDown(TouchEvent event) {
             GameContext gameContext = this.context;
             gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().flush();
+            gameContext.getSaveData().save();
             return true;
         }
 
@@ -826,7 +825,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 TextResource text) {
             super(x, y, gameContext, text, 274f * AppConstants.scaleX);
 
-            VertexBufferObjectManager renderer = gameContext.getRenderer();
+            org.andengine.opengl.a.e renderer = gameContext.getRenderer();
             GameTextures uiModule = gameContext.getScene();
             Sprite button;
             button = new Sprite(

@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.screen;
 
-import com.velvivia.catchmyberry.Dimensions;
+import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.core.Action;
 import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
@@ -34,7 +34,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
 
     public TutorialScene(GameContext ctx, TouchScene layers, WorldMenuScreen states,
                          org.andengine.entity.g.d any) {
-        super(Dimensions.CENTER_X, Dimensions.CENTER_Y, Dimensions.WIDTH, Dimensions.HEIGHT, ctx.getRenderer());
+        super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, ctx.getRenderer());
         final Map prefs = ctx.getPrefs();
         this.layers = layers;
         gameState = states;
@@ -170,9 +170,9 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
             e(content);
             // The text sits 340*SCALE across at the parent's height and wraps at 500*SCALE; at
             // SCALE 1 that is x=340 and 500 wide.
-            float textX = 340F * Dimensions.SCALE;
+            float textX = 340F * AppConstants.scaleX;
             float textY = dParent.H();
-            float wrapWidth = 500F * Dimensions.SCALE;
+            float wrapWidth = 500F * AppConstants.scaleX;
             LocalizedString instruction = ctx.getStorage().find("use_hints_instruction");
             LocalizedText text = new LocalizedText(textX, textY, ctx.getFontManager(), instruction, FontManager.Alignment.PRIMARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), ctx.getRenderer());
             text.b_(0.6F);

@@ -59,7 +59,7 @@ public final class UnlocksPopup extends MessagePopup {
                             @Override
                             public void execute() {
                                 audio.buttonClickSound.b();
-                                achievements.report();
+                                achievements.save();
                                 // Written before the scene switch, so the value is already in
                                 // place when SHOP is requested.
                                 prefs.put("Shop.ArticleToSelect", ShopItem.UNLOCK_BOX_SMALL);
@@ -69,7 +69,7 @@ public final class UnlocksPopup extends MessagePopup {
                             }
                         });
         unlocksButton.d(1);
-        unlocksButton.setEnabled(false);
+        unlocksButton.setActive(false);
 
         // Holds the bulb icon as a child of the button, placed 83 scaled units left of its origin
         // at 55% of the button height.
@@ -86,6 +86,6 @@ public final class UnlocksPopup extends MessagePopup {
     public final void setPressed(boolean pressed, boolean animate) {
         super.setPressed(pressed, animate);
         // The button follows the popup's pressed state.
-        unlocksButton.setEnabled(pressed);
+        unlocksButton.setActive(pressed);
     }
 }

@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.screen;
 
-import com.velvivia.catchmyberry.ScreenMetrics;
+import com.velvivia.catchmyberry.AppConstants;
 import com.velvivia.catchmyberry.ads.AdManager;
 import com.velvivia.catchmyberry.ads.AdManager.AdError;
 import com.velvivia.catchmyberry.ads.AnalyticsTracker;
@@ -96,44 +96,44 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         final Achievements achievements = context.getSaveData();
         // Horizontal position shared by every label and the button, e.g. middleX 800 gives 400.
         float count = middleX * 0.5f;
-        float offset = ScreenMetrics.SCALE * 22.0f;
+        float offset = AppConstants.scaleX * 22.0f;
         this.toggle.c_(middleX - offset, topY - offset);
         TextResource titleResource = resources.find("earnforvideooffer_dialog_title");
-        LocalizedText title = new LocalizedText(count, 390.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        LocalizedText title = new LocalizedText(count, 390.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
-        title.a(ScreenMetrics.SCALE * 505.0f, ScreenMetrics.SCALE * 70.0f);
+        title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
         language.register(title);
-        LocalizedText titleShadow = new LocalizedText(count, 386.0f * ScreenMetrics.SCALE, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
+        LocalizedText titleShadow = new LocalizedText(count, 386.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5f);
         titleShadow.d(1);
-        titleShadow.a(505.0f * ScreenMetrics.SCALE, 70.0f * ScreenMetrics.SCALE);
+        titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
         language.register(titleShadow);
         // Wrap width for the message, e.g. middleX 800 at SCALE 1 gives 700.
-        float width = middleX - (100.0f * ScreenMetrics.SCALE);
+        float width = middleX - (100.0f * AppConstants.scaleX);
         TextResource messageResource = resources.find("earnforvideooffer_dialog_message");
-        LocalizedText message = new LocalizedText(count, 264.0f * ScreenMetrics.SCALE, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
-        message.a(width, ScreenMetrics.SCALE * 150.0f, true);
+        LocalizedText message = new LocalizedText(count, 264.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
+        message.a(width, AppConstants.scaleX * 150.0f, true);
         message.d(2);
         layer.e(message);
         language.register(message);
         // Shadow copy, 4 * SCALE lower, with the same wrap width so its lines break like the
         // message's.
-        LocalizedText messageShadow = new LocalizedText(count, 260.0f * ScreenMetrics.SCALE, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
-        messageShadow.a(width, 150.0f * ScreenMetrics.SCALE, true);
+        LocalizedText messageShadow = new LocalizedText(count, 260.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
+        messageShadow.a(width, 150.0f * AppConstants.scaleX, true);
         messageShadow.a(org.andengine.util.adt.c.a.b_3);
         messageShadow.b(0.5f);
         messageShadow.d(1);
         layer.e(messageShadow);
         language.register(messageShadow);
         TextResource earnResource = resources.find("earnforvideooffer_earn_button");
-        FallingItem earnNow = FallingItemFactory.createFallingItem(count, 112.0f * ScreenMetrics.SCALE, ScreenMetrics.SCALE * 165.0f, ScreenMetrics.SCALE * 30.0f, ScreenMetrics.SCALE * 7.0f, 0.9f, language, earnResource, fonts, Alignment.SECONDARY, 395.0f * ScreenMetrics.SCALE, scene.uiOrangeButton2, glSpriteBatch, new Action() {
+        FallingItem earnNow = FallingItemFactory.createFallingItem(count, 112.0f * AppConstants.scaleX, AppConstants.scaleX * 165.0f, AppConstants.scaleX * 30.0f, AppConstants.scaleX * 7.0f, 0.9f, language, earnResource, fonts, Alignment.SECONDARY, 395.0f * AppConstants.scaleX, scene.uiOrangeButton2, glSpriteBatch, new Action() {
             @Override // com.velvivia.catchmyberry.core.Action
             public void execute() {
                 audio.buttonClickSound.b();
-                achievements.onButtonClick();
+                achievements.save();
                 // The dialog closes before the video is requested. Coins come only through
                 // earnCallback, not from this tap.
                 VideoOfferDialog.this.releaseOut();
@@ -142,23 +142,23 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         });
         earnNow.d(1);
         // Stays disabled until setPressed(true) enables it.
-        earnNow.setEnabled(false);
-        earnNow.setScaleRange(0.9f, 0.98f);
+        earnNow.setActive(false);
+        earnNow.moveTouchAnchor(0.9f, 0.98f);
         earnNow.b_(0.9f);
         layer.e(earnNow);
         table.addTouchArea(earnNow);
         this.earnButton = earnNow;
-        org.andengine.entity.g.d tvTableSprite = new org.andengine.entity.g.d(ScreenMetrics.SCALE * (-10.0f), 52.0f * ScreenMetrics.SCALE, scene.uiMiniCoinStack, glSpriteBatch);
+        org.andengine.entity.g.d tvTableSprite = new org.andengine.entity.g.d(AppConstants.scaleX * (-10.0f), 52.0f * AppConstants.scaleX, scene.uiMiniCoinStack, glSpriteBatch);
         earnNow.e(tvTableSprite);
-        org.andengine.entity.g.d tvSprite = new org.andengine.entity.g.d(ScreenMetrics.SCALE * (-8.0f), ScreenMetrics.SCALE * 10.0f, scene.uiTv, glSpriteBatch);
+        org.andengine.entity.g.d tvSprite = new org.andengine.entity.g.d(AppConstants.scaleX * (-8.0f), AppConstants.scaleX * 10.0f, scene.uiTv, glSpriteBatch);
         tvSprite.t(0.0f);
         tvSprite.d(-1);
         tvTableSprite.e(tvSprite);
-        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 46.0f, ScreenMetrics.SCALE * 18.0f, 0.3f, 1.0f, 0.0f, scene.star, glSpriteBatch, 3.5f));
-        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 32.0f, ScreenMetrics.SCALE * 66.0f, 0.4f, 0.8f, 2.5f, scene.star, glSpriteBatch, 3.5f));
-        tvTableSprite.e(SpriteFactory.createSparkle(ScreenMetrics.SCALE * 8.0f, ScreenMetrics.SCALE * 30.0f, 0.5f, 1.3f, 5.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 46.0f, AppConstants.scaleX * 18.0f, 0.3f, 1.0f, 0.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 32.0f, AppConstants.scaleX * 66.0f, 0.4f, 0.8f, 2.5f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 8.0f, AppConstants.scaleX * 30.0f, 0.5f, 1.3f, 5.0f, scene.star, glSpriteBatch, 3.5f));
         tvTableSprite.aa();
-        org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * ScreenMetrics.SCALE, 53.0f * ScreenMetrics.SCALE, 4.0f * ScreenMetrics.SCALE, 62.0f * ScreenMetrics.SCALE, glSpriteBatch);
+        org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * AppConstants.scaleX, 53.0f * AppConstants.scaleX, 4.0f * AppConstants.scaleX, 62.0f * AppConstants.scaleX, glSpriteBatch);
         tutorialText.a(new org.andengine.util.adt.c.a(0.75686276f, 0.3764706f, 0.007843138f), new org.andengine.util.adt.c.a(0.9843137f, 0.7607843f, 0.31764707f));
         tutorialText.r();
         tutorialText.c();
@@ -169,6 +169,6 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
     public void setPressed(boolean pressed, boolean pressedCut) {
         super.setPressed(pressed, pressedCut);
         // Keeps the earn button usable only while the dialog is pressed.
-        this.earnButton.setEnabled(pressed);
+        this.earnButton.setActive(pressed);
     }
 }

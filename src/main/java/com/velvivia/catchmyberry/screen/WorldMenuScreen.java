@@ -403,7 +403,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
             // is redone.
             TapjoyManager.getInstance().addListener(new TapjoyManager.PushEventListener() {
                 @Override
-                public final void onEvent(String type, String data) {
+                public final void onPushEvent(String type, String data) {
                     if ("gift".equals(type) && "hint".equals(data)) {
                         refreshCount();
                     }

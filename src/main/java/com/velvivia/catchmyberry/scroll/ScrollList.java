@@ -176,16 +176,16 @@ public class ScrollList<TListItemData, TListItemEntity extends ListItem<TListIte
             fontManager,
             text,
             FontManager.Alignment.SECONDARY,
-            new org.andengine.entity.text.c(TextWrapper.getLocaleTextAlignment(), textWidth, org.andengine.util.adt.a.a.b),
+            new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), textWidth, org.andengine.util.adt.a.a.b),
             renderer
         );
         label.t(1);
-        TextWrapper.wrap(label, 0.75F, textWidth, 320 * AppConstants.scaleX);
+        TextWrapper.fitText(label, 0.75F, textWidth, 320 * AppConstants.scaleX);
         // Wrapped again from the callback with the same limits, so the label stays within
         // textWidth.
         label.setCallback(new LocalizedText.DoneCallback() {
             @Override public void onDone() {
-                TextWrapper.wrap(label, 0.75F, textWidth, 320 * AppConstants.scaleX);
+                TextWrapper.fitText(label, 0.75F, textWidth, 320 * AppConstants.scaleX);
             }
         });
 
@@ -303,7 +303,7 @@ public class ScrollList<TListItemData, TListItemEntity extends ListItem<TListIte
         TouchGroup viewport = this.viewport;
         if (viewport.isEnabled() && viewport.d(pEvent.b(), pEvent.c())) {
             if (gestureHandler != null) {
-                gestureHandler.onTouch(null, pEvent);
+                gestureHandler.a(null, pEvent);
             }
         }
     }

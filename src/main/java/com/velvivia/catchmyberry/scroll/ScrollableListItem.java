@@ -38,7 +38,7 @@ public abstract class ScrollableListItem<TListItemData, TTouchableListItemEntity
 		SpinnerEntity scrollBar = new SpinnerEntity(gameContext, scrollBarX, 0);
 		scrollBar.deactivate();
 
-		container.e(scrollBar);
+		scrollThumb.e(scrollBar);
 		this.scrollBar = scrollBar;
 	}
 	

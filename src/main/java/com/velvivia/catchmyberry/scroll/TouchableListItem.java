@@ -30,6 +30,12 @@ public class TouchableListItem<TListItemData, TTouchableListItemEntity extends L
 
 	/* LIFECYCLE METHODS */
 
+	/**
+	 * Start hook for subclasses; does nothing here.
+	 */
+	public void onStart() {
+	}
+
 	public void accept(ListEntityItem<TListItemData> item) {
 
 	}

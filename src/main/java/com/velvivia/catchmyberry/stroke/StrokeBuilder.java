@@ -1,7 +1,7 @@
 package com.velvivia.catchmyberry.stroke;
 
 import com.badlogic.gdx.math.Vector2;
-import com.velvivia.catchmyberry.pool.PointRecycler;
+import com.velvivia.catchmyberry.pool.Vector2Pool;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class StrokeBuilder {
 	 * Starts a stroke definition
 	 */
 	public final boolean startStroke(float x, float y)	{
-		PointRecycler.recycleAll(points);
+		Vector2Pool.recycleAll(points);
 		
 		lastPoint.set(x, y);
 		points.add(a_2.a(lastPoint));

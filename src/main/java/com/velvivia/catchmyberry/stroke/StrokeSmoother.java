@@ -1,7 +1,7 @@
 package com.velvivia.catchmyberry.stroke;
 
 import com.badlogic.gdx.math.Vector2;
-import com.velvivia.catchmyberry.pool.PointRecycler;
+import com.velvivia.catchmyberry.pool.Vector2Pool;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class StrokeSmoother implements PathSmoothing {
 		// pass, because the do-while body runs before the first test.
 		int iteratinCount = 2;
 		
-		PointRecycler.recycleAll(outPoints);
+		Vector2Pool.recycleAll(outPoints);
 
 		// Zero, one or two points pass through unsmoothed. Cutting a single segment would only add
 		// points on the same line.
@@ -50,7 +50,7 @@ public final class StrokeSmoother implements PathSmoothing {
 			// Points closer than 35 units to the last kept one are skipped
 			float thresholdSq = 35.0f * 35.0f;
 			
-			PointRecycler.recycleAll(inOutPoints);
+			Vector2Pool.recycleAll(inOutPoints);
 			inOutPoints.add(a_2.a(currentPoint));
 			
 			for ( int i = 1; i < pathSize; i++ )	{
@@ -81,7 +81,7 @@ public final class StrokeSmoother implements PathSmoothing {
 		}
 
 		do	{
-			PointRecycler.recycleAll(outPoints);
+			Vector2Pool.recycleAll(outPoints);
 			// Each pass turns n points into 2 + 2(n - 1) = 2n points. For example, 4 points become
 			// 8, and the second pass makes 16.
 			outPoints.ensureCapacity(inPoints.size() * 2);
@@ -112,7 +112,7 @@ public final class StrokeSmoother implements PathSmoothing {
 
 			// The next pass reads from smoothedPoints, not outPoints, because outPoints is
 			// recycled at the start of every pass.
-			PointRecycler.recycleAll(smoothedPoints);
+			Vector2Pool.recycleAll(smoothedPoints);
 
 			for ( int i = 0; i < outPoints.size(); i++ )	{
 				smoothedPoints.add(a_2.a(outPoints.get(i)));

@@ -23,14 +23,17 @@ public final class AppRequest {
 	public final String message;
 	public final String imageUrl;
 	public final String dateString;
+	public final String senderName;
 	// Request status
 	public boolean hidden;
 	public boolean selected;
 
-	public AppRequest(String id, String senderId, String type, String dateString, String message, String title, String imageUrl,
-			String recipientId) {
+	public AppRequest(String id, String message, String type, String dateString, String recipientId, String title, String imageUrl,
+			String senderName) {
 		this.id = id;
-		this.senderId = senderId;
+		// The sender's id is what imageUrl holds (from.id in RequestJson).
+		this.senderId = imageUrl;
+		this.senderName = senderName;
 		this.type = type;
 		this.dateString = dateString;
 		this.message = message;

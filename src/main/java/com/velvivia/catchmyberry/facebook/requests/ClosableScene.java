@@ -10,7 +10,7 @@ import org.andengine.input.a.a_2;
 /**
  * Close button with a request badge.
  */
-public final class ClosableScene extends SpriteButton implements RequestStore.RequestObserver {
+public final class ClosableScene extends SpriteButton implements RequestCache.RequestObserver {
 
 	private final GameContext gameContext;
 	private final Action closeAction;
@@ -20,9 +20,9 @@ public final class ClosableScene extends SpriteButton implements RequestStore.Re
 
 	public ClosableScene(GameContext context, Action closeAction) {
 		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getScene().closeRegion);
-		// init() runs before gameContext and closeAction are assigned, so it must not rely on
+		// g() runs before gameContext and closeAction are assigned, so it must not rely on
 		// either field.
-		init();
+		g();
 		gameContext = context;
 		this.closeAction = closeAction;
 
@@ -38,12 +38,12 @@ public final class ClosableScene extends SpriteButton implements RequestStore.Re
 
 	public final void refreshBadge() {
 		// Refresh the badge
-		closeButton.refresh();
+		closeButton.updateBadge();
 	}
 
 	@Override
-	public final boolean onClick(a_2 event) {
-		gameContext.getSceneHandler().closeSound.play();
+	public final boolean onTouchDown(a_2 event) {
+		gameContext.getSceneHandler().buttonClickSound.play();
 
 		// Close and save state
 		gameContext.getSaveData().save();
@@ -56,6 +56,6 @@ public final class ClosableScene extends SpriteButton implements RequestStore.Re
 	@Override
 	public final void onRequestsChanged() {
 		// Same refresh as refreshBadge, here triggered by the request store.
-		closeButton.refresh();
+		closeButton.updateBadge();
 	}
 }

@@ -59,7 +59,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		info.d(2);
 		info.a(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
-		langMgr.register(info);
+		langMgr.registerText(info);
 		
 		// Tinted text on top
 		info = new LocalizedText(centerX, infoYPos - 5 * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
@@ -68,7 +68,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		info.d(1);
 		info.a(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
-		langMgr.register(info);
+		langMgr.registerText(info);
 		
 		// Message text
 		float messageYPos = 200 * AppConstants.scaleX;
@@ -80,7 +80,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		msg.d(2);
 		msg.a(infoWidth, 275 * AppConstants.scaleX, 0.85f, true);
 		container.e(msg);
-		langMgr.register(msg);
+		langMgr.registerText(msg);
 	}
 	
 	@Override

@@ -197,7 +197,7 @@ public final class FacebookManager {
 			return;
 		}
 		// User is not logged in, log in
-		if (ConnectivityUtils.isOnline(activity)) {
+		if (ConnectivityUtils.isNetworkAvailable(activity)) {
 			// Log in, needed permissions
 			List<String> permissionNeeds = Arrays.asList("public_profile");
 			// Only "public_profile" is requested; loadUserProfile reads nothing beyond its id and

@@ -14,7 +14,7 @@ import org.andengine.entity.b.s;
 /**
  * A tooltip for facebook, gifts and gift count.
  */
-public final class GiftTooltip extends org.andengine.entity.g.c implements RequestStore.RequestObserver {
+public final class GiftTooltip extends org.andengine.entity.g.c implements RequestCache.RequestObserver {
 
 	private final org.andengine.entity.g.d giftIcon;
 	private final LocalizedText textLabel;
@@ -38,7 +38,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 	 * @param gameContext game context
 	 */
 	public GiftTooltip(float posX, float posY, GameContext gameContext) {
-		super(posX, posY, gameContext.getScene().tooltipRegion, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, gameContext.getRenderer());
+		super(posX, posY, gameContext.getScene().uiTooltip, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, gameContext.getRenderer());
 		this.gameContext = gameContext;
 
 		a_(345 * AppConstants.scaleX, 102 * AppConstants.scaleX);
@@ -57,7 +57,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 				FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), breakWidth, org.andengine.util.adt.a.a.b), gameContext.getRenderer());
 		msg.a(breakWidth, 84 * AppConstants.scaleX, true);
 		e(msg);
-		resources.register(msg);
+		resources.registerText(msg);
 		textLabel = msg;
 
 		// Gift icon, to the left of the text
@@ -96,7 +96,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 	 */
 	public final int getTooltipType() {
 		// 1 = INFO | 2 = GIFT
-		return gameContext.getAudio().getCount("gift") > 0 ? 2 : 1;
+		return gameContext.getAudio().getGameRequestUnreadCounter("gift") > 0 ? 2 : 1;
 	}
 
 	/**

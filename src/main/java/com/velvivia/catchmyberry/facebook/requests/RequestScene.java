@@ -27,7 +27,7 @@ import org.andengine.input.a.a_2;
  * and icons and labels picked from the request's type code, direction and hidden flag. hide clears
  * the row so the pool can hand it out again.
  */
-public final class RequestScene extends AbstractListItem {
+public final class RequestScene extends AbstractListItem<AppRequest> {
 
     private final FontPageManager fontSource;
     org.andengine.entity.g.d pictureSprite;
@@ -70,12 +70,10 @@ public final class RequestScene extends AbstractListItem {
     }
 
     /**
-     * modelItem must be an AppRequest, or the cast throws. The sender name goes through
-     * StringExt.truncate with a limit of 20.
+     * The sender name goes through StringExt.truncate with a limit of 20.
      */
     @Override
-    public void bind( int index, Object modelItem ) {
-        AppRequest request = ( AppRequest )modelItem;
+    public void bind( int index, AppRequest request ) {
         fontSource.writeText( messageText, StringExt.truncate( request.senderName, 20 ) );
         // With a null imageUrl no picture is requested at all.
         if( request.imageUrl != null ) {
@@ -146,7 +144,7 @@ public final class RequestScene extends AbstractListItem {
     }
 
     @Override
-    public Object getData() {
+    public AppRequest getData() {
         return currentRequest;
     }
 
@@ -212,7 +210,7 @@ public final class RequestScene extends AbstractListItem {
         h( 0.5f, 0.5f );
         a_( 526 * AppConstants.scaleX, 90 * AppConstants.scaleX );
         d( 18 * AppConstants.scaleX );
-        setBounds( 1f, 0.97f );
+        moveTouchAnchor( 1f, 0.97f );
         z_();
         org.andengine.opengl.a.e vertexBufferManager = context.getRenderer();
         GameTextures gameTextures = context.getScene();
@@ -352,7 +350,7 @@ public final class RequestScene extends AbstractListItem {
         }
 
         @Override
-        protected Object a() {
+        protected ListItem a() {
             return newScene();
         }
 

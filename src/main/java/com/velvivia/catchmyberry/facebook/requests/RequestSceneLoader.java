@@ -7,8 +7,7 @@ import com.velvivia.catchmyberry.scroll.ListItemSlot;
 import com.velvivia.catchmyberry.scroll.TouchableListItem;
 
 /**
- * Touchable list of AppRequest rows drawn with pooled RequestScene items. onStart only calls the
- * superclass.
+ * Touchable list of AppRequest rows drawn with pooled RequestScene items.
  */
 public class RequestSceneLoader
   extends TouchableListItem<AppRequest, RequestScene> {
@@ -19,10 +18,5 @@ public class RequestSceneLoader
                                EntityPool<RequestScene> slotPool,
                                ListItemSlot.SlotPool<AppRequest, RequestScene> dataToSlotMap ) {
         super( context, listener, slotPool, dataToSlotMap );
-    }
-
-    @Override
-    public final void onStart() {
-        super.onStart();
     }
 }

@@ -1,0 +1,458 @@
+// Stand-in for the engine's entity (obfuscated org.andengine.entity.a_2, Entity): a node of the scene tree with position, size,
+// anchor, rotation, scale, colour, visibility, z index, children, update handlers and entity modifiers. Coordinates are y-up;
+// the position is where the anchor point sits in the parent. Drawing is plain: onto the frame's Canvas (see drawSelf).
+package org.andengine.entity;
+
+import java.util.ArrayList;
+
+import android.graphics.Canvas;
+
+import org.andengine.engine.b.d;
+import org.andengine.entity.b.j;
+
+public class a_2 implements b_2, org.andengine.entity.e.d {
+	private static final float[] SHARED_XY = new float[2];
+
+	/** Children, in drawing order; null until the first child is attached. */
+	protected org.andengine.util.adt.e.d<b_2> F;
+	/** Set when the children should be sorted by z index before the next draw. */
+	protected boolean C;
+
+	protected float L;
+	protected float M;
+	/** Width. */
+	protected float N;
+	/** Height. */
+	protected float O;
+	/** Rotation in degrees, clockwise. */
+	protected float P;
+	protected float scaleX = 1f;
+	protected float scaleY = 1f;
+	/** Rotation/scale centre x, 0..1 of the width. */
+	protected float S = 0.5f;
+	/** Rotation/scale centre y, 0..1 of the height. */
+	protected float T = 0.5f;
+	protected float anchorX = 0.5f;
+	protected float anchorY = 0.5f;
+
+	private float red = 1f;
+	private float green = 1f;
+	private float blue = 1f;
+	private float alpha = 1f;
+
+	private boolean visible = true;
+	private boolean ignoreUpdate;
+	private int zIndex;
+	private b_2 parent;
+	private Object userData;
+	private ArrayList<d> updateHandlers;
+	private ArrayList<j> modifiers;
+	private final float[] transform = new float[6];
+
+	public a_2() {
+		this(0f, 0f);
+	}
+
+	public a_2(final float x, final float y) {
+		this(x, y, 0f, 0f);
+	}
+
+	public a_2(final float x, final float y, final float width, final float height) {
+		this.L = x;
+		this.M = y;
+		this.N = width;
+		this.O = height;
+	}
+
+	// ===== position, size, anchor =====
+	@Override public float G() { return this.L; }
+	@Override public float H() { return this.M; }
+	@Override public void k(final float x) { this.L = x; }
+	@Override public void l(final float y) { this.M = y; }
+	@Override public void c_(final float x, final float y) { this.L = x; this.M = y; }
+	@Override public float I() { return this.N; }
+	@Override public float J() { return this.N * this.scaleX; }
+	@Override public float K() { return this.O; }
+	@Override public float L() { return this.O * this.scaleY; }
+	@Override public float M() { return this.anchorX; }
+	@Override public float N() { return this.anchorY; }
+	@Override public void c_(final float width) { this.N = width; }
+	@Override public void g(final float height) { this.O = height; }
+	@Override public void a_(final float width, final float height) { this.N = width; this.O = height; }
+	@Override public void h(final float anchorX, final float anchorY) { this.anchorX = anchorX; this.anchorY = anchorY; }
+	@Override public void s(final float anchorX) { this.anchorX = anchorX; }
+	@Override public void t(final float anchorY) { this.anchorY = anchorY; }
+	@Override public void f(final float centerX, final float centerY) { this.S = centerX; this.T = centerY; }
+
+	// ===== rotation, scale =====
+	@Override public float O() { return this.P; }
+	@Override public void a_(final float rotation) { this.P = rotation; }
+	@Override public float P() { return this.scaleX; }
+	@Override public float Q() { return this.scaleY; }
+	@Override public void b_(final float scale) { this.scaleX = scale; this.scaleY = scale; }
+	@Override public void b(final float scaleX, final float scaleY) { this.scaleX = scaleX; this.scaleY = scaleY; }
+	@Override public void n(final float scaleX) { this.scaleX = scaleX; }
+
+	public void setScaleY(final float scaleY) {
+		this.scaleY = scaleY;
+	}
+
+	@Override public boolean R() { return this.P != 0f || this.scaleX != 1f || this.scaleY != 1f; }
+
+	@Override
+	public float[] ac() {
+		final float[] m = this.transform;
+		final float w = this.N;
+		final float h = this.O;
+		final double rad = Math.toRadians(this.P);
+		final float cos = (float) Math.cos(rad);
+		final float sin = (float) Math.sin(rad);
+		final float sx = this.scaleX;
+		final float sy = this.scaleY;
+		final float cx = this.S * w;
+		final float cy = this.T * h;
+		// local -> scale about (cx, cy) -> clockwise rotation about (cx, cy) -> move the anchor to the position
+		final float a = cos * sx;
+		final float b = -sin * sx;
+		final float c = sin * sy;
+		final float dd = cos * sy;
+		final float ox = this.L - this.anchorX * w;
+		final float oy = this.M - this.anchorY * h;
+		m[0] = a;
+		m[1] = b;
+		m[2] = c;
+		m[3] = dd;
+		m[4] = ox + cx - (a * cx + c * cy);
+		m[5] = oy + cy - (b * cx + dd * cy);
+		return m;
+	}
+
+	// ===== colour =====
+	@Override public float S() { return this.red; }
+	@Override public float T() { return this.green; }
+	@Override public float U() { return this.blue; }
+	@Override public float V() { return this.alpha; }
+	@Override public void b(final float alpha) { this.alpha = alpha; }
+
+	@Override
+	public void b(final float red, final float green, final float blue, final float alpha) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.alpha = alpha;
+	}
+
+	@Override
+	public void a(final org.andengine.util.adt.color.Color color) {
+		this.b(color.a(), color.b(), color.c(), color.d());
+	}
+
+	public void setColor(final float red, final float green, final float blue) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+	}
+
+	// ===== flags =====
+	@Override public boolean y() { return this.visible; }
+	@Override public void a_(final boolean visible) { this.visible = visible; }
+	@Override public boolean B() { return this.ignoreUpdate; }
+	@Override public void d(final boolean ignoreUpdate) { this.ignoreUpdate = ignoreUpdate; }
+	@Override public int F() { return this.zIndex; }
+	@Override public void d(final int zIndex) { this.zIndex = zIndex; }
+
+	@Override public Object getUserData() { return this.userData; }
+	@Override public void setUserData(final Object userData) { this.userData = userData; }
+
+	// ===== tree =====
+	@Override public boolean C() { return this.parent != null; }
+	@Override public b_2 D() { return this.parent; }
+	@Override public void setParent(final b_2 parent) { this.parent = parent; }
+
+	@Override
+	public boolean Y() {
+		final b_2 p = this.parent;
+		return p != null && p.d(this);
+	}
+
+	@Override
+	public void e(final b_2 child) {
+		if (child.C()) {
+			throw new IllegalStateException("pEntity '" + child.getClass().getSimpleName() + "' already has a parent: '"
+					+ child.D().getClass().getSimpleName() + "'. New parent: '" + this.getClass().getSimpleName() + "'!");
+		}
+		if (this.F == null) {
+			this.F = new org.andengine.util.adt.e.d<b_2>(4);
+		}
+		this.F.add(child);
+		child.setParent(this);
+		child.x_();
+	}
+
+	@Override
+	public boolean d(final b_2 child) {
+		if (this.F == null || !this.F.remove(child)) {
+			return false;
+		}
+		child.setParent(null);
+		child.v_();
+		return true;
+	}
+
+	/** Detaches all children. */
+	public void detachChildren() {
+		if (this.F == null) {
+			return;
+		}
+		final Object[] children = this.F.toArray();
+		this.F.clear();
+		for (final Object child : children) {
+			((b_2) child).setParent(null);
+			((b_2) child).v_();
+		}
+	}
+
+	@Override public b_2 f(final int index) { return this.F.get(index); }
+	@Override public int X() { return this.F == null ? 0 : this.F.size(); }
+
+	@Override
+	public void aa() {
+		if (this.F != null) {
+			e_2.a().a(this.F);
+		}
+		this.C = false;
+	}
+
+	@Override public void x_() { }
+	@Override public void v_() { }
+
+	// ===== modifiers, update handlers =====
+	@Override
+	public void a(final j modifier) {
+		if (this.modifiers == null) {
+			this.modifiers = new ArrayList<j>(4);
+		}
+		this.modifiers.add(modifier);
+	}
+
+	@Override
+	public boolean b(final j modifier) {
+		return this.modifiers != null && this.modifiers.remove(modifier);
+	}
+
+	/** Removes all entity modifiers. */
+	public void clearEntityModifiers() {
+		if (this.modifiers != null) {
+			this.modifiers.clear();
+		}
+	}
+
+	@Override
+	public void a(final d updateHandler) {
+		if (this.updateHandlers == null) {
+			this.updateHandlers = new ArrayList<d>(4);
+		}
+		this.updateHandlers.add(updateHandler);
+	}
+
+	@Override
+	public boolean b(final d updateHandler) {
+		return this.updateHandlers != null && this.updateHandlers.remove(updateHandler);
+	}
+
+	/** Removes all update handlers. */
+	public void clearUpdateHandlers() {
+		if (this.updateHandlers != null) {
+			this.updateHandlers.clear();
+		}
+	}
+
+	// ===== update =====
+	/** Per-frame update; skipped while updates are ignored. */
+	@Override
+	public void a(final float secondsElapsed) {
+		if (!this.ignoreUpdate) {
+			this.c(secondsElapsed);
+		}
+	}
+
+	/** Runs the update handlers, the entity modifiers, then the children's updates. */
+	protected void c(final float secondsElapsed) {
+		if (this.updateHandlers != null && !this.updateHandlers.isEmpty()) {
+			for (final Object h : this.updateHandlers.toArray()) {
+				((d) h).a(secondsElapsed);
+			}
+		}
+		if (this.modifiers != null && !this.modifiers.isEmpty()) {
+			for (final Object o : this.modifiers.toArray()) {
+				final j modifier = (j) o;
+				modifier.a(secondsElapsed, this);
+				if (modifier.a() && modifier instanceof org.andengine.entity.b.e && ((org.andengine.entity.b.e) modifier).isAutoUnregister()) {
+					this.modifiers.remove(modifier);
+				}
+			}
+		}
+		if (this.F != null && !this.F.isEmpty()) {
+			for (final Object child : this.F.toArray()) {
+				((b_2) child).a(secondsElapsed);
+			}
+		}
+	}
+
+	/** Resets the entity: visible, updating, default colour, scale and rotation; modifiers and update handlers reset too. */
+	@Override
+	public void B_() {
+		this.visible = true;
+		this.ignoreUpdate = false;
+		this.P = 0f;
+		this.scaleX = 1f;
+		this.scaleY = 1f;
+		this.red = 1f;
+		this.green = 1f;
+		this.blue = 1f;
+		this.alpha = 1f;
+		if (this.modifiers != null) {
+			for (final j modifier : this.modifiers) {
+				modifier.c();
+			}
+		}
+		if (this.updateHandlers != null) {
+			for (final d h : this.updateHandlers) {
+				h.B_();
+			}
+		}
+	}
+
+	// ===== coordinates =====
+	/** Local coordinates to the parent's. */
+	public final void localToParent(final float[] xy) {
+		final float[] m = this.ac();
+		final float x = xy[0];
+		final float y = xy[1];
+		xy[0] = m[0] * x + m[2] * y + m[4];
+		xy[1] = m[1] * x + m[3] * y + m[5];
+	}
+
+	/** The parent's coordinates to local. */
+	public final void parentToLocal(final float[] xy) {
+		final float[] m = this.ac();
+		final float det = m[0] * m[3] - m[1] * m[2];
+		final float x = xy[0] - m[4];
+		final float y = xy[1] - m[5];
+		if (det == 0f) {
+			xy[0] = 0f;
+			xy[1] = 0f;
+			return;
+		}
+		xy[0] = (m[3] * x - m[2] * y) / det;
+		xy[1] = (-m[1] * x + m[0] * y) / det;
+	}
+
+	@Override
+	public float[] i(final float x, final float y) {
+		final float[] xy = SHARED_XY;
+		xy[0] = x;
+		xy[1] = y;
+		b_2 e = this;
+		while (e instanceof a_2) {
+			if (e instanceof org.andengine.entity.e.e && e.D() == null) {
+				break;
+			}
+			((a_2) e).localToParent(xy);
+			e = e.D();
+		}
+		return xy;
+	}
+
+	@Override
+	public float[] j(final float x, final float y) {
+		final float[] xy = SHARED_XY;
+		xy[0] = x;
+		xy[1] = y;
+		final ArrayList<a_2> chain = new ArrayList<a_2>();
+		b_2 e = this;
+		while (e instanceof a_2) {
+			if (e instanceof org.andengine.entity.e.e && e.D() == null) {
+				break;
+			}
+			chain.add((a_2) e);
+			e = e.D();
+		}
+		for (int k = chain.size() - 1; k >= 0; k--) {
+			chain.get(k).parentToLocal(xy);
+		}
+		return xy;
+	}
+
+	@Override
+	public boolean d(final float sceneX, final float sceneY) {
+		final float[] local = this.j(sceneX, sceneY);
+		return local[0] >= 0f && local[0] <= this.N && local[1] >= 0f && local[1] <= this.O;
+	}
+
+	/** Handles a touch at the local point when registered as a touch area; true if consumed. An entity consumes none. */
+	@Override
+	public boolean a_(final org.andengine.input.a.a_2 touchEvent, final float localX, final float localY) {
+		return false;
+	}
+
+	// ===== drawing =====
+	/** Draws the entity and its children when visible. */
+	@Override
+	public void a(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
+		if (this.visible) {
+			this.b(glState, camera);
+		}
+	}
+
+	/** Draws this entity in its transformation: children with a negative z index, itself, the other children. */
+	protected void b(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
+		glState.k();
+		this.c(glState);
+		if (this.C) {
+			this.aa();
+		}
+		final org.andengine.util.adt.e.d<b_2> children = this.F;
+		final int count = children == null ? 0 : children.size();
+		int i = 0;
+		for (; i < count && children.get(i).F() < 0; i++) {
+			children.get(i).a(glState, camera);
+		}
+		this.a_(glState, camera);
+		final Canvas canvas = glState.getCanvas();
+		if (canvas != null) {
+			canvas.save();
+			// local box as top-left origin, y down, so drawSelf can draw bitmaps upright
+			canvas.translate(0f, this.O);
+			canvas.scale(1f, -1f);
+			this.drawSelf(canvas);
+			canvas.restore();
+		}
+		for (; i < count; i++) {
+			children.get(i).a(glState, camera);
+		}
+		glState.l();
+	}
+
+	/** Applies this entity's transformation to the frame's Canvas. */
+	protected void c(final org.andengine.opengl.util.b glState) {
+		final Canvas canvas = glState.getCanvas();
+		if (canvas != null) {
+			final float[] m = this.ac();
+			final android.graphics.Matrix matrix = new android.graphics.Matrix();
+			matrix.setValues(new float[] { m[0], m[2], m[4], m[1], m[3], m[5], 0f, 0f, 1f });
+			canvas.concat(matrix);
+		}
+	}
+
+	/** Called before drawing this entity itself. */
+	protected void a_(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
+	}
+
+	/**
+	 * Draws this entity itself (not its children). The Canvas is in the entity's local box: origin at its top-left corner,
+	 * x right, y down, one unit per width/height unit. Colour and alpha: S(), T(), U(), V(). An entity draws nothing.
+	 */
+	protected void drawSelf(final Canvas canvas) {
+	}
+}

@@ -1,0 +1,61 @@
+// Stand-in for the engine's sprite (obfuscated org.andengine.entity.g.d): an entity showing a texture region, drawn on a Canvas with tint and alpha.
+package org.andengine.entity.g;
+
+import android.graphics.Canvas;
+
+import org.andengine.opengl.texture.b.b;
+
+public class d extends org.andengine.entity.a_2 {
+    /** The region shown. */
+    protected b n_2;
+    protected org.andengine.opengl.shader.g shaderProgram;
+    protected boolean flippedHorizontal;
+    protected boolean flippedVertical;
+
+    public d(final float x, final float y, final b region, final org.andengine.opengl.a.e vertexBufferObjectManager) {
+        this(x, y, region.d(), region.e(), region, vertexBufferObjectManager);
+    }
+
+    public d(final float x, final float y, final float width, final float height, final b region,
+            final org.andengine.opengl.a.e vertexBufferObjectManager) {
+        super(x, y, width, height);
+        this.n_2 = region;
+    }
+
+    public d(final float x, final float y, final float width, final float height, final b region,
+            final org.andengine.opengl.a.e vertexBufferObjectManager, final org.andengine.opengl.a.a_2 drawType) {
+        this(x, y, width, height, region, vertexBufferObjectManager);
+    }
+
+    /** The region drawn now. */
+    public b getTextureRegion() {
+        return this.n_2;
+    }
+
+    /** Sets the shader program; the Canvas renderer draws the region plainly whatever the program. */
+    public void a(final org.andengine.opengl.shader.g shaderProgram) {
+        this.shaderProgram = shaderProgram;
+    }
+
+    public void setFlippedHorizontal(final boolean flipped) {
+        this.flippedHorizontal = flipped;
+    }
+
+    public void setFlippedVertical(final boolean flipped) {
+        this.flippedVertical = flipped;
+    }
+
+    @Override
+    protected void drawSelf(final Canvas canvas) {
+        final float width = this.N;
+        final float height = this.O;
+        if (this.flippedHorizontal || this.flippedVertical) {
+            canvas.save();
+            canvas.scale(this.flippedHorizontal ? -1f : 1f, this.flippedVertical ? -1f : 1f, width * 0.5f, height * 0.5f);
+        }
+        RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), V());
+        if (this.flippedHorizontal || this.flippedVertical) {
+            canvas.restore();
+        }
+    }
+}
