@@ -82,6 +82,11 @@ public class Engine {
 		return this.musicManager;
 	}
 
+	/** Sound manager. */
+	public org.andengine.audio.sound.c i() {
+		return this.getSoundManager();
+	}
+
 	/** The sound manager, created on first use. */
 	public org.andengine.audio.sound.c getSoundManager() {
 		if (this.soundManager == null) {

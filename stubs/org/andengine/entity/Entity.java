@@ -13,9 +13,4 @@ public class Entity extends a_2 implements IEntity {
 	public Entity(final float x, final float y, final float width, final float height) {
 		super(x, y, width, height);
 	}
-
-	@Override
-	public void attachChild(final b_2 child) {
-		this.e(child);
-	}
 }

@@ -18,8 +18,10 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Set when the children should be sorted by z index before the next draw. */
 	protected boolean C;
 
-	protected float L;
-	protected float M;
+	/** X. */
+	protected float H;
+	/** Y. */
+	protected float I;
 	/** Width. */
 	protected float N;
 	/** Height. */
@@ -34,6 +36,10 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	protected float T = 0.5f;
 	protected float anchorX = 0.5f;
 	protected float anchorY = 0.5f;
+	/** Whether the children are drawn. */
+	protected boolean x_2 = true;
+	/** Whether the children's updates are skipped. */
+	protected boolean z_2;
 
 	private float red = 1f;
 	private float green = 1f;
@@ -58,18 +64,18 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	}
 
 	public a_2(final float x, final float y, final float width, final float height) {
-		this.L = x;
-		this.M = y;
+		this.H = x;
+		this.I = y;
 		this.N = width;
 		this.O = height;
 	}
 
 	// ===== position, size, anchor =====
-	@Override public float G() { return this.L; }
-	@Override public float H() { return this.M; }
-	@Override public void k(final float x) { this.L = x; }
-	@Override public void l(final float y) { this.M = y; }
-	@Override public void c_(final float x, final float y) { this.L = x; this.M = y; }
+	@Override public float G() { return this.H; }
+	@Override public float H() { return this.I; }
+	@Override public void k(final float x) { this.H = x; }
+	@Override public void l(final float y) { this.I = y; }
+	@Override public void c_(final float x, final float y) { this.H = x; this.I = y; }
 	@Override public float I() { return this.N; }
 	@Override public float J() { return this.N * this.scaleX; }
 	@Override public float K() { return this.O; }
@@ -116,8 +122,8 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		final float b = -sin * sx;
 		final float c = sin * sy;
 		final float dd = cos * sy;
-		final float ox = this.L - this.anchorX * w;
-		final float oy = this.M - this.anchorY * h;
+		final float ox = this.H - this.anchorX * w;
+		final float oy = this.I - this.anchorY * h;
 		m[0] = a;
 		m[1] = b;
 		m[2] = c;
@@ -200,6 +206,16 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	}
 
 	/** Detaches all children. */
+	public void o_() {
+		this.detachChildren();
+	}
+
+	/** Removes all entity modifiers. */
+	public void z() {
+		this.clearEntityModifiers();
+	}
+
+	/** Detaches all children. */
 	public void detachChildren() {
 		if (this.F == null) {
 			return;
@@ -213,6 +229,23 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	}
 
 	@Override public b_2 f(final int index) { return this.F.get(index); }
+	@Override
+	public b_2 e(final int index) {
+		return this.F == null || index < 0 || index >= this.F.size() ? null : this.F.get(index);
+	}
+
+	@Override
+	public b_2 a(final org.andengine.entity.d_2 matcher) {
+		if (this.F != null) {
+			for (final b_2 child : this.F) {
+				if (matcher.a(child)) {
+					return child;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Override public int X() { return this.F == null ? 0 : this.F.size(); }
 
 	@Override
@@ -292,7 +325,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 				}
 			}
 		}
-		if (this.F != null && !this.F.isEmpty()) {
+		if (this.F != null && !this.F.isEmpty() && !this.z_2) {
 			for (final Object child : this.F.toArray()) {
 				((b_2) child).a(secondsElapsed);
 			}
@@ -396,6 +429,51 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		return false;
 	}
 
+	/** Scene coordinates of the centre (a new array). */
+	public float[] u_() {
+		final float[] c = this.i(this.N * 0.5f, this.O * 0.5f);
+		return new float[] { c[0], c[1] };
+	}
+
+	// ===== readable names =====
+	public float getX() { return this.G(); }
+	public float getY() { return this.H(); }
+	public void setX(final float x) { this.k(x); }
+	public void setY(final float y) { this.l(y); }
+	public void setPosition(final float x, final float y) { this.c_(x, y); }
+	public float getWidth() { return this.I(); }
+	public float getHeight() { return this.K(); }
+	public void setWidth(final float width) { this.c_(width); }
+	public void setHeight(final float height) { this.g(height); }
+	public void setSize(final float width, final float height) { this.a_(width, height); }
+	public void setAnchorCenter(final float anchorX, final float anchorY) { this.h(anchorX, anchorY); }
+	public void setAnchorCenterX(final float anchorX) { this.s(anchorX); }
+	public void setAnchorCenterY(final float anchorY) { this.t(anchorY); }
+	public float getRotation() { return this.O(); }
+	public void setRotation(final float rotation) { this.a_(rotation); }
+	public void setScale(final float scale) { this.b_(scale); }
+	public void setScale(final float scaleX, final float scaleY) { this.b(scaleX, scaleY); }
+	public float getAlpha() { return this.V(); }
+	public void setAlpha(final float alpha) { this.b(alpha); }
+	public void setColor(final org.andengine.util.adt.color.Color color) { this.a(color); }
+	public boolean isVisible() { return this.y(); }
+	public void setVisible(final boolean visible) { this.a_(visible); }
+	public void setIgnoreUpdate(final boolean ignoreUpdate) { this.d(ignoreUpdate); }
+	public int getZIndex() { return this.F(); }
+	public void setZIndex(final int zIndex) { this.d(zIndex); }
+	public void attachChild(final b_2 child) { this.e(child); }
+	public boolean detachChild(final b_2 child) { return this.d(child); }
+	public boolean detachSelf() { return this.Y(); }
+	public void sortChildren() { this.aa(); }
+	public int getChildCount() { return this.X(); }
+	public b_2 getChildByIndex(final int index) { return this.f(index); }
+	public b_2 getParent() { return this.D(); }
+	public boolean hasParent() { return this.C(); }
+	public void registerEntityModifier(final j modifier) { this.a(modifier); }
+	public boolean unregisterEntityModifier(final j modifier) { return this.b(modifier); }
+	public void registerUpdateHandler(final d updateHandler) { this.a(updateHandler); }
+	public boolean unregisterUpdateHandler(final d updateHandler) { return this.b(updateHandler); }
+
 	// ===== drawing =====
 	/** Draws the entity and its children when visible. */
 	@Override
@@ -413,21 +491,14 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 			this.aa();
 		}
 		final org.andengine.util.adt.e.d<b_2> children = this.F;
-		final int count = children == null ? 0 : children.size();
+		final int count = children == null || !this.x_2 ? 0 : children.size();
 		int i = 0;
 		for (; i < count && children.get(i).F() < 0; i++) {
 			children.get(i).a(glState, camera);
 		}
 		this.a_(glState, camera);
-		final Canvas canvas = glState.getCanvas();
-		if (canvas != null) {
-			canvas.save();
-			// local box as top-left origin, y down, so drawSelf can draw bitmaps upright
-			canvas.translate(0f, this.O);
-			canvas.scale(1f, -1f);
-			this.drawSelf(canvas);
-			canvas.restore();
-		}
+		this.b(glState);
+		this.c(glState, camera);
 		for (; i < count; i++) {
 			children.get(i).a(glState, camera);
 		}
@@ -447,6 +518,23 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 
 	/** Called before drawing this entity itself. */
 	protected void a_(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
+	}
+
+	/** Draws this entity itself: drawSelf on the frame's Canvas, in the entity's local box. */
+	protected void b(final org.andengine.opengl.util.b glState) {
+		final Canvas canvas = glState.getCanvas();
+		if (canvas != null) {
+			canvas.save();
+			// local box as top-left origin, y down, so drawSelf can draw bitmaps upright
+			canvas.translate(0f, this.O);
+			canvas.scale(1f, -1f);
+			this.drawSelf(canvas);
+			canvas.restore();
+		}
+	}
+
+	/** Called after drawing this entity itself. */
+	protected void c(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
 	}
 
 	/**

@@ -150,6 +150,12 @@ public interface b_2 extends d {
 	/** Child at the index. */
 	b_2 f(int index);
 
+	/** Child at the index, or null. */
+	b_2 e(int index);
+
+	/** First child the matcher accepts, or null. */
+	b_2 a(org.andengine.entity.d_2 matcher);
+
 	/** Number of children. */
 	int X();
 

@@ -12,10 +12,6 @@ public final class b {
 
     public static a a(final c manager, final Context context, final String assetPath) throws IOException {
         final AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
-        try {
-            return new a(manager, manager.c().load(fd, 1));
-        } finally {
-            fd.close();
-        }
+        return new a(manager, manager.c().load(fd, 1));
     }
 }

@@ -87,15 +87,26 @@ public abstract class e implements j {
 			this.a((Object) item);
 			this.notifyStarted(item);
 		}
-		final float used = Math.min(secondsElapsed, Math.max(0f, this.g - this.elapsed));
-		this.elapsed += used;
-		this.d((Object) item);
-		if (this.elapsed >= this.g) {
+		final float used = this.step(secondsElapsed, item);
+		if (this.isStepDone()) {
 			this.finished = true;
 			this.b((Object) item);
 			this.notifyFinished(item);
 		}
 		return used;
+	}
+
+	/** Advances the running modifier; returns the seconds used. By default: time up to the duration, then d(item). */
+	protected float step(final float secondsElapsed, final b_2 item) {
+		final float used = Math.min(secondsElapsed, Math.max(0f, this.g - this.elapsed));
+		this.elapsed += used;
+		this.d((Object) item);
+		return used;
+	}
+
+	/** Whether the running modifier has come to its end. */
+	protected boolean isStepDone() {
+		return this.elapsed >= this.g;
 	}
 
 	/** Called once when the modifier starts, before its first step. */

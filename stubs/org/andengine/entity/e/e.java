@@ -45,8 +45,13 @@ public class e extends a_2 {
 		return this.touchAreas.remove(touchArea);
 	}
 
-	public void clearTouchAreas() {
+	/** Removes all touch areas. */
+	public void c() {
 		this.touchAreas.clear();
+	}
+
+	public void clearTouchAreas() {
+		this.c();
 	}
 
 	/** Sets the scene touch listener. */
@@ -117,6 +122,11 @@ public class e extends a_2 {
 
 	public e getParentScene() {
 		return this.parentScene;
+	}
+
+	/** Goes back: removes the child scene. */
+	public void b() {
+		this.clearChildScene();
 	}
 
 	/** Removes the child scene. */

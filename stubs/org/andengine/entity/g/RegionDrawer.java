@@ -29,6 +29,13 @@ public final class RegionDrawer {
      */
     public static void draw(final Canvas canvas, final b region, final float left, final float top, final float width,
             final float height, final float red, final float green, final float blue, final float alpha) {
+        draw(canvas, region, left, top, width, height, red, green, blue, alpha, false);
+    }
+
+    /** As draw, adding the colours to what is below when additive is set. */
+    public static void draw(final Canvas canvas, final b region, final float left, final float top, final float width,
+            final float height, final float red, final float green, final float blue, final float alpha,
+            final boolean additive) {
         if (region == null || alpha <= 0f || width == 0f || height == 0f) {
             return;
         }
@@ -38,6 +45,9 @@ public final class RegionDrawer {
             return;
         }
         final Paint paint = prepare(texture, red, green, blue, alpha);
+        if (additive) {
+            paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.ADD));
+        }
         final float tx = region.getTextureX();
         final float ty = region.getTextureY();
         final float rw = region.d();

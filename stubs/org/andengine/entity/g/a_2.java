@@ -58,13 +58,20 @@ public class a_2 extends e {
         return this.animationData;
     }
 
-    public boolean isAnimationRunning() {
+    /** Whether an animation is running. */
+    public boolean o() {
         return this.animationRunning;
     }
 
     /** Stops the animation where it is. */
     public void q() {
         this.animationRunning = false;
+    }
+
+    /** Stops the animation where it is and drops its listener. */
+    public void p() {
+        this.animationRunning = false;
+        this.animationListener = null;
     }
 
     private void start(final a listener) {

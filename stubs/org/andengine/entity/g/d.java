@@ -11,6 +11,7 @@ public class d extends org.andengine.entity.a_2 {
     protected org.andengine.opengl.shader.g shaderProgram;
     protected boolean flippedHorizontal;
     protected boolean flippedVertical;
+    private final SpriteVertexBuffer vertexBuffer = new SpriteVertexBuffer();
 
     public d(final float x, final float y, final b region, final org.andengine.opengl.a.e vertexBufferObjectManager) {
         this(x, y, region.d(), region.e(), region, vertexBufferObjectManager);
@@ -30,6 +31,40 @@ public class d extends org.andengine.entity.a_2 {
     /** The region drawn now. */
     public b getTextureRegion() {
         return this.n_2;
+    }
+
+    /** The region drawn now. */
+    public b aj() {
+        return getTextureRegion();
+    }
+
+    /** The vertex buffer. */
+    public SpriteVertexBuffer an() {
+        return this.vertexBuffer;
+    }
+
+    /** Blends as premultiplied alpha (GL only; the Canvas draws the bitmap as it is). */
+    public void ah() {
+    }
+
+    /** Dithers (GL only; the Canvas draws the bitmap as it is). */
+    public void ai() {
+    }
+
+    /** Draws the sprite itself on the GL state's canvas, in its transformation. */
+    protected void b(final org.andengine.opengl.util.b glState) {
+        final Canvas canvas = glState.getCanvas();
+        if (canvas != null) {
+            canvas.save();
+            canvas.translate(0f, this.O);
+            canvas.scale(1f, -1f);
+            drawSelf(canvas);
+            canvas.restore();
+        }
+    }
+
+    /** Called after the sprite drew itself. */
+    protected void c(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
     }
 
     /** Sets the shader program; the Canvas renderer draws the region plainly whatever the program. */

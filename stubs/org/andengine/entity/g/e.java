@@ -22,7 +22,7 @@ public class e extends d {
     }
 
     /** Index of the current tile. */
-    public int b() {
+    public int ar() {
         return this.currentTileIndex;
     }
 

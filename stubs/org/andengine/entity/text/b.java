@@ -60,8 +60,19 @@ public class b extends org.andengine.entity.a_2 {
     }
 
     /** The character limit. */
-    public int getCharactersMaximum() {
+    public int e() {
         return this.charactersMaximum;
+    }
+
+    /** Sets the text (the readable name of a(CharSequence)). */
+    public void setText(final CharSequence text) throws OutOfCharactersException {
+        a(text);
+    }
+
+    /** Sets the options and lays the text out again. */
+    public void setTextOptions(final c options) {
+        this.g_4 = options;
+        q();
     }
 
     /** The options. */
@@ -72,6 +83,17 @@ public class b extends org.andengine.entity.a_2 {
     /** Sets the wrap mode and lays the text out again. */
     public void a(final AutoWrap autoWrap) {
         this.g_4.autoWrap = autoWrap;
+        q();
+    }
+
+    /** Sets the wrap width and lays the text out again. */
+    public void h(final float autoWrapWidth) {
+        this.g_4.autoWrapWidth = autoWrapWidth;
+        q();
+    }
+
+    /** Lays the text out again. */
+    public void p() {
         q();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the engine's physics connector (obfuscated org.andengine.a.a.a.a): after each world step, copies a body's position and angle to its entity.
+// Stand-in for the engine's physics connector (obfuscated org.andengine.a.a.a.a_2): after each world step, copies a body's position and angle to its entity.
 package org.andengine.a.a.a;
 
 import com.badlogic.gdx.math.Vector2;

@@ -16,6 +16,9 @@ public interface b {
     /** Sets the region's size (with a repeating texture, a larger size repeats the image). */
     void a(float width, float height);
 
+    /** Sets the region's width. */
+    void a(float width);
+
     float getTextureX();
 
     float getTextureY();

@@ -40,6 +40,11 @@ public class d implements b {
     }
 
     @Override
+    public void a(final float width) {
+        this.width = width;
+    }
+
+    @Override
     public float getTextureX() {
         return this.textureX;
     }

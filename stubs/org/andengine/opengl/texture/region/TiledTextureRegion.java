@@ -79,6 +79,14 @@ public class TiledTextureRegion implements org.andengine.opengl.texture.b.c {
         }
     }
 
+    /** Sets every tile's width. */
+    @Override
+    public void a(final float width) {
+        for (final d tile : this.tiles) {
+            tile.a(width);
+        }
+    }
+
     @Override
     public float getTextureX() {
         return this.tiles[0].getTextureX();

@@ -232,8 +232,8 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 		this.attached = false;
 		this.releasing = false;
 		this.released = false;
-		// Stop the trigger animation and show the first frame again.
-		this.q();
+		// Stop the animation, as the other items' resets do, and show the first frame again.
+		this.p();
 		this.b(0);
 	}
 

@@ -112,7 +112,7 @@ public final class Rope2 extends Hazard {
 			@Override
 			public void b(final org.andengine.entity.c.c_2<SpinningSprite> particle) {
 				final SpinningSprite sprite = particle.a();
-				sprite.e(particle.b());
+				sprite.advanceTime(particle.b());
 			}
 		});
 		 particles.a_(false);

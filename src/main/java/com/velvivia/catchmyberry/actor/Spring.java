@@ -84,8 +84,8 @@ public abstract class Spring extends PhysicsEntity {
 		sprite.a_(true);
 		sprite.d(false);
 		this.triggered = false;
-		// Stop the trigger animation and show the first frame again.
-		this.q();
+		// Stop the animation, as the other items' resets do, and show the first frame again.
+		this.p();
 		this.b(0);
 	}
 

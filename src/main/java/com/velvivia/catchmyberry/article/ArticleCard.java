@@ -27,7 +27,7 @@ public abstract class ArticleCard extends TouchableSprite {
 	  this.listener = listener;
 	  a_(141.0f * AppConstants.scaleX, 145.0f * AppConstants.scaleX);
 	  b(0.5f);
-	  a(1.0f, 1.1f);
+	  moveTouchAnchor(1.0f, 1.1f);
   }
 
 	public final void setFrame(int frame) {
@@ -68,7 +68,7 @@ public abstract class ArticleCard extends TouchableSprite {
 		}
 	}
 
-	public final ArticleCard setAction(AudioAsset action) {
+	public final ArticleCard withSound(AudioAsset action) {
 		this.action = action;
 		return this;
 	}

@@ -15,21 +15,21 @@ public final class ArticleUtil {
 	public static org.andengine.opengl.texture.b.c textureFor(GameTextures textures, int id) {
 		org.andengine.opengl.texture.b.c image;
 
-		if (id == ArticleGroup.GENERAL) {
+		if (id == SlotGroup.SPECIAL) {
 			image = textures.shopItemGeneral;
-		} else if (id == ArticleGroup.HATS_1) {
+		} else if (id == SlotGroup.HEAD_1) {
 			image = textures.shopItemHats1;
-		} else if (id == ArticleGroup.HATS_2) {
+		} else if (id == SlotGroup.HEAD_2) {
 			image = textures.shopItemHats2;
-		} else if (id == ArticleGroup.DRESSES_1) {
+		} else if (id == SlotGroup.TORSO_1) {
 			image = textures.shopItemDresses1;
-		} else if (id == ArticleGroup.DRESSES_2) {
+		} else if (id == SlotGroup.TORSO_2) {
 			image = textures.shopItemDresses2;
-		} else if (id == ArticleGroup.JEWELRY) {
+		} else if (id == SlotGroup.NECK) {
 			image = textures.shopItemJewelry;
-		} else if (id == ArticleGroup.HAIRSTYLES_1) {
+		} else if (id == SlotGroup.FACE) {
 			image = textures.shopItemHairstyles1;
-		} else if (id == ArticleGroup.HAIRSTYLES_2) {
+		} else if (id == SlotGroup.HAIR) {
 			image = textures.shopItemHairstyles2;
 		} else {
 			image = textures.shopItemCoins;

@@ -98,7 +98,7 @@ public final class CardRow extends SelectableBase {
 		for (int i = 1; i <= size; i++) {
 			ArticleCard card = collection.get(i - 1);
 			card.c_(x, y);
-			card.a(animated);
+			card.setActive(animated);
 
 			if (animated) {
 				bar.addItem(card);
@@ -157,7 +157,7 @@ public final class CardRow extends SelectableBase {
 			// Animated cards are left to the bar calls above. Only static cards are switched one
 			// by one.
 			if (!animated) {
-				card.a(show);
+				card.setActive(show);
 			}
 
 			if (show) {

@@ -3,7 +3,6 @@ package com.velvivia.catchmyberry.article;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.ValueCallback;
 import com.velvivia.catchmyberry.language.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.StringExt;
 
@@ -60,7 +59,7 @@ public class CoinsItem extends PriceItem {
   }
 
 	@Override
-	protected final LocalizedString descriptionFor(ResourceRegistry registry, ShopItem item) {
+	protected final com.velvivia.catchmyberry.resources.LocalizedText descriptionFor(ResourceRegistry registry, ShopItem item) {
 		return registry.find("coins_article_short_description");
 	}
 
@@ -75,7 +74,7 @@ public class CoinsItem extends PriceItem {
 		}
 
 		ResourceRegistry storage = context.getStorage();
-		LocalizedString text = storage.find(key);
+		com.velvivia.catchmyberry.resources.LocalizedText text = storage.find(key);
 
 		// Example for COINS_STACK: coins_amount is 15000 (20000 - 5000) and coins_amount_free is
 		// 5000. With freeAmount 0, the short description gets the full amount.

@@ -23,15 +23,16 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
      */
     private static final int[] slotOrder =
         {
-            SlotType.MOUSTACHE,
-            SlotType.CLOTHING,
-            SlotType.HAT,
             SlotType.HAIR,
+            SlotType.MOUSTACHE,
+            SlotType.HAT,
+            SlotType.CLOTHING,
             SlotType.NECKLACE
         };
 
     private final GameContext game;
     private final a_2 bodyLayer;
+    /* By their textures: the moustache sprites wear the HAIR articles, hair and bag the TORSO ones, clothing the FACE ones */
     private final org.andengine.entity.g.e hatSprite;
     private final org.andengine.entity.g.e hatBackSprite;
     private final org.andengine.entity.g.e hairSprite;
@@ -197,9 +198,9 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
     public final void sendSlotIds()
     {
         sendSlotId(1, SlotType.HAT);
-        sendSlotId(2, SlotType.MOUSTACHE);
-        sendSlotId(3, SlotType.CLOTHING);
-        sendSlotId(4, SlotType.HAIR);
+        sendSlotId(2, SlotType.HAIR);
+        sendSlotId(3, SlotType.MOUSTACHE);
+        sendSlotId(4, SlotType.CLOTHING);
         sendSlotId(5, SlotType.NECKLACE);
     }
 
@@ -229,10 +230,10 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
 
     public final void clearAllSlots()
     {
-        clearSlot(SlotType.MOUSTACHE);
-        clearSlot(SlotType.CLOTHING);
-        clearSlot(SlotType.HAT);
         clearSlot(SlotType.HAIR);
+        clearSlot(SlotType.MOUSTACHE);
+        clearSlot(SlotType.HAT);
+        clearSlot(SlotType.CLOTHING);
         clearSlot(SlotType.NECKLACE);
     }
 
@@ -243,14 +244,14 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
     {
         switch(slotId)
         {
-        case SlotType.MOUSTACHE:
+        case SlotType.HAIR:
             moustacheItem = null;
             moustacheSprite.a_(false);
             moustacheBackSprite.a_(false);
 
             break;
 
-        case SlotType.CLOTHING:
+        case SlotType.MOUSTACHE:
             clothingItem = null;
             clothingSprite.a_(false);
             break;
@@ -265,7 +266,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
             updateMoustache();
             break;
 
-        case SlotType.HAIR:
+        case SlotType.CLOTHING:
             hairItem = null;
             // Bags share the hair slot, so the arrow bag's second sprite is reset too.
             bagItemSprite.a_(false);
@@ -340,38 +341,38 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
 
             switch(group)
             {
-            case SlotGroup.HAT:
+            case SlotGroup.HEAD_1:
                 itemSprite = hatSprite;
                 hatItem = item;
                 break;
 
-            case SlotGroup.HAT_BACK:
+            case SlotGroup.HEAD_2:
                 itemSprite = hatBackSprite;
                 hatItem = item;
                 break;
 
-            case SlotGroup.HAIR:
+            case SlotGroup.TORSO_1:
                 itemSprite = hairSprite;
                 hairItem = item;
                 break;
 
-            case SlotGroup.BAG:
+            case SlotGroup.TORSO_2:
                 itemSprite = bagSprite;
                 hairItem = item;
                 break;
 
-            case SlotGroup.NECKLACE:
+            case SlotGroup.NECK:
                 itemSprite = necklaceSprite;
                 necklaceItem = item;
                 break;
 
 
-            case SlotGroup.CLOTHING:
+            case SlotGroup.FACE:
                 itemSprite = clothingSprite;
                 clothingItem = item;
                 break;
 
-            case SlotGroup.MOUSTACHE:
+            case SlotGroup.HAIR:
                 itemSprite = moustacheSprite;
                 moustacheItem = item;
                 break;
@@ -681,17 +682,17 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
                     this.showBeard = showBeard;
                     hatOffsetY = itemSprite.H();
                 }
-                else if(slotId == SlotType.MOUSTACHE)
+                else if(slotId == SlotType.HAIR)
                 {
                     moustacheOffsetY = itemSprite.H();
                 }
 
-                else if(slotId == SlotType.CLOTHING)
+                else if(slotId == SlotType.MOUSTACHE)
                 {
                     clothingOffsetY = itemSprite.H();
                 }
 
-                else if(slotId == SlotType.HAIR)
+                else if(slotId == SlotType.CLOTHING)
                 {
                     hairOffsetY = itemSprite.H();
 

@@ -8,7 +8,6 @@ import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.ValueCallback;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
@@ -33,7 +32,7 @@ public class PriceItem extends ShopItem2 {
     LanguageManager languageManager = game.getResources();
     final ResourceRegistry registry = game.getStorage();
 	  c_(610.0f * AppConstants.scaleX);
-	  a(1.0f, 1.03f);
+	  moveTouchAnchor(1.0f, 1.03f);
 	  icon.k(108.0f * AppConstants.scaleX);
 
 	  boolean product = false;
@@ -90,7 +89,7 @@ public class PriceItem extends ShopItem2 {
 
 	  // descriptionFor is called from this constructor, so overrides must not rely on their own
 	  // subclass fields; those are still unassigned here.
-	  LocalizedString pricy = descriptionFor(registry, item);
+	  com.velvivia.catchmyberry.resources.LocalizedText pricy = descriptionFor(registry, item);
 	  float maxWidth;
 	  if (product) {
 		  maxWidth = 232.0f * AppConstants.scaleX;
@@ -124,7 +123,7 @@ public class PriceItem extends ShopItem2 {
 	  this.priceLabel = priceLabel;
   }
 
-	protected LocalizedString descriptionFor(ResourceRegistry registry, ShopItem item) {
+	protected com.velvivia.catchmyberry.resources.LocalizedText descriptionFor(ResourceRegistry registry, ShopItem item) {
 		String key = item.getProduct().getKey();
 		return registry.find(key);
 	}
@@ -141,7 +140,7 @@ public class PriceItem extends ShopItem2 {
 	@Override
 	public final void relayout() {
 		// Example: with h = 100, the height becomes 90 and root moves to -5. The badge, present
-		// only after attachDescription, drops a further 8 scaled units.
+		// only after withBadge, drops a further 8 scaled units.
 		float h = this.K();
 		g(h * 0.9f);
 		root.l(-h * 0.05f);

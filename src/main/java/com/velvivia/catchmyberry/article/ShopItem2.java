@@ -7,7 +7,6 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.ValueCallback;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 
 import org.andengine.entity.a_2;
@@ -55,7 +54,7 @@ public class ShopItem2 extends ArticleCard {
 		updateState(false);
   }
 
-  public final ShopItem2 attachDescription(LocalizedString text) {
+  public final ShopItem2 withBadge(com.velvivia.catchmyberry.resources.LocalizedText text) {
 	  GameTextures textures = context.getScene();
     org.andengine.opengl.a.e renderer = context.getRenderer();
     FontManager fontManager = context.getFontManager();
@@ -76,7 +75,7 @@ public class ShopItem2 extends ArticleCard {
     root.e(tag);
 
 	  badge = tag;
-	  // initLabels only runs once attachDescription is called, never during construction.
+	  // initLabels only runs once withBadge is called, never during construction.
 	  initLabels();
 	  return this;
   }

@@ -3,7 +3,6 @@ package com.velvivia.catchmyberry.article;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.ValueCallback;
 import com.velvivia.catchmyberry.language.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.StringExt;
 
@@ -43,7 +42,7 @@ public class UnlockBoxItem extends PriceItem {
   }
 
 	@Override
-	protected final LocalizedString descriptionFor(ResourceRegistry registry, ShopItem item) {
+	protected final com.velvivia.catchmyberry.resources.LocalizedText descriptionFor(ResourceRegistry registry, ShopItem item) {
 		return registry.find("unlock_box_article_short_description");
 	}
 

@@ -159,7 +159,7 @@ public final class ScrollContainer extends org.andengine.entity.a.a implements T
 			// look for series of children whose concatenated extents hit the target
 			if (this.scrollBox.d(touchX, touchY)) {
 				// but ONLY take care of their touches if you've reached them yet
-				if (this.scrollBox.a(touchEvent)) {
+				if (this.scrollBox.onTouch(touchEvent)) {
 					// Items get the event first; the gesture handler only sees touches they do not
 					// consume.
 					return true;

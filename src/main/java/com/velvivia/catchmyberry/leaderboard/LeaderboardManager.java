@@ -50,7 +50,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
 
     public LeaderboardManager(GameContext gameContext, BaseScreen dialog, TouchLayer touchLayer,
                               InertialDragSprite scrollSprite, NodeList nodeList) {
-        TouchScene scene = dialog.getGameScene2();
+        TouchScene scene = dialog.getTouchScene();
         Activity activity = gameContext.getActivity();
         org.andengine.opengl.texture.f textureManager = gameContext.getEngine().f();
         float tileSize = 110f * AppConstants.scaleX;
@@ -111,9 +111,9 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
         this.timerTask = resultDialog;
         resultDialog.setPressed(false, true);
         scene.e(resultDialog);
-        dialog.a(resultDialog);
-        dialog.a(scoreInfo);
-        scoreInfo.setResultDialog(resultDialog);
+        dialog.addMenuItem(resultDialog);
+        dialog.addMenuItem(scoreInfo);
+        scoreInfo.setCallback(resultDialog);
 
         this.bufferCallback = new BufferCallback() {
             @Override
@@ -132,7 +132,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
                     String scorePageToken = scoreDataBuffer.k();
                     String scoreIconUrl = scoreDataBuffer.getScoreHolderIconImageUrl();
                     // Only entries whose page token progressRecord accepts are kept.
-                    if (progressRecord.accepts(scorePageToken)) {
+                    if (progressRecord.parse(scorePageToken)) {
                         ScoreEntry entry = new ScoreEntry(playerName, displayName, playerId,
                                 scoreIconUrl, currentScore, scorePageToken, progressRecord);
                         scoreEntries.add(entry);
@@ -217,7 +217,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
                 if (playerId == null || !playerId.equals(entry.getPlayerId())) {
                     // Rows are keyed by level, so several entries at one level share a row and
                     // raise its count.
-                    int rank = entry.getLevel();
+                    int rank = entry.getRank();
                     // Entries for levels with no node get no row.
                     StarLevelNode levelInfo = nodes.findByOrder(rank);
                     if (levelInfo != null) {
@@ -267,7 +267,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
         }
         if (scrollToTarget) {
             LeaderboardScene info = this.countdown;
-            info.refresh();
+            info.clearScores();
         }
     }
 

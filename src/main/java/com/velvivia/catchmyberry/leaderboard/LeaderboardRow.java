@@ -41,7 +41,7 @@ public final class LeaderboardRow extends TouchableEntity {
         super(0.0f, 0.0f, ctx.getScene().mapFriendPlate, ctx.getRenderer());
         this.z();
         this.h(0.5f, 0.0f);
-        this.a(1.0f, 1.0f);
+        this.moveTouchAnchor(1.0f, 1.0f);
         this.g();
         this.b_(0.7f);
         org.andengine.opengl.a.e renderer = ctx.getRenderer();
@@ -63,7 +63,7 @@ public final class LeaderboardRow extends TouchableEntity {
         this.avatar = avatarIcon;
         float nameX = this.N * 0.5f;
         float nameY = 39f * AppConstants.scaleX;
-        FittingText nameLabel = new FittingText(nameX, nameY, scoreFormatter.getFont(), "", 20, renderer);
+        FittingText nameLabel = new FittingText(nameX, nameY, scoreFormatter.getLastPage(), "", 20, renderer);
         this.e(nameLabel);
         this.nameText = nameLabel;
         float iconX = this.I();
@@ -93,10 +93,10 @@ public final class LeaderboardRow extends TouchableEntity {
         // this cycle.
         int newCount = this.loadCount + 1;
         if (newCount == 1) {
-            String name = entry.getDisplayName();
+            String name = entry.getPlayerName();
             this.textureLoader = new DeferredReceiver<CacheEntry<ScoreEntry>>() {
                 @Override
-                protected final void storeValue(Object item) {
+                protected final void storeValue(CacheEntry<ScoreEntry> item) {
                     CacheEntry<ScoreEntry> cached = (CacheEntry<ScoreEntry>) item;
                     org.andengine.opengl.texture.b.d avatarTex = cached.getTexture();
                     if (avatarTex != null) {
@@ -121,7 +121,7 @@ public final class LeaderboardRow extends TouchableEntity {
                 }
 
                 @Override
-                protected final void emitValue(Object item) {
+                protected final void emitValue(CacheEntry<ScoreEntry> item) {
                     CacheEntry<ScoreEntry> cached = (CacheEntry<ScoreEntry>) item;
                     org.andengine.opengl.texture.b.b avatarTex = cached.getTexture();
                     if (avatarTex != null) {
@@ -129,7 +129,7 @@ public final class LeaderboardRow extends TouchableEntity {
                     }
                 }
             };
-            this.textureCache.load(entry, this.textureLoader);
+            this.textureCache.request(entry, this.textureLoader);
             FittingText label = this.nameText;
             // Names of 8 or more characters are cut to 8 plus ".", so an 8-character name also
             // gains the dot. For example, "Strawberry" becomes "Strawber.".

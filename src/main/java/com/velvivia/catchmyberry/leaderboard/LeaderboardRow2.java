@@ -23,7 +23,7 @@ import org.andengine.input.a.a_2;
  * Pooled list row showing rank, name, tag and an optional avatar loaded asynchronously. Rows are
  * reused, so bind and hide must undo any earlier row's avatar and pending load.
  */
-public final class LeaderboardRow2 extends AbstractListItem {
+public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 	final GameContext context;
 	final Rectangle frame;
 	private final FittingText rankLabel, nameLabel, tagLabel;
@@ -41,7 +41,7 @@ public final class LeaderboardRow2 extends AbstractListItem {
 		h(0.5f, 0.5f);
 		a_(472 * AppConstants.scaleX, 90 * AppConstants.scaleX);
 		d(18 * AppConstants.scaleX);
-		a(1f, 0.97f);
+		moveTouchAnchor(1f, 0.97f);
 		z_();
 		final org.andengine.opengl.a.e vbo = gameContext.getRenderer();
 		final GameTextures gameTextures = gameContext.getScene();

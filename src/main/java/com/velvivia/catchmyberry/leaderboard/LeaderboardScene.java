@@ -34,7 +34,6 @@ import com.velvivia.catchmyberry.scroll.ListEntityItem;
 import com.velvivia.catchmyberry.scroll.ListItemSlot;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.screen.PressableButton;
 import com.velvivia.catchmyberry.texturecache.ActivityTextureCache;
 import com.velvivia.catchmyberry.texturecache.TextureLoader;
@@ -200,7 +199,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		final float centerX = ribbon.I() * .5f;
 		final float centerY = (46f + 34f) * AppConstants.scaleX;
-		final TextResource headerButton1 = resources.find("social_leaderboard");
+		final com.velvivia.catchmyberry.resources.LocalizedText headerButton1 = resources.find("social_leaderboard");
 		final LocalizedText socialHeader = new LocalizedText(centerX, centerY, fontManager, headerButton1,
 				FontManager.Alignment.SECONDARY, renderer);
 		socialHeader.a(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
@@ -208,7 +207,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		languageManager.registerText(socialHeader);
 		socialLabel = socialHeader;
 
-		final TextResource headerButton2 = resources.find("public_leaderboard");
+		final com.velvivia.catchmyberry.resources.LocalizedText headerButton2 = resources.find("public_leaderboard");
 		final LocalizedText publicHeader = new LocalizedText(centerX, centerY, fontManager, headerButton2,
 				FontManager.Alignment.SECONDARY, renderer);
 		publicHeader.a(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
@@ -286,7 +285,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		/**
 		 * Error
 		 */
-		final TextResource errorMessage = resources.find("error");
+		final com.velvivia.catchmyberry.resources.LocalizedText errorMessage = resources.find("error");
 		final LocalizedText errorText = new LocalizedText(348f * AppConstants.scaleX,
 				standY,
 				fontManager, errorMessage, FontManager.Alignment.SECONDARY, renderer);
@@ -434,7 +433,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		final LeaderboardRow2.RowPool rowPool = new LeaderboardRow2.RowPool(gameContext, textureSource);
 		final ListItemSlot.SlotPool slotPool = new ListItemSlot.SlotPool<>();
-		final TextResource emptyBoardString = resources.find("no_players");
+		final com.velvivia.catchmyberry.resources.LocalizedText emptyBoardString = resources.find("no_players");
 
 		final float listHeight = sceneHeight * .65f;
 		final float listY = 20f * AppConstants.scaleX;
@@ -489,7 +488,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		final org.andengine.util.adt.c.a tint = new org.andengine.util.adt.c.a(0, 140f / 255f, 180f / 255f);
 		final float captionY = 511f * AppConstants.scaleX;
-		final TextResource shareMessage1 = resources.find("share_leaderboard_rank");
+		final com.velvivia.catchmyberry.resources.LocalizedText shareMessage1 = resources.find("share_leaderboard_rank");
 		final LocalizedText scoreMessage1 = new LocalizedText(layerX, captionY, fontManager,
 				FontManager.Alignment.SECONDARY, shareMessage1.getMaxLength(), new org.andengine.entity.text.c(), renderer);
 		scoreMessage1.a((380f / 2) * AppConstants.scaleX, (180f / 2) * AppConstants.scaleX);
@@ -609,8 +608,8 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			// The avatar, the collection icon and the rank caption are refreshed before capture.
 			// They belong to the off-screen share layer, so nothing else updates them between
 			// frames.
-			preview.reset();
-			preview.setSlotType(SlotType.PREVIEW);
+			preview.clearAllSlots();
+			preview.sendSlotIds();
 
 			// Frame 0 is the social icon and frame 1 the public icon, the same frames the social
 			// and public tabs use.
@@ -632,7 +631,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			final ResourceRegistry resources = context.getStorage();
 			final Activity activity = context.getActivity();
 			final Resources appResources = activity.getResources();
-			final TextResource messageTemplate = resources.find(collection == 1
+			final com.velvivia.catchmyberry.resources.LocalizedText messageTemplate = resources.find(collection == 1
 					? "share_social_leaderboard_rank_message"
 					: "share_global_leaderboard_rank_message");
 			// currentScore is non-null here, because shareRequested is only set when a score is
@@ -838,7 +837,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 	protected void selectPlayer(final ScoreEntry score) {
 		final ResultDialog callback = this.callback;
 		if(callback.bindEntry(score)) {
-			callback.show();
+			callback.onAction();
 		}
 	}
 	

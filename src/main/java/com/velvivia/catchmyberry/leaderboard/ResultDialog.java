@@ -9,7 +9,6 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.font.FontPageManager;
 import com.velvivia.catchmyberry.language.LanguageManager;
-import com.velvivia.catchmyberry.language.LocalizedLabel;
 import com.velvivia.catchmyberry.menu.FittingText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
@@ -242,11 +241,11 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 
 			final CostumeDisplay costumeDisplay = medal;
 			final ProgressRecord record = stats;
-			costumeDisplay.setSlotItem(record.getSlotOne(), SlotType.SLOT_ONE);
-			costumeDisplay.setSlotItem(record.getSlotTwo(), SlotType.SLOT_TWO);
-			costumeDisplay.setSlotItem(record.getSlotThree(), SlotType.SLOT_THREE);
-			costumeDisplay.setSlotItem(record.getSlotFour(), SlotType.SLOT_FOUR);
-			costumeDisplay.setSlotItem(record.getSlotFive(), SlotType.SLOT_FIVE);
+			costumeDisplay.equipItemOrSlot(record.getSlotOne(), SlotType.SLOT_ONE);
+			costumeDisplay.equipItemOrSlot(record.getSlotTwo(), SlotType.SLOT_TWO);
+			costumeDisplay.equipItemOrSlot(record.getSlotThree(), SlotType.SLOT_THREE);
+			costumeDisplay.equipItemOrSlot(record.getSlotFour(), SlotType.SLOT_FOUR);
+			costumeDisplay.equipItemOrSlot(record.getSlotFive(), SlotType.SLOT_FIVE);
 
 			final String firstStatStr = String.valueOf(record.getFirstCount());
 			final String secondStatStr = String.valueOf(record.getSecondCount());
@@ -300,7 +299,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 			final float midX = 123 * AppConstants.scaleX;
 			final org.andengine.opengl.font.e labelFont = fontManager.subtitleFont;
 
-			final LocalizedLabel localeLabel = new LocalizedLabel(midX, 112 * AppConstants.scaleX, fontManager, titleLoader, FontManager.Alignment.SECONDARY, vboManager);
+			final com.velvivia.catchmyberry.language.LocalizedText localeLabel = new com.velvivia.catchmyberry.language.LocalizedText(midX, 112 * AppConstants.scaleX, fontManager, titleLoader, FontManager.Alignment.SECONDARY, vboManager);
 			localeLabel.a(150 * AppConstants.scaleX, 42 * AppConstants.scaleX);
 			localeLabel.a(outlineColor);
 			e(localeLabel);
@@ -336,10 +335,10 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 			final LanguageManager langManager = context.getResources();
 
 			final LocalizedText textSource = registry.find("points_multiplier");
-			final LocalizedLabel localizedText = new LocalizedLabel(N * 0.5f, 51 * AppConstants.scaleX, fontManager, textSource, FontManager.Alignment.SECONDARY, vboManager);
+			final com.velvivia.catchmyberry.language.LocalizedText localizedText = new com.velvivia.catchmyberry.language.LocalizedText(N * 0.5f, 51 * AppConstants.scaleX, fontManager, textSource, FontManager.Alignment.SECONDARY, vboManager);
 			localizedText.a_(-15f);
 			localizedText.a(48 * AppConstants.scaleX, 48 * AppConstants.scaleX);
-			localizedText.setFormatter(new LocalizedLabel.TextFormatter() {
+			localizedText.setFormatter(new com.velvivia.catchmyberry.language.LocalizedText.TextFormatter() {
 				@Override
 				public final String format(org.andengine.opengl.font.e font, String text) {
 					return StringExt.formatTemplate(text, new String[] { "multiplier", String.valueOf(multiplier) });

@@ -43,15 +43,15 @@ public final class JungleLevel extends BiomeStrip {
     public final void b(final org.andengine.entity.c.c_2<FadingSprite> particle) {
       final FadingSprite leaf = particle.a();
 
-      // Leaves that already report c() are skipped.
-      if (leaf.H() < targetX && !leaf.c()) {
+      // Leaves that are already fading are skipped.
+      if (leaf.H() < targetX && !leaf.isFading()) {
         final org.andengine.engine.b.a.a updateHandler = particle.d();
         updateHandler.b();
         updateHandler.c();
 
         // Turn the leaf part of the way towards pointing straight down
         final float oldAngle = leaf.O();
-        leaf.e();
+        leaf.stop();
         // An angle of 30 becomes 30 + 0.6 × 60 = 66, and an angle of 90 stays at 90.
         leaf.a_(oldAngle + (0.6f * (90 - oldAngle)));
 
@@ -120,10 +120,11 @@ public final class JungleLevel extends BiomeStrip {
       @Override
       public final void b(final org.andengine.entity.c.c_2<FadingSprite> pParticle) {
         final FadingSprite sprite = pParticle.a();
-        // e is given pParticle.b() before d() is checked, so the check sees this update's value.
-        sprite.e(pParticle.b());
+        // advanceTime is given pParticle.b() before hasFaded is checked, so the check sees this
+        // update's value.
+        sprite.advanceTime(pParticle.b());
 
-        if (sprite.d())
+        if (sprite.hasFaded())
           pParticle.c();
       }
 

@@ -40,10 +40,10 @@ public abstract class LevelNode extends TouchableShape implements Refreshable {
         final FontManager fontManager = res.getFontManager();
         final GameTextures textures = res.getScene();
 
-        a(1f, 1.15f);
+        moveTouchAnchor(1f, 1.15f);
         z();
-        g();
-        h();
+        enableTouch();
+        releaseTouch();
 
         // This rectangle serves as the touch area checked in onTouchMove. Subclasses set its
         // position after this constructor returns.

@@ -41,7 +41,7 @@ public abstract class MapNode extends TouchableShape implements Refreshable {
 		this.normalFrame = normalFrame;
 		this.activeFrame = activeFrame;
 
-		this.a(1f, 1.15f);
+		this.moveTouchAnchor(1f, 1.15f);
 		this.z();
 
 		this.enableTouch();

@@ -30,10 +30,10 @@ public final class PulsingSpot extends TouchableEntity {
     // pulse is kept in a field because onRelease and clearState pass the same instance again.
     a(pulse);
 
-    a(1f, 1.15f);
+    moveTouchAnchor(1f, 1.15f);
     z();
-    g();
-    h();
+    enableTouch();
+    releaseTouch();
 
     final GameTextures textures = res.getScene();
     final org.andengine.opengl.a.e engine = res.getRenderer();

@@ -71,10 +71,10 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
       fontManager.subtitleFont, String.valueOf(levelNumber), engine);
     numberLabel.b_(0.5f);
 
-    a(1f, 1.15f);
+    moveTouchAnchor(1f, 1.15f);
     z();
-    g();
-    h();
+    enableTouch();
+    releaseTouch();
 
     refresh();
   }

@@ -51,9 +51,9 @@ public final class TapCounterButton extends TouchableTextureSprite {
 		this.h(1 - (38 * AppConstants.scaleX / N), 37 * AppConstants.scaleX / O);
 		this.e(true);
 		this.a(TapCounterButton.frameDurations, TapCounterButton.frameIndices);
-		this.c();
-		this.f();
-		this.a(1f, 1.08f);
+		this.enableTouch();
+		this.releaseTouch();
+		this.moveTouchAnchor(1f, 1.08f);
 
 		this.pieceLayer = new a_2();
 
@@ -87,7 +87,7 @@ public final class TapCounterButton extends TouchableTextureSprite {
 			@Override
 			public void b(final org.andengine.entity.c.c_2<SpinningSprite> pView) {
 				final SpinningSprite ss = pView.a();
-				ss.e(pView.b());
+				ss.advanceTime(pView.b());
 			}
 		});
 		this.particles.d();

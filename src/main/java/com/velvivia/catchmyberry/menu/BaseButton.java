@@ -53,11 +53,11 @@ public abstract class BaseButton extends TouchableEntity {
 		p(0.0f);
 
 		// The second factor is 1.077 times s, so the default 0.65 gives about 0.700.
-		a(s, 1.077f * s);
+		moveTouchAnchor(s, 1.077f * s);
 
 		d(1);
 
-		a(false);
+		setActive(false);
 
 		g();
 

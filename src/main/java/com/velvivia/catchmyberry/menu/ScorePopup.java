@@ -47,12 +47,12 @@ public final class ScorePopup extends AlignedLabel {
         final float scoreY = coinSprite.H() + (5f * AppConstants.scaleX);
         label.c_(labelAnchorX, scoreY);
 
-        // Starts empty; nothing is shown until refreshScore() or show() runs.
+        // Starts empty; nothing is shown until refresh() or show() runs.
         text = "";
         layout();
     }
 
-    public void refreshScore() {
+    public void refresh() {
         int score = context.getAudio().getCoins();
         // A stored score of -1 is shown as "0" rather than "-1".
         text = score == -1 ? "0" : String.valueOf(score);
@@ -68,7 +68,7 @@ public final class ScorePopup extends AlignedLabel {
         ani = fadeOut;
         if (ani != null && !ani.a()) ani.a(ani.b(), this);
 
-        refreshScore();
+        refresh();
     }
 
     public void show(float delay, int bonusAwarded) {

@@ -9,7 +9,6 @@ import com.velvivia.catchmyberry.entity.PhysicsObject;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.sprite.MineItem;
 import com.velvivia.catchmyberry.sprite.actor.Actor;
 import com.velvivia.catchmyberry.actor.Bird;
@@ -265,7 +264,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(190.0F * AppConstants.scaleX + barX, barY - 15.0F * AppConstants.scaleX, textures.arrows, glEngine);
          arrowSprite.a_(180.0F);
          this.e(arrowSprite);
-         TextResource text = resRegistry.find("retractablebar_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("retractablebar_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 80.0F * AppConstants.scaleX, arrowSprite.H() + 50.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(0.0F);
          this.placeLabel(instructionTextEntity, true, 380.0F * AppConstants.scaleX);
@@ -342,7 +341,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         TextResource layout = resRegistry.find("nebula_teleportation_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("nebula_teleportation_instruction");
          LocalizedText instructionText = new LocalizedText(604.0F * AppConstants.scaleX, 385.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionText, true, 205.0F * AppConstants.scaleX);
          langMgr.registerText(instructionText);
@@ -372,7 +371,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         TextResource layout = resRegistry.find("tntbox_explosion_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("tntbox_explosion_instruction");
          LocalizedText instructionText = new LocalizedText(444.0F * AppConstants.scaleX, 182.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionText, true, 360.0F * AppConstants.scaleX);
          langMgr.registerText(instructionText);
@@ -426,7 +425,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          arrowSprite.e(true);
          arrowSprite.f(true);
          this.e(arrowSprite);
-         TextResource text = resRegistry.find("rotate_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("rotate_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(arrowSprite.G() + 90.0F * AppConstants.scaleX, arrowSprite.H(), fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(0.0F);
          this.placeLabel(instructionTextEntity, true);
@@ -500,7 +499,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         TextResource layout = resRegistry.find("danger_high_voltage");
+         com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("danger_high_voltage");
          LocalizedText instructionText = new LocalizedText(650.0F * AppConstants.scaleX, 720.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionText.s(0.0F);
          this.placeLabel(instructionText, true, 290.0F * AppConstants.scaleX);
@@ -536,7 +535,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         TextResource text = resRegistry.find("teleports_to_the_other_mirror");
+         com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("teleports_to_the_other_mirror");
          LocalizedText instructionTextEntity = new LocalizedText(520.0F * AppConstants.scaleX, 330.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionTextEntity, true, 500.0F * AppConstants.scaleX);
          langMgr.registerText(instructionTextEntity);
@@ -610,7 +609,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          this.group.a_(false);
          this.group.d(true);
          this.cannonGroup = new UpdatingContainer();
-         TextResource text = resRegistry.find("throw_hamster_inside_cannon_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("throw_hamster_inside_cannon_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(710.0F * AppConstants.scaleX, 570.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, glEngine);
          instructionTextEntity.t(0.0F);
          this.placeLabel(instructionTextEntity, true, 385.0F * AppConstants.scaleX);
@@ -760,7 +759,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          FontManager fontMgr = this.game.getFontManager();
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
-         TextResource text = resRegistry.find("aaaahh");
+         com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("aaaahh");
          LocalizedText instructionTextEntity = new LocalizedText(850.0F * AppConstants.scaleX, 535.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          // Set before placeLabel, which reads M() and N() back and only keeps 0 or 1.
          instructionTextEntity.h(1.0F, 0.0F);
@@ -828,7 +827,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
    abstract class HintTutorial extends TutorialStep {
       protected org.andengine.entity.a_2 group;
       protected boolean skipInstruction;
-      protected TextResource hintResource;
+      protected com.velvivia.catchmyberry.resources.LocalizedText hintResource;
       protected int maxLength;
       protected boolean leftSide;
       /**
@@ -994,7 +993,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          cutStrip.aj().a(width);
          cutStrip.an().c(cutStrip);
          this.e(cutStrip);
-         TextResource cmd = resRegistry.find("cut_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("cut_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(30.0F * AppConstants.scaleX + finishX, y, fontMgr, cmd, this.labelStyle, glEngine);
          this.placeLabel(instructionTextEntity, true);
          langMgr.registerText(instructionTextEntity);
@@ -1063,7 +1062,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          float width = 340.0F * AppConstants.scaleX;
-         TextResource cmd = resRegistry.find("rocket_ignite_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("rocket_ignite_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(485.0F * AppConstants.scaleX, 530.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(1.0F);
          instructionTextEntity.fitToBounds(width, 180.0F * AppConstants.scaleX, this.scale, true);
@@ -1145,7 +1144,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // step across reselections.
          this.e(new org.andengine.entity.g.d(540.0F * AppConstants.scaleX, 420.0F * AppConstants.scaleX, textures.arrows, glEngine));
          float width = 312.0F * AppConstants.scaleX;
-         TextResource cmd = resRegistry.find("intro_catch_my_berry_instruction");
+         com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("intro_catch_my_berry_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(464.0F * AppConstants.scaleX, 426.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, glEngine);
          instructionTextEntity.setTextOptions(new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c));
          instructionTextEntity.h(1.0F, 0.5F);
@@ -1213,7 +1212,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          final float x = this.startX;
          final float y = this.startY;
          float length = VectorMath.distance(x, y, ex, ey);
-         TextResource cmd = resRegistry.find("touch");
+         com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("touch");
          final LocalizedText touchLabel = new LocalizedText(110.0F + x, y, fontMgr, cmd, this.labelStyle, glEngine);
          this.placeLabel(touchLabel, false);
          touchLabel.b(0.0F);

@@ -23,7 +23,6 @@ import com.velvivia.catchmyberry.menu.TouchableSprite;
 import com.velvivia.catchmyberry.gesture.FlingGestureListener;
 import com.velvivia.catchmyberry.gesture.GestureTouchListener;
 import com.velvivia.catchmyberry.gesture.InertialDragSprite;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.scene.LevelBackground;
 import com.velvivia.catchmyberry.util.StringExt;
@@ -75,8 +74,8 @@ implements org.andengine.entity.e.c {
 		// 1.1764705 is 1/0.85, the inverse of the factor passed to b_ on both texts. With scaleX 1
 		// and scaleY 1000, n3 is 210 and the wrap width is (1000 - 420) * 1.176 ≈ 682.
 		final float altScreenWidth = (AppConstants.scaleY - n3 * 2.0f) * 1.1764705f;
-		final LocalizedString localizedText = storage.find("special_thanks_to");
-		final LocalizedString localizedText2 = storage.find("special_thanks_to_people");
+		final com.velvivia.catchmyberry.resources.LocalizedText localizedText = storage.find("special_thanks_to");
+		final com.velvivia.catchmyberry.resources.LocalizedText localizedText2 = storage.find("special_thanks_to_people");
 		// Capacity covers the template plus the names spliced into it by the formatter below.
 		final int n4 = localizedText.getMaxLength() + localizedText2.getMaxLength();
 		final LocalizedText localizedText3 = new LocalizedText(maxSpeed, 0.0f, fontManager, localizedText, FontManager.Alignment.SECONDARY, n4, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.b), engine);
@@ -256,8 +255,8 @@ implements org.andengine.entity.e.c {
 	}
 
 	@Override
-	public final void onShow(final boolean active) {
-		super.onShow(active);
+	public final void setActive2(final boolean active) {
+		super.setActive2(active);
 		// Each activation rebuilds the layout, rewinds the scroll to 0 and stops any motion.
 		if (active) {
 			this.background.setOverlayVisible(true);
@@ -290,7 +289,7 @@ implements org.andengine.entity.e.c {
 			this.releaseTouch();
 			this.moveTouchAnchor(1.0f, 1.1f);
 			this.context = gameContext;
-			final LocalizedString find = gameContext.getStorage().find("about_privacypolicy");
+			final com.velvivia.catchmyberry.resources.LocalizedText find = gameContext.getStorage().find("about_privacypolicy");
 			final LocalizedText linkText = this.createLinkText(gameContext, find, false);
 			// Two copies of one label: the b=true copy sits 4 * scaleX higher, is tinted with
 			// b(0.4f), and is attached before linkText.
@@ -298,7 +297,7 @@ implements org.andengine.entity.e.c {
 			this.e(linkText);
 		}
 
-		private LocalizedText createLinkText(final GameContext gameContext, final LocalizedString localizedText, final boolean b) {
+		private LocalizedText createLinkText(final GameContext gameContext, final com.velvivia.catchmyberry.resources.LocalizedText localizedText, final boolean b) {
 			final FontManager fontManager = gameContext.getFontManager();
 			final org.andengine.opengl.a.e engine = gameContext.getEngine();
 			final LanguageManager resources = gameContext.getResources();

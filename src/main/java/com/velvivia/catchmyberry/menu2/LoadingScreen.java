@@ -10,7 +10,6 @@ import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.RenderedEntity;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.shader.GrayscaleShaderProgram;
 
 import java.util.Map;
@@ -174,16 +173,16 @@ public final class LoadingScreen extends BaseScreen {
 		final float loadingY = corrOffsetY4 - (120.0f * AppConstants.scaleX + halfHeight);
 		final Entity loadingEntity = new Entity(corrOffsetX, loadingY);
 
-		final TextResource textResource = resources.find("loading");
+		final com.velvivia.catchmyberry.resources.LocalizedText textResource = resources.find("loading");
 		final LocalizedText loadingA = createLabel(fontManager, renderer, textResource, 0.0f, 0.0f);
-		strings.register(loadingA);
+		strings.registerText(loadingA);
 
 		// Second label from the same resource, offset by (-2, -4) scaled units and added before
 		// loadingA. Both labels are registered with strings.
 		final LocalizedText loadingB = createLabel(fontManager, renderer, textResource, -2.0f * AppConstants.scaleX, -4.0f * AppConstants.scaleX);
 		loadingB.a(Color.b_3);
 		loadingB.b(0.45f);
-		strings.register(loadingB);
+		strings.registerText(loadingB);
 
 		loadingEntity.e(loadingB);
 		loadingEntity.e(loadingA);
@@ -195,7 +194,7 @@ public final class LoadingScreen extends BaseScreen {
 		rootEntity = subLayer;
 	}
 
-	private static LocalizedText createLabel(final FontManager fontManager, final org.andengine.opengl.a.e renderer, final TextResource text, final float x, final float y) {
+	private static LocalizedText createLabel(final FontManager fontManager, final org.andengine.opengl.a.e renderer, final com.velvivia.catchmyberry.resources.LocalizedText text, final float x, final float y) {
 		final LocalizedText label = new LocalizedText(x, y, fontManager, text, FontManager.Alignment.SECONDARY, renderer);
 		// Each label is fitted within 800 by 90 scaled units.
 		label.fitTo(800.0f * AppConstants.scaleX, 90.0f * AppConstants.scaleX);
@@ -218,15 +217,15 @@ public final class LoadingScreen extends BaseScreen {
 
 		// costumeA must be loaded first, because costumeB copies its five item slots so both
 		// copies wear the same outfit.
-		costumeA.clearItems();
-		costumeA.loadEquippedItems();
+		costumeA.clearAllSlots();
+		costumeA.sendSlotIds();
 
-		costumeB.clearItems();
-		costumeB.setItem(costumeA.getMoustacheItem());
-		costumeB.setItem(costumeA.getClothingItem());
-		costumeB.setItem(costumeA.getHatItem());
-		costumeB.setItem(costumeA.getHairItem());
-		costumeB.setItem(costumeA.getNecklaceItem());
+		costumeB.clearAllSlots();
+		costumeB.equipItem(costumeA.getMoustacheItem());
+		costumeB.equipItem(costumeA.getClothingItem());
+		costumeB.equipItem(costumeA.getHatItem());
+		costumeB.equipItem(costumeA.getHairItem());
+		costumeB.equipItem(costumeA.getNecklaceItem());
 
 		final Sprite barFrame = this.barFrame;
 		barFrame.b_(0.5f);

@@ -21,7 +21,6 @@ import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.china.R;
 import com.velvivia.catchmyberry.language.Language;
 import com.velvivia.catchmyberry.language.LanguageManager;
-import com.velvivia.catchmyberry.language.LocalizedLabel;
 import com.velvivia.catchmyberry.menu.MenuPanel;
 import com.velvivia.catchmyberry.menu.ShopTitle;
 import com.velvivia.catchmyberry.menu.SpriteFactory;
@@ -145,7 +144,7 @@ public final class MenuScene extends BaseScreen {
 		final TouchLayer layer = new TouchLayer();
 		
 		{
-			layer.addTouchTarget((org.andengine.entity.e.a.c) getValue("Game.CommonBackground"));
+			layer.a((org.andengine.entity.e.a.c) getValue("Game.CommonBackground"));
 		}
 
 		{
@@ -269,7 +268,7 @@ public final class MenuScene extends BaseScreen {
 
 			button.e(new ShopTitle(context));
 			
-			layer.addTouchTarget(button);
+			layer.registerTouchArea(button);
 			layer.e(button);
 
 			float origY = centerY + button.K() * 0.5F;
@@ -337,14 +336,14 @@ public final class MenuScene extends BaseScreen {
 		startButton.d(1);
 		startButton.a(pulseModifier);
 		layer.e(startButton);
-		layer.addTouchTarget(startButton);
+		layer.registerTouchArea(startButton);
 
 		// The play label sits 10 * scaleX above the button's half measure. It is fitted into 225 x
 		// 100, also scaled by scaleX.
 		float textHeight = 10.0F * AppConstants.scaleX;
-		LocalizedText text = context.getStorage().getText("play");
+		LocalizedText text = context.getStorage().find("play");
 
-	LocalizedLabel label = new LocalizedLabel(
+	com.velvivia.catchmyberry.language.LocalizedText label = new com.velvivia.catchmyberry.language.LocalizedText(
 		startButton.I() * 0.5F, startButton.K() * 0.5F + textHeight, fontManager, text,
 		FontManager.Alignment.SECONDARY, vbo);
 			label.fitTo(225.0F * AppConstants.scaleX, 100.0F * AppConstants.scaleX);
@@ -373,7 +372,7 @@ public final class MenuScene extends BaseScreen {
 		gearButton.d(2);
 		gearButton.b_(0.8F);
 		gearButton.r_();
-		layer.addTouchTarget(gearButton);
+		layer.registerTouchArea(gearButton);
 		layer.e(gearButton);
 
 		leftBadge = new org.andengine.entity.g.d(circleHalfWidth,
@@ -404,7 +403,7 @@ public final class MenuScene extends BaseScreen {
 		shareButton.b_(0.8F);
 		shareButton.r_();
 		
-		layer.addTouchTarget(shareButton);
+		layer.registerTouchArea(shareButton);
 
 		rightBadge = new org.andengine.entity.g.d(circleHalfWidth,
 			circleHalfHeight, resources.uiPointerIcon, vbo);
@@ -443,7 +442,7 @@ public final class MenuScene extends BaseScreen {
 			};
 
 		slidePanel.e(facebookButton);
-		layer.addTouchTarget(facebookButton);
+		layer.registerTouchArea(facebookButton);
 		
 		twitterButton = new TouchableEntity(menuHalfWidth, menuFullHeight - 200.0F * AppConstants.scaleX,
 				resources.uiTwitterButton, vbo, (byte) 0) {
@@ -455,7 +454,7 @@ public final class MenuScene extends BaseScreen {
 
 		slidePanel.e(twitterButton);
 		
-		layer.addTouchTarget(twitterButton);
+		layer.registerTouchArea(twitterButton);
 		
 		aboutButton = new TouchableEntity(menuHalfWidth, menuFullHeight - 320.0F * AppConstants.scaleX,
 				resources.uiInfoButton, vbo, (byte) 0) {
@@ -467,7 +466,7 @@ public final class MenuScene extends BaseScreen {
 
 		slidePanel.e(aboutButton);
 		
-		layer.addTouchTarget(aboutButton);
+		layer.registerTouchArea(aboutButton);
 		
 		layer.e(shareButton);
 		layer.aa();
@@ -480,8 +479,8 @@ public final class MenuScene extends BaseScreen {
 	}
 
 	@Override
-	protected void registerTextures(GameTextures textures) {
-		super.registerTextures(textures);
+	protected void onMenuRequested(GameTextures textures) {
+		super.onMenuRequested(textures);
 		
 		this.components.addTexture(textures.gameLogo);
 		this.components.addTexture(textures.star);
@@ -667,15 +666,15 @@ public final class MenuScene extends BaseScreen {
 			// Closing disables the bar buttons before the bar moves and turns the arrow back to
 			// 0°. Opening enables them and turns the arrow to 180°.
 			if (this.panelOpen) {
-				this.facebookButton.a(false);
-				this.twitterButton.a(false);
-				this.aboutButton.a(false);
+				this.facebookButton.setActive(false);
+				this.twitterButton.setActive(false);
+				this.aboutButton.setActive(false);
 				newY = this.slideRange - slidePanel.K();
 				newAngle = 0.0F;
 			} else {
-				this.facebookButton.a(true);
-				this.twitterButton.a(true);
-				this.aboutButton.a(true);
+				this.facebookButton.setActive(true);
+				this.twitterButton.setActive(true);
+				this.aboutButton.setActive(true);
 				newY = this.slideRange;
 				newAngle = 180.0F;
 			}
@@ -729,9 +728,9 @@ public final class MenuScene extends BaseScreen {
 		this.slidePanel.l(this.slideRange - this.slidePanel.K());
 		this.rightBadge.a_(0.0F);
 		this.panelOpen = false;
-		this.facebookButton.a(false);
-		this.twitterButton.a(false);
-		this.aboutButton.a(false);
+		this.facebookButton.setActive(false);
+		this.twitterButton.setActive(false);
+		this.aboutButton.setActive(false);
 	}
 
 	/** {@inheritDoc} */

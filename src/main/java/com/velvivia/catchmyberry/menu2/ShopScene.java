@@ -51,7 +51,6 @@ import com.velvivia.catchmyberry.menu.TouchControl;
 import com.velvivia.catchmyberry.menu.TouchableEntity;
 import com.velvivia.catchmyberry.menu.UpdatingContainer;
 import com.velvivia.catchmyberry.ui.widget.SelectionGroup;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.screen.BillingDialog;
 import com.velvivia.catchmyberry.screen.CoinsPopup;
@@ -128,7 +127,7 @@ public final class ShopScene
     if (selected != null)
     {
       ShopItem article = selected.getArticle();
-      ShopItem.BaseItem priceType = article.getPriceType();
+      ShopItem.BaseItem priceType = article.getProduct();
       if (this.totalPriceMode)
       {
         CostumeDisplay display = this.previewAvatar;
@@ -137,16 +136,16 @@ public final class ShopScene
         int totalCost = ArticleUtil.totalCost(preferences, display);
         if (coins < totalCost)
         {
-          this.notEnoughCoinsDialog.show();
+          this.notEnoughCoinsDialog.onAction();
         }
         else
         {
           preferences.setCoins(coins - totalCost);
           this.coinCounter.refresh();
-          // The missing articles are collected for analytics before buyMissingArticles runs, so
+          // The missing articles are collected for analytics before consumeAll runs, so
           // the recorded list matches what this purchase paid for.
-          ArticleUtil.collectMissingArticles(preferences, display, purchasedArticles);
-          ArticleUtil.buyMissingArticles(preferences, display);
+          ArticleUtil.collectUnowned(preferences, display, purchasedArticles);
+          ArticleUtil.consumeAll(preferences, display);
           resetPreview();
         }
       }
@@ -157,20 +156,20 @@ public final class ShopScene
         int price = pricedItem.getPrice();
         if (coins < price)
         {
-          this.notEnoughCoinsDialog.show();
+          this.notEnoughCoinsDialog.onAction();
         }
         else
         {
           preferences.setCoins(coins - price);
           this.coinCounter.refresh();
           // Unique articles are unlocked once; the others add getAmount units to the stored count.
-          if (pricedItem.isUnique())
+          if (pricedItem.isCosmetic())
           {
             preferences.setArticleInPossession(id);
           }
           else
           {
-            int amount = pricedItem.getAmount();
+            int amount = pricedItem.getQuantity();
             // A stored count of -1 marks an item never bought, so adding to it directly would lose
             // one unit. Math.max falls back to the bare amount in that case. For example, with
             // amount 5 a count of -1 gives max(4, 5) = 5, while a count of 3 gives max(8, 5) = 8.
@@ -191,15 +190,15 @@ public final class ShopScene
             ? !billing.purchase(((ShopItem.PurchaseItem)priceType).getProduct())
             : true;
         // Repeated taps while the notice is open do not show it a second time.
-        if (showNotice && !this.rewardPanel.isShown()) {
-          this.rewardPanel.show();
+        if (showNotice && !this.rewardPanel.isDown()) {
+          this.rewardPanel.onAction();
         }
       }
       // Runs for every selected article, whatever the outcome, so the cards reflect any ownership
       // change.
       updateArticles();
     }
-    AnalyticsTracker.getInstance().trackPurchases(purchasedArticles);
+    AnalyticsTracker.getInstance().trackShopPurchases(purchasedArticles);
   }
 
   private void onFreeCoinsPressed()
@@ -230,7 +229,7 @@ public final class ShopScene
     final ResourceRegistry registry = context.getStorage();
     LanguageManager languageManager = context.getResources();
     TouchLayer layer = new TouchLayer();
-    TouchScene scene = this.touchScene;
+    TouchScene scene = this.scene;
     layer.a(new GameBackground(context));
     this.soundPlayer = new SoundPlayer(activity);
     float counterY = AppConstants.offsetX - 75.0F * AppConstants.scaleX;
@@ -271,8 +270,8 @@ public final class ShopScene
         {
           if ((firstCard instanceof ShopItem2) && (secondCard instanceof ShopItem2))
           {
-            ShopItem.BaseItem firstPrice = ((ShopItem2)firstCard).getArticle().getPriceType();
-            ShopItem.BaseItem secondPrice = ((ShopItem2)secondCard).getArticle().getPriceType();
+            ShopItem.BaseItem firstPrice = ((ShopItem2)firstCard).getArticle().getProduct();
+            ShopItem.BaseItem secondPrice = ((ShopItem2)secondCard).getArticle().getProduct();
             if ((firstPrice instanceof ShopItem.PricedItem) && (secondPrice instanceof ShopItem.PricedItem)) {
               // Price difference, negative when the first card is cheaper. For example, 300
               // against 500 gives -200, so the 300 card comes first.
@@ -284,8 +283,8 @@ public final class ShopScene
         return result;
       }
     };
-    LocalizedString popularDealLabel = registry.find("popular_deal_label");
-    LocalizedString saleLabel = registry.find("sale_label");
+    com.velvivia.catchmyberry.resources.LocalizedText popularDealLabel = registry.find("popular_deal_label");
+    com.velvivia.catchmyberry.resources.LocalizedText saleLabel = registry.find("sale_label");
     ArrayList<ArticleCard> unlockCards = new ArrayList<>();
     // When AppConstants.musicEnabled is set, the ad-removal card and the paid coin packs are left
     // out. Requests for coin packs are redirected to the free-coins card instead, both in the
@@ -424,7 +423,7 @@ public final class ShopScene
     faceCards.addAll(moustacheCards);
     rows.add(new CardRow(context, layer, faceCards, textures.uiTabIcons, 4));
     cards.addAll(faceCards);
-    LocalizedString freeCoinsLabel = registry.find("free_coins_label");
+    com.velvivia.catchmyberry.resources.LocalizedText freeCoinsLabel = registry.find("free_coins_label");
     ArrayList<ArticleCard> coinCards = new ArrayList<>();
     if (!AppConstants.musicEnabled)
     {
@@ -495,9 +494,9 @@ public final class ShopScene
         if (index >= getCount() - 1) {
           hasNext = false;
         }
-        previousArrow.setEnabled(hasPrevious);
+        previousArrow.setActive(hasPrevious);
         previousArrow.b(hasPrevious ? 1.0F : 0.5F);
-        nextArrow.setEnabled(hasNext);
+        nextArrow.setActive(hasNext);
         nextArrow.b(!hasNext ? 0.5F : fullAlpha);
       }
     };
@@ -534,7 +533,7 @@ public final class ShopScene
         Bitmap shareBitmap = BitmapUtil.flattenOnBlack(bitmap);
         boolean shared = ShareUtil.shareImage(activity, shareBitmap, message);
         if (!shared) {
-          ShopScene.this.popupDialog.show();
+          ShopScene.this.popupDialog.onAction();
         }
         // The share is tracked whether it succeeded or failed.
         AnalyticsTracker.getInstance().trackSharing("Outfit (Shop)", shared ? "Success" : "Failure", null);
@@ -585,7 +584,7 @@ public final class ShopScene
     this.nameLabel.t(1.0F);
     this.nameLabel.b_(0.65F);
     this.nameLabel.a(new org.andengine.util.adt.c.a(0.09411765F, 0.22352941F, 0.34117648F));
-    languageManager.register(this.nameLabel);
+    languageManager.registerText(this.nameLabel);
     this.priceLabelHolder.e(this.nameLabel);
     this.coinsPanel = new PriceTag(previewX, 210.0F * AppConstants.scaleX, context);
     this.coinsPanel.b_(0.9F);
@@ -597,7 +596,7 @@ public final class ShopScene
     this.coinsTextLabel.s(1.0F);
     layer.e(this.coinsTextLabel);
     float buttonY = 90.0F * AppConstants.scaleX;
-    LocalizedString buyText = registry.find("buy");
+    com.velvivia.catchmyberry.resources.LocalizedText buyText = registry.find("buy");
     this.buyButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, buyText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
@@ -610,7 +609,7 @@ public final class ShopScene
     });
     layer.a(this.buyButton);
     layer.e(this.buyButton);
-    LocalizedString useText = registry.find("use");
+    com.velvivia.catchmyberry.resources.LocalizedText useText = registry.find("use");
     this.useButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, useText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
@@ -623,7 +622,7 @@ public final class ShopScene
     });
     layer.a(this.useButton);
     layer.e(this.useButton);
-    LocalizedString freeCoinsText = registry.find("get_free_coins");
+    com.velvivia.catchmyberry.resources.LocalizedText freeCoinsText = registry.find("get_free_coins");
     this.freeCoinsButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 0.7F, languageManager, freeCoinsText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
     {
       @Override
@@ -645,7 +644,7 @@ public final class ShopScene
     this.rewardPanel = new BillingDialog(this, context, BillingDialog.DialogKind.TYPE_NOTICE);
     scene.e(this.rewardPanel);
     addMenuItem(this.rewardPanel);
-    LocalizedString notEnoughCoinsText = registry.find("not_enough_coins_message");
+    com.velvivia.catchmyberry.resources.LocalizedText notEnoughCoinsText = registry.find("not_enough_coins_message");
     this.notEnoughCoinsDialog = new CoinsPopup(this, context, notEnoughCoinsText, new Action()
     {
       @Override
@@ -666,7 +665,7 @@ public final class ShopScene
     this.popupDialog = new SharePhotoErrorDialog(this, context);
     scene.e(this.popupDialog);
     addMenuItem(this.popupDialog);
-    LocalizedString shareText = registry.find("share_outfit");
+    com.velvivia.catchmyberry.resources.LocalizedText shareText = registry.find("share_outfit");
     this.shareOutfitButton = FallingItemFactory.createFallingItem(previewX, buttonY + 130.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 5.0F * AppConstants.scaleX, 1.0F, languageManager, shareText, fontManager, FontManager.Alignment.SECONDARY, 420.0F * AppConstants.scaleX, textures.shareButtonBackground, bufferManager, new Action()
     {
       @Override
@@ -679,7 +678,7 @@ public final class ShopScene
     });
     this.shareOutfitButton.a(new org.andengine.entity.b.k(new s(new org.andengine.entity.b.q(0.8F, 5.0F, -5.0F), new org.andengine.entity.b.q(0.8F, -5.0F, 5.0F))));
     this.shareOutfitButton.b_(0.8F);
-    this.shareOutfitButton.a(0.8F, 0.9F);
+    this.shareOutfitButton.moveTouchAnchor(0.8F, 0.9F);
     layer.e(this.shareOutfitButton);
     layer.a(this.shareOutfitButton);
     // Called before layers is assigned, so the screen starts in the idle button state.
@@ -797,7 +796,7 @@ public final class ShopScene
     boolean priceVisible;
     if (card instanceof SlotCard)
     {
-      int slotType = ((SlotCard)card).getSlotType();
+      int slotType = ((SlotCard)card).getSlot();
       this.shareButton.a_(true);
       this.shareButton.d(false);
       this.previewAvatar.clearSlot(slotType);
@@ -816,9 +815,9 @@ public final class ShopScene
       ShopItem2 item = (ShopItem2)card;
       ShopItem article = item.getArticle();
       int id = article.getId();
-      ShopItem.BaseItem priceType = article.getPriceType();
-      int slot = article.getSlot();
-      int badgeFrame = article.getBadgeFrame();
+      ShopItem.BaseItem priceType = article.getProduct();
+      int slot = article.getCategory();
+      int badgeFrame = article.getIndex();
       // GENERAL and COINS articles show a badge and their own price. All other slots are tried on
       // the avatar and priced as a whole outfit.
       if (slot == SlotType.GENERAL)
@@ -902,7 +901,7 @@ public final class ShopScene
           priceVisible = true;
         }
         // Unique articles that are already owned hide every button and the price.
-        if (priceType.isUnique())
+        if (priceType.isCosmetic())
         {
           // Unique articles already owned need no buttons at all
           if (preferences.isArticleInPossession(id))
@@ -980,10 +979,10 @@ public final class ShopScene
     {
       useVisible = false;
     }
-    buyControl.setEnabled(buyEnabled);
+    buyControl.setActive(buyEnabled);
     buyControl.b(buyEnabled ? 1.0F : 0.7F);
     buyControl.a_(buyVisible);
-    useControl.setEnabled(useVisible);
+    useControl.setActive(useVisible);
     useControl.a_(useVisible);
     freeCoinsControl.setActive(showFreeCoins);
     freeCoinsControl.a_(showFreeCoins);
@@ -991,7 +990,7 @@ public final class ShopScene
     // Sharing is turned off on every selection. It comes back only through resetButtons, after a
     // buy or a use.
     TouchControl shareControl = this.shareOutfitButton;
-    shareControl.setEnabled(false);
+    shareControl.setActive(false);
     shareControl.a_(false);
     // onBuyPressed reads this flag. It must be written after the branches above have settled, or a
     // buy tap would charge the single price instead of the outfit total, or the reverse.
@@ -1074,13 +1073,13 @@ public final class ShopScene
     TouchControl freeCoinsControl = this.freeCoinsButton;
     TouchControl shareControl = this.shareOutfitButton;
     PriceTag priceTag = this.coinsPanel;
-    buyControl.setEnabled(false);
+    buyControl.setActive(false);
     buyControl.a_(false);
-    useControl.setEnabled(false);
+    useControl.setActive(false);
     useControl.a_(false);
-    freeCoinsControl.setEnabled(false);
+    freeCoinsControl.setActive(false);
     freeCoinsControl.a_(false);
-    shareControl.setEnabled(true);
+    shareControl.setActive(true);
     shareControl.a_(true);
     priceTag.a_(false);
     this.headBadge.a_(false);

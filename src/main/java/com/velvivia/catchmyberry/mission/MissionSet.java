@@ -106,7 +106,7 @@ public final class MissionSet
          */
         public String describe(ResourceRegistry resources)
         {
-            return resources.find(key).getText(LanguageManager.currentTag);
+            return resources.find(key).getTranslation(LanguageManager.currentTag);
         }
 
         public final int getSortKey()

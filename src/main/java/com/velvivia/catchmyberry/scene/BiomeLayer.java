@@ -73,7 +73,7 @@ public final class BiomeLayer extends a_2 {
       @Override
       public void b(
           org.andengine.entity.c.c_2<FadingSprite> particleHandle) {
-        particleHandle.a().e(particleHandle.b());
+        particleHandle.a().advanceTime(particleHandle.b());
       }
     });
     biomeLayer.e(jungleSpawner);

@@ -25,7 +25,7 @@ import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.menu2.SceneManager;
 import com.velvivia.catchmyberry.menu2.SceneType;
-import com.velvivia.catchmyberry.resources.LocalizedString;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.ConnectivityUtils;
 import com.velvivia.catchmyberry.util.TextWrapper;
@@ -99,7 +99,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         // With musicEnabled the heading text moves by -70 scaled units and the button row by -95.
         float offsetY = AppConstants.musicEnabled ? -70.0f * AppConstants.scaleX : 0.0f;
 
-        LocalizedString waitText = resources.find("wait_for_berries_or_choose_an_option");
+        LocalizedText waitText = resources.find("wait_for_berries_or_choose_an_option");
         float waitWidth = (w - 100.0f * AppConstants.scaleX);
         final float waitHeight = 83.0f * AppConstants.scaleX;
         com.velvivia.catchmyberry.language.LocalizedText waitForBerries = new com.velvivia.catchmyberry.language.LocalizedText(
@@ -221,7 +221,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
 
         float canFreeW = w - 140.0f * AppConstants.scaleX;
         org.andengine.opengl.texture.b.b tv = textures.uiTv;
-        LocalizedString freeBerries = resources.find("free_berries_for_watching");
+        LocalizedText freeBerries = resources.find("free_berries_for_watching");
         BaseButton getFreeBerries = new BaseButton(session, canFreeW, 408.0f * AppConstants.scaleX
                 + buttonsOffset, 5, tv, 0.8f,
                 14.0f * AppConstants.scaleX, 8.0f * AppConstants.scaleX) {
@@ -278,16 +278,16 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                 }
             };
             remove.b_(1.0f);
-            remove.a(1.0f, 1.05f);
+            remove.moveTouchAnchor(1.0f, 1.05f);
             remove.d(1);
-            remove.a(false);
+            remove.setActive(false);
             touchScene.a(remove);
             result.e(remove);
             adRemovalButton = remove;
         }
 
         org.andengine.opengl.texture.b.b export = textures.uiFacebookButton1;
-        LocalizedString str = resources.find("facebook_gifting_ask_friends");
+        LocalizedText str = resources.find("facebook_gifting_ask_friends");
         float maxWidth = 30.0f * AppConstants.scaleX;
         float s = 1.0f;
 
@@ -355,7 +355,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         giftingButton = send;
     }
 
-    private static org.andengine.entity.a_2 buildBerryLabel(GameContext session, LocalizedString str, float hw) {
+    private static org.andengine.entity.a_2 buildBerryLabel(GameContext session, LocalizedText str, float hw) {
 
         final org.andengine.opengl.a.e vbom = session.getRenderer();
         final FontManager fontManager = session.getFontManager();
@@ -395,15 +395,15 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
             timer.applyFit();
         }
 
-        berryButton.a(value);
-        shopButton.a(value);
-        freeBerriesButton.a(value);
+        berryButton.setActive(value);
+        shopButton.setActive(value);
+        freeBerriesButton.setActive(value);
 
         if (adRemovalButton != null) {
-            adRemovalButton.a(value);
+            adRemovalButton.setActive(value);
         }
 
-        giftingButton.a(value);
+        giftingButton.setActive(value);
 
         // Fade in only when showing with animation; fade out only when hiding without animation.
         // Other combinations leave the gifting button's modifiers untouched.

@@ -6,7 +6,7 @@ import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
-import com.velvivia.catchmyberry.resources.LocalizedString;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 
 /**
@@ -50,7 +50,7 @@ public final class BillingDialog extends MessagePopup implements TouchTarget {
 
             final float hw = 0.5f * w;
 
-            final LocalizedString infoText = resources.find("info");
+            final LocalizedText infoText = resources.find("info");
             final float fontWidth = 358 * AppConstants.scaleX;
             final float fontHeight = 74 * AppConstants.scaleX;
 

@@ -12,7 +12,7 @@ import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 
 /**
  * Message popup with an extra get_coins button that runs coinsAction.
@@ -27,7 +27,7 @@ public final class CoinsPopup extends MessagePopup {
      * The superclass constructor lays out the content before coinsAction is assigned. The button
      * reads the field only when clicked, and by then it is set.
      */
-    public CoinsPopup(BaseScreen owner, GameContext context, TextResource message, Action coinsAction) {
+    public CoinsPopup(BaseScreen owner, GameContext context, LocalizedText message, Action coinsAction) {
         super(owner, context, message);
         this.coinsAction = coinsAction;
     }
@@ -47,7 +47,7 @@ public final class CoinsPopup extends MessagePopup {
         ResourceRegistry registry = context.getStorage();
         LanguageManager language = context.getResources();
 
-        TextResource coinsMessage = registry.find("get_coins");
+        LocalizedText coinsMessage = registry.find("get_coins");
         final float BUTTON_Y = 120.0f;
         coinsButton = FallingItemFactory
                 .createFallingItem(w * 0.5f, BUTTON_Y * AppConstants.scaleX, 90.0f * AppConstants.scaleX, 30.0f
@@ -74,7 +74,7 @@ public final class CoinsPopup extends MessagePopup {
         coinsButton.e(coins);
 
         sprite.e(coinsButton);
-        touchScene.addTouchArea(coinsButton);
+        touchRegistry.registerTouchArea(coinsButton);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.velvivia.catchmyberry.screen;
 
 import com.velvivia.catchmyberry.core.GameContext;
-import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 import com.velvivia.catchmyberry.facebook.requests.FacebookManager;
 
 import org.andengine.input.touch.TouchEvent;
@@ -12,8 +12,8 @@ final class FacebookItem extends SettingsScene.AccountToggle {
             final SettingsScene scene,
             float x, float y,
             GameContext gameContext,
-            TextResource text,
-            TextResource name) {
+            LocalizedText text,
+            LocalizedText name) {
         scene.super(x, y, gameContext, text, name);
     }
 

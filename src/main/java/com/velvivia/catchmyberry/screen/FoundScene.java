@@ -11,8 +11,7 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
-import com.velvivia.catchmyberry.localization.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
+import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.menu2.SceneManager;
@@ -79,7 +78,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         toggle.d(2);
         float centerX = width * 0.5F;
         float titleY = AppConstants.scaleX * 600F;
-        LocalizedString youFound = stringRepo.find("you_found");
+        com.velvivia.catchmyberry.resources.LocalizedText youFound = stringRepo.find("you_found");
         LocalizedText title = new LocalizedText(centerX, titleY, fonts, youFound, FontManager.Alignment.SECONDARY, engine);
         title.d(4);
         title.a(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
@@ -119,9 +118,9 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         countLabel.b(0.6F);
         parent.e(countLabel);
         countShadow = countLabel;
-        final LocalizedString buyText = stringRepo.find("go_to_the_shop_to_buy_items_info");
-        final LocalizedString dressText = stringRepo.find("go_to_the_shop_to_dress_info");
-        final LocalizedString powerupsText = stringRepo.find("go_to_the_shop_for_more_powerups_info");
+        final com.velvivia.catchmyberry.resources.LocalizedText buyText = stringRepo.find("go_to_the_shop_to_buy_items_info");
+        final com.velvivia.catchmyberry.resources.LocalizedText dressText = stringRepo.find("go_to_the_shop_to_dress_info");
+        final com.velvivia.catchmyberry.resources.LocalizedText powerupsText = stringRepo.find("go_to_the_shop_for_more_powerups_info");
         // All three hints start hidden. Each reward hides the others and shows one.
         shopHintBuy = createHintLabel(langService, fonts, engine, buyText);
         shopHintBuy.a_(false);
@@ -129,7 +128,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         shopHintDress.a_(false);
         shopHintPowerups = createHintLabel(langService, fonts, engine, powerupsText);
         shopHintPowerups.a_(false);
-        final LocalizedString shopText = stringRepo.find("go_to_the_shop");
+        final com.velvivia.catchmyberry.resources.LocalizedText shopText = stringRepo.find("go_to_the_shop");
         shopButton = FallingItemFactory.createFallingItem(centerX, height * 0.13F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, shopText, fonts, FontManager.Alignment.SECONDARY, AppConstants.scaleX * 400F, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
             public final void execute() {
@@ -144,9 +143,9 @@ public final class FoundScene extends PressableButton implements TouchTarget {
             }
         });
         shopButton.b_(0.86F);
-        shopButton.a(0.86F, 0.93F);
+        shopButton.moveTouchAnchor(0.86F, 0.93F);
         shopButton.d(4);
-        shopButton.a(false);
+        shopButton.setActive(false);
         parent.e(shopButton);
         skyLayers.a(shopButton);
     }
@@ -157,7 +156,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
      */
     private LocalizedText createHintLabel(LanguageManager langService,
                                           FontManager fonts, org.andengine.opengl.a.e engine,
-                                          LocalizedString text) {
+                                          com.velvivia.catchmyberry.resources.LocalizedText text) {
         float centerX = 0.5F * sprite.I();
         float labelY = 206F * AppConstants.scaleX;
         float wrapWidth = 530F * AppConstants.scaleX;
@@ -185,7 +184,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
     @Override
     public final void setPressed(boolean visible, boolean animated) {
         super.setPressed(visible, animated);
-        shopButton.a(visible);
+        shopButton.setActive(visible);
         if (visible) {
             org.andengine.entity.a_2 actor = rootLayer;
             // The blink is detached before it is reset or created and then attached again. This

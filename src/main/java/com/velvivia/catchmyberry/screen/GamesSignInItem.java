@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.common.b;
 import com.velvivia.catchmyberry.core.GameContext;
-import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 import com.velvivia.catchmyberry.games.GamesManager;
 
 import org.andengine.input.touch.TouchEvent;
@@ -21,8 +21,8 @@ final class GamesSignInItem extends SettingsScene.SoundToggle {
             final SettingsScene scene,
             float x, float y,
             GameContext gameContext,
-            TextResource text,
-            TextResource name,
+            LocalizedText text,
+            LocalizedText name,
             GamesManager gamesManager,
             Activity activity) {
         scene.super(x, y, gameContext, text, name);

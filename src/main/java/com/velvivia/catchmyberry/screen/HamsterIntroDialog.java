@@ -99,7 +99,7 @@ public final class HamsterIntroDialog extends PressableButton {
         okButton.setActive(false);
         sprite.e(okButton);
 
-        touchRegistry.addTouchArea(okButton);
+        touchRegistry.registerTouchArea(okButton);
         
         this.okButton = okButton;
     }

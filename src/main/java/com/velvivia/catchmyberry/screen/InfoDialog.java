@@ -24,7 +24,7 @@ public final class InfoDialog extends PressableButton implements TouchTarget {
     @Override
     protected final void onInit() {
         // The dialog registers itself as a touch area, so onTouch below gets its events.
-        touchRegistry.addTouchArea(this);
+        touchRegistry.registerTouchArea(this);
     }
 
     @Override

@@ -178,9 +178,9 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 				}
 		});
 		inviteButton.d(1);
-		inviteButton.a(0.78f, 0.82f);
+		inviteButton.moveTouchAnchor(0.78f, 0.82f);
 		inviteButton.b_(0.78f);
-		inviteButton.a(false);
+		inviteButton.setActive(false);
 		parent.e(inviteButton);
 		
 		touchScene.a(inviteButton);
@@ -286,7 +286,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 	@Override
 	public final void setPressed(boolean pressed, boolean immediateFadeOut) {
 		super.setPressed(pressed, immediateFadeOut);
-		inviteButton.a(pressed);
+		inviteButton.setActive(pressed);
 		// The remaining count is read again from stored preferences on every open. A negative
 		// stored count counts as 0 and anything from 8 up gives 0. For example, a stored 3 shows 5
 		// friends and 2000 coins.

@@ -1,7 +1,7 @@
 package com.velvivia.catchmyberry.screen;
 
 import com.velvivia.catchmyberry.core.GameContext;
-import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 
 import org.andengine.input.touch.TouchEvent;
 
@@ -13,7 +13,7 @@ final class LanguageItem extends SettingsScene.ValueItem {
             final SettingsScene scene,
             float x, float y,
             GameContext gameContext,
-            TextResource source,
+            LocalizedText source,
             final SettingsScene settingsScene) {
         scene.super(x, y, gameContext, source);
         this.settingsScene = settingsScene;

@@ -128,9 +128,9 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 					return result;
 				}
 			};
-			languageButton.a(false);
+			languageButton.setActive(false);
 			languageButton.b_(1.25f);
-			languageButton.a(1.25f, 1.32f);
+			languageButton.moveTouchAnchor(1.25f, 1.32f);
 			languageButton.b(language.getSortOrder());
 			languageButton.d(2);
 			languageButton.f(language.isDisplayable());
@@ -170,10 +170,10 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 			LanguageButton languageButton = languageButtons.get(i);
 			if (languageButton.getLanguage() == languageSelected) {
 				selectionIndicator.d(languageButton);
-				languageButton.a(false);
+				languageButton.setActive(false);
 			}
 			else {
-				languageButton.a(pressed);
+				languageButton.setActive(pressed);
 			}
 		}
 	}

@@ -28,7 +28,6 @@ import com.velvivia.catchmyberry.mission.MissionSet.ForbiddenMission;
 import com.velvivia.catchmyberry.mission.MissionSet.Mission;
 import com.velvivia.catchmyberry.mission.MissionTable;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.StringExt;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
@@ -86,7 +85,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             float halfWidth = width * 0.5f;
 
             LocalizedText modeTitle = new LocalizedText(halfWidth, 215.0f * AppConstants.scaleX,
-                    fonts, resources.getText("catch_stars_mode"),
+                    fonts, resources.find("catch_stars_mode"),
                     Alignment.SECONDARY, renderer);
             modeTitle.a(accentColor);
             modeTitle.a(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
@@ -193,7 +192,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             this.instructions = instructions;
 
             LocalizedText modeTitle = new LocalizedText(0.5f * width, 355.0f * AppConstants.scaleX,
-                    fonts, resources.getText("mission_mode"),
+                    fonts, resources.find("mission_mode"),
                     Alignment.SECONDARY, renderer);
             modeTitle.a(accentColor);
             modeTitle.a(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
@@ -394,7 +393,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             float textHeight = 185.0f * AppConstants.scaleX;
 
             LocalizedText instruction1 = new LocalizedText(0.0f, 0.0f, fonts,
-                    storage.getText("mission_mode_instruction1"),
+                    storage.find("mission_mode_instruction1"),
                     Alignment.PRIMARY, new org.andengine.entity.text.c(
                             TextWrapper.getLocaleBreakMode(), textWidth,
                             org.andengine.util.adt.a.a.b), renderer);
@@ -405,7 +404,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             instruction1Text = instruction1;
 
             LocalizedText instruction2 = new LocalizedText(0.0f, 0.0f, fonts,
-                    storage.getText("mission_mode_instruction2"),
+                    storage.find("mission_mode_instruction2"),
                     Alignment.PRIMARY, new org.andengine.entity.text.c(
                             TextWrapper.getLocaleBreakMode(), textWidth,
                             org.andengine.util.adt.a.a.b), renderer);
@@ -521,8 +520,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
          * three stars).
          */
         @Override
-        public void setEnabled(boolean visible) {
-            super.setEnabled(visible && active);
+        public void setActive(boolean visible) {
+            super.setActive(visible && active);
         }
 
         /**
@@ -556,7 +555,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
     private LocalizedText titleText;
     private ParticleFountain camera;
     private int levelNumber;
-    private TextResource titleResource;
+    private com.velvivia.catchmyberry.resources.LocalizedText titleResource;
 
     private LevelButton currentMode;
     private ArrayList<LevelButton> modeButtons;
@@ -571,7 +570,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
 
     @Override
     protected void onInit() {
-        touchRegistry.register(this);
+        touchRegistry.registerTouchArea(this);
     }
 
     public LevelScene(BaseScreen parent, GameContext context,
@@ -603,7 +602,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         bg.d(2);
         parent.e(bg);
 
-        TextResource titleResource = resources.getText("level_title");
+        com.velvivia.catchmyberry.resources.LocalizedText titleResource = resources.find("level_title");
         LocalizedText titleText = new LocalizedText(bg.I() * 0.5f, 80.0f
                 * AppConstants.scaleX, fonts,
                 Alignment.SECONDARY, titleResource.getMaxLength(),
@@ -646,7 +645,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         parent.e(catchStarsPanel);
         LevelButton catchStarsButton = new LevelButton(buttonX, buttonY, context, 0,
                 catchStarsPanel, modeSelector);
-        catchStarsButton.setEnabled(false);
+        catchStarsButton.setActive(false);
         scene.a(catchStarsButton);
         parent.e(catchStarsButton);
         modeButtons.add(catchStarsButton);
@@ -676,7 +675,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         parent.e(missionModePanel);
         ModeSelectButton nextButton = new ModeSelectButton(buttonX, buttonY, context,
                 missionModePanel, modeSelector, nextButtonAnim);
-        nextButton.setEnabled(false);
+        nextButton.setActive(false);
         scene.a(nextButton);
         parent.e(nextButton);
         modeButtons.add(nextButton);
@@ -772,7 +771,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         // buttons and instructions would follow the previously shown level.
         MissionSet missionSet = MissionTable.missions.get(levelNumber);
 
-        // For each button, refreshMode runs before setEnabled. ModeSelectButton.setEnabled also
+        // For each button, refreshMode runs before setActive. ModeSelectButton.setActive also
         // checks the active flag that updateActive sets during the refresh, so swapping the two
         // calls would enable from a stale flag.
         for (int i = modeButtons.size() - 1; i >= 0; i--) {
@@ -784,17 +783,17 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             if (btn.getMode() == GameMode.MISSION_MODE) {
                 if (pressing && missionSet != null) {
                     btn.a_(true);
-                    btn.setEnabled(true);
+                    btn.setActive(true);
                 } else {
                     // Only a level without a mission set gets a_(false). A level that has missions
                     // but is not being pressed keeps its earlier a_ state and is just disabled.
                     if (missionSet == null) {
                         btn.a_(false);
                     }
-                    btn.setEnabled(false);
+                    btn.setActive(false);
                 }
             } else {
-                btn.setEnabled(pressing);
+                btn.setActive(pressing);
             }
         }
         playButton.setActive(pressing);

@@ -24,7 +24,6 @@ import com.velvivia.catchmyberry.menu.SpriteFactory;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -48,7 +47,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
 
     @Override
     protected final void onInit() {
-        touchScene.addTouchArea(this);
+        touchRegistry.registerTouchArea(this);
     }
 
     @Override
@@ -117,7 +116,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
 
         // Lets the anonymous Action below reach this popup so it can close it.
         final LikePopup self = this;
-        TextResource likeMessage = registry.find("like_now");
+        com.velvivia.catchmyberry.resources.LocalizedText likeMessage = registry.find("like_now");
         likeButton = FallingItemFactory.createFallingItem(w * 0.5f, 95.0f * AppConstants.scaleX, 118.0f * AppConstants.scaleX,
                 30.0f * AppConstants.scaleX, 5.0f * AppConstants.scaleX, 1.3f, language, likeMessage, fontManager,
                 FontManager.Alignment.SECONDARY, 400 * AppConstants.scaleX, gameScene.uiFacebookButton2,
@@ -158,7 +157,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
         // Starts disabled. setPressed enables it only while the popup is pressed.
         likeButton.setActive(false);
         panel.e(likeButton);
-        scene.addTouchArea(likeButton);
+        scene.registerTouchArea(likeButton);
         likeButton.a(new org.andengine.entity.b.k(new org.andengine.entity.b.s(
                 new org.andengine.entity.b.q(0.8f, 3.5f, -3.5f), new org.andengine.entity.b.q(0.8f, -3.5f, 3.5f))));
     }
@@ -169,7 +168,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
      * xcenter so they stay aligned. Both are attached to sprite, not to the panel passed to
      * layoutContent.
      */
-    private void addLabel(GameContext context, TextResource id, float x, float y, int alignment, float width,
+    private void addLabel(GameContext context, com.velvivia.catchmyberry.resources.LocalizedText id, float x, float y, int alignment, float width,
             float height, boolean xcenter, float spacing) {
 
         org.andengine.opengl.a.e vbo = context.getRenderer();

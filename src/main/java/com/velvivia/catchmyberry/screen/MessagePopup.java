@@ -13,7 +13,6 @@ import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 import org.andengine.opengl.texture.b.b;
@@ -25,24 +24,24 @@ public class MessagePopup extends PressableButton {
 
     protected FallingItemFactory.FallingItem okButton;
 
-    protected TextResource messageText;
+    protected com.velvivia.catchmyberry.resources.LocalizedText messageText;
 
-    public MessagePopup(BaseScreen owner, GameContext context, TextResource message) {
+    public MessagePopup(BaseScreen owner, GameContext context, com.velvivia.catchmyberry.resources.LocalizedText message) {
         this(owner, context, context.getScene().uiDialog1, message, true, null);
     }
 
-    public MessagePopup(BaseScreen owner, GameContext context, TextResource message, boolean enabled,
+    public MessagePopup(BaseScreen owner, GameContext context, com.velvivia.catchmyberry.resources.LocalizedText message, boolean enabled,
             PressListener listener) {
         this(owner, context, context.getScene().uiDialog1, message, enabled, listener);
     }
 
-    private MessagePopup(BaseScreen owner, GameContext context, b background, TextResource message,
+    private MessagePopup(BaseScreen owner, GameContext context, b background, com.velvivia.catchmyberry.resources.LocalizedText message,
             boolean enabled, PressListener listener) {
         // Defaults to alpha 1.0 when released and 0.7 when pressed.
         this(owner, context, background, message, enabled, listener, 1.0f, 0.7f);
     }
 
-    public MessagePopup(BaseScreen owner, GameContext context, b background, TextResource message,
+    public MessagePopup(BaseScreen owner, GameContext context, b background, com.velvivia.catchmyberry.resources.LocalizedText message,
             boolean enabled, PressListener listener, float releasedAlpha, float pressedAlpha) {
 
         super(owner, context, background, enabled, listener, releasedAlpha, pressedAlpha);
@@ -60,7 +59,7 @@ public class MessagePopup extends PressableButton {
         FontManager fontManager = context.getFontManager();
         LanguageManager language = context.getResources();
 
-        TextResource message = messageText;
+        com.velvivia.catchmyberry.resources.LocalizedText message = messageText;
         final float PADDING = 50.0f;
         final float MESSAGE_Y = 120.0f;
         // Full width minus 50 scaled units on each side, so w 600 with scaleX 1 leaves 500.
@@ -98,7 +97,7 @@ public class MessagePopup extends PressableButton {
         ResourceRegistry registry = context.getStorage();
         LanguageManager language = context.getResources();
 
-        TextResource okMessage = registry.find("ok");
+        com.velvivia.catchmyberry.resources.LocalizedText okMessage = registry.find("ok");
         final float BUTTON_Y = 120.0f;
         final float BUTTON_WIDTH = 30.0f * AppConstants.scaleX;
         final float BUTTON_HEIGHT = 30.0f * AppConstants.scaleX;
@@ -115,7 +114,7 @@ public class MessagePopup extends PressableButton {
         okButton.d(1);
         okButton.setActive(false);
         sprite.e(okButton);
-        touchScene.addTouchArea(okButton);
+        touchRegistry.registerTouchArea(okButton);
 
         return this;
     }

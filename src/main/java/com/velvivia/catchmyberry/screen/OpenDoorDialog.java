@@ -24,7 +24,6 @@ import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.menu2.SceneManager;
 import com.velvivia.catchmyberry.menu2.SceneType;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.StringExt;
 
 import java.util.Map;
@@ -80,12 +79,12 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         float offset = AppConstants.scaleX * 22.0f;
         // The close toggle sits 22 * SCALE in from middleX and topY.
         this.toggle.c_(middleX - offset, topY - offset);
-        TextResource titleResource = resources.find("open_the_door");
+        com.velvivia.catchmyberry.resources.LocalizedText titleResource = resources.find("open_the_door");
         LocalizedText title = new LocalizedText(count, 382.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
         title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
-        language.register(title);
+        language.registerText(title);
         // This shadow is the title again, 4 * SCALE lower. It is registered too, so it follows
         // language changes with the title.
         LocalizedText titleShadow = new LocalizedText(count, 378.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
@@ -94,9 +93,9 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         titleShadow.d(1);
         titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
-        language.register(titleShadow);
+        language.registerText(titleShadow);
         final float glowOffset = 90.0f * AppConstants.scaleX;
-        TextResource collectResource = resources.find("collect_stars_to_open_door");
+        com.velvivia.catchmyberry.resources.LocalizedText collectResource = resources.find("collect_stars_to_open_door");
         final LocalizedText collect = new LocalizedText(count, 275.0f * AppConstants.scaleX, fonts, collectResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
         collect.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         collect.a(new LocalizedText.TextFormatter() {
@@ -122,7 +121,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         });
         collect.d(1);
         layer.e(collect);
-        language.register(collect);
+        language.registerText(collect);
         this.collectText = collect;
         // The left star sits glowOffset before the text. The flagged copy is a child of it, so
         // both move with the text.
@@ -134,13 +133,13 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         left.d(1);
         left.b_(0.7f);
         collect.e(left);
-        TextResource orResource = resources.find("or");
+        com.velvivia.catchmyberry.resources.LocalizedText orResource = resources.find("or");
         LocalizedText or = new LocalizedText(count, 210.0f * AppConstants.scaleX, fonts, orResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
         or.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         or.d(1);
         layer.e(or);
-        language.register(or);
-        TextResource openNowResource = resources.find("open_now");
+        language.registerText(or);
+        com.velvivia.catchmyberry.resources.LocalizedText openNowResource = resources.find("open_now");
         FallingItem openNow = FallingItemFactory.createFallingItem(count, 120.0f * AppConstants.scaleX, AppConstants.scaleX * 165.0f, AppConstants.scaleX * 30.0f, AppConstants.scaleX * 7.0f, 0.9f, language, openNowResource, fonts, Alignment.SECONDARY, 395.0f * AppConstants.scaleX, scene.uiOrangeButton2, glSpriteBatch, new Action() {
             @Override // com.velvivia.catchmyberry.core.Action
             public void execute() {
@@ -170,7 +169,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         // Stays disabled until setPressed(true) enables it.
         openNow.setActive(false);
         layer.e(openNow);
-        table.addTouchArea(openNow);
+        table.registerTouchArea(openNow);
         this.openButton = openNow;
         org.andengine.entity.g.e coinSprite = new org.andengine.entity.g.e(AppConstants.scaleX * (-78.0f), 52.0f * AppConstants.scaleX, scene.uiCoins, glSpriteBatch);
         coinSprite.b(1);

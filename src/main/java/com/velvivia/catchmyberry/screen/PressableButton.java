@@ -67,7 +67,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 		
 		// This must be assigned before onInit runs, because subclasses register themselves through
 		// touchRegistry there.
-		touchRegistry = screen.getGameScene2();
+		touchRegistry = screen.getTouchScene();
 		GameTextures gameAssets = context.getScene();
 		org.andengine.opengl.a.e glManager = context.getRenderer();
 		
@@ -87,7 +87,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 		this.e(box);
 
 		TouchScene scenetouchRegistry = touchRegistry;
-		scenetouchRegistry.register((org.andengine.entity.e.d) this);
+		scenetouchRegistry.registerTouchArea((org.andengine.entity.e.d) this);
 
 		this.sprite = box;
 		
@@ -114,7 +114,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 			closeAlphaButton.d(1);
 			sprite.e(closeAlphaButton);
 			
-			scenetouchRegistry.register(closeAlphaButton);
+			scenetouchRegistry.registerTouchArea(closeAlphaButton);
 			
 			// toggle is non-null only when toggleable is true.
 			toggle=closeAlphaButton;

@@ -13,8 +13,7 @@ import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
-import com.velvivia.catchmyberry.localization.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
+import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.util.Store;
@@ -55,7 +54,7 @@ public final class RateScene extends PressableButton {
         float textHeight = 200F * AppConstants.scaleX;
         float posY = height - 110F * AppConstants.scaleX;
         // Gets a string from the string db
-        LocalizedString prompt = stringRepo.find("please_rate");
+        com.velvivia.catchmyberry.resources.LocalizedText prompt = stringRepo.find("please_rate");
         LocalizedText pleaseRate = new LocalizedText(centerX, posY, fonts, prompt, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), textWidth, org.andengine.util.adt.a.a.b), engine);
         pleaseRate.t(1.0F);
         pleaseRate.d(1);
@@ -71,7 +70,7 @@ public final class RateScene extends PressableButton {
         langService.registerText(pleaseRate);
         parent.e(pleaseRate);
         final Activity aParent = resources.getActivity();
-        LocalizedString rateNow = stringRepo.find("rate_now");
+        com.velvivia.catchmyberry.resources.LocalizedText rateNow = stringRepo.find("rate_now");
         // Opens the rating page, then disables further prompts and closes the dialog.
         rateButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 250F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, rateNow, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
@@ -85,11 +84,11 @@ public final class RateScene extends PressableButton {
         });
         rateButton.d(1);
         rateButton.b_(0.88F);
-        rateButton.a(0.88F, 0.96F);
-        rateButton.a(false);
+        rateButton.moveTouchAnchor(0.88F, 0.96F);
+        rateButton.setActive(false);
         parent.e(rateButton);
         skyLayers.a(rateButton);
-        LocalizedString laterText = stringRepo.find("ask_again_later");
+        com.velvivia.catchmyberry.resources.LocalizedText laterText = stringRepo.find("ask_again_later");
         // Closes without touching the rating setting, so the prompt can be shown again.
         laterButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 160F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, laterText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
@@ -100,13 +99,13 @@ public final class RateScene extends PressableButton {
             }
         });
         laterButton.b_(0.71F);
-        laterButton.a(0.71F, 0.75F);
+        laterButton.moveTouchAnchor(0.71F, 0.75F);
         laterButton.d(1);
-        laterButton.a(false);
+        laterButton.setActive(false);
         parent.e(laterButton);
         skyLayers.a(laterButton);
 
-        LocalizedString neverText = stringRepo.find("never_ask_again");
+        com.velvivia.catchmyberry.resources.LocalizedText neverText = stringRepo.find("never_ask_again");
         // Disables future prompts without opening the rating page.
         neverButton = FallingItemFactory.createFallingItem(centerX, AppConstants.scaleX * 80F, AppConstants.scaleX * 30F, AppConstants.scaleX * 30F, AppConstants.scaleX * 7F, 1.0F, langService, neverText, fonts, FontManager.Alignment.SECONDARY, textWidth, sceneAssets.uiOrangeButton1, engine, new Action() {
             @Override
@@ -118,9 +117,9 @@ public final class RateScene extends PressableButton {
             }
         });
         neverButton.b_(0.71F);
-        neverButton.a(0.71F, 0.75F);
+        neverButton.moveTouchAnchor(0.71F, 0.75F);
         neverButton.d(1);
-        neverButton.a(false);
+        neverButton.setActive(false);
         parent.e(neverButton);
         skyLayers.a(neverButton);
     }
@@ -129,8 +128,8 @@ public final class RateScene extends PressableButton {
     public final void setPressed(boolean visible, boolean animated) {
         // The buttons follow the dialog's pressed state, so none stays live while it is released.
         super.setPressed(visible, animated);
-        rateButton.a(visible);
-        laterButton.a(visible);
-        neverButton.a(visible);
+        rateButton.setActive(visible);
+        laterButton.setActive(visible);
+        neverButton.setActive(visible);
     }
 }

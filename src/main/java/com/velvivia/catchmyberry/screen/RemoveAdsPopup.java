@@ -14,7 +14,6 @@ import com.velvivia.catchmyberry.menu.StorePanel;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.ConnectivityUtils;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
@@ -57,7 +56,7 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
         // background at scaleX 1.
         drawState.c_(width - 22f * AppConstants.scaleX, height - 22f * AppConstants.scaleX);
 
-        TextResource text = storage.find("remove_ads");
+        com.velvivia.catchmyberry.resources.LocalizedText text = storage.find("remove_ads");
         LocalizedText rv = new LocalizedText(CENTER_X, 584.0f*AppConstants.scaleX, fontManager, text, FontManager.Alignment.SECONDARY, renderContext);
         rv.d(2);
         rv.fitTo(530.0f*AppConstants.scaleX, 80.0f*AppConstants.scaleX);
@@ -116,9 +115,9 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
             }
         };
         rap.b_(1f);
-        rap.a(1f, 1.05f);
+        rap.moveTouchAnchor(1f, 1.05f);
         rap.d(1);
-        rap.a(false);
+        rap.setActive(false);
         screen.registerTouchArea(rap);
         background.e(rap);
         // Kept so setPressed can forward the pressed state. It is registered with the screen
@@ -137,7 +136,7 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
         // removeAdsButton is only assigned in layoutContent, so this relies on layout having run
         // first.
         super.setPressed(pressed, effect);
-        removeAdsButton.a(pressed);
+        removeAdsButton.setActive(pressed);
     }
 
     @Override

@@ -221,7 +221,7 @@ public final class ResultScene extends PressableButton {
 
     centerY = 290 * AppConstants.scaleX;
     
-    com.velvivia.catchmyberry.resources.TextResource hintButton = resourceRegistry.find("use_a_hint_button");
+    com.velvivia.catchmyberry.resources.LocalizedText hintButton = resourceRegistry.find("use_a_hint_button");
     
     nextButton = FallingItemFactory.createFallingItem(
         centerX, centerY, 
@@ -238,8 +238,8 @@ public final class ResultScene extends PressableButton {
           }
         }, true);
     nextButton.d(1);
-    nextButton.a(1, 1.1f);
-    nextButton.a(false);
+    nextButton.moveTouchAnchor(1, 1.1f);
+    nextButton.setActive(false);
     rootLayout.e(nextButton);
     touchScene.registerTouchArea(nextButton);
 
@@ -286,8 +286,8 @@ public final class ResultScene extends PressableButton {
 
     mascot = new ShopButton(170 * AppConstants.scaleX, 130 * AppConstants.scaleX, context);
     mascot.d(1);
-    mascot.a(false);
-    mascot.a(1, 1.15f);
+    mascot.setActive(false);
+    mascot.moveTouchAnchor(1, 1.15f);
     e(mascot);
     touchScene.registerTouchArea(mascot);
     
@@ -297,7 +297,7 @@ public final class ResultScene extends PressableButton {
     comboBar.d(1);
     e(comboBar);
 
-    com.velvivia.catchmyberry.resources.TextResource shareText = resourceRegistry.find("share_result_btn");
+    com.velvivia.catchmyberry.resources.LocalizedText shareText = resourceRegistry.find("share_result_btn");
     
     shareButton = FallingItemFactory.createFallingItem(
         centerX, 290 * AppConstants.scaleX,
@@ -312,12 +312,12 @@ public final class ResultScene extends PressableButton {
           }
         }, true);
     shareButton.d(1);
-    shareButton.a(false);
+    shareButton.setActive(false);
     shareButton.a(new org.andengine.entity.b.k(
         new org.andengine.entity.b.s(
             new org.andengine.entity.b.q(0.8f, 5F, -5F), 
             new org.andengine.entity.b.q(0.8f, -5F, 5F))));
-    shareButton.a(1, 1.1f);
+    shareButton.moveTouchAnchor(1, 1.1f);
     rootLayout.e(shareButton);
     touchScene.registerTouchArea(shareButton);
     
@@ -569,7 +569,7 @@ public final class ResultScene extends PressableButton {
     final float baseHeight = 95 * AppConstants.scaleX;
     
     y = 155 * AppConstants.scaleX;
-    com.velvivia.catchmyberry.resources.TextResource biampFontShareText = resourceRegistry.find("share_result_speechballoon");
+    com.velvivia.catchmyberry.resources.LocalizedText biampFontShareText = resourceRegistry.find("share_result_speechballoon");
     final LocalizedText speechTemplate = new LocalizedText(
         210 * AppConstants.scaleX, y, 
         fontManager, 
@@ -610,7 +610,7 @@ public final class ResultScene extends PressableButton {
       MainActivity activity = context.getActivity();
       Resources resources = activity.getResources();
       
-      com.velvivia.catchmyberry.resources.TextResource constantText = context.getStorage().find("share_result_message");
+      com.velvivia.catchmyberry.resources.LocalizedText constantText = context.getStorage().find("share_result_message");
       String stringWithFacebook = constantText.getTranslation(LanguageManager.currentTag);
       // The "level" placeholder is replaced by the level number, and "app_download_link" by the
       // string resource of that name.
@@ -703,7 +703,7 @@ public final class ResultScene extends PressableButton {
     } else {
       audio.levelFailSound.b();
     }
-    costumeDisplay.reset();
+    costumeDisplay.clearAllSlots();
   }
 
   /**
@@ -738,13 +738,13 @@ public final class ResultScene extends PressableButton {
     final TouchableEntity stageButtonRight = this.stageButtonRight;
     final FallingItemFactory.FallingItem nextButton = this.nextButton;
     final TouchableEntity bottomBanner = this.bottomBanner;
-    nextButton.a(pressed);
-    mascot.a(pressed);
-    shareButton.a(pressed);
-    bottomBanner.a(pressed);
-    stageButtonLeft.a(pressed);
-    stageButtonMiddle.a(pressed);
-    stageButtonRight.a(pressed);
+    nextButton.setActive(pressed);
+    mascot.setActive(pressed);
+    shareButton.setActive(pressed);
+    bottomBanner.setActive(pressed);
+    stageButtonLeft.setActive(pressed);
+    stageButtonMiddle.setActive(pressed);
+    stageButtonRight.setActive(pressed);
 
     // Cleared on every call, so a share tap left over from an earlier showing never fires when the
     // scene comes back.
@@ -756,27 +756,27 @@ public final class ResultScene extends PressableButton {
     // burst then keep whatever state the previous showing left them in.
     if (pressed) {
       if (stageForVictory == LevelResult.Status.WON) {
-        nextButton.a(false);
+        nextButton.setActive(false);
         nextButton.a_(false);
-        shareButton.a(true);
+        shareButton.setActive(true);
         shareButton.a_(true);
-        stageButtonRight.a(true);
+        stageButtonRight.setActive(true);
         stageButtonRight.b(1.0f);
         rotatingGlow.a_(true);
         rotatingGlow.d(false);
         burstEffect.start();
       } else if (stageForVictory == LevelResult.Status.LOST) {
-        nextButton.a(true);
+        nextButton.setActive(true);
         nextButton.a_(true);
-        shareButton.a(false);
+        shareButton.setActive(false);
         shareButton.a_(false);
         // On a loss, the right stage button gets true and 1.0 only when the highest level reached
         // is at least this level. Otherwise it gets false and 0.5.
         if (levelAssumingVictory >= level) {
-          stageButtonRight.a(true);
+          stageButtonRight.setActive(true);
           stageButtonRight.b(1.0f);
         } else {
-          stageButtonRight.a(false);
+          stageButtonRight.setActive(false);
           stageButtonRight.b(0.5f);
         }
 
@@ -944,7 +944,7 @@ public final class ResultScene extends PressableButton {
       
       scoreDisplay.a_(survived);
       scoreDisplay.d(!survived);
-      bottomBanner.a(survived);
+      bottomBanner.setActive(survived);
       if (survived) {
         if (bannerMoveIn == null) {
           bannerMoveIn = new org.andengine.entity.b.n(0.75f, scoreDisplay.H(), scoreDisplay.K() * 0.5f, org.andengine.util.modifier.a.h.a());
@@ -995,7 +995,7 @@ public final class ResultScene extends PressableButton {
         // The delay grows 0.4 per combo, the same step as the 0.5, 0.9 and 1.3 start times of the
         // three star effects. For example, combo 3 gives 0.8 + 1.2 = 2.0.
         comboBar.c();
-        comboBar.a(f12, comboCount);
+        comboBar.show(f12, comboCount);
       }
     }
   }

@@ -70,7 +70,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
         float top = 500.0f*AppConstants.scaleX;
         final StorePanel panel = new StorePanel(context, CENTER_X, top);
         panel.d(1);
-        panel.a(false);
+        panel.setActive(false);
         background.e(panel);
 
         org.andengine.entity.g.d yellowBox = new org.andengine.entity.g.d(CENTER_X, top, textures.uiYellowBoxWide, renderContext);
@@ -170,7 +170,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
         marketButton.setActive(pressed && IS_DEBRIEFED && HAS_PACKAGE);
         if (pressed)
         {
-            shakeEntity.a(true);
+            shakeEntity.setTriggered(true);
             // Back to 0.8, the value set in layoutContent and the start value of the pulse's
             // second step.
             background.b(0.8f);

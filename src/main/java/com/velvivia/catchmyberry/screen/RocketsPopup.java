@@ -11,7 +11,6 @@ import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -74,7 +73,7 @@ public final class RocketsPopup extends PressableButton
 
         background.e(rocket);
 
-        TextResource text = storage.find("rockets_dialog_title");
+        com.velvivia.catchmyberry.resources.LocalizedText text = storage.find("rockets_dialog_title");
         LocalizedText rv = new LocalizedText(CENTER_X, 584.0f*AppConstants.scaleX, fontManager, text, FontManager.Alignment.SECONDARY, renderContext);
         rv.d(2);
         rv.fitTo(530.0f*AppConstants.scaleX, 80.0f*AppConstants.scaleX);
@@ -127,10 +126,10 @@ public final class RocketsPopup extends PressableButton
                     popup.releaseOut();
                 }
             });
-        fallingItem.a(0.8f, 0.83f);
+        fallingItem.moveTouchAnchor(0.8f, 0.83f);
         fallingItem.b_(0.8f);
         fallingItem.d(1);
-        fallingItem.a(false);
+        fallingItem.setActive(false);
         frame.e(fallingItem);
         // Registered through touchRegistry rather than through the screen passed to layoutContent.
         touchRegistry.registerTouchArea(fallingItem);
@@ -142,6 +141,6 @@ public final class RocketsPopup extends PressableButton
         // fallingItem is only assigned in layoutContent, so this relies on layout having run
         // first.
         super.setPressed(pressed, effect);
-        fallingItem.a(pressed);
+        fallingItem.setActive(pressed);
     }
 }

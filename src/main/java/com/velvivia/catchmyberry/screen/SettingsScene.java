@@ -19,7 +19,6 @@ import com.velvivia.catchmyberry.menu.TouchableSprite;
 import com.velvivia.catchmyberry.gesture.ScrollContainer;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.facebook.requests.FacebookManager;
 import com.velvivia.catchmyberry.games.GamesManager;
 import com.velvivia.catchmyberry.offerwall.TapjoyManager;
@@ -60,7 +59,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
     protected final void onInit() {
         // Registers the scene as a touch target so that onTouch can consume touches while the
         // dialog is pressed.
-        this.touchRegistry.register(this);
+        this.touchRegistry.registerTouchArea(this);
     }
 
     @Override
@@ -96,7 +95,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             float titleY = AppConstants.scaleX * 590;
             float titleWidth = 300f * AppConstants.scaleX;
             float titleHeight = 70f * AppConstants.scaleX;
-            TextResource titleText = storage.find("settings");
+            com.velvivia.catchmyberry.resources.LocalizedText titleText = storage.find("settings");
             title = new LocalizedText(titleX, titleY,
                     fontModule, titleText,
                     FontManager.Alignment.SECONDARY, renderer);
@@ -129,7 +128,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             group.attachChild(menu);
             TouchScene buttonGroup = menuButtonGroup;
             // Added as a touch area of the button group so that the container receives touches.
-            buttonGroup.addTouchArea(menu);
+            buttonGroup.registerTouchArea(menu);
         }
 
         {
@@ -289,8 +288,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         /* facebook */
         itemY += 106f * AppConstants.scaleX;
         // Sign-in and sign-out texts are shared by the Facebook and Play Games rows.
-        TextResource signInText = storage.find("sign_in");
-        TextResource signOutText = storage.find("sign_out");
+        com.velvivia.catchmyberry.resources.LocalizedText signInText = storage.find("sign_in");
+        com.velvivia.catchmyberry.resources.LocalizedText signOutText = storage.find("sign_out");
         {
             final FacebookItem addedItem = new FacebookItem(this, width * 0.5f, itemY,
                     gameContext,
@@ -468,7 +467,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public MenuItem(
                 float x, float y,
                 GameContext gameContext,
-                TextResource text,
+                com.velvivia.catchmyberry.resources.LocalizedText text,
                 float spacing) {
             super(x, y,
                     gameContext.getScene().uiOrangeButton3,
@@ -495,7 +494,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
          */
         protected static LocalizedText createLabel(
                 GameContext gameContext,
-                TextResource source,
+                com.velvivia.catchmyberry.resources.LocalizedText source,
                 float spacing,
                 boolean shadow) {
             FontManager fontModule = gameContext.getFontManager();
@@ -545,7 +544,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
      * Row with an on/off state and a label width of 274 scaled units.
      */
     abstract class BooleanItem extends MenuItem {
-        public BooleanItem(float x, float y, GameContext gameContext, TextResource source) {
+        public BooleanItem(float x, float y, GameContext gameContext, com.velvivia.catchmyberry.resources.LocalizedText source) {
             super(x, y, gameContext, source, 274f * AppConstants.scaleX);
         }
 
@@ -603,7 +602,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
         public SwitchItem(
                 float x, float y,
-                GameContext gameContext, TextResource text) {
+                GameContext gameContext, com.velvivia.catchmyberry.resources.LocalizedText text) {
             super(x, y, gameContext, text);
             this.flag = new FlagSprite(gameContext,
                     mWidth - 38f * AppConstants.scaleX,
@@ -636,7 +635,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
         public ToggleItem(float x, float y,
                 GameContext gameContext,
-                TextResource text, TextResource name) {
+                com.velvivia.catchmyberry.resources.LocalizedText text, com.velvivia.catchmyberry.resources.LocalizedText name) {
             super(x, y, gameContext, text, 274f * AppConstants.scaleX);
 
             this.onToggle = createLabel(gameContext, name, spacing, false);
@@ -822,7 +821,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public ValueItem(
                 float x, float y,
                 GameContext gameContext,
-                TextResource text) {
+                com.velvivia.catchmyberry.resources.LocalizedText text) {
             super(x, y, gameContext, text, 274f * AppConstants.scaleX);
 
             org.andengine.opengl.a.e renderer = gameContext.getRenderer();
@@ -856,8 +855,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
      */
     class SoundToggle extends ToggleItem {
 
-        public SoundToggle(float x, float y, GameContext gameContext, TextResource text,
-                TextResource name) {
+        public SoundToggle(float x, float y, GameContext gameContext, com.velvivia.catchmyberry.resources.LocalizedText text,
+                com.velvivia.catchmyberry.resources.LocalizedText name) {
             super(x, y, gameContext, text, name);
 
             GameTextures uiModule = gameContext.getScene();
@@ -882,8 +881,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
      * ToggleItem with a half-scale Facebook button. It is on while the user is logged in.
      */
     class AccountToggle extends ToggleItem {
-        public AccountToggle(float x, float y, GameContext gameContext, TextResource text,
-                TextResource name) {
+        public AccountToggle(float x, float y, GameContext gameContext, com.velvivia.catchmyberry.resources.LocalizedText text,
+                com.velvivia.catchmyberry.resources.LocalizedText name) {
             super(x, y, gameContext, text, name);
 
             GameTextures uiModule = gameContext.getScene();

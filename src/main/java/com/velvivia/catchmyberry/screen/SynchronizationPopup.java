@@ -14,7 +14,6 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -64,7 +63,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
         final SynchronizationPopup popup = this;
         final float CENTER_X = width * 0.5f;
 
-        TextResource text = storage.find("synchronization");
+        com.velvivia.catchmyberry.resources.LocalizedText text = storage.find("synchronization");
         LocalizedText rv = new LocalizedText(CENTER_X, 590.0f*AppConstants.scaleX, fontManager, text, FontManager.Alignment.SECONDARY, renderContext);
         rv.d(2);
         rv.fitTo(500.0f*AppConstants.scaleX, 70.0f*AppConstants.scaleX);
@@ -124,9 +123,9 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 }
             });
         yesButton.b_(0.82f);
-        yesButton.a(0.82f, 0.87f);
+        yesButton.moveTouchAnchor(0.82f, 0.87f);
         yesButton.d(1);
-        yesButton.a(false);
+        yesButton.setActive(false);
         background.e(yesButton);
         // The buttons are registered with the screen passed in, while the popup itself registers
         // through touchRegistry in onInit.
@@ -150,9 +149,9 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 }
             });
         noButton.b_(0.82f);
-        noButton.a(0.82f, 0.87f);
+        noButton.moveTouchAnchor(0.82f, 0.87f);
         noButton.d(1);
-        noButton.a(false);
+        noButton.setActive(false);
         background.e(noButton);
         screen.registerTouchArea(noButton);
     }
@@ -163,8 +162,8 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
         super.setPressed(pressed, effect);
         // Both buttons are only assigned in layoutContent, so this relies on layout having run
         // first.
-        yesButton.a(pressed);
-        noButton.a(pressed);
+        yesButton.setActive(pressed);
+        noButton.setActive(pressed);
     }
 
     @Override

@@ -6,8 +6,7 @@ import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.mission.GameMode;
-import com.velvivia.catchmyberry.localization.LocalizedText;
-import com.velvivia.catchmyberry.resources.LocalizedString;
+import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu2.SceneManager;
 import com.velvivia.catchmyberry.scene.SceneType;
 import com.velvivia.catchmyberry.menu.SlidingSprite;
@@ -103,7 +102,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
             gameState.hideFades();
             b(0.0F);
             hintOverlay.startPulse();
-            hintPanel.a(true);
+            hintPanel.setActive(true);
             final org.andengine.entity.g.d lastUI = playfield;
             replayControls.slide(lastUI.G(), lastUI.H());
         }
@@ -130,7 +129,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
             replayControls.halt();
             b(0.7F);
             hintOverlay.setVisible(false);
-            hintPanel.a(false);
+            hintPanel.setActive(false);
         }
         x_2 = value;
         if (!value) {
@@ -173,7 +172,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
             float textX = 340F * AppConstants.scaleX;
             float textY = dParent.H();
             float wrapWidth = 500F * AppConstants.scaleX;
-            LocalizedString instruction = ctx.getStorage().find("use_hints_instruction");
+            com.velvivia.catchmyberry.resources.LocalizedText instruction = ctx.getStorage().find("use_hints_instruction");
             LocalizedText text = new LocalizedText(textX, textY, ctx.getFontManager(), instruction, FontManager.Alignment.PRIMARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), ctx.getRenderer());
             text.b_(0.6F);
             text.s(0.0F);

@@ -15,7 +15,7 @@ import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.menu2.SceneManager;
 import com.velvivia.catchmyberry.menu2.SceneType;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
+import com.velvivia.catchmyberry.resources.LocalizedText;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public final class UnlocksPopup extends MessagePopup {
         messageText = registry.find("no_unlocks_message");
         super.layoutContent(scene, context, panel, w, h);
 
-        TextResource unlocksMessage = registry.find("get_unlocks");
+        LocalizedText unlocksMessage = registry.find("get_unlocks");
         final float BUTTON_Y = 120.0f;
         unlocksButton = FallingItemFactory
                 .createFallingItem(w * 0.5f, BUTTON_Y * AppConstants.scaleX, 90.0f * AppConstants.scaleX, 30.0f
@@ -79,7 +79,7 @@ public final class UnlocksPopup extends MessagePopup {
         unlocksButton.e(coins);
 
         sprite.e(unlocksButton);
-        touchScene.addTouchArea(unlocksButton);
+        touchRegistry.registerTouchArea(unlocksButton);
     }
 
     @Override

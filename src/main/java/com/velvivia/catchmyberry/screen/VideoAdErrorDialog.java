@@ -8,7 +8,6 @@ import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
@@ -32,7 +31,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 	protected final void onInit() 
 	{
 		// This runs inside the super constructor, before any of this class's own code.
-		touchRegistry.register(this);
+		touchRegistry.registerTouchArea(this);
 	}
 	
 	@Override
@@ -49,7 +48,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 		final float toggleOffset = 22 * AppConstants.scaleX;
 		toggle.c_(width-toggleOffset, height-toggleOffset);
 
-		final LocalizedString rs_info = resources.find("info");
+		final com.velvivia.catchmyberry.resources.LocalizedText rs_info = resources.find("info");
 		
 		{
 			final float y = 403 * AppConstants.scaleX;
@@ -90,7 +89,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 		
 		{
 			final float y = 200*AppConstants.scaleX;
-			LocalizedString rs_item = resources.find("video_ad_play_error_info");
+			com.velvivia.catchmyberry.resources.LocalizedText rs_item = resources.find("video_ad_play_error_info");
 			
 			// The wrap width equals maxWidth, 358 * scaleX, so wrapping and fitting agree on the
 			// line width.

@@ -11,7 +11,6 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.FittingText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
-import com.velvivia.catchmyberry.resources.LocalizedString;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.util.StringExt;
 import com.velvivia.catchmyberry.util.TextWrapper;
@@ -24,7 +23,7 @@ import org.andengine.opengl.texture.b.b;
  */
 public final class VideoAdWaitDialog extends PressableButton implements TouchTarget, org.andengine.engine.b.c.a 
 {
-	private final LocalizedString mMinutesSeconds;
+	private final com.velvivia.catchmyberry.resources.LocalizedText mMinutesSeconds;
 	private long mSecondsLeft;
 	private FittingText viewText;
 	private String stamp;
@@ -53,7 +52,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 	@Override
 	protected final void onInit() 
 	{
-		touchRegistry.register(this);
+		touchRegistry.registerTouchArea(this);
 	}
 	
 	@Override
@@ -73,7 +72,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 		final float toggleOffset = 22 * AppConstants.scaleX;
 		toggle.c_(width-toggleOffset, height-toggleOffset);
 
-		final LocalizedString rs_info = resources.find("info");
+		final com.velvivia.catchmyberry.resources.LocalizedText rs_info = resources.find("info");
 		
 		{
 			final float y = 403 * AppConstants.scaleX;
@@ -112,7 +111,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 
 		{
 			final float y = 235 * AppConstants.scaleX;
-			LocalizedString rs_item = resources.find("video_ad_play_wait_info");
+			com.velvivia.catchmyberry.resources.LocalizedText rs_item = resources.find("video_ad_play_wait_info");
 			
 			org.andengine.entity.text.c nPatternParser = new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(),358 * AppConstants.scaleX,org.andengine.util.adt.a.a.b);
 

@@ -21,7 +21,6 @@ import com.velvivia.catchmyberry.menu.SpriteFactory;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -98,27 +97,27 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         float count = middleX * 0.5f;
         float offset = AppConstants.scaleX * 22.0f;
         this.toggle.c_(middleX - offset, topY - offset);
-        TextResource titleResource = resources.find("earnforvideooffer_dialog_title");
+        com.velvivia.catchmyberry.resources.LocalizedText titleResource = resources.find("earnforvideooffer_dialog_title");
         LocalizedText title = new LocalizedText(count, 390.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
         title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
-        language.register(title);
+        language.registerText(title);
         LocalizedText titleShadow = new LocalizedText(count, 386.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5f);
         titleShadow.d(1);
         titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
-        language.register(titleShadow);
+        language.registerText(titleShadow);
         // Wrap width for the message, e.g. middleX 800 at SCALE 1 gives 700.
         float width = middleX - (100.0f * AppConstants.scaleX);
-        TextResource messageResource = resources.find("earnforvideooffer_dialog_message");
+        com.velvivia.catchmyberry.resources.LocalizedText messageResource = resources.find("earnforvideooffer_dialog_message");
         LocalizedText message = new LocalizedText(count, 264.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
         message.a(width, AppConstants.scaleX * 150.0f, true);
         message.d(2);
         layer.e(message);
-        language.register(message);
+        language.registerText(message);
         // Shadow copy, 4 * SCALE lower, with the same wrap width so its lines break like the
         // message's.
         LocalizedText messageShadow = new LocalizedText(count, 260.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
@@ -127,8 +126,8 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         messageShadow.b(0.5f);
         messageShadow.d(1);
         layer.e(messageShadow);
-        language.register(messageShadow);
-        TextResource earnResource = resources.find("earnforvideooffer_earn_button");
+        language.registerText(messageShadow);
+        com.velvivia.catchmyberry.resources.LocalizedText earnResource = resources.find("earnforvideooffer_earn_button");
         FallingItem earnNow = FallingItemFactory.createFallingItem(count, 112.0f * AppConstants.scaleX, AppConstants.scaleX * 165.0f, AppConstants.scaleX * 30.0f, AppConstants.scaleX * 7.0f, 0.9f, language, earnResource, fonts, Alignment.SECONDARY, 395.0f * AppConstants.scaleX, scene.uiOrangeButton2, glSpriteBatch, new Action() {
             @Override // com.velvivia.catchmyberry.core.Action
             public void execute() {
@@ -146,7 +145,7 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         earnNow.moveTouchAnchor(0.9f, 0.98f);
         earnNow.b_(0.9f);
         layer.e(earnNow);
-        table.addTouchArea(earnNow);
+        table.registerTouchArea(earnNow);
         this.earnButton = earnNow;
         org.andengine.entity.g.d tvTableSprite = new org.andengine.entity.g.d(AppConstants.scaleX * (-10.0f), 52.0f * AppConstants.scaleX, scene.uiMiniCoinStack, glSpriteBatch);
         earnNow.e(tvTableSprite);

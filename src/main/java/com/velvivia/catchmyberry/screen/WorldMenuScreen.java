@@ -67,7 +67,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         sliderImage.d(1);
         container.e(sliderImage);
         e(container);
-        touchScene.addTouchArea((org.andengine.entity.e.d) this);
+        touchScene.registerTouchArea((org.andengine.entity.e.d) this);
 
         this.container = container;
 
@@ -81,7 +81,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
 
         LevelCard levelCard = new LevelCard(buttonsX, buttonYCounter, gameContext, playAction);
         container.e(levelCard);
-        touchScene.addTouchArea(levelCard);
+        touchScene.registerTouchArea(levelCard);
         this.levelCard = levelCard;
         buttonYCounter -= buttonsSpacing;
 
@@ -94,7 +94,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
             }
         };
         container.e(worldOverviewButton);
-        touchScene.addTouchArea(worldOverviewButton);
+        touchScene.registerTouchArea(worldOverviewButton);
         this.worldOverviewButton = worldOverviewButton;
         buttonYCounter -= buttonsSpacing;
 
@@ -107,7 +107,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
             }
         };
         container.e(shopButton);
-        touchScene.addTouchArea(shopButton);
+        touchScene.registerTouchArea(shopButton);
         this.shopButton = shopButton;
         // The toggle row uses a 138 step instead of 147.
         buttonYCounter -= 138 * AppConstants.scaleX;
@@ -135,7 +135,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         catchModeSprite.k(catchModeSprite.G() + 5 * AppConstants.scaleX);
 
         container.e(catchModeToggle);
-        touchScene.addTouchArea(catchModeToggle);
+        touchScene.registerTouchArea(catchModeToggle);
         this.catchModeToggle = catchModeToggle;
 
         // Same as the sound toggle, but for the music mute preference.
@@ -154,7 +154,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         nightModeToggle.setPressScales(0.7f, 0.9f);
 
         container.e(nightModeToggle);
-        touchScene.addTouchArea(nightModeToggle);
+        touchScene.registerTouchArea(nightModeToggle);
         this.nightModeToggle = nightModeToggle;
 
         // Both ad panels start at the same x; animateIn moves them once it knows how many ads are
@@ -298,11 +298,11 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
      * x_2 and z_2 to shown and its negation, and on hide it zeroes two more values.
      */
     public final void setShown(boolean shown, boolean applyNow) {
-        worldOverviewButton.setEnabled(shown);
+        worldOverviewButton.setActive(shown);
         levelCard.setActive(shown);
-        shopButton.setEnabled(shown);
-        catchModeToggle.setEnabled(shown);
-        nightModeToggle.setEnabled(shown);
+        shopButton.setActive(shown);
+        catchModeToggle.setActive(shown);
+        nightModeToggle.setActive(shown);
 
         leftRewardSlot.updateButtons(shown);
         rightRewardSlot.updateButtons(shown);

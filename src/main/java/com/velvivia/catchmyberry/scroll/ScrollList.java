@@ -14,7 +14,6 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.gesture.FlingGestureListener;
 import com.velvivia.catchmyberry.gesture.GestureTouchListener;
 import com.velvivia.catchmyberry.gesture.InertialDragSprite;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class ScrollList<TListItemData, TListItemEntity extends ListItem<TListIte
             float viewportWidth, final float viewportHeight,
             float topPadding, float bottomPadding,
             float itemHeight, float itemGap,
-            TextResource text
+            com.velvivia.catchmyberry.resources.LocalizedText text
     ) {
         final GameContext gameContext = this.gameContext;
         final org.andengine.opengl.a.e renderer = gameContext.getRenderer();

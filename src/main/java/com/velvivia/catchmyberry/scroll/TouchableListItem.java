@@ -16,7 +16,7 @@ public class TouchableListItem<TListItemData, TTouchableListItemEntity extends L
 		// Items must be ListEntityItem instances; any other ListItem throws ClassCastException
 		// here.
 		ListEntityItem item = (ListEntityItem)_item;
-		viewport.a(item);
+		viewport.addTouchArea(item);
 		// The item is added to viewport first, then reports back to this list as its callback.
 		item.setListener(this);
 	}
@@ -25,7 +25,7 @@ public class TouchableListItem<TListItemData, TTouchableListItemEntity extends L
 	protected final void onItemDetach(ListItem _item) {
 
 		final ListEntityItem item = (ListEntityItem)_item;
-		viewport.b(item);
+		viewport.removeTouchArea(item);
 	}
 
 	/* LIFECYCLE METHODS */

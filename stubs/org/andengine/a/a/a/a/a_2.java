@@ -1,4 +1,4 @@
-// Stand-in for the engine's Vector2 pool (obfuscated org.andengine.a.a.a.a.a): hands out and takes back gdx Vector2s.
+// Stand-in for the engine's Vector2 pool (obfuscated org.andengine.a.a.a.a.a_2): hands out and takes back gdx Vector2s.
 package org.andengine.a.a.a.a;
 
 import com.badlogic.gdx.math.Vector2;

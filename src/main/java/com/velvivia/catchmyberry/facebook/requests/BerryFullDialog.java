@@ -10,7 +10,6 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -52,7 +51,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 		// Info texts
 		float infoYPos = 403 * AppConstants.scaleX;
 		float infoWidth = 358 * AppConstants.scaleX;
-		TextResource infoText = reg.find("info");
+		com.velvivia.catchmyberry.resources.LocalizedText infoText = reg.find("info");
 		LocalizedText info;
 		// Base text
 		info = new LocalizedText(centerX, infoYPos * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
@@ -72,7 +71,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 		
 		// Message text
 		float messageYPos = 200 * AppConstants.scaleX;
-		TextResource messageText = reg.find("berryfull_dialog_message");
+		com.velvivia.catchmyberry.resources.LocalizedText messageText = reg.find("berryfull_dialog_message");
 		// The message wraps at infoWidth, the same width as the info labels, using the locale's
 		// break mode.
 		LocalizedText msg = new LocalizedText(centerX, messageYPos, fontManager, messageText, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(

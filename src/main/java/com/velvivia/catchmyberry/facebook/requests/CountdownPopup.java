@@ -7,7 +7,6 @@ import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.language.LanguageManager;
-import com.velvivia.catchmyberry.language.LocalizedTextImpl;
 import com.velvivia.catchmyberry.menu.FittingText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
@@ -62,7 +61,7 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
         float titleY = 403f * AppConstants.scaleX;
         float labelWidth = 358f * AppConstants.scaleX;
         LocalizedText infoEntry = resources.find("info");
-        LocalizedTextImpl infoText = new LocalizedTextImpl(
+        com.velvivia.catchmyberry.language.LocalizedText infoText = new com.velvivia.catchmyberry.language.LocalizedText(
                 cx,
                 titleY,
                 fontMgr,
@@ -74,7 +73,7 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
         container.e(infoText);
         langMgr.registerText(infoText);
         // Dark copy drawn slightly below the title as a shadow
-        LocalizedTextImpl shadowInfo = new LocalizedTextImpl(cx, (titleY - 5f * AppConstants.scaleX), fontMgr,
+        com.velvivia.catchmyberry.language.LocalizedText shadowInfo = new com.velvivia.catchmyberry.language.LocalizedText(cx, (titleY - 5f * AppConstants.scaleX), fontMgr,
                 infoEntry, FontManager.Alignment.SECONDARY, vbo);
         shadowInfo.a(org.andengine.util.adt.c.a.b_3);
         shadowInfo.b(0.5f);
@@ -84,7 +83,7 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
         langMgr.registerText(shadowInfo);
         float x = 235f * AppConstants.scaleX;
         LocalizedText waitEntry = resources.find("facebook_wait_for_gift_message");
-        LocalizedTextImpl waitText = new LocalizedTextImpl(
+        com.velvivia.catchmyberry.language.LocalizedText waitText = new com.velvivia.catchmyberry.language.LocalizedText(
                 cx,
                 x,
                 fontMgr,

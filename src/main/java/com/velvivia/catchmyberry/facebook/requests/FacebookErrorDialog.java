@@ -10,7 +10,6 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 /**
@@ -52,7 +51,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		// Info texts
 		float infoYPos = 403 * AppConstants.scaleX;
 		float infoWidth = 358 * AppConstants.scaleX;
-		TextResource infoText = reg.find("info");
+		com.velvivia.catchmyberry.resources.LocalizedText infoText = reg.find("info");
 		LocalizedText info;
 		// Base text
 		info = new LocalizedText(centerX, infoYPos * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
@@ -72,7 +71,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		
 		// Message text
 		float messageYPos = 200 * AppConstants.scaleX;
-		TextResource messageText = reg.find("facebook_connection_failed_message");
+		com.velvivia.catchmyberry.resources.LocalizedText messageText = reg.find("facebook_connection_failed_message");
 		// Wraps at infoWidth with the locale's break mode, so long error texts stay inside the
 		// info column.
 		LocalizedText msg = new LocalizedText(centerX, messageYPos, fontManager, messageText, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(

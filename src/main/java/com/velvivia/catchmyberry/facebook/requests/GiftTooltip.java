@@ -5,7 +5,6 @@ import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
-import com.velvivia.catchmyberry.resources.TextResource;
 import com.velvivia.catchmyberry.util.TextWrapper;
 
 import org.andengine.entity.b.r;
@@ -52,7 +51,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 		float centerY = O * 0.5f;
 		float breakWidth = 300 * AppConstants.scaleX;
 		// The message text
-		TextResource messageText = gameContext.getStorage().find("facebook_info_tooltip");
+		com.velvivia.catchmyberry.resources.LocalizedText messageText = gameContext.getStorage().find("facebook_info_tooltip");
 		LocalizedText msg = new LocalizedText(centerX, centerY, gameContext.getFontManager(), messageText,
 				FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), breakWidth, org.andengine.util.adt.a.a.b), gameContext.getRenderer());
 		msg.a(breakWidth, 84 * AppConstants.scaleX, true);

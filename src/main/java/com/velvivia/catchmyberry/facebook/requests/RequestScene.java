@@ -15,7 +15,6 @@ import com.velvivia.catchmyberry.scroll.EntityPool;
 import com.velvivia.catchmyberry.scroll.ListEntityItem;
 import com.velvivia.catchmyberry.scroll.ListItem;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
-import com.velvivia.catchmyberry.resources.ResourceString;
 import com.velvivia.catchmyberry.texturecache.ActivityTextureCache;
 import com.velvivia.catchmyberry.texturecache.CacheEntry;
 import com.velvivia.catchmyberry.util.StringExt;
@@ -251,7 +250,7 @@ public final class RequestScene extends AbstractListItem<AppRequest> {
         float buttonBottom = 25 * AppConstants.scaleX;
         float buttonWidth = 225 * AppConstants.scaleX;
         size = 30 * AppConstants.scaleX;
-        ResourceString string = registry.find( "facebook_dialog_message_ask_berries" );
+        com.velvivia.catchmyberry.resources.LocalizedText string = registry.find( "facebook_dialog_message_ask_berries" );
         LocalizedText button = new LocalizedText( textRight,
                                                   buttonBottom,
                                                   fontManager,
