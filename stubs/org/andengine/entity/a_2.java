@@ -153,6 +153,11 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		this.b(color.a(), color.b(), color.c(), color.d());
 	}
 
+	/** Sets red, green and blue. */
+	public void b(final float red, final float green, final float blue) {
+		this.setColor(red, green, blue);
+	}
+
 	public void setColor(final float red, final float green, final float blue) {
 		this.red = red;
 		this.green = green;
@@ -169,6 +174,12 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 
 	@Override public Object getUserData() { return this.userData; }
 	@Override public void setUserData(final Object userData) { this.userData = userData; }
+
+	/** Sets the user data. */
+	public void c(final Object userData) { this.userData = userData; }
+
+	/** The user data. */
+	public Object af() { return this.userData; }
 
 	// ===== tree =====
 	@Override public boolean C() { return this.parent != null; }
@@ -415,6 +426,12 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 			chain.get(k).parentToLocal(xy);
 		}
 		return xy;
+	}
+
+	/** Scene to local coordinates of the point {x, y} (a new array). */
+	public float[] a(final float[] sceneXY) {
+		final float[] local = this.j(sceneXY[0], sceneXY[1]);
+		return new float[] { local[0], local[1] };
 	}
 
 	@Override

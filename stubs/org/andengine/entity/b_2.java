@@ -3,7 +3,13 @@ package org.andengine.entity;
 
 import org.andengine.engine.b.d;
 
-public interface b_2 extends d {
+public interface b_2 {
+	/** Per-frame update. */
+	void a(float secondsElapsed);
+
+	/** Resets the entity. */
+	void B_();
+
 	// ---- position, size, anchor ----
 	/** X. */
 	float G();

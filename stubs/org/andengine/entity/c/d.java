@@ -17,7 +17,6 @@ public class d<T extends org.andengine.entity.b_2> extends org.andengine.entity.
     protected final c_2<T>[] h;
     /** Number of particles alive. */
     protected int l;
-    protected boolean particlesSpawnEnabled = true;
     private float rateSpawnRemainder;
     protected final ArrayList<org.andengine.entity.c.b.e<T>> initializers = new ArrayList<org.andengine.entity.c.b.e<T>>();
     protected final ArrayList<org.andengine.entity.c.c.e<T>> modifiers = new ArrayList<org.andengine.entity.c.c.e<T>>();
@@ -44,13 +43,22 @@ public class d<T extends org.andengine.entity.b_2> extends org.andengine.entity.
         this.modifiers.add(modifier);
     }
 
-    public void setParticlesSpawnEnabled(final boolean enabled) {
-        this.particlesSpawnEnabled = enabled;
-    }
-
     /** Current spawn rate in particles per second, between the minimum and maximum rate. */
     protected float getSpawnRate() {
         return this.rateMinimum + (float) Math.random() * (this.rateMaximum - this.rateMinimum);
+    }
+
+    /** Expires every live particle at once. */
+    public void d() {
+        this.l = 0;
+    }
+
+    /** Runs the system ahead by the seconds (spawning and moving particles as updates would), in steps of a frame. */
+    public void h(final float seconds) {
+        final float step = 1f / 60f;
+        for (float done = 0f; done < seconds; done += step) {
+            c(Math.min(step, seconds - done));
+        }
     }
 
     /** Resets: no particles alive. */
@@ -64,13 +72,11 @@ public class d<T extends org.andengine.entity.b_2> extends org.andengine.entity.
     @Override
     protected void c(final float secondsElapsed) {
         super.c(secondsElapsed);
-        if (this.particlesSpawnEnabled) {
-            final float spawn = getSpawnRate() * secondsElapsed + this.rateSpawnRemainder;
-            final int count = (int) spawn;
-            this.rateSpawnRemainder = spawn - count;
-            for (int i = 0; i < count && this.l < this.maximumParticles; i++) {
-                spawnParticle();
-            }
+        final float spawn = getSpawnRate() * secondsElapsed + this.rateSpawnRemainder;
+        final int count = (int) spawn;
+        this.rateSpawnRemainder = spawn - count;
+        for (int i = 0; i < count && this.l < this.maximumParticles; i++) {
+            spawnParticle();
         }
         for (int i = this.l - 1; i >= 0; i--) {
             final c_2<T> particle = this.h[i];

@@ -37,8 +37,16 @@ public class e extends a_2 {
 
 	// ===== touch =====
 	/** Registers a touch area; the last registered is asked first. */
-	public void registerTouchArea(final d touchArea) {
+	public void a(final d touchArea) {
 		this.touchAreas.add(touchArea);
+	}
+
+	public boolean b(final d touchArea) {
+		return this.touchAreas.remove(touchArea);
+	}
+
+	public void registerTouchArea(final d touchArea) {
+		this.a(touchArea);
 	}
 
 	public boolean unregisterTouchArea(final d touchArea) {
@@ -77,9 +85,6 @@ public class e extends a_2 {
 				continue;
 			}
 			final d area = this.touchAreas.get(i);
-			if (area instanceof org.andengine.entity.b_2 && !isShown((org.andengine.entity.b_2) area)) {
-				continue;
-			}
 			if (area.d(x, y)) {
 				final float[] local = area.j(x, y);
 				if (area.a_(touchEvent, local[0], local[1])) {
@@ -89,16 +94,6 @@ public class e extends a_2 {
 		}
 		final c listener = this.sceneTouchListener;
 		return listener != null && listener.a(this, touchEvent);
-	}
-
-	private static boolean isShown(org.andengine.entity.b_2 entity) {
-		while (entity != null) {
-			if (!entity.y()) {
-				return false;
-			}
-			entity = entity.D();
-		}
-		return true;
 	}
 
 	// ===== child scene =====

@@ -29,13 +29,13 @@ public final class RegionDrawer {
      */
     public static void draw(final Canvas canvas, final b region, final float left, final float top, final float width,
             final float height, final float red, final float green, final float blue, final float alpha) {
-        draw(canvas, region, left, top, width, height, red, green, blue, alpha, false);
+        draw(canvas, region, left, top, width, height, red, green, blue, alpha, null);
     }
 
-    /** As draw, adding the colours to what is below when additive is set. */
+    /** As draw, mixing with what is below by the blend mode (null: normal alpha blending). */
     public static void draw(final Canvas canvas, final b region, final float left, final float top, final float width,
             final float height, final float red, final float green, final float blue, final float alpha,
-            final boolean additive) {
+            final android.graphics.PorterDuff.Mode blendMode) {
         if (region == null || alpha <= 0f || width == 0f || height == 0f) {
             return;
         }
@@ -45,8 +45,8 @@ public final class RegionDrawer {
             return;
         }
         final Paint paint = prepare(texture, red, green, blue, alpha);
-        if (additive) {
-            paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.ADD));
+        if (blendMode != null) {
+            paint.setXfermode(new android.graphics.PorterDuffXfermode(blendMode));
         }
         final float tx = region.getTextureX();
         final float ty = region.getTextureY();
@@ -100,6 +100,17 @@ public final class RegionDrawer {
 
     public static int argb(final float red, final float green, final float blue, final float alpha) {
         return android.graphics.Color.argb(channel(alpha), channel(red), channel(green), channel(blue));
+    }
+
+    /** The Canvas blend mode for GL blend factors: GL_ONE as destination adds, GL_ONE with GL_ONE_MINUS_SRC_COLOR screens, others blend normally. */
+    public static android.graphics.PorterDuff.Mode blendMode(final int sourceFactor, final int destinationFactor) {
+        if (destinationFactor == 1) {
+            return android.graphics.PorterDuff.Mode.ADD;
+        }
+        if (sourceFactor == 1 && destinationFactor == 769) {
+            return android.graphics.PorterDuff.Mode.SCREEN;
+        }
+        return null;
     }
 
     private static Paint prepare(final b_2 texture, final float red, final float green, final float blue,

@@ -9,7 +9,8 @@ import org.andengine.opengl.texture.b.b;
 public class c extends org.andengine.entity.a_2 {
     private static final RectF DST = new RectF();
 
-    protected b n_2;
+    /** The region. */
+    protected b m_3;
     protected float insetLeft;
     protected float insetTop;
     protected float insetRight;
@@ -24,21 +25,34 @@ public class c extends org.andengine.entity.a_2 {
             final float insetTop, final float insetRight, final float insetBottom,
             final org.andengine.opengl.a.e vertexBufferObjectManager) {
         super(x, y, width, height);
-        this.n_2 = region;
+        this.m_3 = region;
         this.insetLeft = insetLeft;
         this.insetTop = insetTop;
         this.insetRight = insetRight;
         this.insetBottom = insetBottom;
     }
 
+    /** Sets the insets kept unscaled at the left, top, right and bottom. */
+    public void a(final float insetLeft, final float insetTop, final float insetRight, final float insetBottom) {
+        this.insetLeft = insetLeft;
+        this.insetTop = insetTop;
+        this.insetRight = insetRight;
+        this.insetBottom = insetBottom;
+    }
+
+    /** Sets all four insets to the same size. */
+    public void d(final float inset) {
+        a(inset, inset, inset, inset);
+    }
+
     /** Sets the region. */
     public void a(final b region) {
-        this.n_2 = region;
+        this.m_3 = region;
     }
 
     @Override
     protected void drawSelf(final Canvas canvas) {
-        final b region = this.n_2;
+        final b region = this.m_3;
         if (region == null) {
             return;
         }

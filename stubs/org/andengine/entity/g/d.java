@@ -12,6 +12,7 @@ public class d extends org.andengine.entity.a_2 {
     protected boolean flippedHorizontal;
     protected boolean flippedVertical;
     private final SpriteVertexBuffer vertexBuffer = new SpriteVertexBuffer();
+    protected android.graphics.PorterDuff.Mode blendMode;
 
     public d(final float x, final float y, final b region, final org.andengine.opengl.a.e vertexBufferObjectManager) {
         this(x, y, region.d(), region.e(), region, vertexBufferObjectManager);
@@ -72,12 +73,19 @@ public class d extends org.andengine.entity.a_2 {
         this.shaderProgram = shaderProgram;
     }
 
-    public void setFlippedHorizontal(final boolean flipped) {
+    /** Mirrors the region left to right. */
+    public void e(final boolean flipped) {
         this.flippedHorizontal = flipped;
     }
 
-    public void setFlippedVertical(final boolean flipped) {
+    /** Mirrors the region top to bottom. */
+    public void f(final boolean flipped) {
         this.flippedVertical = flipped;
+    }
+
+    /** Sets the GL blend factors (see RegionDrawer.blendMode). */
+    public void a(final int sourceFactor, final int destinationFactor) {
+        this.blendMode = RegionDrawer.blendMode(sourceFactor, destinationFactor);
     }
 
     @Override
@@ -88,7 +96,7 @@ public class d extends org.andengine.entity.a_2 {
             canvas.save();
             canvas.scale(this.flippedHorizontal ? -1f : 1f, this.flippedVertical ? -1f : 1f, width * 0.5f, height * 0.5f);
         }
-        RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), V());
+        RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), V(), this.blendMode);
         if (this.flippedHorizontal || this.flippedVertical) {
             canvas.restore();
         }

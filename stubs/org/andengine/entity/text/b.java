@@ -13,7 +13,8 @@ public class b extends org.andengine.entity.a_2 {
     protected e d_4;
     /** The options. */
     protected c g_4;
-    protected CharSequence text = "";
+    /** The text. */
+    protected CharSequence m_3 = "";
     protected final int charactersMaximum;
     protected float leading;
     protected final ArrayList<CharSequence> lines = new ArrayList<CharSequence>();
@@ -45,13 +46,13 @@ public class b extends org.andengine.entity.a_2 {
             throw new OutOfCharactersException("Characters: maximum: '" + this.charactersMaximum + "' required: '"
                     + countCharacters(value) + "'.");
         }
-        this.text = value;
+        this.m_3 = value;
         q();
     }
 
     /** The text. */
     public CharSequence g() {
-        return this.text;
+        return this.m_3;
     }
 
     /** The font. */
@@ -73,11 +74,6 @@ public class b extends org.andengine.entity.a_2 {
     public void setTextOptions(final c options) {
         this.g_4 = options;
         q();
-    }
-
-    /** The options. */
-    public c getTextOptions() {
-        return this.g_4;
     }
 
     /** Sets the wrap mode and lays the text out again. */
@@ -106,11 +102,11 @@ public class b extends org.andengine.entity.a_2 {
         if (font == null) {
             return;
         }
-        font.prepareLetters(this.text);
+        font.prepareLetters(this.m_3);
         if (options.autoWrap != null && options.autoWrap != AutoWrap.NONE && options.autoWrapWidth > 0) {
-            org.andengine.opengl.font.d.a(font, this.text, this.lines, options.autoWrap, options.autoWrapWidth);
+            org.andengine.opengl.font.d.a(font, this.m_3, this.lines, options.autoWrap, options.autoWrapWidth);
         } else {
-            org.andengine.opengl.font.d.a(font, this.text, this.lines, AutoWrap.NONE, 0);
+            org.andengine.opengl.font.d.a(font, this.m_3, this.lines, AutoWrap.NONE, 0);
         }
         float width = 0;
         for (final CharSequence line : this.lines) {

@@ -15,8 +15,4 @@ public class c {
     public void b(final e font) {
         this.fonts.remove(font);
     }
-
-    public boolean isLoaded(final e font) {
-        return this.fonts.contains(font);
-    }
 }

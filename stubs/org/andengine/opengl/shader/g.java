@@ -10,7 +10,6 @@ public class g {
     protected final String fragmentShaderSource;
     /** Program id; 0 while not linked. */
     protected int h;
-    private boolean linked;
     private final HashMap<String, Integer> uniformLocations = new HashMap<String, Integer>();
 
     public g(final String vertexShaderSource, final String fragmentShaderSource) {
@@ -23,7 +22,6 @@ public class g {
         if (this.vertexShaderSource == null || this.fragmentShaderSource == null) {
             throw new ShaderProgramLinkException("Missing shader source");
         }
-        this.linked = true;
     }
 
     /** Location of a uniform, numbered in the order asked for. */
@@ -42,9 +40,5 @@ public class g {
 
     /** Unbinds the program. */
     public void b(final org.andengine.opengl.util.b glState) {
-    }
-
-    public boolean isLinked() {
-        return this.linked;
     }
 }

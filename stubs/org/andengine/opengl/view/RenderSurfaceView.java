@@ -74,9 +74,8 @@ public class RenderSurfaceView extends View {
 			touchAction = action;
 		}
 		if (action == MotionEvent.ACTION_MOVE) {
-			boolean consumed = false;
 			for (int i = 0; i < event.getPointerCount(); i++) {
-				consumed |= this.engine.onTouch(event.getX(i), event.getY(i), touchAction, event.getPointerId(i), event);
+				this.engine.onTouch(event.getX(i), event.getY(i), touchAction, event.getPointerId(i), event);
 			}
 			return true;
 		}

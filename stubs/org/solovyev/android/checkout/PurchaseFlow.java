@@ -1,5 +1,4 @@
-// Stand-in for Checkout's purchase flow: starts the store's purchase screen for a SKU and reports the outcome to its listener.
-// Nothing answers the screen, so a purchase completes only when a test marks it (k.markPurchased).
+// Stand-in for Checkout's purchase flow: starts the purchase screen, which nothing answers; completes only when a test marks the purchase.
 package org.solovyev.android.checkout;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Checkout's ActivityCheckout (obfuscated org.solovyev.android.checkout.a): the checkout of an activity,
-// with its purchase flows by request code.
+// Stand-in for Checkout's ActivityCheckout (obfuscated org.solovyev.android.checkout.a): an activity's checkout with its purchase flows.
 package org.solovyev.android.checkout;
 
 import android.app.Activity;

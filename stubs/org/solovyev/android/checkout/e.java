@@ -1,5 +1,4 @@
-// Stand-in for Checkout's Billing (obfuscated org.solovyev.android.checkout.e): the application's billing, and the store
-// it talks to: SKU details and unconsumed purchases, which only a test's k.markPurchased makes.
+// Stand-in for Checkout's Billing (obfuscated org.solovyev.android.checkout.e): the app's billing and its store of SKU details and purchases.
 package org.solovyev.android.checkout;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Checkout's Checkout (obfuscated org.solovyev.android.checkout.k): connects the app to a store that answers
-// unpaid. Billing is supported, nothing is owned and no purchase completes; only a test's call to markPurchased makes one.
+// Stand-in for Checkout's Checkout (obfuscated org.solovyev.android.checkout.k): the store answers unpaid; only a test's markPurchased makes a purchase.
 package org.solovyev.android.checkout;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Checkout's Inventory (obfuscated org.solovyev.android.checkout.t): the store's SKUs and purchases of the
-// app's product types, loaded on the main looper.
+// Stand-in for Checkout's Inventory (obfuscated org.solovyev.android.checkout.t): the store's SKUs and purchases of the app's product types.
 package org.solovyev.android.checkout;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Play services' AppInviteInvitation (obfuscated com.google.android.gms.appinvite.a): builds the invite
-// screen's intent and reads the sent invitation ids from its result.
+// Stand-in for Play services' AppInviteInvitation (obfuscated com.google.android.gms.appinvite.a): the invite screen's intent and the ids it sent.
 package com.google.android.gms.appinvite;
 
 import android.accounts.Account;

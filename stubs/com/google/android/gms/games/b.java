@@ -1,5 +1,4 @@
-// Stand-in for Play services' Games entry point (obfuscated com.google.android.gms.games.b): the games APIs, served by the
-// first commit's games/internal/a implementations, and the games client of a connected API client.
+// Stand-in for Play services' Games entry point (obfuscated com.google.android.gms.games.b): the APIs (the first commit's games/internal/a) and the games client.
 package com.google.android.gms.games;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Stand-in for the BaseGameUtils sign-in helper (obfuscated com.google.example.games.basegameutils.a): signs the local
-// player in and out when the game asks, and tells its listener on the main looper.
+// Stand-in for the BaseGameUtils sign-in helper (obfuscated com.google.example.games.basegameutils.a): signs the local player in and out when the game asks.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;

@@ -29,7 +29,7 @@ public class b extends org.andengine.entity.a_2 {
     private final ArrayList<Entry> spare = new ArrayList<Entry>();
     private final Matrix matrix = new Matrix();
     private final float[] values = new float[9];
-    private boolean additive;
+    private android.graphics.PorterDuff.Mode blendMode;
 
     public b(final b_2 texture, final int capacity, final org.andengine.opengl.a.e vertexBufferObjectManager) {
         super(0f, 0f);
@@ -85,9 +85,9 @@ public class b extends org.andengine.entity.a_2 {
         }
     }
 
-    /** Sets the GL blend factors; a destination factor of GL_ONE (1) adds the regions' colours to what is below. */
+    /** Sets the GL blend factors (see RegionDrawer.blendMode). */
     public void a(final int sourceFactor, final int destinationFactor) {
-        this.additive = destinationFactor == 1;
+        this.blendMode = RegionDrawer.blendMode(sourceFactor, destinationFactor);
     }
 
     private Entry obtain(final org.andengine.opengl.texture.b.b region, final float width, final float height,
@@ -138,7 +138,7 @@ public class b extends org.andengine.entity.a_2 {
             canvas.translate(0f, entry.height);
             canvas.scale(1f, -1f);
             RegionDrawer.draw(canvas, entry.region, 0f, 0f, entry.width, entry.height, entry.red * S(),
-                    entry.green * T(), entry.blue * U(), entry.alpha * alpha, this.additive);
+                    entry.green * T(), entry.blue * U(), entry.alpha * alpha, this.blendMode);
             canvas.restore();
         }
         canvas.restore();

@@ -5,9 +5,5 @@ public interface ITiledTextureRegion {
     /** The region of one tile. */
     org.andengine.opengl.texture.b.b getTextureRegion(int tileIndex);
 
-    int getTileCount();
-
-    float getWidth();
-
     float getHeight();
 }

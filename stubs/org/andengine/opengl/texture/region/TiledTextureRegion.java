@@ -44,11 +44,6 @@ public class TiledTextureRegion implements org.andengine.opengl.texture.b.c {
         return this.tiles.length;
     }
 
-    @Override
-    public int getTileCount() {
-        return this.tiles.length;
-    }
-
     /** Width of one tile. */
     @Override
     public float d() {
@@ -59,11 +54,6 @@ public class TiledTextureRegion implements org.andengine.opengl.texture.b.c {
     @Override
     public float e() {
         return this.tiles[0].e();
-    }
-
-    @Override
-    public float getWidth() {
-        return d();
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class PriceTag extends org.andengine.entity.g.c {
 		};
 		label = text;
 		// Once fitting finishes, the tag width is recomputed so it follows the final text.
-		text.setCallback(new LocalizedText.FittingCallback() {
+		text.setCallback(new LocalizedText.DoneCallback() {
 			@java.lang.Override
 			public final void onDone() {
 				PriceTag.this.resize();

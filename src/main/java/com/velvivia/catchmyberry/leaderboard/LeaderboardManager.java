@@ -58,7 +58,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
                 activity, textureManager,
                 new ActivityTextureCache.UrlSource(tileSize, tileSize) {
                     @Override
-                    public final String getUrl(Object item) {
+                    public final String resolveUrl(Object item) {
                         return ((ScoreEntry) item).getScoreIconUrl();
                     }
                 });

@@ -87,7 +87,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 	}
 
 	@Override
-	public final void bind(int position, Object item) {
+	public final void bind(int position, ScoreEntry item) {
 		final ScoreEntry record = (ScoreEntry) item;
 		// The shown rank is the list position plus one (position 0 shows "1"), not
 		// ScoreEntry.getRank().
@@ -181,7 +181,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 	}
 
 	@Override
-	public final Object getData() {
+	public final ScoreEntry getData() {
 		return entry;
 	}
 
@@ -212,7 +212,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		}
 
 		@Override
-		protected final Object allocate() {
+		protected final ListItem a() {
 			return new LeaderboardRow2(gameContext, loader);
 		}
 
@@ -227,12 +227,12 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		}
 
 		@Override
-		protected final void onRelease(Object item) {
+		protected final void a(ListItem item) {
 			((LeaderboardRow2) item).hide();
 		}
 
 		@Override
-		protected final void onAcquire(Object item) {
+		protected final void b(ListItem item) {
 			((LeaderboardRow2) item).show();
 		}
 

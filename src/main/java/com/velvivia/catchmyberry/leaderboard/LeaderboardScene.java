@@ -97,7 +97,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 	private final ScoresCallback leaderboardCallback =
 			new ScoresCallback() {
 				@Override
-				public void onResult(m.a result) {
+				public void onScoresLoaded(m.a result) {
 					com.google.android.gms.games.a.e score = result.c().a();
 					if (collection == 0) {
 						globalScore = score;
@@ -450,11 +450,11 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		// The list is 80% of the scene wide and 65% high. The separator below sits at its top
 		// edge, listY + listHeight.
-		list.setup((sceneWidth * .8f), listHeight, margin, rowHeight,
+		list.layoutItem((sceneWidth * .8f), listHeight, margin, rowHeight,
 				rowGap, emptyBoardString);
 		list.t(.0f);
 		list.c_(middle, listY);
-		list.setActive(false);
+		list.setScrollEnabled(false);
 		list.d(1);
 
 		parentGroup.e(list);
@@ -583,7 +583,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 	@Override
 	@SuppressLint("WrongCall")
-	protected void onDraw(org.andengine.opengl.util.b pGLState, org.andengine.engine.a.b pCamera) {
+	public void a(org.andengine.opengl.util.b pGLState, org.andengine.engine.a.b pCamera) {
 		// The share texture is created on the first draw because it needs the live GL state. It is
 		// sized to the share frame sprite, so the capture matches the frame exactly.
 		final boolean first = !textureCreated;
@@ -596,7 +596,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			textureCreated = true;
 		}
 
-		super.onDraw(pGLState, pCamera);
+		super.a(pGLState, pCamera);
 
 		// Touching share only sets a flag, and the capture runs here, after the scene has been
 		// drawn, because rendering into the texture needs pGLState. The flag is cleared at the
@@ -853,11 +853,11 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			}
 			else {
 				cancelPending();
-				list.clear();
+				list.B_();
 			}
 		}
 
-		list.setActive(isPressed);
+		list.setScrollEnabled(isPressed);
 		globalTab.setActive(isPressed);
 		socialTab.setActive(isPressed);
 		achievementsButton.setActive(isPressed);

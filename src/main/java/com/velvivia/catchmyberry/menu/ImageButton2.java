@@ -10,7 +10,7 @@ import org.andengine.opengl.texture.b.c;
 /**
  * Same round-button layout as SpriteButton, but takes a c region and adds setTileIndex().
  */
-public class ImageButton2 extends BaseButton {
+public class ImageButton2 extends TouchableEntity {
 
     private final e sprite;
     private final GameContext context;

@@ -31,11 +31,11 @@ public final class LineSprite extends f {
 		endY = y2;
 	}
 	
-	public final float getBoundsWidth() {
+	public final float getStartX() {
 		return H;
 	}
 
-	public final float getBoundsHeight() {
+	public final float getStartY() {
 		return I;
 	}
 	

@@ -46,7 +46,7 @@ public final class ShopTitle extends org.andengine.entity.a_2
 		
 		// The three stars share a texture and the final 3.5. Only their positions and the three
 		// middle values differ.
-		this.e(SpriteFactory.createStar
+		this.e(SpriteFactory.create
 		(
 				88 * AppConstants.scaleX, 
 				32 * AppConstants.scaleX, 
@@ -58,7 +58,7 @@ public final class ShopTitle extends org.andengine.entity.a_2
 				3.5f
 				));
 		
-		this.e(SpriteFactory.createStar
+		this.e(SpriteFactory.create
 		(
 				32 * AppConstants.scaleX, 
 				82 * AppConstants.scaleX, 
@@ -70,7 +70,7 @@ public final class ShopTitle extends org.andengine.entity.a_2
 				3.5f
 				));
 		
-		this.e(SpriteFactory.createStar
+		this.e(SpriteFactory.create
 		(
 				134 * AppConstants.scaleX, 
 				102 * AppConstants.scaleX, 

@@ -11,7 +11,7 @@ import org.andengine.opengl.texture.b.b;
 /**
  * Round button with uiCircleButton2 behind an icon placed at half of N and O.
  */
-public class SpriteButton extends BaseButton {
+public class SpriteButton extends TouchableEntity {
 
     private final d sprite;
     private final GameContext context;

@@ -63,8 +63,12 @@ public class TouchableEntity extends d implements TouchControl {
         touchHandler.release();
     }
 
+    /** Mirrors the controller's switch for subclasses that test it themselves. */
+    protected boolean active = true;
+
     @Override
     public void setActive(boolean active) {
+        this.active = active;
         touchHandler.setEnabled(active);
     }
 

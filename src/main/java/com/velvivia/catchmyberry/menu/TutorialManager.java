@@ -10,7 +10,7 @@ import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.sprite.MineItem;
-import com.velvivia.catchmyberry.sprite.actor.Actor;
+import com.velvivia.catchmyberry.actor.PhysicsEntity2;
 import com.velvivia.catchmyberry.actor.Bird;
 import com.velvivia.catchmyberry.actor.Buoy;
 import com.velvivia.catchmyberry.actor.Cannon;
@@ -18,7 +18,7 @@ import com.velvivia.catchmyberry.actor.Catapult;
 import com.velvivia.catchmyberry.actor.ChainNode;
 import com.velvivia.catchmyberry.actor.Hook;
 import com.velvivia.catchmyberry.actor.Mine;
-import com.velvivia.catchmyberry.sprite.actor.RetractableBar;
+import com.velvivia.catchmyberry.actor.Lift;
 import com.velvivia.catchmyberry.actor.Rope;
 import com.velvivia.catchmyberry.actor.Whirlpool;
 import com.velvivia.catchmyberry.util.TextWrapper;
@@ -141,7 +141,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
 
    }
 
-   public final void onItemHit(Actor item) {
+   public final void onItemHit(PhysicsEntity2 item) {
       TutorialStep currentStep = this.currentTutorial;
       if(currentStep != null) {
          currentStep.onItem(item);
@@ -149,7 +149,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
 
    }
 
-   public final void onItemLeave(Actor item) {
+   public final void onItemLeave(PhysicsEntity2 item) {
       TutorialStep currentStep = this.currentTutorial;
       if(currentStep != null) {
          currentStep.onItemEnd(item);
@@ -222,19 +222,19 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
    }
 
    final class RetractableBarTutorial extends TutorialStep {
-      private RetractableBar bar;
+      private Lift bar;
       private org.andengine.entity.b.j barAnim;
       private float startX;
       private float endX;
       /**
-       * Matches a RetractableBar whose G() is below AppConstants.maxSpeed. findItemMatching returns
+       * Matches a Lift whose G() is below AppConstants.maxSpeed. findItemMatching returns
        * that match, so the level is expected to contain one.
        */
       private final org.andengine.entity.d_2 barFilter = new org.andengine.entity.d_2() {
          @Override
          public final boolean a(Object candidate) {
             org.andengine.entity.b_2 item = (org.andengine.entity.b_2)candidate;
-            return item instanceof RetractableBar && item.G() < AppConstants.maxSpeed;
+            return item instanceof Lift && item.G() < AppConstants.maxSpeed;
          }
       };
 
@@ -244,7 +244,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
 
       @Override
       public final void onPrepare() {
-         this.bar = this.findItemMatching(this.barFilter, RetractableBar.class);
+         this.bar = this.findItemMatching(this.barFilter, Lift.class);
       }
 
       @Override
@@ -256,7 +256,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          ResourceRegistry resRegistry = this.game.getStorage();
          LanguageManager langMgr = this.game.getResources();
          final org.andengine.entity.g.e label = this.root;
-         RetractableBar bar = this.bar;
+         Lift bar = this.bar;
          float barX = bar.G();
          float barY = bar.H();
          // Offsets are multiplied by AppConstants.scaleX, like every layout constant here, so
@@ -514,7 +514,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
        * Reached through the manager's onItemLeave. Only a Cannon leaving hides the layer.
        */
       @Override
-      public final void onItemEnd(Actor item) {
+      public final void onItemEnd(PhysicsEntity2 item) {
          if(item instanceof Cannon) {
             this.hideLayer();
          }
@@ -546,7 +546,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItemEnd(Actor item) {
+      public final void onItemEnd(PhysicsEntity2 item) {
          if(item instanceof Cannon) {
             this.hideLayer();
          }
@@ -636,7 +636,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItem(Actor item) {
+      public final void onItem(PhysicsEntity2 item) {
          if(this.triggered) {
             this.hideLayer();
          } else if(this.trigger == item) {
@@ -696,7 +696,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItem(Actor item) {
+      public final void onItem(PhysicsEntity2 item) {
          if(this.windSensor == item) {
             this.hideLayer();
          }
@@ -727,7 +727,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // Holds the step back until the Hook is neither released nor destroyed and the Cannon's
          // G() has reached the MineItem's. The update loop retries each frame until then.
          Hook containerObject = this.containerObject;
-         return !containerObject.isReleased() && !containerObject.isDestroyed() && this.hamsterSensor.G() >= this.target.G();
+         return !containerObject.isReleased() && !containerObject.isFrozen() && this.hamsterSensor.G() >= this.target.G();
       }
 
       @Override
@@ -737,7 +737,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItem(Actor item) {
+      public final void onItem(PhysicsEntity2 item) {
          // Any Hook reported through onItem hides the layer, not only containerObject.
          if(item instanceof Hook) {
             this.hideLayer();
@@ -772,7 +772,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItemEnd(Actor item) {
+      public final void onItemEnd(PhysicsEntity2 item) {
          if(item instanceof Cannon) {
             this.hideLayer();
          }
@@ -812,7 +812,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItem(Actor item) {
+      public final void onItem(PhysicsEntity2 item) {
          if(item instanceof Bird) {
             this.hideLayer();
          }
@@ -980,7 +980,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          Cannon cannon = this.findItem(Cannon.class);
          Mine bigReward = this.findItem(Mine.class);
          final org.andengine.entity.g.e label = this.root;
-         float[] bodyPos = cannon.getPosition();
+         float[] bodyPos = cannon.getVertices();
          // y is halfway between the cannon's Y and the mine's H(). For 100 and 300 that gives 200.
          float vDiff = (bigReward.H() - bodyPos[1]) * 0.5F;
          final float labelX = bodyPos[0] - 250.0F * AppConstants.scaleX;
@@ -1065,7 +1065,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("rocket_ignite_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(485.0F * AppConstants.scaleX, 530.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c), glEngine);
          instructionTextEntity.s(1.0F);
-         instructionTextEntity.fitToBounds(width, 180.0F * AppConstants.scaleX, this.scale, true);
+         instructionTextEntity.fitTo(width, 180.0F * AppConstants.scaleX, this.scale, true);
          langMgr.registerText(instructionTextEntity);
          org.andengine.entity.g.e arrowSprite = new org.andengine.entity.g.e(552.0F * AppConstants.scaleX, 512.0F * AppConstants.scaleX, textures.arrows, glEngine);
          this.e(instructionTextEntity);
@@ -1081,7 +1081,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       @Override
-      public final void onItem(Actor item) {
+      public final void onItem(PhysicsEntity2 item) {
          if(item instanceof Bird) {
             this.hideLayer();
          }
@@ -1115,7 +1115,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             }
          }, Rope.class);
          // clone keeps a private copy of each point array.
-         this.targetPosition = rope.getPosition().clone();
+         this.targetPosition = rope.getVertices().clone();
          final float ropeX = this.targetPosition[0];
          // Takes the Buoy whose G() exceeds the rope's first coordinate. The line therefore starts
          // at the buoy and begins with zero length.
@@ -1126,7 +1126,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
                return item instanceof Buoy && item.G() > ropeX;
             }
          }, Buoy.class);
-         this.bodyPosition = buoy.getPosition().clone();
+         this.bodyPosition = buoy.getVertices().clone();
          this.startX = this.bodyPosition[0];
          this.startY = this.bodyPosition[1];
       }
@@ -1148,7 +1148,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          LocalizedText instructionTextEntity = new LocalizedText(464.0F * AppConstants.scaleX, 426.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, glEngine);
          instructionTextEntity.setTextOptions(new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c));
          instructionTextEntity.h(1.0F, 0.5F);
-         instructionTextEntity.fitToBounds(width, 150.0F * AppConstants.scaleX, this.scale, true);
+         instructionTextEntity.fitTo(width, 150.0F * AppConstants.scaleX, this.scale, true);
          langMgr.registerText(instructionTextEntity);
          this.e(instructionTextEntity);
       }
@@ -1157,8 +1157,8 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void computePoints() {
          Cannon cannon = this.findItem(Cannon.class);
          Buoy buoy = this.findItem(Buoy.class);
-         this.bodyPosition = cannon.getPosition().clone();
-         this.targetPosition = buoy.getPosition().clone();
+         this.bodyPosition = cannon.getVertices().clone();
+         this.targetPosition = buoy.getVertices().clone();
          float bodyWidth = cannon.I();
          float bodyHeight = cannon.K();
          // The gesture starts from a point derived from the cannon's half I() and half K(), while
@@ -1360,7 +1360,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          org.andengine.opengl.texture.b.c mainTexture = game.getScene().gestures;
          this.layer = parent;
          this.game = game;
-         this.labelStyle = FontManager.Fonts.MAIN;
+         this.labelStyle = FontManager.Alignment.PRIMARY;
          // Passed to fitToBounds by placeLabel and the rocket and join-rope steps.
          this.scale = 0.7F;
          this.margin = 60.0F * AppConstants.scaleX;
@@ -1388,10 +1388,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public void onWarn() {
       }
 
-      public void onItem(Actor item) {
+      public void onItem(PhysicsEntity2 item) {
       }
 
-      public void onItemEnd(Actor item) {
+      public void onItemEnd(PhysicsEntity2 item) {
       }
 
       public void onTimeout() {
@@ -1445,10 +1445,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             int align = alignX == 0.0F ? org.andengine.util.adt.a.a.a : org.andengine.util.adt.a.a.c;
             label.setTextOptions(new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), labelMaxWidth, align));
             label.h(alignX, alignY);
-            label.fitToBounds(labelMaxWidth, labelMaxHeight, scale, true);
+            label.fitTo(labelMaxWidth, labelMaxHeight, scale, true);
          } else {
             label.h(alignX, 0.5F);
-            label.fitToBounds(labelMaxWidth, this.bottomMargin, scale);
+            label.fitTo(labelMaxWidth, this.bottomMargin, scale);
          }
 
       }

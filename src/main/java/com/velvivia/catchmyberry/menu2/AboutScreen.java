@@ -79,7 +79,7 @@ implements org.andengine.entity.e.c {
 		// Capacity covers the template plus the names spliced into it by the formatter below.
 		final int n4 = localizedText.getMaxLength() + localizedText2.getMaxLength();
 		final LocalizedText localizedText3 = new LocalizedText(maxSpeed, 0.0f, fontManager, localizedText, FontManager.Alignment.SECONDARY, n4, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.b), engine);
-		localizedText3.a(new LocalizedText.TextFormatter() {
+		localizedText3.setFormatter(new LocalizedText.TextFormatter() {
 			@Override
 			public final String format(final org.andengine.opengl.font.e font, final String s) {
 				// The "names" placeholder is filled from the English form of the people list, not
@@ -119,7 +119,7 @@ implements org.andengine.entity.e.c {
 		// Copies that are effectively final, so the anonymous formatter may capture them.
 		final int versionCode2 = versionCode;
 		final String versionName2 = versionName;
-		localizedText4.a(new LocalizedText.TextFormatter() {
+		localizedText4.setFormatter(new LocalizedText.TextFormatter() {
 			@Override
 			public final String format(final org.andengine.opengl.font.e font, final String s) {
 				return TextWrapper.wrapText(font, StringExt.formatTemplate(s, "app_name", String.valueOf(resources.getString(R.string.app_name)), "app_version_number", String.valueOf(versionCode2), "app_version_name", String.valueOf(versionName2)), altScreenWidth);

@@ -57,7 +57,7 @@ public final class GameScreenHelper {
 								}
 								// Runs after possession is saved, so the reward survives a
 								// listener failure.
-								rewardListener.setOffer(optString3, optString4);
+								rewardListener.setMarketLink(optString3, optString4);
 								rewardListener.onAction();
 								return true;
 							}

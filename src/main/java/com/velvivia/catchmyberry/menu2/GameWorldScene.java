@@ -40,6 +40,7 @@ import com.velvivia.catchmyberry.screen.WorldMenuScreen;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -131,6 +132,17 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         flipper = new Flipper(context, AppConstants.scaleY - margin * 1.4f, AppConstants.offsetX - margin * 1.4f);
         flipper.setPlayer(loader);
         scene.e(flipper);
+        // The clock steps only through advance(), once per frame of the level scene.
+        layer.a(new org.andengine.engine.b.d() {
+            @Override
+            public void a(float secondsElapsed) {
+                flipper.advance(secondsElapsed);
+            }
+
+            @Override
+            public void B_() {
+            }
+        });
 
         worldMenu = new WorldMenuScreen(this, context, new Action() {
             @Override
@@ -222,13 +234,14 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
 
     private void buildLevel() {
         levelFile = null;
-        final String text = FileUtil.readAsset(gameContext.getActivity(), "levels/level" + levelNumber + ".xml");
-        if (text != null) {
-            try {
-                levelFile = LevelFile.parse(new StringReader(text));
-            } catch (Exception e) {
-                Log.e("GameWorldScene", "Level " + levelNumber + " cannot be read", e);
+        final String name = "level" + levelNumber + ".xml";
+        try {
+            // readAsset fails on a missing file, so the folder is asked first.
+            if (Arrays.asList(gameContext.getActivity().getAssets().list("levels")).contains(name)) {
+                levelFile = LevelFile.parse(new StringReader(FileUtil.readAsset(gameContext.getActivity(), "levels/" + name)));
             }
+        } catch (Exception e) {
+            Log.e("GameWorldScene", "Level " + levelNumber + " cannot be read", e);
         }
         if (levelFile == null) {
             Log.e("GameWorldScene", "No level file for level " + levelNumber);
@@ -355,8 +368,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         if (seconds > 0) {
             flipper.resetFlip(seconds);
             flipper.a_(true);
-        } else {
-            flipper.a_(false);
+            flipper.d(false);
         }
     }
 
@@ -386,11 +398,6 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         super.onHide(goesBackwards);
         flipper.stopSound();
         loader.unload();
-    }
-
-    @Override
-    public void update(final float seconds) {
-        flipper.advance(seconds);
     }
 
     private void updatePause() {

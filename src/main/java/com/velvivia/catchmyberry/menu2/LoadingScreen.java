@@ -54,8 +54,8 @@ public final class LoadingScreen extends BaseScreen {
 		final GameTextures scene = context.getScene();
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
-		final ResourceRegistry resources = context.getResources();
-		final LanguageManager strings = context.getStrings();
+		final ResourceRegistry resources = context.getStorage();
+		final LanguageManager strings = context.getResources();
 
 		final TouchLayer layer = new TouchLayer();
 
@@ -121,7 +121,7 @@ public final class LoadingScreen extends BaseScreen {
 		spriteA.e(costumeA);
 
 		// Grayscale copy of the rendered costume frame
-		final Sprite fillRect = new Sprite(corrOffsetX, corrOffsetY4, entity.getTextureRegion(), renderer);
+		final Sprite fillRect = new Sprite(corrOffsetX, corrOffsetY4, entity.getTexture(), renderer);
 		fillRect.a(GrayscaleShaderProgram.getInstance());
 		subLayer.e(fillRect);
 		progressBarA = costumeA;

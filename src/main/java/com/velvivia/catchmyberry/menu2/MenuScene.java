@@ -27,8 +27,8 @@ import com.velvivia.catchmyberry.menu.SpriteFactory;
 import com.velvivia.catchmyberry.menu.TouchableEntity;
 import com.velvivia.catchmyberry.resources.LocalizedText;
 import com.velvivia.catchmyberry.scene.LevelBackground;
-import com.velvivia.catchmyberry.screen.ConfirmDialog;
-import com.velvivia.catchmyberry.screen.LanguagePanel;
+import com.velvivia.catchmyberry.screen.SynchronizationPopup;
+import com.velvivia.catchmyberry.screen.LanguagePopup;
 import com.velvivia.catchmyberry.screen.PressableButton;
 import com.velvivia.catchmyberry.screen.RewardListener;
 import com.velvivia.catchmyberry.screen.SettingsScene;
@@ -66,28 +66,28 @@ public final class MenuScene extends BaseScreen {
 		public Sparkles(float x, float y, GameTextures resources, org.andengine.opengl.a.e vbo) {
 			super(x, y, resources.gameLogo, vbo);
 
-			e(SpriteFactory.createSparkle(
+			e(SpriteFactory.create(
 				102.0F * AppConstants.scaleX, 
 				(646.0F - 291.0F) * AppConstants.scaleX,
 				0.5F, 2.0F,
 				0.0F, 
 				resources.star, 
 				vbo, 2.5F));
-			e(SpriteFactory.createSparkle(
+			e(SpriteFactory.create(
 				412.0F * AppConstants.scaleX, 
 				(646.0F - 313) * AppConstants.scaleX,
 				0.35F, 1.0F,
 				2.2F, 
 				resources.star, 
 				vbo, 2.5F));
-			e(SpriteFactory.createSparkle(
+			e(SpriteFactory.create(
 				156.0F * AppConstants.scaleX, 
 				(646.0F - 590) * AppConstants.scaleX,
 				0.35F, 1.1F,
 				1.7F, 
 				resources.star, 
 				vbo, 2.5F));
-			e(SpriteFactory.createSparkle(
+			e(SpriteFactory.create(
 				418.0F * AppConstants.scaleX, 
 				(646.0F - 518) * AppConstants.scaleX,
 				0.25F, 0.7F,
@@ -99,9 +99,9 @@ public final class MenuScene extends BaseScreen {
 	
 	private final SettingsScene topPanel;
 	
-	private final LanguagePanel optionsPanel;
+	private final LanguagePopup optionsPanel;
 	
-	private final ConfirmDialog confirmDialog;
+	private final SynchronizationPopup confirmDialog;
 	
 	private final RewardListener rewardListener;
 
@@ -170,13 +170,13 @@ public final class MenuScene extends BaseScreen {
 				}
 			};
 			
-			LanguagePanel flagChooserMenu = new LanguagePanel(this, context, musicCallback) {
+			LanguagePopup flagChooserMenu = new LanguagePopup(this, context, musicCallback) {
 				@Override
 				protected void onLanguageSelected(Language value) {
 					language.setLanguage(value);
 					AnalyticsTracker.getInstance().trackLanguage(value);
 					
-					onDismiss();
+					releaseOut();
 				}
 			};
 			
@@ -222,10 +222,10 @@ public final class MenuScene extends BaseScreen {
 			// Dismissing the dialog without a choice counts as declining. Because the decline
 			// action marks saved games as initialized, later dismissals keep whatever the user
 			// picked.
-			confirmDialog = new ConfirmDialog(this, context, enableSyncAction, disableSyncAction) {
+			confirmDialog = new SynchronizationPopup(this, context, enableSyncAction, disableSyncAction) {
 				@Override
-				public void onDismiss() {
-					super.onDismiss();
+				public void releaseOut() {
+					super.releaseOut();
 					
 					if (!preferences.isSavedGamesInitialized()) {
 						//Decline by default when no choice was made
@@ -539,7 +539,7 @@ public final class MenuScene extends BaseScreen {
 		Language overlay = this.pendingOverlay;
 		
 		if (overlay != null) {
-			context.getResources().setLanguage(overlay);
+			gameContext.getResources().setLanguage(overlay);
 			this.pendingOverlay = null;
 		}
 	}
@@ -547,7 +547,7 @@ public final class MenuScene extends BaseScreen {
 	@Override
 	public void setActive2(boolean active) {
 		super.setActive2(active);
-		GameContext context = this.context;
+		GameContext context = this.gameContext;
 		
 		boolean adOfferRewarded = GameScreenHelper.rewardInstallOffer(context, rewardListener);
 		
@@ -555,7 +555,7 @@ public final class MenuScene extends BaseScreen {
 		GameScreenHelper.handleAdOffer(context, confirmDialog, adOfferRewarded);
 		
 		if (!this.menuInitialized) {
-			context.getStrings().setCallback(this.context);
+			context.getStrings().setCallback(this.gameContext);
 
 			this.menuInitialized = true;
 		}
@@ -597,7 +597,7 @@ public final class MenuScene extends BaseScreen {
 	public boolean handleAction(int action) {
 		boolean triggered = true;
 		
-		GameContext context = this.context;
+		GameContext context = this.gameContext;
 		AudioManager audioManager = context.getSceneHandler();
 		GamePreferences preferences = context.getAudio();
 		Achievements accounting = context.getSaveData();
@@ -646,7 +646,7 @@ public final class MenuScene extends BaseScreen {
 			audioManager.menuSlideUpSound.b();
 			
 			accounting.save();
-			topPanel.toggleSettings();
+			topPanel.onAction();
 		} else if (action == ACTION_SHOP) {
 			audioManager.buttonClickSound.b();
 			
@@ -744,7 +744,7 @@ public final class MenuScene extends BaseScreen {
 			processed = true;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-				GamePreferences preferences = this.context.getAudio();
+				GamePreferences preferences = this.gameContext.getAudio();
 				
 				preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId());
 			}

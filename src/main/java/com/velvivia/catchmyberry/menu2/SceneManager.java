@@ -167,7 +167,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 			resources.loadAll();
 			assets.getSceneHandler().loadResources(assets);
 			assets.getScene().loadOther(activity);
-			assets.getFontManager().load(activity);
+			assets.getFontManager().loadFonts(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);

@@ -187,7 +187,7 @@ public final class ShopScene
         MainActivity activity = this.gameContext.getActivity();
         // Without billing support or a connection, or when the purchase cannot start, a notice is shown
         boolean showNotice = billing.isBillingSupported() && ConnectivityUtils.isNetworkAvailable(activity)
-            ? !billing.purchase(((ShopItem.PurchaseItem)priceType).getProduct())
+            ? !billing.launchPurchase(((ShopItem.PurchaseItem)priceType).getProduct())
             : true;
         // Repeated taps while the notice is open do not show it a second time.
         if (showNotice && !this.rewardPanel.isDown()) {
@@ -305,7 +305,7 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scaleX, K() * 0.5F, textures.uiGlow, bufferManager);
+        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scaleX, K() * 0.5F, game.getScene().uiGlow, bufferManager);
         glow.a(1, 769);
         glow.d(1);
         glow.b_(0.1F);
@@ -377,9 +377,9 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        e(SpriteFactory.create(40.0F * AppConstants.scaleX, AppConstants.scaleX * 75.0F, 0.15F, 0.27F, 0.0F, textures.star, bufferManager));
-        e(SpriteFactory.create(75.0F * AppConstants.scaleX, 60.0F * AppConstants.scaleX, 0.1F, 0.3F, 0.7F, textures.star, bufferManager));
-        e(SpriteFactory.create(120.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX, 0.05F, 0.15F, 0.35F, textures.star, bufferManager));
+        e(SpriteFactory.create(40.0F * AppConstants.scaleX, AppConstants.scaleX * 75.0F, 0.15F, 0.27F, 0.0F, game.getScene().star, bufferManager));
+        e(SpriteFactory.create(75.0F * AppConstants.scaleX, 60.0F * AppConstants.scaleX, 0.1F, 0.3F, 0.7F, game.getScene().star, bufferManager));
+        e(SpriteFactory.create(120.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX, 0.05F, 0.15F, 0.35F, game.getScene().star, bufferManager));
       }
     }.withSound(AudioManager.goldenChainSound));
     necklaceCards.add(new ShopItem2(context, onCardSelected, ShopItem.COLORFULFEATHER_NECKLACE, 0.46F).withSound(AudioManager.laughingMusicSound));
@@ -434,8 +434,8 @@ public final class ShopScene
         @Override
         protected final void initLabels()
         {
-          e(SpriteFactory.create(83.0F * AppConstants.scaleX, 53.0F * AppConstants.scaleX, 0.15F, 0.65F, 0.0F, textures.star, bufferManager));
-          e(SpriteFactory.create(120.0F * AppConstants.scaleX, 73.0F * AppConstants.scaleX, 0.25F, 0.85F, 0.7F, textures.star, bufferManager));
+          e(SpriteFactory.create(83.0F * AppConstants.scaleX, 53.0F * AppConstants.scaleX, 0.15F, 0.65F, 0.0F, game.getScene().star, bufferManager));
+          e(SpriteFactory.create(120.0F * AppConstants.scaleX, 73.0F * AppConstants.scaleX, 0.25F, 0.85F, 0.7F, game.getScene().star, bufferManager));
         }
       }.withBadge(popularDealLabel).withSound(AudioManager.coinStackSound));
       coinCards.add(new CoinsItem(context, onCardSelected, ShopItem.COINS_SMALL_BAG, 0.61F).withSound(AudioManager.coinBagSound));
@@ -451,13 +451,13 @@ public final class ShopScene
     final TouchableEntity previousArrow = new TouchableEntity(-10.0F * AppConstants.scaleX, pagerHeight * 0.5F, textures.uiOrangeArrow, bufferManager)
     {
       @Override
-      public final boolean a_(org.andengine.input.a.a_2 event)
+      public final boolean onTouchDown(org.andengine.input.a.a_2 event)
       {
         int index = ShopScene.this.articlePager.getSelectedIndex();
         ShopScene.this.articlePager.select(index - 1);
         audio.buttonClickSound.b();
         achievements.save();
-        return super.a_(event);
+        return super.onTouchDown(event);
       }
     };
     previousArrow.e(true);
@@ -465,13 +465,13 @@ public final class ShopScene
     final TouchableEntity nextArrow = new TouchableEntity(pagerWidth - previousArrow.G(), previousArrow.H(), textures.uiOrangeArrow, bufferManager)
     {
       @Override
-      public final boolean a_(org.andengine.input.a.a_2 event)
+      public final boolean onTouchDown(org.andengine.input.a.a_2 event)
       {
         int index = ShopScene.this.articlePager.getSelectedIndex();
         ShopScene.this.articlePager.select(index + 1);
         audio.buttonClickSound.b();
         achievements.save();
-        return super.a_(event);
+        return super.onTouchDown(event);
       }
     };
     layer.a(nextArrow);
@@ -500,7 +500,7 @@ public final class ShopScene
         nextArrow.b(!hasNext ? 0.5F : fullAlpha);
       }
     };
-    pager.layout();
+    pager.aa();
     pager.s(1.0F);
     pager.e(previousArrow);
     pager.e(nextArrow);
@@ -565,16 +565,16 @@ public final class ShopScene
     this.nameLabel = new LocalizedText(0.0F, 0.0F, fontManager, FontManager.Alignment.TERTIARY, 100, new org.andengine.entity.text.c(), bufferManager)
     {
       @Override
-      public final void setText(String text)
+      public final void a(CharSequence text)
       {
         // Setting text directly drops any pending description, so the label's own text wins over a
         // stale article description.
         ShopScene.this.pendingDescription = null;
-        super.setText(text);
+        super.a(text);
       }
 
       @Override
-      protected final String getCustomText()
+      protected final String applyFit()
       {
         // An empty string is returned when no description is pending.
         return ShopScene.this.pendingDescription != null ? ShopScene.this.pendingDescription : "";
@@ -638,10 +638,10 @@ public final class ShopScene
     float soundButtonPosition = 100.0F * AppConstants.scaleX;
     SoundButton soundButton = new SoundButton(soundButtonPosition, soundButtonPosition, context);
     soundButton.d(2);
-    soundButton.updateIcon();
+    soundButton.g();
     layer.e(soundButton);
     layer.a(soundButton);
-    this.rewardPanel = new BillingDialog(this, context, BillingDialog.DialogKind.TYPE_NOTICE);
+    this.rewardPanel = new BillingDialog(this, context, BillingDialog.Type.NOTICE);
     scene.e(this.rewardPanel);
     addMenuItem(this.rewardPanel);
     com.velvivia.catchmyberry.resources.LocalizedText notEnoughCoinsText = registry.find("not_enough_coins_message");
@@ -695,8 +695,8 @@ public final class ShopScene
     };
     this.loadingOverlay = new ParticleFountain(context, AppConstants.scaleX * 50.0F, AppConstants.offsetX, AppConstants.scaleX * 490.0F, 0.0F);
     this.loadingOverlay.d(1);
-    this.loadingOverlay.setRange(0.0F, 1.0F);
-    this.loadingOverlay.reset();
+    this.loadingOverlay.h(0.0F, 1.0F);
+    this.loadingOverlay.stop();
     this.layers.e(this.loadingOverlay);
     this.layers.aa();
     this.billingListener = new BillingManager.BillingListener()
@@ -828,7 +828,7 @@ public final class ShopScene
         // a purchase.
         if (playSound)
         {
-          this.headBadge.dropIn();
+          this.headBadge.startEntrance();
           totalPrice = false;
         }
         else
@@ -849,7 +849,7 @@ public final class ShopScene
         this.bodyBadge.b(badgeFrame);
         if (playSound)
         {
-          this.bodyBadge.dropIn();
+          this.bodyBadge.startEntrance();
           totalPrice = false;
         }
         else
@@ -861,7 +861,7 @@ public final class ShopScene
       {
         if (priceType instanceof ShopItem.PricedItem)
         {
-          priceTag.setPrice(((ShopItem.PricedItem)priceType).getPrice());
+          priceTag.setValue(((ShopItem.PricedItem)priceType).getPrice());
           buyVisible = true;
           buyEnabled = true;
           priceVisible = true;
@@ -871,7 +871,7 @@ public final class ShopScene
           InAppProduct product = ((ShopItem.PurchaseItem)priceType).getProduct();
           if (product != null)
           {
-            priceTag.setProduct(product);
+            priceTag.setItem(product);
             buyVisible = true;
             buyEnabled = true;
             priceVisible = true;
@@ -934,9 +934,9 @@ public final class ShopScene
       {
         this.pendingDescription = description;
         this.nameLabel.a_(true);
-        // The description is stored before refreshText, because getCustomText reads it from
+        // The description is stored before refresh, because applyFit reads it from
         // pendingDescription.
-        this.nameLabel.refreshText();
+        this.nameLabel.refresh();
         org.andengine.entity.b.j shine = this.shineModifier;
         this.priceLabelHolder.b(shine);
         this.priceLabelHolder.a(shine);
@@ -1146,7 +1146,7 @@ public final class ShopScene
       this.popupDialog.setPressed(false, true);
       this.bonusSprite.b(this.glowModifier);
       this.bonusSprite.b(0.0F);
-      this.loadingOverlay.reset();
+      this.loadingOverlay.stop();
     }
   }
 

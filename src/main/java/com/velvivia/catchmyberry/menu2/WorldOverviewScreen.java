@@ -72,14 +72,14 @@ import com.velvivia.catchmyberry.gesture.GestureTouchListener;
 import com.velvivia.catchmyberry.gesture.InertialDragSprite;
 import com.velvivia.catchmyberry.screen.BerryScreen;
 import com.velvivia.catchmyberry.screen.BillingDialog;
-import com.velvivia.catchmyberry.screen.DialogOverlay;
+import com.velvivia.catchmyberry.screen.SynchronizationPopup;
 import com.velvivia.catchmyberry.screen.FoundScene;
-import com.velvivia.catchmyberry.screen.HelpPanel;
+import com.velvivia.catchmyberry.screen.RemoveAdsPopup;
 import com.velvivia.catchmyberry.screen.LevelScene;
 import com.velvivia.catchmyberry.screen.LikePopup;
 import com.velvivia.catchmyberry.screen.OpenDoorDialog;
 import com.velvivia.catchmyberry.screen.PressableButton;
-import com.velvivia.catchmyberry.screen.RewardPopup;
+import com.velvivia.catchmyberry.screen.InviteFriendsPopup;
 import com.velvivia.catchmyberry.screen.VideoAdErrorDialog;
 import com.velvivia.catchmyberry.screen.VideoAdWaitDialog;
 import com.velvivia.catchmyberry.screen.VideoOfferDialog;
@@ -125,8 +125,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	private final InertialDragSprite worldScroller;
 	private final LevelScene levelScene;
 	private final FoundScene foundScene;
-	private final HelpPanel helpPanel;
-	private final DialogOverlay dialogOverlay;
+	private final RemoveAdsPopup helpPanel;
+	private final SynchronizationPopup dialogOverlay;
 	private final LeaderboardManager mapDialogHandler;
 	
 	private final ArrayList<Refreshable> mapNodes;
@@ -149,7 +149,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	private final RequestCache facebookButtonAction;
 	private final GiftTooltip facebookLabel;
 	private final LikePopup likePopup;
-	private final RewardPopup rewardPopup;
+	private final InviteFriendsPopup rewardPopup;
 	private final ParticleFountain scrollHandler;
 
 	/** Set while a Facebook login started from this screen is in progress */
@@ -309,19 +309,19 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		final float buttonSize = 100.0f * AppConstants.scaleX;
 		final SoundButton soundButton = new SoundButton(buttonSize, buttonSize, context);
-		soundButton.setup();
+		soundButton.g();
 		scene.e(soundButton);
 		scene.a(soundButton);
 		
 		final SpriteButton shopButton = new SpriteButton(AppConstants.scaleY - buttonSize, buttonSize, context, textures.uiShopIcon) {
 			@Override
-			public final boolean a_(final org.andengine.input.a.a_2 event) {
-				boolean result = super.a_(event);
+			public final boolean onTouchDown(final org.andengine.input.a.a_2 event) {
+				boolean result = super.onTouchDown(event);
 				SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);
 				return result;
 			}
 		};
-		shopButton.setup();
+		shopButton.g();
 		scene.e(shopButton);
 		scene.a(shopButton);
 		
@@ -466,7 +466,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		shopScreen.setPressed(false, true);
 		scene.e(shopScreen);
 		berryScreen = shopScreen;
-		final HelpPanel helpPanel = new HelpPanel(this, context);
+		final RemoveAdsPopup helpPanel = new RemoveAdsPopup(this, context);
 		helpPanel.setPressed(false, true);
 		scene.e(helpPanel);
 		this.helpPanel = helpPanel;
@@ -489,7 +489,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		scene.e(facebookErrorDialog);
 		addMenuItem(facebookErrorDialog);
 		this.facebookErrorDialog = facebookErrorDialog;
-		final BillingDialog billingDialog = new BillingDialog(this, context, BillingDialog.DialogKind.TYPE_INFO, 0.7f, 0.8f);
+		final BillingDialog billingDialog = new BillingDialog(this, context, BillingDialog.Type.INFO, 0.7f, 0.8f);
 		billingDialog.setPressed(false, true);
 		scene.e(billingDialog);
 		addMenuItem(billingDialog);
@@ -500,7 +500,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		addMenuItem(offerDialog);
 		offerDialog.bindDependencies(errorDialog, foundScene);
 		addMenuItem(helpPanel);
-		helpPanel.bindDialog(billingDialog);
+		helpPanel.setPopup(billingDialog);
 		
 		final ValueCallback doorCallback = new ValueCallback() {
 			public final void onResult(Object object) {
@@ -541,7 +541,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		scene.e(likePopup);
 		addMenuItem(likePopup);
 		this.likePopup = likePopup;
-		final RewardPopup rewardPopup = new RewardPopup(this, context, new Action() {
+		final InviteFriendsPopup rewardPopup = new InviteFriendsPopup(this, context, new Action() {
 			public final void execute() {
 				coinCounter.refreshCount();
 			}
@@ -584,7 +584,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 				preferences.setSavedGamesSyncSwitchedOff(true);
 			}
 		};
-		dialogOverlay = new DialogOverlay(this, context, overlayOpenAction, overlayCloseAction) {
+		dialogOverlay = new SynchronizationPopup(this, context, overlayOpenAction, overlayCloseAction) {
 			@Override
 			public final void releaseOut() {
 				super.releaseOut();
@@ -599,7 +599,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		addMenuItem(dialogOverlay);
 		
 		final ParticleFountain scrollHandler = new ParticleFountain(context, 0.0f, AppConstants.offsetX, AppConstants.scaleY, AppConstants.offsetX);
-		scrollHandler.setDirection(0.0f, 1.0f);
+		scrollHandler.h(0.0f, 1.0f);
 		scrollHandler.stop();
 		scene.e(scrollHandler);
 		this.scrollHandler = scrollHandler;
@@ -624,7 +624,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 
 		touchLayer.a(this);
 
-		scroller.layoutChildren();
+		scroller.aa();
 
 		TapjoyManager.getInstance().addListener(new TapjoyManager.PushEventListener() {
 			@Override
@@ -838,7 +838,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 						final MissionSet missionSet = MissionTable.missions.get(lvlNr);
 						final StarLevelNode node = new StarLevelNode(gameContext, position.x, position.y, biome, lvlNr, previous, doorId, missionSet) {
 							@Override
-							public final boolean a_(final org.andengine.input.a.a_2 event) {
+							public final boolean onTouchDown(final org.andengine.input.a.a_2 event) {
 								final WorldOverviewScreen screen = WorldOverviewScreen.this;
 								if (this.isLocked()) {
 									// Locked stones ask for the door named by their prerequisite
@@ -879,7 +879,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 											// progress 31. The new mark is saved only when the
 											// dialog can actually be shown.
 											if (worldProgress - earn4VideoProgress >= 11) {
-												if (context.getDialogs().isAvailable()) {
+												if (context.getDialogs().isRewardedVideoReady()) {
 													screen.showPanel(screen.videoOfferDialog);
 													prefs.setEarn4VideoProgress(worldProgress);
 												}
@@ -947,7 +947,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 						final int index = StringExt.parseTrailingInt(id);
 						final FixedTiledSprite pathDeco = new FixedTiledSprite(position.x, position.y, textures.mapSideways, renderer);
 						// Tile indices start at 0, so "sideway3" uses tile 2.
-						pathDeco.setTileIndex(index - 1);
+						pathDeco.b(index - 1);
 						layer.e(pathDeco);
 					} else if (id.compareTo("jungledeco1") == 0) {
 						final TextureSprite deco = new TextureSprite(position.x, position.y, textures.mapJungleDeco1, renderer);
@@ -1016,7 +1016,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 
 		final FacebookManager facebookManager = FacebookManager.getInstance();
 		facebookManager.refreshSession();
-		facebookButton.reset();
+		facebookButton.refreshBadge();
 		facebookButtonAction.refresh();
 		GiftTooltip tooltip = facebookLabel;
 		// Tooltip interval is (askForCount / 2) + 2, kept in [2, 9]. For example, 0 requests give
@@ -1048,7 +1048,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 			scroller.stopMotion();
 			refreshMapEntities();
 		}
-		highlighter.getBehavior().reset();
+		highlighter.getHud().sendSlotIds();
 		highlighter.B_();
 		StarLevelNode startNode;
 		int pos = preferences.getHamsterPosition();
@@ -1081,7 +1081,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		final BerryScreen berry = this.berryScreen;
 		berry.stopTimer();
-		final DialogOverlay overlayDialog = this.dialogOverlay;
+		final SynchronizationPopup overlayDialog = this.dialogOverlay;
 		// The berry panel stays closed while the overlay is open, or when ads are removed or lives
 		// are full.
 		if (overlayDialog.isDown() || lives.hasAdRemoval() || lives.hasFullLives()) {
@@ -1097,7 +1097,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		visitCount++;
 		
-		gameContext.getAds().clearCache();
+		AdManager.clearCache();
 		partyService.unlockAchievements();
 		worldMarker.refreshCounts();
 
@@ -1393,7 +1393,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		// Uses the same cooldown key "2" that resumeAction records. While the cooldown runs, the
 		// wait dialog shows the time for that key.
 		if (timerHandler.isReady("2")) {
-			gameContext.getDialogs().runWhenReady(resumeAction, resumeCallback);
+			gameContext.getDialogs().showRewardedVideo(resumeAction, resumeCallback);
 		} else {
 			videoAdWaitDialog.setTimerKey("2");
 			videoAdWaitDialog.onAction();

@@ -27,7 +27,7 @@ final class AchievementsItem extends SettingsScene.ImageButton2 {
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(org.andengine.input.a.a_2 event) {
         boolean handled = super.onTouchDown(event);
         this.games.showAchievements();
         return handled;

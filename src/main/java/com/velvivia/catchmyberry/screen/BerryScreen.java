@@ -244,7 +244,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                     adWatched = true;
                     adProvider.showRewardedVideo(onBerryRefill, onAdWatched);
                 } else {
-                    noticeBoard.setCooldownKey("1");
+                    noticeBoard.setTimerKey("1");
                     noticeBoard.g();
                 }
                 return su;
@@ -267,7 +267,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                     boolean su = super.onTouchDown(event);
                     BillingManager billingManager = BillingManager.currentInstance();
                     boolean purchaseStarted = billingManager.getReady() && ConnectivityUtils.isNetworkAvailable(activity)
-                            && billingManager.startPurchase(InAppProduct.ADREMOVAL);
+                            && billingManager.launchPurchase(InAppProduct.ADREMOVAL);
                     // Whenever billing is not ready, the device is offline or the purchase does
                     // not start, the billing dialog is shown instead. The checks short-circuit, so
                     // startPurchase runs only when both earlier ones pass.
@@ -453,7 +453,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
             GameContext session = this.context;
             int coins = Math.max(0, session.getAudio().getCoins());
             int berries = session.getAnalytics().getLives();
-            boolean canRefill = session.getDialogs().isVideoAvailable();
+            boolean canRefill = session.getDialogs().isRewardedVideoReady();
             boolean available = CooldownManager.getInstance().isReady("1");
             // adWatched is set on the first tap and never cleared in this class, so the free-video
             // button stays off for the rest of this screen's life once a video was requested.

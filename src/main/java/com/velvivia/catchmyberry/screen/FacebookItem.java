@@ -18,7 +18,7 @@ final class FacebookItem extends SettingsScene.AccountToggle {
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(org.andengine.input.a.a_2 event) {
 
         boolean handled = super.onTouchDown(event);
 

@@ -15,7 +15,7 @@ import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.resources.ResourceRegistry;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.menu2.SceneManager;
-import com.velvivia.catchmyberry.scene.SceneType;
+import com.velvivia.catchmyberry.menu2.SceneType;
 import com.velvivia.catchmyberry.article.ArticleUtil;
 import com.velvivia.catchmyberry.article.ShopItem;
 import com.velvivia.catchmyberry.menu.FittingText;

@@ -31,7 +31,7 @@ final class GamesSignInItem extends SettingsScene.SoundToggle {
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(org.andengine.input.a.a_2 event) {
         boolean handled = super.onTouchDown(event);
         final int playServicesErrorCode = games.getPlayServicesErrorCode();
         // 0: Play services are available

@@ -127,13 +127,13 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 		coinSprite.b_(0.94f);
 		parent.e(coinSprite);
 		
-		coinSprite.e(SpriteFactory.createStar(
+		coinSprite.e(SpriteFactory.create(
 				175*AppConstants.scaleX, 34*AppConstants.scaleX, 0.3f, 1.0f, 0.0f, scene.star, renderer, 3.5f));
 
-		coinSprite.e(SpriteFactory.createStar(
+		coinSprite.e(SpriteFactory.create(
 				70*AppConstants.scaleX, 46*AppConstants.scaleX, 0.4f, 0.8f, 2.5f, scene.star, renderer, 3.5f));
 
-		coinSprite.e(SpriteFactory.createStar(
+		coinSprite.e(SpriteFactory.create(
 				24*AppConstants.scaleX, 135*AppConstants.scaleX, 0.5f, 1.3f, 5.0f, scene.star, renderer, 3.5f));
 		
 		final com.velvivia.catchmyberry.resources.LocalizedText invitationTitle =
@@ -274,7 +274,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 			titleText.b(0.45f);
 		}
 		if (formatter != null) {
-			titleText.a(formatter);
+			titleText.setFormatter(formatter);
 		}
 		
 		parent.e(titleText);

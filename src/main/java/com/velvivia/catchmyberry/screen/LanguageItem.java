@@ -20,7 +20,7 @@ final class LanguageItem extends SettingsScene.ValueItem {
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(org.andengine.input.a.a_2 event) {
         boolean handled = super.onTouchDown(event);
 
         // MenuItem's click sound and flush run first. listener3 must be set before any tap reaches

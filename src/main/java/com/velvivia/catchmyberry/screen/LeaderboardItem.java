@@ -26,7 +26,7 @@ final class LeaderboardItem extends SettingsScene.ImageButton2 {
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(org.andengine.input.a.a_2 event) {
         boolean handled = super.onTouchDown(event);
         this.games.showLeaderboard();
         return handled;

@@ -468,7 +468,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                 d(true);
             } else {
                 // The fade modifier is built once and reset on later calls, so repeated hides
-                // reuse one instance. hide() runs during initContentLayout, so this instance
+                // reuse one instance. hide() runs during layoutContent, so this instance
                 // exists before show() is ever reached.
                 if (visibilityModifier == null) {
                     final MissionInstructions self = this;
@@ -583,7 +583,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
     }
 
     @Override
-    protected void initContentLayout(TouchScene scene, final GameContext context,
+    protected void layoutContent(TouchScene scene, final GameContext context,
             org.andengine.entity.a_2 parent, float width, float height) {
         GameTextures uiRes = context.getScene();
         org.andengine.opengl.a.e renderer = context.getRenderer();
@@ -611,9 +611,9 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         // The title text is rebuilt whenever its text updates, so the level number is filled back
         // in after a language change. updateTitle substitutes the "levelnr" field with the current
         // level number.
-        titleText.setOnTextUpdateListener(new LocalizedText.OnTextUpdateListener() {
+        titleText.setRefreshListener(new LocalizedText.RefreshListener() {
             @Override
-            public void onTextUpdate() {
+            public void onRefresh() {
                 self.updateTitle();
             }
         });
@@ -760,7 +760,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         pendingRefresh = false;
 
         // Opening the dialog loads the current level, rebuilds the title and goes back to the
-        // first button (catch-stars, added first in initContentLayout). If mission mode was still
+        // first button (catch-stars, added first in layoutContent). If mission mode was still
         // selected from last time, this switch also plays the click sound and registers a click.
         if (pressing && entering) {
             levelNumber = this.context.getAudio().getHamsterPosition();

@@ -107,11 +107,11 @@ public final class LikePopup extends PressableButton implements TouchTarget {
         panel.e(coins);
 
         // add sparkles to the coins
-        coins.e(SpriteFactory.createSparkle(175.0f * AppConstants.scaleX, 34.0f * AppConstants.scaleX, 0.3f, 1.0f, 0.0f,
+        coins.e(SpriteFactory.create(175.0f * AppConstants.scaleX, 34.0f * AppConstants.scaleX, 0.3f, 1.0f, 0.0f,
                 gameScene.star, vertexBufferObjectManager, 3.5f));
-        coins.e(SpriteFactory.createSparkle(70.0f * AppConstants.scaleX, 46.0f * AppConstants.scaleX, 0.4f, 0.8f, 2.5f,
+        coins.e(SpriteFactory.create(70.0f * AppConstants.scaleX, 46.0f * AppConstants.scaleX, 0.4f, 0.8f, 2.5f,
                 gameScene.star, vertexBufferObjectManager, 3.5f));
-        coins.e(SpriteFactory.createSparkle(24.0f * AppConstants.scaleX, 135.0f * AppConstants.scaleX, 0.5f, 1.3f, 5.0f,
+        coins.e(SpriteFactory.create(24.0f * AppConstants.scaleX, 135.0f * AppConstants.scaleX, 0.5f, 1.3f, 5.0f,
                 gameScene.star, vertexBufferObjectManager, 3.5f));
 
         // Lets the anonymous Action below reach this popup so it can close it.

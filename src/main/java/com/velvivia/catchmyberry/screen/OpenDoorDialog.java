@@ -17,7 +17,7 @@ import com.velvivia.catchmyberry.core.ValueCallback;
 import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.map.LevelNode;
-import com.velvivia.catchmyberry.map.SpecialLevelNode;
+import com.velvivia.catchmyberry.map.LargeLevelNode;
 import com.velvivia.catchmyberry.menu.FittingText;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
@@ -98,7 +98,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         com.velvivia.catchmyberry.resources.LocalizedText collectResource = resources.find("collect_stars_to_open_door");
         final LocalizedText collect = new LocalizedText(count, 275.0f * AppConstants.scaleX, fonts, collectResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
         collect.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
-        collect.a(new LocalizedText.TextFormatter() {
+        collect.setFormatter(new LocalizedText.TextFormatter() {
             @Override // com.velvivia.catchmyberry.language.LocalizedText.TextFormatter
             public String format(org.andengine.opengl.font.e font, String text) {
                 // Until setLevel runs, the template is shown as is. Afterwards starAmount is
@@ -109,7 +109,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
                 return text;
             }
         });
-        collect.a(new LocalizedText.RefreshListener() {
+        collect.setRefreshListener(new LocalizedText.RefreshListener() {
             @Override // com.velvivia.catchmyberry.language.LocalizedText.RefreshListener
             public void onRefresh() {
                 // keep the text centred next to the star icon placed in front of it
@@ -209,7 +209,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
     private static int getOpenCost(LevelNode level) {
         // Special levels cost 6500. All others cost 3000, and so does null, since instanceof is
         // false for null.
-        if (level instanceof SpecialLevelNode) {
+        if (level instanceof LargeLevelNode) {
             return 6500;
         }
         return 3000;

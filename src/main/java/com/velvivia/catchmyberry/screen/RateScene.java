@@ -61,7 +61,7 @@ public final class RateScene extends PressableButton {
         // Fitted now and again from the done callback, so a replaced string is also kept within
         // textWidth by textHeight at up to 0.85.
         TextWrapper.fitText(pleaseRate, 0.85F, textWidth, textHeight);
-        pleaseRate.setDoneCallback(new LocalizedText.DoneCallback() {
+        pleaseRate.setCallback(new LocalizedText.DoneCallback() {
             @Override
             public final void onDone() {
                 TextWrapper.fitText(pleaseRate, 0.85F, textWidth, textHeight);

@@ -54,7 +54,7 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
 
         // The point is 22 scaled units in from width and height, e.g. 578, 578 for a 600 by 600
         // background at scaleX 1.
-        drawState.c_(width - 22f * AppConstants.scaleX, height - 22f * AppConstants.scaleX);
+        toggle.c_(width - 22f * AppConstants.scaleX, height - 22f * AppConstants.scaleX);
 
         com.velvivia.catchmyberry.resources.LocalizedText text = storage.find("remove_ads");
         LocalizedText rv = new LocalizedText(CENTER_X, 584.0f*AppConstants.scaleX, fontManager, text, FontManager.Alignment.SECONDARY, renderContext);
@@ -106,7 +106,7 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
                 // && short-circuits, so requestPurchase runs only when billing is ready and a
                 // network is available; a false result from any step shows the popup.
                 boolean requested = manager.getReady() && ConnectivityUtils.isNetworkAvailable(activity)
-                    && manager.requestPurchase(InAppProduct.ADREMOVAL);
+                    && manager.launchPurchase(InAppProduct.ADREMOVAL);
                 if (!requested)
                     RemoveAdsPopup.this.popup.onAction();
                 // The result of super.onTouchDown is returned whether or not the purchase was

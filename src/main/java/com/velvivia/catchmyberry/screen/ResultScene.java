@@ -97,7 +97,7 @@ public final class ResultScene extends PressableButton {
 
         public ParticleBurst(GameContext gameContext) {
             GameTextures textures = gameContext.getRootLayout();
-            org.andengine.opengl.a.e surfaceView = gameContext.getSurfaceView();
+            org.andengine.opengl.a.e surfaceView = gameContext.getRenderer();
             final org.andengine.opengl.texture.b.c particleTexture = textures.particleTexture;
 
             origin = new org.andengine.entity.c.a.d(0, 0);
@@ -193,10 +193,10 @@ public final class ResultScene extends PressableButton {
     @Override
     protected final void layoutContent(TouchScene touchScene, GameContext context, org.andengine.entity.a_2 rootLayout, float posX, float posY) {
         GameTextures textures = context.getRootLayout();
-        org.andengine.opengl.a.e surfaceView = context.getSurfaceView();
+        org.andengine.opengl.a.e surfaceView = context.getRenderer();
         FontManager fontManager = context.getFontManager();
         com.velvivia.catchmyberry.resources.ResourceRegistry resourceRegistry = context.getStorage();
-        LanguageManager languageManager = context.getPrefs();
+        LanguageManager languageManager = context.getResources();
     
     float centerX = rootLayout.I() * 0.5f;
     float centerY = rootLayout.K() * 0.5f;
@@ -524,7 +524,7 @@ public final class ResultScene extends PressableButton {
     org.andengine.entity.g.a_2 costumeSlotTemplate = 
         new org.andengine.entity.g.a_2(leaderboardWidth * 0.5f, leaderboardHeight + 50 * AppConstants.scaleX, textures.costumeSlotTexture, surfaceView);
     costumeSlotTemplate.c(Integer.valueOf(2));
-    costumeSlotTemplate.a(GameScene.frameDurations, GameScene.frames, true, costumeDisplay);
+    costumeSlotTemplate.a(GameScene.winDurations, GameScene.winFrames, true, costumeDisplay);
     scoreDisplay.e(costumeSlotTemplate);
     costumeDisplay.c_(
         costumeSlotTemplate.I() * 0.5f,
@@ -653,7 +653,7 @@ public final class ResultScene extends PressableButton {
         modeName = "Mission";
       }
       
-      AnalyticsTracker.getInstance().trackEvent("Level-Finished", result != false ? "Image" : "No-Image", modeName);
+      AnalyticsTracker.getInstance().trackSharing("Level-Finished", result != false ? "Image" : "No-Image", modeName);
       
       // Recycled only after the share calls and the tracking have used them; nothing later in this
       // method touches them.
@@ -696,14 +696,14 @@ public final class ResultScene extends PressableButton {
     super.onAction();
     AudioManager audio = context.getSceneHandler();
     // Only WON plays the two victory sounds; any other status plays the defeat sound.
-    // costumeDisplay is reset on every call.
+    // costumeDisplay puts on the saved outfit on every call.
     if (stage == LevelResult.Status.WON) {
       audio.levelWinSound.b();
       audio.celebrationSound.b();
     } else {
       audio.levelFailSound.b();
     }
-    costumeDisplay.clearAllSlots();
+    costumeDisplay.sendSlotIds();
   }
 
   /**

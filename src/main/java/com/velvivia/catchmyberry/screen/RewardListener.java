@@ -65,7 +65,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
 
         final float CENTER_X = 0.5f * width;
 
-        drawState.c_(width - 22f * AppConstants.scaleX, height - 22f * AppConstants.scaleX);
+        toggle.c_(width - 22f * AppConstants.scaleX, height - 22f * AppConstants.scaleX);
 
         float top = 500.0f*AppConstants.scaleX;
         final StorePanel panel = new StorePanel(context, CENTER_X, top);

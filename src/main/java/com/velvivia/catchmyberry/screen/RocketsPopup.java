@@ -112,10 +112,10 @@ public final class RocketsPopup extends PressableButton
         languageManager.registerText(rv);
 
         text = storage.find("ok");
-        // The OK button is centered on frame rather than on the background the texts use, and its
+        // The OK button is centered on sprite, the box the texts are on, and its
         // action only calls releaseOut.
         fallingItem = FallingItemFactory.createFallingItem(
-            frame.I() * 0.5f, 85f*AppConstants.scaleX, 30f*AppConstants.scaleX, 30f*AppConstants.scaleX, 7f*AppConstants.scaleX,
+            sprite.I() * 0.5f, 85f*AppConstants.scaleX, 30f*AppConstants.scaleX, 30f*AppConstants.scaleX, 7f*AppConstants.scaleX,
             1f, languageManager, text, fontManager, FontManager.Alignment.SECONDARY, 400.0f*AppConstants.scaleX, textureContext.uiOrangeButton1,
             renderContext,
             new Action()
@@ -130,7 +130,7 @@ public final class RocketsPopup extends PressableButton
         fallingItem.b_(0.8f);
         fallingItem.d(1);
         fallingItem.setActive(false);
-        frame.e(fallingItem);
+        sprite.e(fallingItem);
         // Registered through touchRegistry rather than through the screen passed to layoutContent.
         touchRegistry.registerTouchArea(fallingItem);
     }

@@ -46,7 +46,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
      * Receives onAction from LanguageItem. It has to be set through setListener before the
      * language row is tapped.
      */
-    SceneType listener3;
+    PopupCallback listener3;
 
     public SettingsScene(BaseScreen parent, GameContext gameContext) {
         super(parent, gameContext, gameContext.getScene().uiDialog3, true, null);
@@ -64,7 +64,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
     @Override
     protected final void layoutContent(TouchScene menuButtonGroup, GameContext gameContext,
-            IEntity group, float width, float height) {
+            org.andengine.entity.a_2 group, float width, float height) {
         GameTextures uiModule = gameContext.getScene();
         org.andengine.opengl.a.e renderer = gameContext.getRenderer();
         FontManager fontModule = gameContext.getFontManager();
@@ -430,13 +430,13 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         } else {
             this.menu.disableScroll();
             if (notifyParent) {
-                this.menu.resetScroll();
+                this.menu.B_();
             }
         }
     }
 
     @Override
-    public final boolean onTouch(TouchEvent event) {
+    public final boolean onTouch(org.andengine.input.a.a_2 event) {
         return this.pressed;
     }
 
@@ -450,7 +450,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         void refresh();
     }
 
-    public void setListener(SceneType listener3) {
+    public void setListener(PopupCallback listener3) {
         this.listener3 = listener3;
     }
 
@@ -524,7 +524,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public void refresh() {}
 
         @Override
-        public boolean onTouchDown(TouchEvent event) {
+        public boolean onTouchDown(org.andengine.input.a.a_2 event) {
             // Default tap plays the click sound and flushes save data. It returns true so the
             // touch is consumed.
             gameContext.getSceneHandler().buttonClickSound.play();
@@ -579,7 +579,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         protected abstract void onChanged(boolean on);
 
         @Override
-        public final boolean onTouchDown(TouchEvent event) {
+        public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext context = this.gameContext;
             context.getSceneHandler().buttonClickSound.play();
             context.getSaveData().save();
@@ -605,8 +605,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 GameContext gameContext, com.velvivia.catchmyberry.resources.LocalizedText text) {
             super(x, y, gameContext, text);
             this.flag = new FlagSprite(gameContext,
-                    mWidth - 38f * AppConstants.scaleX,
-                    mHeight * 0.54f);
+                    N - 38f * AppConstants.scaleX,
+                    O * 0.54f);
             this.flag.setAnchorCenterX(1f);
             attachChild(flag);
             // Runs only after flag is assigned, because setIconState uses it.
@@ -737,7 +737,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         }
 
         @Override
-        public boolean onTouchDown(TouchEvent event) {
+        public boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext gameContext = this.context;
             gameContext.getSceneHandler().buttonClickSound.play();
             gameContext.getSaveData().save();
@@ -799,7 +799,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         protected abstract void onChanged(boolean on);
 
         @Override
-        public final boolean onTouchDown(TouchEvent event) {
+        public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
             // The click sound and flush from super run before the state flips.
             super.onTouchDown(event);
 
@@ -828,7 +828,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             GameTextures uiModule = gameContext.getScene();
             Sprite button;
             button = new Sprite(
-                    mWidth - 19f * AppConstants.scaleX, mHeight * 0.54f,
+                    N - 19f * AppConstants.scaleX, O * 0.54f,
                     uiModule.uiLanguageButton, renderer);
             button.setAnchorCenterX(1f);
             attachChild(button);
@@ -862,7 +862,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             GameTextures uiModule = gameContext.getScene();
             Sprite button;
             button = new Sprite(
-                    mWidth - 19f * AppConstants.scaleX, mHeight * 0.54f,
+                    N - 19f * AppConstants.scaleX, O * 0.54f,
                     uiModule.uiGooglePlayGamesIcons.getTextureRegion(0), gameContext.getRenderer());
             button.setAnchorCenterX(1f);
             attachChild(button);
@@ -888,7 +888,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             GameTextures uiModule = gameContext.getScene();
             Sprite button;
             button = new Sprite(
-                    mWidth - 31f * AppConstants.scaleX, mHeight * 0.54f,
+                    N - 31f * AppConstants.scaleX, O * 0.54f,
                     uiModule.uiFacebookButton1, gameContext.getRenderer());
             button.setAnchorCenterX(1f);
             button.setScale(0.5f);

@@ -8,7 +8,7 @@ import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.mission.GameMode;
 import com.velvivia.catchmyberry.language.LocalizedText;
 import com.velvivia.catchmyberry.menu2.SceneManager;
-import com.velvivia.catchmyberry.scene.SceneType;
+import com.velvivia.catchmyberry.menu2.SceneType;
 import com.velvivia.catchmyberry.menu.SlidingSprite;
 import com.velvivia.catchmyberry.menu.TouchTarget;
 import com.velvivia.catchmyberry.menu.UpdatingContainer;

@@ -43,7 +43,7 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
                 VideoOfferDialog.this.dialogHost.applyReward(600);
                 // The host is reset only when the screen has no active item.
                 if (!dialog.hasActiveItem()) {
-                    VideoOfferDialog.this.dialogHost.reset();
+                    VideoOfferDialog.this.dialogHost.onAction();
                 }
                 earnListener.execute();
                 // Tracked after the caller's listener has run.
@@ -153,9 +153,9 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         tvSprite.t(0.0f);
         tvSprite.d(-1);
         tvTableSprite.e(tvSprite);
-        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 46.0f, AppConstants.scaleX * 18.0f, 0.3f, 1.0f, 0.0f, scene.star, glSpriteBatch, 3.5f));
-        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 32.0f, AppConstants.scaleX * 66.0f, 0.4f, 0.8f, 2.5f, scene.star, glSpriteBatch, 3.5f));
-        tvTableSprite.e(SpriteFactory.createSparkle(AppConstants.scaleX * 8.0f, AppConstants.scaleX * 30.0f, 0.5f, 1.3f, 5.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.create(AppConstants.scaleX * 46.0f, AppConstants.scaleX * 18.0f, 0.3f, 1.0f, 0.0f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.create(AppConstants.scaleX * 32.0f, AppConstants.scaleX * 66.0f, 0.4f, 0.8f, 2.5f, scene.star, glSpriteBatch, 3.5f));
+        tvTableSprite.e(SpriteFactory.create(AppConstants.scaleX * 8.0f, AppConstants.scaleX * 30.0f, 0.5f, 1.3f, 5.0f, scene.star, glSpriteBatch, 3.5f));
         tvTableSprite.aa();
         org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * AppConstants.scaleX, 53.0f * AppConstants.scaleX, 4.0f * AppConstants.scaleX, 62.0f * AppConstants.scaleX, glSpriteBatch);
         tutorialText.a(new org.andengine.util.adt.c.a(0.75686276f, 0.3764706f, 0.007843138f), new org.andengine.util.adt.c.a(0.9843137f, 0.7607843f, 0.31764707f));

@@ -50,7 +50,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
     public WorldMenuScreen(GameWorldScene gameWorld, GameContext gameContext, Action playAction) {
         super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
         this.gameContext = gameContext;
-        TouchScene touchScene = gameWorld.getGameScene2();
+        TouchScene touchScene = gameWorld.getTouchScene();
         GameTextures textures = gameContext.getScene();
         GamePreferences prefs = gameContext.getAudio();
         AudioManager audioManager = gameContext.getSceneHandler();
@@ -129,8 +129,8 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
                 return b;
             }
         };
-        catchModeToggle.setBaseScale(0.7f);
-        catchModeToggle.setPressScales(0.7f, 0.9f);
+        catchModeToggle.b_(0.7f);
+        catchModeToggle.moveTouchAnchor(0.7f, 0.9f);
         org.andengine.entity.g.e catchModeSprite = catchModeToggle.getSprite();
         catchModeSprite.k(catchModeSprite.G() + 5 * AppConstants.scaleX);
 
@@ -150,8 +150,8 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
                 return b;
             }
         };
-        nightModeToggle.setBaseScale(0.7f);
-        nightModeToggle.setPressScales(0.7f, 0.9f);
+        nightModeToggle.b_(0.7f);
+        nightModeToggle.moveTouchAnchor(0.7f, 0.9f);
 
         container.e(nightModeToggle);
         touchScene.registerTouchArea(nightModeToggle);

@@ -1,5 +1,4 @@
-// Stand-in for Play services' API client (obfuscated com.google.android.gms.common.api.c): connects the local player
-// and runs the games API calls against the in-process games service.
+// Stand-in for Play services' API client (obfuscated com.google.android.gms.common.api.c): connects the local player and runs games calls on the in-process service.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' LeaderboardScoreBuffer (obfuscated com.google.android.gms.games.a.f): the scores of one loaded page.
+// Stand-in for Play services' LeaderboardScoreBuffer (obfuscated com.google.android.gms.games.a.f): the loaded scores.
 package com.google.android.gms.games.a;
 
 import com.google.android.gms.common.data.DataHolder;

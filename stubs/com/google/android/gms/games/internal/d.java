@@ -1,5 +1,4 @@
-// Stand-in for Play services' games client (obfuscated com.google.android.gms.games.internal.d): the signed-in local
-// player's games service. Achievements, leaderboard scores and saved games are kept in the process.
+// Stand-in for Play services' games client (obfuscated com.google.android.gms.games.internal.d): the local player's achievements, scores and saved games, kept in the process.
 package com.google.android.gms.games.internal;
 
 import android.accounts.Account;
@@ -131,22 +130,22 @@ public final class d implements com.google.android.gms.common.api.a.c {
         return ranked;
     }
 
-    private static ScoresResult page(List<Score> scores, String leaderboardId, int span, int collection, int start, int maxResults) {
+    // The scores up to the end of the page that starts at start: a further page comes with the earlier ones.
+    private static ScoresResult scoresUpTo(List<Score> scores, String leaderboardId, int span, int collection, int start, int maxResults) {
         int end = Math.min(scores.size(), start + maxResults);
-        List<Score> rows = start < end ? scores.subList(start, end) : Collections.<Score>emptyList();
         Bundle metadata = new Bundle();
         metadata.putString("leaderboardId", leaderboardId);
         metadata.putInt("span", span);
         metadata.putInt("collection", collection);
-        metadata.putInt("next", start + rows.size());
-        return new ScoresResult(new com.google.android.gms.games.a.f(new DataHolder(rows, metadata)));
+        metadata.putInt("next", end);
+        return new ScoresResult(new com.google.android.gms.games.a.f(new DataHolder(scores.subList(0, end), metadata)));
     }
 
-    /** Loads the page after the given buffer. */
+    /** Loads the next page; the buffer holds the earlier pages too. */
     public void a(com.google.android.gms.games.b.a holder, com.google.android.gms.games.a.f buffer, int maxResults, int pageDirection) {
         Bundle metadata = buffer.getDataHolder().getMetadata();
         String leaderboardId = metadata.getString("leaderboardId");
-        holder.setResult(page(rankedScores(leaderboardId), leaderboardId, metadata.getInt("span"), metadata.getInt("collection"),
+        holder.setResult(scoresUpTo(rankedScores(leaderboardId), leaderboardId, metadata.getInt("span"), metadata.getInt("collection"),
                 metadata.getInt("next"), maxResults));
     }
 
@@ -162,7 +161,7 @@ public final class d implements com.google.android.gms.common.api.a.c {
 
     /** Loads the top scores. */
     public void a(com.google.android.gms.games.b.a holder, String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        holder.setResult(page(rankedScores(leaderboardId), leaderboardId, span, collection, 0, maxResults));
+        holder.setResult(scoresUpTo(rankedScores(leaderboardId), leaderboardId, span, collection, 0, maxResults));
     }
 
     /** Opens a saved game by its unique name, creating an empty one if asked. */

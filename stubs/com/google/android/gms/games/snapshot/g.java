@@ -1,5 +1,4 @@
-// Stand-in for Play services' Snapshots API (obfuscated com.google.android.gms.games.snapshot.g), implemented by the first
-// commit's games/internal/a/n; its real-named methods (Snapshots) call the obfuscated ones.
+// Stand-in for Play services' Snapshots API (obfuscated com.google.android.gms.games.snapshot.g), implemented by games/internal/a/n; Snapshots' real names call it.
 package com.google.android.gms.games.snapshot;
 
 import android.content.Intent;
