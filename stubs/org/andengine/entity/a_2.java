@@ -28,14 +28,23 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	protected float O;
 	/** Rotation in degrees, clockwise. */
 	protected float P;
-	protected float scaleX = 1f;
+	/** Rotation centre, 0..1 of the size. */
+	protected float rotationCenterX = 0.5f;
+	protected float rotationCenterY = 0.5f;
+	/** Rotation centre x in local coordinates (set by the transform step). */
+	protected float S;
+	/** Rotation centre y in local coordinates (set by the transform step). */
+	protected float T;
+	/** Scale x. */
+	protected float U = 1f;
 	protected float scaleY = 1f;
-	/** Rotation/scale centre x, 0..1 of the width. */
-	protected float S = 0.5f;
-	/** Rotation/scale centre y, 0..1 of the height. */
-	protected float T = 0.5f;
-	protected float anchorX = 0.5f;
-	protected float anchorY = 0.5f;
+	/** Scale centre, 0..1 of the size. */
+	protected float scaleCenterX = 0.5f;
+	protected float scaleCenterY = 0.5f;
+	/** Anchor centre x, 0..1 of the width. */
+	protected float J = 0.5f;
+	/** Anchor centre y, 0..1 of the height. */
+	protected float K = 0.5f;
 	/** Whether the children are drawn. */
 	protected boolean x_2 = true;
 	/** Whether the children's updates are skipped. */
@@ -77,33 +86,42 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	@Override public void l(final float y) { this.I = y; }
 	@Override public void c_(final float x, final float y) { this.H = x; this.I = y; }
 	@Override public float I() { return this.N; }
-	@Override public float J() { return this.N * this.scaleX; }
+	@Override public float J() { return this.N * this.U; }
 	@Override public float K() { return this.O; }
 	@Override public float L() { return this.O * this.scaleY; }
-	@Override public float M() { return this.anchorX; }
-	@Override public float N() { return this.anchorY; }
+	@Override public float M() { return this.J; }
+	@Override public float N() { return this.K; }
 	@Override public void c_(final float width) { this.N = width; }
 	@Override public void g(final float height) { this.O = height; }
 	@Override public void a_(final float width, final float height) { this.N = width; this.O = height; }
-	@Override public void h(final float anchorX, final float anchorY) { this.anchorX = anchorX; this.anchorY = anchorY; }
-	@Override public void s(final float anchorX) { this.anchorX = anchorX; }
-	@Override public void t(final float anchorY) { this.anchorY = anchorY; }
-	@Override public void f(final float centerX, final float centerY) { this.S = centerX; this.T = centerY; }
+	@Override public void h(final float anchorX, final float anchorY) { this.J = anchorX; this.K = anchorY; }
+	/** Sets the scale centre (0..1 of the size). */
+	public void g(final float centerX, final float centerY) { this.scaleCenterX = centerX; this.scaleCenterY = centerY; }
+	/** Sets the scale centre x (0..1 of the width). */
+	public void p(final float centerX) { this.scaleCenterX = centerX; }
+	@Override public void s(final float anchorX) { this.J = anchorX; }
+	@Override public void t(final float anchorY) { this.K = anchorY; }
+	@Override public void f(final float centerX, final float centerY) { this.rotationCenterX = centerX; this.rotationCenterY = centerY; }
 
 	// ===== rotation, scale =====
 	@Override public float O() { return this.P; }
 	@Override public void a_(final float rotation) { this.P = rotation; }
-	@Override public float P() { return this.scaleX; }
+	@Override public float P() { return this.U; }
 	@Override public float Q() { return this.scaleY; }
-	@Override public void b_(final float scale) { this.scaleX = scale; this.scaleY = scale; }
-	@Override public void b(final float scaleX, final float scaleY) { this.scaleX = scaleX; this.scaleY = scaleY; }
-	@Override public void n(final float scaleX) { this.scaleX = scaleX; }
+	@Override public void b_(final float scale) { this.U = scale; this.scaleY = scale; }
+	@Override public void b(final float scaleX, final float scaleY) { this.U = scaleX; this.scaleY = scaleY; }
+	@Override public void n(final float scaleX) { this.U = scaleX; }
 
-	public void setScaleY(final float scaleY) {
+	/** Sets the scale y. */
+	public void o(final float scaleY) {
 		this.scaleY = scaleY;
 	}
 
-	@Override public boolean R() { return this.P != 0f || this.scaleX != 1f || this.scaleY != 1f; }
+	public void setScaleY(final float scaleY) {
+		this.o(scaleY);
+	}
+
+	@Override public boolean R() { return this.P != 0f || this.U != 1f || this.scaleY != 1f; }
 
 	@Override
 	public float[] ac() {
@@ -113,23 +131,23 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		final double rad = Math.toRadians(this.P);
 		final float cos = (float) Math.cos(rad);
 		final float sin = (float) Math.sin(rad);
-		final float sx = this.scaleX;
+		final float sx = this.U;
 		final float sy = this.scaleY;
-		final float cx = this.S * w;
-		final float cy = this.T * h;
-		// local -> scale about (cx, cy) -> clockwise rotation about (cx, cy) -> move the anchor to the position
-		final float a = cos * sx;
-		final float b = -sin * sx;
-		final float c = sin * sy;
-		final float dd = cos * sy;
-		final float ox = this.H - this.anchorX * w;
-		final float oy = this.I - this.anchorY * h;
-		m[0] = a;
-		m[1] = b;
-		m[2] = c;
-		m[3] = dd;
-		m[4] = ox + cx - (a * cx + c * cy);
-		m[5] = oy + cy - (b * cx + dd * cy);
+		final float rcx = this.rotationCenterX * w;
+		final float rcy = this.rotationCenterY * h;
+		final float scx = this.scaleCenterX * w;
+		final float scy = this.scaleCenterY * h;
+		// local -> scale about the scale centre -> clockwise rotation about the rotation centre -> anchor to the position
+		final float dx = scx * (1f - sx) - rcx;
+		final float dy = scy * (1f - sy) - rcy;
+		final float ox = this.H - this.J * w;
+		final float oy = this.I - this.K * h;
+		m[0] = cos * sx;
+		m[1] = -sin * sx;
+		m[2] = sin * sy;
+		m[3] = cos * sy;
+		m[4] = ox + cos * dx + sin * dy + rcx;
+		m[5] = oy - sin * dx + cos * dy + rcy;
 		return m;
 	}
 
@@ -156,6 +174,11 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Sets red, green and blue. */
 	public void b(final float red, final float green, final float blue) {
 		this.setColor(red, green, blue);
+	}
+
+	/** The colour (a copy). */
+	public org.andengine.util.adt.c.a W() {
+		return new org.andengine.util.adt.c.a(this.red, this.green, this.blue, this.alpha);
 	}
 
 	public void setColor(final float red, final float green, final float blue) {
@@ -219,6 +242,11 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Detaches all children. */
 	public void o_() {
 		this.detachChildren();
+	}
+
+	/** Whether the children are drawn. */
+	public boolean s_() {
+		return this.x_2;
 	}
 
 	/** Removes all entity modifiers. */
@@ -349,7 +377,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		this.visible = true;
 		this.ignoreUpdate = false;
 		this.P = 0f;
-		this.scaleX = 1f;
+		this.U = 1f;
 		this.scaleY = 1f;
 		this.red = 1f;
 		this.green = 1f;
@@ -522,14 +550,32 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		glState.l();
 	}
 
-	/** Applies this entity's transformation to the frame's Canvas. */
+	/** Applies this entity's transformation (the same as ac()): translation, rotation step a(GLState), scale. */
 	protected void c(final org.andengine.opengl.util.b glState) {
-		final Canvas canvas = glState.getCanvas();
-		if (canvas != null) {
-			final float[] m = this.ac();
-			final android.graphics.Matrix matrix = new android.graphics.Matrix();
-			matrix.setValues(new float[] { m[0], m[2], m[4], m[1], m[3], m[5], 0f, 0f, 1f });
-			canvas.concat(matrix);
+		final float w = this.N;
+		final float h = this.O;
+		this.S = this.rotationCenterX * w;
+		this.T = this.rotationCenterY * h;
+		glState.a(this.H - this.J * w, this.I - this.K * h);
+		this.a(glState);
+		if (this.U != 1f || this.scaleY != 1f) {
+			final float scx = this.scaleCenterX * w;
+			final float scy = this.scaleCenterY * h;
+			glState.a(scx, scy);
+			glState.scale(this.U, this.scaleY);
+			glState.a(-scx, -scy);
+		}
+	}
+
+	/** The rotation step: turns clockwise by P about the rotation centre (S, T). */
+	protected void a(final org.andengine.opengl.util.b glState) {
+		final float rotation = this.P;
+		if (rotation != 0f) {
+			final float cx = this.S;
+			final float cy = this.T;
+			glState.a(cx, cy);
+			glState.a(-rotation, 0f, 0f);
+			glState.a(-cx, -cy);
 		}
 	}
 

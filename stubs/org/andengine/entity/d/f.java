@@ -6,9 +6,17 @@ import android.graphics.Canvas;
 import org.andengine.entity.g.RegionDrawer;
 
 public class f extends org.andengine.entity.a_2 {
+    private final RectangleVertexBuffer vertexBuffer;
+
     public f(final float x, final float y, final float width, final float height,
             final org.andengine.opengl.a.e vertexBufferObjectManager) {
         super(x, y, width, height);
+        this.vertexBuffer = new RectangleVertexBuffer(vertexBufferObjectManager);
+    }
+
+    /** The vertex buffer. */
+    public RectangleVertexBuffer D_() {
+        return this.vertexBuffer;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import org.andengine.entity.g.RegionDrawer;
 import org.andengine.opengl.texture.b.b;
 
-public class g extends org.andengine.entity.a_2 {
+public class g extends org.andengine.entity.f.b {
     /** How the vertices form triangles. */
     public enum a {
         TRIANGLES, TRIANGLE_STRIP

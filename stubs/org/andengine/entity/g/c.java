@@ -40,6 +40,11 @@ public class c extends org.andengine.entity.a_2 {
         this.insetBottom = insetBottom;
     }
 
+    /** Sets the anchor centre (0..1 of the size), as h(float, float) does. */
+    public void e(final float anchorX, final float anchorY) {
+        h(anchorX, anchorY);
+    }
+
     /** Sets all four insets to the same size. */
     public void d(final float inset) {
         a(inset, inset, inset, inset);

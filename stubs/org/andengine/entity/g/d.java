@@ -78,6 +78,11 @@ public class d extends org.andengine.entity.a_2 {
         this.flippedHorizontal = flipped;
     }
 
+    /** Whether the region is mirrored left to right. */
+    public boolean am() {
+        return this.flippedHorizontal;
+    }
+
     /** Mirrors the region top to bottom. */
     public void f(final boolean flipped) {
         this.flippedVertical = flipped;

@@ -38,10 +38,30 @@ public class b {
 		}
 	}
 
-	/** Rotates the model view by the angle (degrees, clockwise on screen). */
+	/**
+	 * Rotates the model view by the angle in degrees: about the screen's normal when the axis is (0, 0) (counter-clockwise,
+	 * the scene being y-up), else about the axis (x, y) in the plane, seen flat (the other direction shrinks by the cosine).
+	 */
 	public final void a(final float angle, final float axisX, final float axisY) {
-		if (this.canvas != null && angle != 0f) {
-			this.canvas.rotate(-angle);
+		if (this.canvas == null || angle == 0f) {
+			return;
+		}
+		if (axisX == 0f && axisY == 0f) {
+			this.canvas.rotate(angle);
+			return;
+		}
+		final float axisAngle = (float) Math.toDegrees(Math.atan2(axisY, axisX));
+		final android.graphics.Matrix m = new android.graphics.Matrix();
+		m.setRotate(-axisAngle);
+		m.postScale(1f, (float) Math.cos(Math.toRadians(angle)));
+		m.postRotate(axisAngle);
+		this.canvas.concat(m);
+	}
+
+	/** Scales the model view. */
+	public final void scale(final float scaleX, final float scaleY) {
+		if (this.canvas != null) {
+			this.canvas.scale(scaleX, scaleY);
 		}
 	}
 

@@ -78,6 +78,11 @@ public class d implements org.andengine.engine.b.d {
     }
 
     /** The bodies in the world now. */
+    /** Sets the listener told of the world's contacts. */
+    public void setContactListener(final com.badlogic.gdx.physics.box2d.ContactListener listener) {
+        this.c.setContactListener(listener);
+    }
+
     public Iterator<Body> f() {
         final Array<Body> bodies = new Array<Body>(c.getBodyCount());
         c.getBodies(bodies);

@@ -102,8 +102,8 @@ public final class CardRow extends SelectableBase {
 
 			if (animated) {
 				bar.addItem(card);
-				card.f();
-				card.z_();
+				card.enableTouch();
+				card.releaseTouch();
 			} else {
 				e(card);
 				listener.onEvent(card);
@@ -146,9 +146,9 @@ public final class CardRow extends SelectableBase {
 
 		if (animated) {
 			if (show) {
-				bar.c();
+				bar.enableScroll();
 			} else {
-				bar.d();
+				bar.disableScroll();
 			}
 		}
 

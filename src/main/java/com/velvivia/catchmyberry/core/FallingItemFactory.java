@@ -176,7 +176,7 @@ public final class FallingItemFactory {
 
 			c_(textY);
 
-			aq().c(this);
+			an().c(this);
 
 			rightSprite.k(textY + imageHalfHeight);
 			itemSprite.k((bottomMargin + baseY) + offset);

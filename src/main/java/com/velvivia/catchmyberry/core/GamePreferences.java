@@ -307,6 +307,10 @@ public final class GamePreferences {
 		return this.getInt("stats.counter.missions");
 	}
 	
+	public final void setCompletedMissionCount(int count) {
+		this.putInt2("stats.counter.missions", count);
+	}
+	
 	public final int getNotificationCounter(int type) {
 		return this.getInt("notification.counter." + type);
 	}

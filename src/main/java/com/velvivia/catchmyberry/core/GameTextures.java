@@ -532,7 +532,7 @@ public final class GameTextures {
      * Loads everything except the splash images. The loads run in source order, and an IOException
      * from any one ends the method there. Fields assigned before that point keep their new values,
      * and the rest keep whatever they held before. Calling it again builds fresh texture objects
-     * and replaces every field it reaches. mapConnections1 is not assigned here.
+     * and replaces every field it reaches.
      */
     public void loadOther(MainActivity pActivity) throws IOException {
         org.andengine.opengl.texture.f textureManager = pActivity.i();
@@ -902,6 +902,8 @@ public final class GameTextures {
         mapBoard = loadTextureRegion(mainFolder + "map/map_board.png", textureManager, assetManager, noScale);
         mapStone = loadTiledTextureRegion(mainFolder + "map/map_stone.3x1.png", textureManager, assetManager,
                 repeatGl);
+        mapConnections1 = loadTiledTextureRegion(mainFolder + "map/map_connections1.3x1.png", textureManager,
+                assetManager, noScale);
         mapConnections2 = loadTiledTextureRegion(mainFolder + "map/map_connections2.3x1.png", textureManager,
                 assetManager, noScale);
         mapSideways = loadTiledTextureRegion(mainFolder + "map/map_sideways.2x3.png", textureManager, assetManager,

@@ -231,15 +231,15 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
                 // The ribbon is shown only when setPath accepts the built path.
                 if (this.ribbon.setPath(this.builder.getPath())) {
                     this.ribbon.setVisible(true);
-                    this.ribbon.setFading(false);
+                    this.ribbon.setIgnoreUpdate(false);
                 }
         }
 
         public final void finish() {
-                // Hides the ribbon and lets it fade; the next stroke begins in startTrail.
+                // Hides the ribbon and stops its updates; the next stroke begins in startTrail.
                 this.builder.rebuild();
                 this.ribbon.setVisible(false);
-                this.ribbon.setFading(true);
+                this.ribbon.setIgnoreUpdate(true);
         }
 
         public final Vector2 getTouchPoint() {
@@ -273,7 +273,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
         @Override
         public final void onRecycle() {
             this.ribbon.setVisible(false);
-            this.ribbon.setFading(true);
+            this.ribbon.setIgnoreUpdate(true);
         }
 
 
@@ -285,7 +285,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
                 points.remove(i).recycle();
             }
             this.ribbon.setVisible(false);
-            this.ribbon.setFading(true);
+            this.ribbon.setIgnoreUpdate(true);
             // A reused Trail starts not drawing, so its first move always records a point.
             this.drawing = false;
         }

@@ -11,12 +11,12 @@ public final class CloseButton extends SpriteButton {
 
     public CloseButton(GameContext ctx, Action closeAction) {
         // x is measured back from AppConstants.scaleY by 100 scaled units.
-        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getScene().leaderboardButtonTiles.a(0));
-        this.g();
+        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getScene().uiGooglePlayGamesIcons.a(0));
+        this.enableTouch();
         this.gameContext = ctx;
         this.closeAction = closeAction;
         org.andengine.entity.g.d closeIcon = new org.andengine.entity.g.d(this.N * 0.5f, this.O,
-                ctx.getScene().leaderboardButtonIcon, ctx.getRenderer());
+                ctx.getScene().uiPlayGamesDeco, ctx.getRenderer());
         closeIcon.d(-1);
         this.e(closeIcon);
         this.aa();

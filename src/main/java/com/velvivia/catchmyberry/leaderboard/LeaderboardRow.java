@@ -42,7 +42,7 @@ public final class LeaderboardRow extends TouchableEntity {
         this.z();
         this.h(0.5f, 0.0f);
         this.moveTouchAnchor(1.0f, 1.0f);
-        this.g();
+        this.enableTouch();
         this.b_(0.7f);
         org.andengine.opengl.a.e renderer = ctx.getRenderer();
         GameTextures assets = ctx.getScene();
@@ -57,7 +57,7 @@ public final class LeaderboardRow extends TouchableEntity {
         this.e(frameRect);
         this.frame = frameRect;
         float avatarSize = frameSize;
-        org.andengine.entity.g.d avatarIcon = new org.andengine.entity.g.d(0.0f, 0.0f, avatarSize, avatarSize, assets.friendAvatarPlaceholder, renderer);
+        org.andengine.entity.g.d avatarIcon = new org.andengine.entity.g.d(0.0f, 0.0f, avatarSize, avatarSize, assets.uiUser, renderer);
         avatarIcon.h(0.0f, 0.0f);
         this.frame.e(avatarIcon);
         this.avatar = avatarIcon;
@@ -68,7 +68,7 @@ public final class LeaderboardRow extends TouchableEntity {
         this.nameText = nameLabel;
         float iconX = this.I();
         float iconY = this.K();
-        org.andengine.entity.g.d rankSprite = new org.andengine.entity.g.d(iconX, iconY, assets.friendCountBubble, renderer);
+        org.andengine.entity.g.d rankSprite = new org.andengine.entity.g.d(iconX, iconY, assets.uiLabel2, renderer);
         rankSprite.b_(0.8f);
         rankSprite.h(0.6f, 0.6f);
         rankSprite.a_(false);

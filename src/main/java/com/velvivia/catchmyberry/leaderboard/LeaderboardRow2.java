@@ -42,7 +42,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		a_(472 * AppConstants.scaleX, 90 * AppConstants.scaleX);
 		d(18 * AppConstants.scaleX);
 		moveTouchAnchor(1f, 0.97f);
-		z_();
+		enableTouch();
 		final org.andengine.opengl.a.e vbo = gameContext.getRenderer();
 		final GameTextures gameTextures = gameContext.getScene();
 		final FontManager fontManager = gameContext.getFontManager();
@@ -56,15 +56,15 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		frame.a(org.andengine.util.adt.c.a.a);
 		e(frame);
 
-		e(new Sprite(left, top, gameTextures.avatarFrame, vbo));
+		e(new Sprite(left, top, gameTextures.uiFrame1, vbo));
 
-		final Sprite avatar = new Sprite(0, 0, avatarSize, avatarSize, gameTextures.defaultAvatar, vbo);
+		final Sprite avatar = new Sprite(0, 0, avatarSize, avatarSize, gameTextures.uiUser, vbo);
 		avatar.h(0, 0);
 		// Default avatar placeholder. A loaded avatar sprite is later added to the same frame, at
 		// the same size, after this one.
 		frame.e(avatar);
 
-		final Sprite rank = new Sprite(60 * AppConstants.scaleX, top, gameTextures.rankBadge, vbo);
+		final Sprite rank = new Sprite(60 * AppConstants.scaleX, top, gameTextures.uiLabel3, vbo);
 		e(rank);
 		final org.andengine.opengl.font.e labelFont = labelStyle.getLastPage();
 		final FittingText rankLabel = new FittingText(rank.I() * 0.5f, rank.K() * 0.5f, fontManager.subtitleFont, "", 10, vbo);

@@ -131,7 +131,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 	 * CONSTRUCTOR
 	 */
 	public LeaderboardScene(BaseScreen menuScene, GameContext gameContext) {
-		super(menuScene, gameContext, gameContext.getScene().uiLeaderboardTitle, true, null);
+		super(menuScene, gameContext, gameContext.getScene().uiDialog3, true, null);
 
 		/**
 		 * Data
@@ -202,7 +202,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		final com.velvivia.catchmyberry.resources.LocalizedText headerButton1 = resources.find("social_leaderboard");
 		final LocalizedText socialHeader = new LocalizedText(centerX, centerY, fontManager, headerButton1,
 				FontManager.Alignment.SECONDARY, renderer);
-		socialHeader.a(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
+		socialHeader.fitTo(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
 		ribbon.e(socialHeader);
 		languageManager.registerText(socialHeader);
 		socialLabel = socialHeader;
@@ -210,7 +210,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		final com.velvivia.catchmyberry.resources.LocalizedText headerButton2 = resources.find("public_leaderboard");
 		final LocalizedText publicHeader = new LocalizedText(centerX, centerY, fontManager, headerButton2,
 				FontManager.Alignment.SECONDARY, renderer);
-		publicHeader.a(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
+		publicHeader.fitTo(388f * AppConstants.scaleX, 62f * AppConstants.scaleX);
 		ribbon.e(publicHeader);
 		languageManager.registerText(publicHeader);
 		publicLabel = publicHeader;
@@ -291,7 +291,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 				fontManager, errorMessage, FontManager.Alignment.SECONDARY, renderer);
 		errorText.d(1);
 		errorText.a(org.andengine.util.adt.c.a.c);
-		errorText.a((247f) * AppConstants.scaleX, (50f - 2f) * AppConstants.scaleX);
+		errorText.fitTo((247f) * AppConstants.scaleX, (50f - 2f) * AppConstants.scaleX);
 		errorText.a_(false);
 		parentGroup.e(errorText);
 		languageManager.registerText(errorText);
@@ -319,7 +319,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		final float rankX = shelfBack.I() * .5f;
 		final float rankY = shelfBack.I() * .5f;
 		final FittingText rankText = new FittingText(rankX, rankY, fontManager.subtitleFont, "", 10, renderer);
-		rankText.a(49f * AppConstants.scaleX, 36f * AppConstants.scaleX);
+		rankText.fitTo(49f * AppConstants.scaleX, 36f * AppConstants.scaleX);
 		shelfBack.e(rankText);
 		rankNumber = rankText;
 		
@@ -362,7 +362,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		final FittingText profileText = new FittingText((170 + 178) * AppConstants.scaleX, labelY, buttonStyle,
 				"", 20, renderer);
 		profileText.d(1);
-		profileText.a((425f - 178f) * AppConstants.scaleX, (527f - 479f) * AppConstants.scaleX);
+		profileText.fitTo((425f - 178f) * AppConstants.scaleX, (527f - 479f) * AppConstants.scaleX);
 		profileText.e(headerText);
 		profileText.aa();
 		parentGroup.e(profileText);
@@ -377,7 +377,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 				"", 10, renderer);
 		scoreText.d(1);
 
-		scoreText.a((425f - 178f) * AppConstants.scaleX, (512f - 472f) * AppConstants.scaleX);
+		scoreText.fitTo((425f - 178f) * AppConstants.scaleX, (512f - 472f) * AppConstants.scaleX);
 		parentGroup.e(scoreText);
 		this.scoreText = scoreText;
 
@@ -491,7 +491,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		final com.velvivia.catchmyberry.resources.LocalizedText shareMessage1 = resources.find("share_leaderboard_rank");
 		final LocalizedText scoreMessage1 = new LocalizedText(layerX, captionY, fontManager,
 				FontManager.Alignment.SECONDARY, shareMessage1.getMaxLength(), new org.andengine.entity.text.c(), renderer);
-		scoreMessage1.a((380f / 2) * AppConstants.scaleX, (180f / 2) * AppConstants.scaleX);
+		scoreMessage1.fitTo((380f / 2) * AppConstants.scaleX, (180f / 2) * AppConstants.scaleX);
 		scoreMessage1.a(tint);
 		scoreMessage1.b(.54f);
 		languageManager.registerText(scoreMessage1);
@@ -509,7 +509,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 				scoreMessage1.a(text);
 			}
 		};
-		scoreMessage.a((380f / 2) * AppConstants.scaleX, (180f / 2) * AppConstants.scaleX);
+		scoreMessage.fitTo((380f / 2) * AppConstants.scaleX, (180f / 2) * AppConstants.scaleX);
 		scoreMessage.setFormatter(new LocalizedText.TextFormatter() {
 			@Override
 			public String format(org.andengine.opengl.font.e font, String text) {
@@ -545,15 +545,15 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 
 		final org.andengine.entity.g.d shareCape1 = new org.andengine.entity.g.d(143f * AppConstants.scaleX,
-				321f * AppConstants.scaleX, scene.shareCape, renderer);
+				321f * AppConstants.scaleX, scene.bush1, renderer);
 		subgroup.e(shareCape1);
 
 		final org.andengine.entity.g.d shareCape2 = new org.andengine.entity.g.d(424 * AppConstants.scaleX,
-				320f * AppConstants.scaleX, scene.shareCape, renderer);
+				320f * AppConstants.scaleX, scene.bush1, renderer);
 		subgroup.e(shareCape2);
 
 		final org.andengine.entity.g.d hamster = new org.andengine.entity.g.d(layerX,
-				headerY + (132f * AppConstants.scaleX), scene.uiHamster, renderer);
+				headerY + (132f * AppConstants.scaleX), scene.figureHamster4, renderer);
 		hamster.t(.38f);
 
 		final float hamsterCenterX = hamster.I() * .5f;

@@ -80,13 +80,13 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		final float statBgX = 155 * AppConstants.scaleX;
 		final float statBgY = 253 * AppConstants.scaleX;
 
-		final Sprite statsBackground = new Sprite(statBgX, statBgY, gameTextures.statsPanel, vboManager);
+		final Sprite statsBackground = new Sprite(statBgX, statBgY, gameTextures.uiBlueBox, vboManager);
 		statsBackground.b_(0.78f);
 		statsBackground.d(1);
 		pane.e(statsBackground);
 
 		final float figurePivotY = 225 * AppConstants.scaleX;
-		final org.andengine.opengl.texture.b.b figureTexture = gameTextures.resultFigure;
+		final org.andengine.opengl.texture.b.b figureTexture = gameTextures.figureHamster4;
 		final float figurePivotX = figureTexture.d() * 0.5f;
 
 		final Sprite eggHead = new Sprite(statBgX, figurePivotY, figureTexture, vboManager);
@@ -95,7 +95,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		eggHead.t(0);
 		pane.e(eggHead);
 
-		final Sprite eyesMask = new Sprite(122 * AppConstants.scaleX, 140 * AppConstants.scaleX, gameTextures.resultFigureEyes, vboManager);
+		final Sprite eyesMask = new Sprite(122 * AppConstants.scaleX, 140 * AppConstants.scaleX, gameTextures.figureHamsterClosedEyes, vboManager);
 		eyesMask.a_(false);
 		eggHead.e(eyesMask);
 
@@ -147,7 +147,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		final float labelY = 53 * AppConstants.scaleX;
 		final float labelWidth = unitWidth * 2f - 5 * AppConstants.scaleX;
 
-		final Sprite score1 = new Sprite(unitWidth, statsIconY, gameTextures.scoreIcons.a(0), vboManager);
+		final Sprite score1 = new Sprite(unitWidth, statsIconY, gameTextures.uiGeneralIcons.a(0), vboManager);
 		score1.b_(0.9f);
 		statsBackground.e(score1);
 
@@ -156,7 +156,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		this.firstStat = firstStat;
 
 		final float secondStatsX = unitWidth * 3f;
-		final Sprite score2 = new Sprite(secondStatsX, statsIconY, gameTextures.scoreIcons.a(1), vboManager);
+		final Sprite score2 = new Sprite(secondStatsX, statsIconY, gameTextures.uiGeneralIcons.a(1), vboManager);
 		score2.b_(0.9f);
 		statsBackground.e(score2);
 
@@ -290,7 +290,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		private final FittingText valueLabel;
 
 		public ScoreCard(GameContext context, float x, float y, LocalizedText titleLoader) {
-			super(x, y, context.getScene().scoreCardBackground, context.getRenderer());
+			super(x, y, context.getScene().uiFrame3, context.getRenderer());
 
 			final org.andengine.opengl.a.e vboManager = context.getRenderer();
 			final FontManager fontManager = context.getFontManager();
@@ -300,7 +300,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 			final org.andengine.opengl.font.e labelFont = fontManager.subtitleFont;
 
 			final com.velvivia.catchmyberry.language.LocalizedText localeLabel = new com.velvivia.catchmyberry.language.LocalizedText(midX, 112 * AppConstants.scaleX, fontManager, titleLoader, FontManager.Alignment.SECONDARY, vboManager);
-			localeLabel.a(150 * AppConstants.scaleX, 42 * AppConstants.scaleX);
+			localeLabel.fitTo(150 * AppConstants.scaleX, 42 * AppConstants.scaleX);
 			localeLabel.a(outlineColor);
 			e(localeLabel);
 			langManager.registerText(localeLabel);
@@ -325,7 +325,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		private final int multiplier;
 
 		public MultiplierBadge(GameContext context, float x, int multiplier) {
-			super(x, 0, context.getScene().multiplierBadge, context.getRenderer());
+			super(x, 0, context.getScene().uiMark, context.getRenderer());
 			this.multiplier = multiplier;
 			t(0.8f);
 
@@ -337,7 +337,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 			final LocalizedText textSource = registry.find("points_multiplier");
 			final com.velvivia.catchmyberry.language.LocalizedText localizedText = new com.velvivia.catchmyberry.language.LocalizedText(N * 0.5f, 51 * AppConstants.scaleX, fontManager, textSource, FontManager.Alignment.SECONDARY, vboManager);
 			localizedText.a_(-15f);
-			localizedText.a(48 * AppConstants.scaleX, 48 * AppConstants.scaleX);
+			localizedText.fitTo(48 * AppConstants.scaleX, 48 * AppConstants.scaleX);
 			localizedText.setFormatter(new com.velvivia.catchmyberry.language.LocalizedText.TextFormatter() {
 				@Override
 				public final String format(org.andengine.opengl.font.e font, String text) {

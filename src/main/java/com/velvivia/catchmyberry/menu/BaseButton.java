@@ -59,7 +59,7 @@ public abstract class BaseButton extends TouchableEntity {
 
 		setActive(false);
 
-		g();
+		enableTouch();
 
 		// set context object
 		this.gameContext = gc;
@@ -70,7 +70,7 @@ public abstract class BaseButton extends TouchableEntity {
 		FontManager fman = gc.getFontManager();
 		FittingText label = new FittingText(0.5f * N, 157 * AppConstants.scaleX,
 				fman.subtitleFont, String.valueOf(price), pool);
-		label.a(150 * AppConstants.scaleX, 44 * AppConstants.scaleX);
+		label.fitTo(150 * AppConstants.scaleX, 44 * AppConstants.scaleX);
 		e(label);
 		this.labelText = label;
 
@@ -102,7 +102,7 @@ public abstract class BaseButton extends TouchableEntity {
 		// createLabel must not rely on them.
 		FittingText labelExtra = createLabel();
 		labelExtra.c_(labelIndent + 0.5f * labelW, 0.55f * this.background.K());
-		labelExtra.a(labelW, this.background.K() - 6 * AppConstants.scaleX);
+		labelExtra.fitTo(labelW, this.background.K() - 6 * AppConstants.scaleX);
 		this.background.e(labelExtra);
 
 		
@@ -142,14 +142,14 @@ public abstract class BaseButton extends TouchableEntity {
 	}
 	
 	@Override
-	public final void e() {
+	public final void clearState() {
 		// Replays the highlight only after setHighlighted(true).
 		if (animating)
 			showHighlight();
 	}
 
 	@Override
-	public final void y_() {
+	public final void onRelease() {
 		if (animating)
 			hideHighlight();
 	}

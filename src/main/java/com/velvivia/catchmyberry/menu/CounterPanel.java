@@ -115,7 +115,7 @@ public final class CounterPanel extends c {
 			this.shadow = shadow;
 			
 			aa();
-			a(95.0f * AppConstants.scaleX, 60.0f * AppConstants.scaleX);
+			fitTo(95.0f * AppConstants.scaleX, 60.0f * AppConstants.scaleX);
 			n(0.0f);
 		}
 		

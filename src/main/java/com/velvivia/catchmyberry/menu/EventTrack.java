@@ -61,8 +61,8 @@ public final class EventTrack extends org.andengine.entity.a_2 {
 
 			x = rec.getX();
 			y = rec.getY();
-			eventType = rec.getType();
-			lifetime = rec.getTime();
+			eventType = rec.getIndex();
+			lifetime = rec.getScale();
 			
 			// event type 0 is a press, 1 a release
 			if (lifetime - 0.25f <= time && eventType == 0 && this.lastIndex != index) {
@@ -85,7 +85,7 @@ public final class EventTrack extends org.andengine.entity.a_2 {
 				if (index < max) {
 					PooledPoint secondRec = events.get(index + 1);
 					// Gap to the next event: times 1.2 and 1.5 give 0.3.
-					float dt = secondRec.getTime() - rec.getTime();
+					float dt = secondRec.getScale() - rec.getScale();
 					
 					if (eventType != 1)
 						cursor.slideBetween(dt, x, y, secondRec.getX(), secondRec.getY());

@@ -84,7 +84,7 @@ public class GameScene extends a_2
 	}
 
 	public GameScene(GameContext context) {
-		super(0.0f, 0.0f, context.getScene().backgroundRegion, context.getRenderer());
+		super(0.0f, 0.0f, context.getScene().figureHamster1, context.getRenderer());
 		this.context = context;
 		b(0);
 		final GameTextures scene = context.getScene();
@@ -112,13 +112,13 @@ public class GameScene extends a_2
 		
 		x= cameraX - (offsetX * 0.5f);
 		y = cameraY;
-		this.topSprite = new a_2(x, y, scene.topSpriteRegion, vbm);
+		this.topSprite = new a_2(x, y, scene.figureHamster2, vbm);
 		this.topSprite.a_(false);
 		this.topSprite.d(true);
 		e(this.topSprite);
 		
 		// Wheel
-		this.wheel = new a_2(x, y, scene.wheelRegion, vbm);
+		this.wheel = new a_2(x, y, scene.figureHamster3, vbm);
 		this.wheel.a_(false);
 		this.wheel.d(true);
 		// These 1/2/3 values match the z codes in setState: 1 is the scene, 2 is topSprite, 3 is
@@ -134,7 +134,7 @@ public class GameScene extends a_2
 		e(this.hud);
 		
 		// Spinner
-		org.andengine.opengl.texture.b.b spinnerRegion = scene.spinnerRegion;
+		org.andengine.opengl.texture.b.b spinnerRegion = scene.figureHamsterStud;
 		y = O - (spinnerRegion.e() * 1.5f);
 		this.spinner = new d(N * 0.5f, y, spinnerRegion, vbm);
 		e(this.spinner);

@@ -61,7 +61,7 @@ public final class ParticleFountain extends a {
 
             @Override
             public void b(org.andengine.entity.c.c_2<ColorBurstSprite> particle) {
-                particle.a().e(particle.b());
+                particle.a().advanceTime(particle.b());
             }
         });
 

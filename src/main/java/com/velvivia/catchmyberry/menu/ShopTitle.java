@@ -40,7 +40,7 @@ public final class ShopTitle extends org.andengine.entity.a_2
 				);
 		
 		text.t(0);
-		text.a(122 * AppConstants.scaleX, 50 * AppConstants.scaleX);
+		text.fitTo(122 * AppConstants.scaleX, 50 * AppConstants.scaleX);
 		resourceManager.registerText(text);
 		this.e(text);
 		

@@ -35,7 +35,7 @@ public class StorePanel extends TouchableEntity
 		
 		this.host = host;
 		
-		g();
+		enableTouch();
 		// Built inactive; it stays so until a caller changes it.
 		setActive(false);
 		
@@ -57,7 +57,7 @@ public class StorePanel extends TouchableEntity
 					renderer
 					);
 			
-			text.a(390 * AppConstants.scaleX, 40 * AppConstants.scaleX);
+			text.fitTo(390 * AppConstants.scaleX, 40 * AppConstants.scaleX);
 			this.e(text);
 			resourceManager.registerText(text);
 		}
@@ -135,7 +135,7 @@ public class StorePanel extends TouchableEntity
 		
 		textEntity.s(0.00f);
 		textEntity.a(StorePanel.COLOR_RED);
-		textEntity.a(186 * AppConstants.scaleX, 36 * AppConstants.scaleX);
+		textEntity.fitTo(186 * AppConstants.scaleX, 36 * AppConstants.scaleX);
 		this.e(textEntity);
 		resourceManager.registerText(textEntity);
 	}

@@ -15,11 +15,11 @@ public class ToggleButton extends TouchableShape
 	
 	public ToggleButton(float pX, float pY, GameContext host, b frame, ValueCallback<ToggleButton> listener) 
 	{
-		super(pX, pY, host.getScene().uiToggleButton, host.getRenderer());
+		super(pX, pY, host.getScene().uiTabs2, host.getRenderer());
 		
 		final e renderer = host.getRenderer();
 		
-		this.p_();
+		this.enableTouch();
 		this.h(1, 1);
 		this.d(1);
 		this.listener = listener;

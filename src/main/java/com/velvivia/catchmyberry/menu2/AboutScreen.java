@@ -49,7 +49,7 @@ implements org.andengine.entity.e.c {
 		super(gameContext, new TouchScene(gameContext.getChargeBar()));
 		final ChargeBar chargeBar = gameContext.getChargeBar();
 		final Activity activity = gameContext.getActivity();
-		final org.andengine.opengl.a.e engine = gameContext.getEngine();
+		final org.andengine.opengl.a.e engine = gameContext.getRenderer();
 		final GameTextures scene = gameContext.getScene();
 		final FontManager fontManager = gameContext.getFontManager();
 		final Resources resources = activity.getResources();
@@ -283,7 +283,7 @@ implements org.andengine.entity.e.c {
 		protected final GameContext context;
 
 		public PrivacyPolicyButton(final float n, final GameContext gameContext) {
-			super(n, 0.0f, gameContext.getScene().uiOrangeButton3, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getEngine());
+			super(n, 0.0f, gameContext.getScene().uiOrangeButton3, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getRenderer());
 			this.a_(370.0f * AppConstants.scaleX, 80.0f * AppConstants.scaleX);
 			this.enableTouch();
 			this.releaseTouch();
@@ -299,11 +299,11 @@ implements org.andengine.entity.e.c {
 
 		private LocalizedText createLinkText(final GameContext gameContext, final com.velvivia.catchmyberry.resources.LocalizedText localizedText, final boolean b) {
 			final FontManager fontManager = gameContext.getFontManager();
-			final org.andengine.opengl.a.e engine = gameContext.getEngine();
+			final org.andengine.opengl.a.e engine = gameContext.getRenderer();
 			final LanguageManager resources = gameContext.getResources();
 			final float n = (b ? 43 : 47) * AppConstants.scaleX;
 			final LocalizedText textItem = new LocalizedText(0.5f * N, n, fontManager, localizedText, FontManager.Alignment.SECONDARY, engine);
-			textItem.a(325.0f * AppConstants.scaleX, 55.0f * AppConstants.scaleX);
+			textItem.fitTo(325.0f * AppConstants.scaleX, 55.0f * AppConstants.scaleX);
 			resources.registerText(textItem);
 			if (b) {
 				textItem.a(org.andengine.util.adt.c.a.b_3);

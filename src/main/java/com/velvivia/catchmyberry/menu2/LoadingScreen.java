@@ -92,7 +92,7 @@ public final class LoadingScreen extends BaseScreen {
 		// these values, and barWidth keeps the width for update.
 		final float corrOffsetX3 = 450.0f * AppConstants.scaleX;
 		final float corrOffsetY4 = 40.0f * AppConstants.scaleX + corrOffsetY;
-		final Sprite frameSprite = new Sprite(corrOffsetX, corrOffsetY4, scene.glowTexture, renderer);
+		final Sprite frameSprite = new Sprite(corrOffsetX, corrOffsetY4, scene.uiGlow, renderer);
 
 		frameSprite.b_(0.5f);
 		subLayer.e(frameSprite);
@@ -109,7 +109,7 @@ public final class LoadingScreen extends BaseScreen {
 
 		subLayer.e(entity);
 
-		final Sprite spriteA = new Sprite(corrOffsetX3 * 0.5f, corrOffsetX4 * 0.5f, scene.costumeFrame, renderer);
+		final Sprite spriteA = new Sprite(corrOffsetX3 * 0.5f, corrOffsetX4 * 0.5f, scene.figureHamster4, renderer);
 		entity.e(spriteA);
 
 		final float halfWidth = spriteA.I() * 0.5f;
@@ -127,10 +127,10 @@ public final class LoadingScreen extends BaseScreen {
 		progressBarA = costumeA;
 		glowSprite = fillRect;
 
-		final Sprite spriteB = new Sprite(corrOffsetX3 * 0.5f, corrOffsetX4 * 0.5f, scene.costumeFrame, renderer);
+		final Sprite spriteB = new Sprite(corrOffsetX3 * 0.5f, corrOffsetX4 * 0.5f, scene.figureHamster4, renderer);
 		final float corrOffsetX6 = 122.0f * AppConstants.scaleX;
 		final float corrOffsetY6 = 140.0f * AppConstants.scaleX;
-		final Sprite spriteC = new Sprite(corrOffsetX6, corrOffsetY6, scene.flashTexture, renderer);
+		final Sprite spriteC = new Sprite(corrOffsetX6, corrOffsetY6, scene.figureHamsterClosedEyes, renderer);
 		spriteC.a_(false);
 		spriteB.e(spriteC);
 

@@ -371,7 +371,7 @@ public final class MenuScene extends BaseScreen {
 
 		gearButton.d(2);
 		gearButton.b_(0.8F);
-		gearButton.r_();
+		gearButton.pauseTouch();
 		layer.registerTouchArea(gearButton);
 		layer.e(gearButton);
 
@@ -401,7 +401,7 @@ public final class MenuScene extends BaseScreen {
 
 		shareButton.d(2);
 		shareButton.b_(0.8F);
-		shareButton.r_();
+		shareButton.pauseTouch();
 		
 		layer.registerTouchArea(shareButton);
 

@@ -186,7 +186,7 @@ public final class ShopScene
         BillingManager billing = BillingManager.currentInstance();
         MainActivity activity = this.gameContext.getActivity();
         // Without billing support or a connection, or when the purchase cannot start, a notice is shown
-        boolean showNotice = billing.isBillingSupported() && ConnectivityUtils.isNetworkAvailable(activity)
+        boolean showNotice = billing.getReady() && ConnectivityUtils.isNetworkAvailable(activity)
             ? !billing.launchPurchase(((ShopItem.PurchaseItem)priceType).getProduct())
             : true;
         // Repeated taps while the notice is open do not show it a second time.
@@ -312,7 +312,7 @@ public final class ShopScene
         glow.a(new org.andengine.entity.b.k(new s(new org.andengine.entity.b.r(3.0F, 0.14F, 0.26F, org.andengine.util.modifier.a.j.a()), new org.andengine.entity.b.r(3.0F, 0.26F, 0.14F, org.andengine.util.modifier.a.l.a()))));
         e(glow);
         icon.d(2);
-        startAnimation();
+        pulse();
       }
     }.withBadge(popularDealLabel));
     unlockCards.add(new UnlockBoxItem(context, onCardSelected, ShopItem.UNLOCK_BOX_BIG, 0.46F)
@@ -520,7 +520,7 @@ public final class ShopScene
     // again.
     this.glowAlpha = new org.andengine.entity.b.a(1.5F, 0.0F, 0.55F);
     this.glowModifier = new org.andengine.entity.b.o(new org.andengine.entity.b.q(3.0F, 0.0F, 360.0F), new s(this.glowAlpha, new org.andengine.entity.b.a(1.5F, 0.55F, 0.0F)), new s(new org.andengine.entity.b.b(this.bonusSprite.W(), org.andengine.util.adt.c.a.d), new org.andengine.entity.b.b(org.andengine.util.adt.c.a.d, this.bonusSprite.W())));
-    org.andengine.opengl.texture.b.b previewTexture = textures.previewBox;
+    org.andengine.opengl.texture.b.b previewTexture = textures.figureHamster4;
     float previewHalfWidth = previewTexture.d() * 0.5F;
     final OutfitPreview preview = new OutfitPreview(previewX, previewY, previewTexture, context, new BitmapCallback()
     {
@@ -580,7 +580,7 @@ public final class ShopScene
         return ShopScene.this.pendingDescription != null ? ShopScene.this.pendingDescription : "";
       }
     };
-    this.nameLabel.a(460.0F * AppConstants.scaleX, 44.0F * AppConstants.scaleX);
+    this.nameLabel.fitTo(460.0F * AppConstants.scaleX, 44.0F * AppConstants.scaleX);
     this.nameLabel.t(1.0F);
     this.nameLabel.b_(0.65F);
     this.nameLabel.a(new org.andengine.util.adt.c.a(0.09411765F, 0.22352941F, 0.34117648F));
@@ -597,7 +597,7 @@ public final class ShopScene
     layer.e(this.coinsTextLabel);
     float buttonY = 90.0F * AppConstants.scaleX;
     com.velvivia.catchmyberry.resources.LocalizedText buyText = registry.find("buy");
-    this.buyButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, buyText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
+    this.buyButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, buyText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.uiOrangeButton1, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -610,7 +610,7 @@ public final class ShopScene
     layer.a(this.buyButton);
     layer.e(this.buyButton);
     com.velvivia.catchmyberry.resources.LocalizedText useText = registry.find("use");
-    this.useButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, useText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
+    this.useButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 1.0F, languageManager, useText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.uiOrangeButton1, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -623,7 +623,7 @@ public final class ShopScene
     layer.a(this.useButton);
     layer.e(this.useButton);
     com.velvivia.catchmyberry.resources.LocalizedText freeCoinsText = registry.find("get_free_coins");
-    this.freeCoinsButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 0.7F, languageManager, freeCoinsText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.shopButton, bufferManager, new Action()
+    this.freeCoinsButton = FallingItemFactory.createFallingItem(previewX, buttonY, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 7.0F * AppConstants.scaleX, 0.7F, languageManager, freeCoinsText, fontManager, FontManager.Alignment.SECONDARY, 300.0F * AppConstants.scaleX, textures.uiOrangeButton1, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -638,7 +638,7 @@ public final class ShopScene
     float soundButtonPosition = 100.0F * AppConstants.scaleX;
     SoundButton soundButton = new SoundButton(soundButtonPosition, soundButtonPosition, context);
     soundButton.d(2);
-    soundButton.g();
+    soundButton.enableTouch();
     layer.e(soundButton);
     layer.a(soundButton);
     this.rewardPanel = new BillingDialog(this, context, BillingDialog.Type.NOTICE);
@@ -666,7 +666,7 @@ public final class ShopScene
     scene.e(this.popupDialog);
     addMenuItem(this.popupDialog);
     com.velvivia.catchmyberry.resources.LocalizedText shareText = registry.find("share_outfit");
-    this.shareOutfitButton = FallingItemFactory.createFallingItem(previewX, buttonY + 130.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 5.0F * AppConstants.scaleX, 1.0F, languageManager, shareText, fontManager, FontManager.Alignment.SECONDARY, 420.0F * AppConstants.scaleX, textures.shareButtonBackground, bufferManager, new Action()
+    this.shareOutfitButton = FallingItemFactory.createFallingItem(previewX, buttonY + 130.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 30.0F * AppConstants.scaleX, 5.0F * AppConstants.scaleX, 1.0F, languageManager, shareText, fontManager, FontManager.Alignment.SECONDARY, 420.0F * AppConstants.scaleX, textures.uiBlueButton, bufferManager, new Action()
     {
       @Override
       public final void execute()
@@ -1106,7 +1106,7 @@ public final class ShopScene
     TapjoyManager.getInstance().addListener(this.giftListener);
     if (firstShow)
     {
-      TapjoyManager.getInstance().refreshCurrencyBalance().b();
+      TapjoyManager.getInstance().refreshCurrencyBalance().requestPlacement();
       // The first activation loads the slot state into the avatar before the cards are refreshed
       // and the first row is selected.
       this.previewAvatar.sendSlotIds();

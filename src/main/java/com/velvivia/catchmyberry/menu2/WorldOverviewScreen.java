@@ -309,7 +309,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		final float buttonSize = 100.0f * AppConstants.scaleX;
 		final SoundButton soundButton = new SoundButton(buttonSize, buttonSize, context);
-		soundButton.g();
+		soundButton.enableTouch();
 		scene.e(soundButton);
 		scene.a(soundButton);
 		
@@ -321,7 +321,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 				return result;
 			}
 		};
-		shopButton.g();
+		shopButton.enableTouch();
 		scene.e(shopButton);
 		scene.a(shopButton);
 		

@@ -245,7 +245,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                     adProvider.showRewardedVideo(onBerryRefill, onAdWatched);
                 } else {
                     noticeBoard.setTimerKey("1");
-                    noticeBoard.g();
+                    noticeBoard.onAction();
                 }
                 return su;
             }
@@ -272,7 +272,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                     // not start, the billing dialog is shown instead. The checks short-circuit, so
                     // startPurchase runs only when both earlier ones pass.
                     if (!purchaseStarted) {
-                        dialogHost.g();
+                        dialogHost.onAction();
                     }
                     return su;
                 }
@@ -311,9 +311,9 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
             }
         };
 
-        send.m().a_(90.0f);
-        send.t_();
-        send.j();
+        send.getIcon().a_(90.0f);
+        send.enlarge();
+        send.disableScaleAnimation();
 
         touchScene.a(send);
         e(send);
@@ -458,16 +458,16 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
             // adWatched is set on the first tap and never cleared in this class, so the free-video
             // button stays off for the rest of this screen's life once a video was requested.
             boolean canFree = !adWatched && canRefill && available;
-            freeBerriesButton.b(canFree);
-            freeBerriesButton.c(canFree);
+            freeBerriesButton.setHighlighted(canFree);
+            freeBerriesButton.setHintVisible(canFree);
 
             boolean enough = coins >= 3000;
             boolean lowBerries = berries <= 2;
-            // The shop is highlighted only when the free video is not offered, no refill was
+            // The shop gets the hint pointer only when the free video is not offered, no refill was
             // claimed here, at least 3000 coins are held and at most 2 berries remain. Example:
             // 3200 coins, 1 berry and no video available gives true.
             boolean guided = !canFree && !rewardClaimed && enough && lowBerries;
-            shopButton.c(guided);
+            shopButton.setHintVisible(guided);
         }
     }
 
@@ -521,7 +521,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
     final ValueCallback<AdManager.AdError> onAdWatched = new ValueCallback<AdManager.AdError>() {
         @Override
         public void onResult(AdManager.AdError object) {
-            refiller.g();
+            refiller.onAction();
         }
     };
 
@@ -554,11 +554,11 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         }
 
         /**
-         * Runs only while scene.j() holds. It replaces the local count with the stored
+         * Runs only while scene.isDown() holds. It replaces the local count with the stored
          * seconds-to-next-berry and refreshes the berry labels through onCountdownEnd.
          */
         public void applyFit() {
-            if (scene.j()) {
+            if (scene.isDown()) {
                 remainingSeconds = session.getAnalytics().getSecondsToNextLife();
                 updateLabel(remainingSeconds);
 

@@ -81,7 +81,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         com.velvivia.catchmyberry.resources.LocalizedText youFound = stringRepo.find("you_found");
         LocalizedText title = new LocalizedText(centerX, titleY, fonts, youFound, FontManager.Alignment.SECONDARY, engine);
         title.d(4);
-        title.a(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
+        title.fitTo(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
         parent.e(title);
         langService.registerText(title);
         // Same title again, 4*SCALE lower, drawn as its shadow.
@@ -89,7 +89,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5F);
         titleShadow.d(3);
-        titleShadow.a(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
+        titleShadow.fitTo(530F * AppConstants.scaleX, 70F * AppConstants.scaleX);
         parent.e(titleShadow);
         langService.registerText(titleShadow);
         float glowY = 0.615F * height;
@@ -161,7 +161,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
         float labelY = 206F * AppConstants.scaleX;
         float wrapWidth = 530F * AppConstants.scaleX;
         final LocalizedText shadow = new LocalizedText(centerX, labelY - 4F * AppConstants.scaleX, fonts, text, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), engine);
-        shadow.a(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
+        shadow.fitTo(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
         shadow.d(3);
         shadow.a(org.andengine.util.adt.c.a.b_3);
         shadow.b(0.5F);
@@ -174,7 +174,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
                 shadow.a_(visible);
             }
         };
-        newText.a(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
+        newText.fitTo(wrapWidth, 85F * AppConstants.scaleX, 0.9F, true);
         newText.d(4);
         langService.registerText(newText);
         sprite.e(newText);

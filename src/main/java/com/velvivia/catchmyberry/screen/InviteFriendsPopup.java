@@ -247,8 +247,8 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 	}
 	
 	private void refreshTexts() {
-		this.earnText.c();
-		this.earnTextShadow.c();
+		this.earnText.refresh();
+		this.earnTextShadow.refresh();
 	}
 	
 	private LocalizedText createLabel(GameContext context, com.velvivia.catchmyberry.resources.LocalizedText text,
@@ -267,7 +267,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 				new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, align), renderer);
 		titleText.s(lineSpacing);
 		titleText.d(shadow ? 1 : 2);
-		titleText.a(width, height, autoWrap);
+		titleText.fitTo(width, height, autoWrap);
 		
 		if (shadow) {
 			titleText.a(org.andengine.util.adt.c.a.b_3);

@@ -82,7 +82,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 		LocalizedText languageText = new LocalizedText(centerX, 480*AppConstants.scaleX, 
 				fontManager, languageHeadline, FontManager.Alignment.SECONDARY, renderer);
 		languageText.d(2);
-		languageText.a(215*AppConstants.scaleX, 70*AppConstants.scaleX);
+		languageText.fitTo(215*AppConstants.scaleX, 70*AppConstants.scaleX);
 		parent.e(languageText);
 		resources.registerText(languageText);
 		
@@ -91,7 +91,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 		languageShadow.a(org.andengine.util.adt.c.a.b_3);
 		languageShadow.b(0.45f);
 		languageShadow.d(1);
-		languageShadow.a(215*AppConstants.scaleX, 70*AppConstants.scaleX);
+		languageShadow.fitTo(215*AppConstants.scaleX, 70*AppConstants.scaleX);
 		parent.e(languageShadow);
 		resources.registerText(languageShadow);
 

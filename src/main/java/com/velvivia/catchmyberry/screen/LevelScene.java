@@ -88,7 +88,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                     fonts, resources.find("catch_stars_mode"),
                     Alignment.SECONDARY, renderer);
             modeTitle.a(accentColor);
-            modeTitle.a(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
+            modeTitle.fitTo(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
             e(modeTitle);
             translator.registerText(modeTitle);
 
@@ -162,7 +162,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
 
         public LevelButton(float x, float y, GameContext context, int contentId,
                 LevelModePanel content, ValueCallback<ToggleButton> cb) {
-            super(x, y, context, context.getScene().modeButtonIcons.a(contentId), cb);
+            super(x, y, context, context.getScene().uiGeneralIcons.a(contentId), cb);
             // modePanel has to be assigned before setChecked, because the override dereferences
             // it.
             modePanel = content;
@@ -195,7 +195,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                     fonts, resources.find("mission_mode"),
                     Alignment.SECONDARY, renderer);
             modeTitle.a(accentColor);
-            modeTitle.a(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
+            modeTitle.fitTo(490.0f * AppConstants.scaleX, 68.0f * AppConstants.scaleX);
             e(modeTitle);
             translator.registerText(modeTitle);
 
@@ -332,7 +332,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                 LocalizedText label = new LocalizedText(88.0f * AppConstants.scaleX, 0.5f
                         * itemHeight, context.getFontManager(), Alignment.SECONDARY, 100,
                         new org.andengine.entity.text.c(), renderer);
-                label.a(labelWidth, labelHeight);
+                label.fitTo(labelWidth, labelHeight);
                 label.s(0.0f);
                 e(label);
                 translator.registerText(label);
@@ -398,7 +398,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                             TextWrapper.getLocaleBreakMode(), textWidth,
                             org.andengine.util.adt.a.a.b), renderer);
             instruction1.t(1.0f);
-            instruction1.a(textWidth, textHeight, 0.6f, true);
+            instruction1.fitTo(textWidth, textHeight, 0.6f, true);
             translator.registerText(instruction1);
             hintPanel.e(instruction1);
             instruction1Text = instruction1;
@@ -409,7 +409,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                             TextWrapper.getLocaleBreakMode(), textWidth,
                             org.andengine.util.adt.a.a.b), renderer);
             instruction2.t(1.0f);
-            instruction2.a(textWidth, textHeight, 0.6f, true);
+            instruction2.fitTo(textWidth, textHeight, 0.6f, true);
             translator.registerText(instruction2);
             hintPanel.e(instruction2);
             instruction2Text = instruction2;
@@ -619,7 +619,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         });
         bg.e(titleText);
         translator.registerText(titleText);
-        titleText.a(260.0f * AppConstants.scaleX,
+        titleText.fitTo(260.0f * AppConstants.scaleX,
                 64.0f * AppConstants.scaleX);
         this.titleText = titleText;
         this.titleResource = titleResource;

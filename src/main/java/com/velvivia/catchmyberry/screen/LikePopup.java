@@ -177,21 +177,21 @@ public final class LikePopup extends PressableButton implements TouchTarget {
 
         LocalizedText label = new LocalizedText(x, y, fonts, id, FontManager.Alignment.SECONDARY,
                 new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, alignment), vbo);
-        label.setSpacing(spacing);
+        label.setAnchorCenterX(spacing);
         label.d(2);
 
-        label.layoutText(width, height, xcenter);
+        label.fitTo(width, height, xcenter);
         sprite.e(label);
         resources.registerText(label);
 
         LocalizedText marker = new LocalizedText(x, y - 4.0f * AppConstants.scaleX, fonts, id,
                 FontManager.Alignment.SECONDARY,
                 new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, alignment), vbo);
-        marker.setSpacing(spacing);
+        marker.setAnchorCenterX(spacing);
         marker.setColor(org.andengine.util.adt.c.a.b_3);
         marker.b(0.45f);
         marker.d(1);
-        marker.layoutText(width, height, xcenter);
+        marker.fitTo(width, height, xcenter);
         sprite.e(marker);
         resources.registerText(marker);
     }

@@ -82,7 +82,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         com.velvivia.catchmyberry.resources.LocalizedText titleResource = resources.find("open_the_door");
         LocalizedText title = new LocalizedText(count, 382.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
-        title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
+        title.fitTo(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
         language.registerText(title);
         // This shadow is the title again, 4 * SCALE lower. It is registered too, so it follows
@@ -91,13 +91,13 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5f);
         titleShadow.d(1);
-        titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
+        titleShadow.fitTo(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
         language.registerText(titleShadow);
         final float glowOffset = 90.0f * AppConstants.scaleX;
         com.velvivia.catchmyberry.resources.LocalizedText collectResource = resources.find("collect_stars_to_open_door");
         final LocalizedText collect = new LocalizedText(count, 275.0f * AppConstants.scaleX, fonts, collectResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
-        collect.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
+        collect.fitTo(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         collect.setFormatter(new LocalizedText.TextFormatter() {
             @Override // com.velvivia.catchmyberry.language.LocalizedText.TextFormatter
             public String format(org.andengine.opengl.font.e font, String text) {
@@ -135,7 +135,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         collect.e(left);
         com.velvivia.catchmyberry.resources.LocalizedText orResource = resources.find("or");
         LocalizedText or = new LocalizedText(count, 210.0f * AppConstants.scaleX, fonts, orResource, Alignment.SECONDARY, new org.andengine.entity.text.c(), glSpriteBatch);
-        or.a(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
+        or.fitTo(AppConstants.scaleX * 360.0f, 55.0f * AppConstants.scaleX);
         or.d(1);
         layer.e(or);
         language.registerText(or);
@@ -179,7 +179,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
         FittingText costText = new FittingText(AppConstants.scaleX * (-50.0f), AppConstants.scaleX * 56.0f, fonts.subtitleFont, "", 10, glSpriteBatch);
         costText.s(0.0f);
         costText.b_(openNow.getItemHeight());
-        costText.a(AppConstants.scaleX * 70.0f, 65.0f * AppConstants.scaleX, 0.9f);
+        costText.fitTo(AppConstants.scaleX * 70.0f, 65.0f * AppConstants.scaleX, 0.9f);
         openNow.e(costText);
         this.costText = costText;
         org.andengine.entity.d.a_2 tutorialText = new org.andengine.entity.d.a_2(32.0f * AppConstants.scaleX, 53.0f * AppConstants.scaleX, 4.0f * AppConstants.scaleX, 62.0f * AppConstants.scaleX, glSpriteBatch);

@@ -6,4 +6,7 @@ public interface PopupCallback {
      * Callback with no arguments and no result.
      */
     void onAction();
+
+    /** Whether the popup is open (PressableButton: pressed). */
+    boolean isSelected();
 }

@@ -96,9 +96,9 @@ public final class ResultScene extends PressableButton {
         private final SpriteParticleBatch<SpinningSprite> particles;
 
         public ParticleBurst(GameContext gameContext) {
-            GameTextures textures = gameContext.getRootLayout();
+            GameTextures textures = gameContext.getScene();
             org.andengine.opengl.a.e surfaceView = gameContext.getRenderer();
-            final org.andengine.opengl.texture.b.c particleTexture = textures.particleTexture;
+            final org.andengine.opengl.texture.b.c particleTexture = textures.uiConfetti;
 
             origin = new org.andengine.entity.c.a.d(0, 0);
             particles = new SpriteParticleBatch<SpinningSprite>(
@@ -125,7 +125,7 @@ public final class ResultScene extends PressableButton {
                   }
                   @Override public final void b(
                       org.andengine.entity.c.c_2<SpinningSprite> particle) {
-                    particle.a().e(particle.b());
+                    particle.a().advanceTime(particle.b());
                   }
             });
 
@@ -192,7 +192,7 @@ public final class ResultScene extends PressableButton {
 
     @Override
     protected final void layoutContent(TouchScene touchScene, GameContext context, org.andengine.entity.a_2 rootLayout, float posX, float posY) {
-        GameTextures textures = context.getRootLayout();
+        GameTextures textures = context.getScene();
         org.andengine.opengl.a.e surfaceView = context.getRenderer();
         FontManager fontManager = context.getFontManager();
         com.velvivia.catchmyberry.resources.ResourceRegistry resourceRegistry = context.getStorage();
@@ -203,7 +203,7 @@ public final class ResultScene extends PressableButton {
 
     rotatingGlow = new BatchedSprite(
         centerX, centerY, 
-        textures.resultGlowTexture, surfaceView);
+        textures.uiShineGlow, surfaceView);
     rotatingGlow.a(new org.andengine.util.adt.c.a(1, 1, 0.6666667f));
     rotatingGlow.d(0);
     rotatingGlow.a(new org.andengine.entity.b.k(new org.andengine.entity.b.q(
@@ -216,7 +216,7 @@ public final class ResultScene extends PressableButton {
     org.andengine.entity.g.d annotation = 
         new org.andengine.entity.g.d(
             centerX, centerY, 
-            textures.resultPanelTexture, surfaceView);
+            textures.uiDialogRibbon1, surfaceView);
     annotation.d(2); rootLayout.e(annotation);
 
     centerY = 290 * AppConstants.scaleX;
@@ -228,7 +228,7 @@ public final class ResultScene extends PressableButton {
         80 * AppConstants.scaleX, 30 * AppConstants.scaleX, 5 * AppConstants.scaleX,
         1.0F, languageManager, hintButton, 
         fontManager, FontManager.Alignment.SECONDARY, 410 * AppConstants.scaleX, 
-        textures.resultButtonTexture, surfaceView, new Action() {
+        textures.uiOrangeButton1, surfaceView, new Action() {
           @Override public final void execute() {
             // Saves before running returnCallback, so the save happens whatever the callback does
             // next.
@@ -246,7 +246,7 @@ public final class ResultScene extends PressableButton {
     float x = -48 * AppConstants.scaleX;
     float y = 55 * AppConstants.scaleX;
     org.andengine.entity.g.d taps = new org.andengine.entity.g.d(
-        x, y, textures.tapHintTexture, surfaceView);
+        x, y, textures.gestures.a(0), surfaceView);
     taps.b_(0.25f);
     taps.a(new org.andengine.entity.b.k(new org.andengine.entity.b.s(
         new org.andengine.entity.b.o(
@@ -274,7 +274,7 @@ public final class ResultScene extends PressableButton {
     y = -7 * AppConstants.scaleX;
     org.andengine.entity.g.d ending = 
         new org.andengine.entity.g.d(
-            0, y, textures.tapHintTexture, surfaceView);
+            0, y, textures.gestures.a(0), surfaceView);
     ending.h(0, 0);
     ending.d(-1);
     ending.a(org.andengine.util.adt.c.a.b_3);
@@ -303,7 +303,7 @@ public final class ResultScene extends PressableButton {
         centerX, 290 * AppConstants.scaleX,
         30 * AppConstants.scaleX, 30 * AppConstants.scaleX, 5 * AppConstants.scaleX,
         1.0f, languageManager, shareText, fontManager, 
-        FontManager.Alignment.SECONDARY, 410 * AppConstants.scaleX, textures.resultButtonTexture, 
+        FontManager.Alignment.SECONDARY, 410 * AppConstants.scaleX, textures.uiOrangeButton1, 
         surfaceView, new Action() {
           @Override public final void execute() {
             context.getSceneHandler().buttonClickSound.b();
@@ -327,8 +327,8 @@ public final class ResultScene extends PressableButton {
     y = 120 * AppConstants.scaleX;
     stageButtonLeft = 
         createStageButton(
-            x, y, textures.roundButtonTexture, 
-            textures.leftButtonIcon, Stage.MIDDLE);
+            x, y, textures.uiCircleButton1, 
+            textures.uiListIcon, Stage.MIDDLE);
     stageButtonLeft.d(1);
     rootLayout.e(stageButtonLeft);
     touchScene.registerTouchArea(stageButtonLeft);
@@ -336,8 +336,8 @@ public final class ResultScene extends PressableButton {
     x += 185 * AppConstants.scaleX;
     stageButtonMiddle = 
         createStageButton(
-            x, y, textures.roundButtonTexture, 
-            textures.middleButtonIcon, Stage.LEFT);
+            x, y, textures.uiCircleButton1, 
+            textures.uiRepeatIcon1, Stage.LEFT);
     stageButtonMiddle.d(1);
     rootLayout.e(stageButtonMiddle);
     touchScene.registerTouchArea(stageButtonMiddle);
@@ -345,8 +345,8 @@ public final class ResultScene extends PressableButton {
     x += 185 * AppConstants.scaleX;
     stageButtonRight = 
         createStageButton(
-            x, y, textures.roundButtonTexture, 
-            textures.rightButtonIcon, Stage.RIGHT);
+            x, y, textures.uiCircleButton1, 
+            textures.uiArrowRightIcon, Stage.RIGHT);
     stageButtonRight.d(1);
     rootLayout.e(stageButtonRight);
     touchScene.registerTouchArea(stageButtonRight);
@@ -360,7 +360,7 @@ public final class ResultScene extends PressableButton {
     y = baseY + 30 * AppConstants.scaleX;
     starLeftTop = new org.andengine.entity.g.e(
         x, y, 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starLeftTop.b_(0.85f);
     starLeftTop.a_(-20);
     starsContainer.e(starLeftTop);
@@ -368,7 +368,7 @@ public final class ResultScene extends PressableButton {
     // Placed at starLeftTop's G() and H(), so the two sprites share one spot.
     starLeftBottom = new org.andengine.entity.g.e(
         starLeftTop.G(), starLeftTop.H(), 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starLeftBottom.a_(-20);
     starLeftBottom.b(1);
     starsContainer.e(starLeftBottom);
@@ -377,26 +377,26 @@ public final class ResultScene extends PressableButton {
     y = baseY + 30 * AppConstants.scaleX;
     starRightTop = new org.andengine.entity.g.e(
         x, y, 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starRightTop.b_(0.85f);
     starRightTop.a_(20);
     starsContainer.e(starRightTop);
     
     starRightBottom = new org.andengine.entity.g.e(
         starRightTop.G(), starRightTop.H(), 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starRightBottom.a_(20);
     starRightBottom.b(1);
     starsContainer.e(starRightBottom);
     
     starMiddle = new org.andengine.entity.g.e(
         baseX, baseY + 45 * AppConstants.scaleX, 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starsContainer.e(starMiddle);
     
     starMiddleGlow = new org.andengine.entity.g.e(
         starMiddle.G(), starMiddle.H(), 
-        textures.starTiledTexture, surfaceView);
+        textures.uiStar, surfaceView);
     starMiddleGlow.b(1);
     starsContainer.e(starMiddleGlow);
     starGroup = starsContainer;
@@ -405,7 +405,7 @@ public final class ResultScene extends PressableButton {
     missionGroup = new org.andengine.entity.a_2();
     
     org.andengine.entity.g.d sting = 
-        new org.andengine.entity.g.d(0, -5 * AppConstants.scaleX, textures.missionStarTexture, surfaceView);
+        new org.andengine.entity.g.d(0, -5 * AppConstants.scaleX, textures.uiTrophy, surfaceView);
     sting.h(0, 0);
     sting.a(org.andengine.util.adt.c.a.b_3);
     sting.d(-1);
@@ -414,7 +414,7 @@ public final class ResultScene extends PressableButton {
     missionStar = 
         new org.andengine.entity.g.d(
             baseX, baseY + 40 * AppConstants.scaleX, 
-            textures.missionStarTexture, surfaceView) {
+            textures.uiTrophy, surfaceView) {
           @Override public final void b(float value) {
             super.b(value);
             sting.b(value * 0.3f);
@@ -444,7 +444,7 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("success_average"),
             FontManager.Alignment.SECONDARY,
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(yellowDefault);
     languageManager.registerText(endingTextTemplate);
@@ -457,7 +457,7 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("success_good"),
             FontManager.Alignment.SECONDARY, 
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(yellowDefault);
     languageManager.registerText(endingTextTemplate);
@@ -470,7 +470,7 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("success_better"),
             FontManager.Alignment.SECONDARY,
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(yellowDefault);
     languageManager.registerText(endingTextTemplate);
@@ -483,7 +483,7 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("success_best"),
             FontManager.Alignment.SECONDARY, 
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(yellowDefault);
     languageManager.registerText(endingTextTemplate);
@@ -496,7 +496,7 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("failed"), 
             FontManager.Alignment.SECONDARY, 
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(afterGame);
     languageManager.registerText(endingTextTemplate);
@@ -509,20 +509,20 @@ public final class ResultScene extends PressableButton {
             resourceRegistry.find("mission_failed"),
             FontManager.Alignment.SECONDARY,
             surfaceView);
-    endingTextTemplate.a(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
+    endingTextTemplate.fitTo(500 * AppConstants.scaleX, 90 * AppConstants.scaleX);
     endingTextTemplate.d(1);
     endingTextTemplate.a(afterGame);
     languageManager.registerText(endingTextTemplate);
     rootLayout.e(endingTextTemplate);
     
-    float leaderboardWidth = textures.shareBoardTexture.d();
-    float leaderboardHeight = textures.shareBoardTexture.e();
-    scoreDisplay = new org.andengine.entity.g.d(AppConstants.scaleY - 150 * AppConstants.scaleX, -leaderboardHeight, textures.shareBoardTexture, surfaceView);
+    float leaderboardWidth = textures.uiPodium.d();
+    float leaderboardHeight = textures.uiPodium.e();
+    scoreDisplay = new org.andengine.entity.g.d(AppConstants.scaleY - 150 * AppConstants.scaleX, -leaderboardHeight, textures.uiPodium, surfaceView);
     scoreDisplay.d(1);
     e(scoreDisplay);
     
     org.andengine.entity.g.a_2 costumeSlotTemplate = 
-        new org.andengine.entity.g.a_2(leaderboardWidth * 0.5f, leaderboardHeight + 50 * AppConstants.scaleX, textures.costumeSlotTexture, surfaceView);
+        new org.andengine.entity.g.a_2(leaderboardWidth * 0.5f, leaderboardHeight + 50 * AppConstants.scaleX, textures.figureHamster2, surfaceView);
     costumeSlotTemplate.c(Integer.valueOf(2));
     costumeSlotTemplate.a(GameScene.winDurations, GameScene.winFrames, true, costumeDisplay);
     scoreDisplay.e(costumeSlotTemplate);
@@ -532,7 +532,7 @@ public final class ResultScene extends PressableButton {
     costumeDisplay.b_(0.569f);
     costumeSlotTemplate.e(costumeDisplay);
     
-    bottomBanner = new TouchableEntity(0, costumeSlotTemplate.K() + 34 * AppConstants.scaleX, textures.shareBannerTexture, surfaceView) {
+    bottomBanner = new TouchableEntity(0, costumeSlotTemplate.K() + 34 * AppConstants.scaleX, textures.uiSpeechBalloon, surfaceView) {
       // Only the part below the top 68 units reacts to touches.
       @Override public final boolean onTouchMove(org.andengine.input.a.a_2 touchMove) {
         boolean inside = false;
@@ -581,7 +581,7 @@ public final class ResultScene extends PressableButton {
     // Fitted now and again each time onDone fires, always with 0.55 and the same box of
     // balloonWidth by baseHeight.
     TextWrapper.fitText(speechTemplate, 0.55f, balloonWidth, baseHeight);
-    speechTemplate.a(new LocalizedText.DoneCallback() {
+    speechTemplate.setCallback(new LocalizedText.DoneCallback() {
                 @Override
                 public final void onDone() {
                   TextWrapper.fitText(speechTemplate, 0.55f, balloonWidth, baseHeight);
@@ -994,7 +994,7 @@ public final class ResultScene extends PressableButton {
             
         // The delay grows 0.4 per combo, the same step as the 0.5, 0.9 and 1.3 start times of the
         // three star effects. For example, combo 3 gives 0.8 + 1.2 = 2.0.
-        comboBar.c();
+        comboBar.reset();
         comboBar.show(f12, comboCount);
       }
     }

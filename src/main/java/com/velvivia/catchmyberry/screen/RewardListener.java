@@ -129,7 +129,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
         };
         rectangle.a(org.andengine.util.adt.c.a.i);
         rectangle.setActive(false);
-        rectangle.c();
+        rectangle.resetTouchScale();
         rectangle.d(1);
         screen.registerTouchArea(rectangle);
         background.e(rectangle);

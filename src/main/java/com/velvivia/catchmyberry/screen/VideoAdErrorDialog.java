@@ -59,7 +59,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 			
 			text.d(2);
 
-			text.a(maxWidth, maxHeight);
+			text.fitTo(maxWidth, maxHeight);
 			sprite.e(text);
 			
 			manager.registerText(text);
@@ -80,7 +80,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 			text.b(0.5f);
 
 			text.d(1);
-			text.a(maxWidth, maxHeight);
+			text.fitTo(maxWidth, maxHeight);
 			sprite.e(text);
 			
 			manager.registerText(text);
@@ -101,7 +101,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 			final float maxHeight = 275 * AppConstants.scaleX;
 			final float maxWidth = 358 * AppConstants.scaleX;
 
-			text.a(maxWidth,maxHeight, 0.85f,true);
+			text.fitTo(maxWidth,maxHeight, 0.85f,true);
 			sprite.e(text);
 			
 			manager.registerText(text);

@@ -83,7 +83,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 			
 			text.d(2);
 
-			text.a(maxWidth, maxHeight);
+			text.fitTo(maxWidth, maxHeight);
 			sprite.e(text);
 			
 			manager.registerText(text);
@@ -103,7 +103,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 			text.b(0.5f);
 
 			text.d(1);
-			text.a(maxWidth, maxHeight);
+			text.fitTo(maxWidth, maxHeight);
 			sprite.e(text);
 			
 			manager.registerText(text);
@@ -121,7 +121,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 			final float maxHeight = 204 * AppConstants.scaleX;
 			final float maxWidth = 358 * AppConstants.scaleX;
 
-			text.a(maxWidth,maxHeight, 0.85f,true);
+			text.fitTo(maxWidth,maxHeight, 0.85f,true);
 			sprite.e(text);
 			
 			manager.registerText(text);

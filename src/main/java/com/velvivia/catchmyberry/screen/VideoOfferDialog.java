@@ -100,28 +100,28 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
         com.velvivia.catchmyberry.resources.LocalizedText titleResource = resources.find("earnforvideooffer_dialog_title");
         LocalizedText title = new LocalizedText(count, 390.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         title.d(2);
-        title.a(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
+        title.fitTo(AppConstants.scaleX * 505.0f, AppConstants.scaleX * 70.0f);
         layer.e(title);
         language.registerText(title);
         LocalizedText titleShadow = new LocalizedText(count, 386.0f * AppConstants.scaleX, fonts, titleResource, Alignment.SECONDARY, glSpriteBatch);
         titleShadow.a(org.andengine.util.adt.c.a.b_3);
         titleShadow.b(0.5f);
         titleShadow.d(1);
-        titleShadow.a(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
+        titleShadow.fitTo(505.0f * AppConstants.scaleX, 70.0f * AppConstants.scaleX);
         layer.e(titleShadow);
         language.registerText(titleShadow);
         // Wrap width for the message, e.g. middleX 800 at SCALE 1 gives 700.
         float width = middleX - (100.0f * AppConstants.scaleX);
         com.velvivia.catchmyberry.resources.LocalizedText messageResource = resources.find("earnforvideooffer_dialog_message");
         LocalizedText message = new LocalizedText(count, 264.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
-        message.a(width, AppConstants.scaleX * 150.0f, true);
+        message.fitTo(width, AppConstants.scaleX * 150.0f, true);
         message.d(2);
         layer.e(message);
         language.registerText(message);
         // Shadow copy, 4 * SCALE lower, with the same wrap width so its lines break like the
         // message's.
         LocalizedText messageShadow = new LocalizedText(count, 260.0f * AppConstants.scaleX, fonts, messageResource, Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.b), glSpriteBatch);
-        messageShadow.a(width, 150.0f * AppConstants.scaleX, true);
+        messageShadow.fitTo(width, 150.0f * AppConstants.scaleX, true);
         messageShadow.a(org.andengine.util.adt.c.a.b_3);
         messageShadow.b(0.5f);
         messageShadow.d(1);

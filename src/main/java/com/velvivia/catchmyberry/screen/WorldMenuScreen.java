@@ -162,11 +162,11 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         float rewardDialogOffset = 415 * AppConstants.scaleX;
 
         leftRewardSlot = new NativeAdPanel(gameContext, touchScene);
-        leftRewardSlot.setPositionX(rewardDialogOffset);
+        leftRewardSlot.setX(rewardDialogOffset);
         e(leftRewardSlot);
 
         rightRewardSlot = new NativeAdPanel(gameContext, touchScene);
-        rightRewardSlot.setPositionX(rewardDialogOffset);
+        rightRewardSlot.setX(rewardDialogOffset);
         e(rightRewardSlot);
     }
 
@@ -239,7 +239,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         NativeAdPanel adSlot1 = leftRewardSlot.setAdShown(false);
         NativeAdPanel adSlot2 = rightRewardSlot.setAdShown(false);
         boolean adsRemoved = gameContext.getAudio().isArticleInPossession(ShopItem.AD_REMOVAL.getId());
-        boolean adsDisabled = gameContext.getAds().b().e;
+        boolean adsDisabled = gameContext.getAds().getAppConfig().adsEnabled;
 
         // Native ads are offered only when ads are not removed or disabled and the count reaches 10
         if (!adsRemoved && !adsDisabled && starCount >= 10) {

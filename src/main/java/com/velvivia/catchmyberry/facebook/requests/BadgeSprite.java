@@ -15,7 +15,7 @@ public final class BadgeSprite extends org.andengine.entity.g.e {
     private final GameContext context;
 
     public BadgeSprite(float x, float y, GameContext ctx, boolean showAskFor, boolean showGift) {
-        super(x, y, ctx.getScene().requestBadgeBackground, ctx.getRenderer());
+        super(x, y, ctx.getScene().uiFacebookIcons, ctx.getRenderer());
         this.context = ctx;
         this.showAskFor = showAskFor;
         this.showGift = showGift;

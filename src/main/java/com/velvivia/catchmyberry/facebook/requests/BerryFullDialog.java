@@ -22,7 +22,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 	 * after the super constructor has finished.
 	 */
 	public BerryFullDialog(BaseScreen parentScreen, GameContext context) {
-		super(parentScreen, context, context.getScene().dialogRegion, true, null, 0.7f, 0.8f);
+		super(parentScreen, context, context.getScene().uiDialog3, true, null, 0.7f, 0.8f);
 		initContent();
 	}
 	
@@ -30,7 +30,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 	protected final void onInit() {
 		// Registers the dialog itself as a touch target, so onTouch and onTouchExit below receive
 		// its events.
-		touchRegistry.register(this);
+		touchRegistry.onEvent(this);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 		// Base text
 		info = new LocalizedText(centerX, infoYPos * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
 		info.d(2);
-		info.a(infoWidth, 74 * AppConstants.scaleX);
+		info.fitTo(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
 		langMgr.registerText(info);
 		
@@ -65,7 +65,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 		info.a(org.andengine.util.adt.c.a.b_3);
 		info.b(0.5f);
 		info.d(1);
-		info.a(infoWidth, 74 * AppConstants.scaleX);
+		info.fitTo(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
 		langMgr.registerText(info);
 		
@@ -79,7 +79,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 		msg.d(2);
 		// The message gets a 275 * scaleX tall box, much taller than the 74 * scaleX info boxes,
 		// to hold several wrapped lines.
-		msg.a(infoWidth, 275 * AppConstants.scaleX, 0.85f, true);
+		msg.fitTo(infoWidth, 275 * AppConstants.scaleX, 0.85f, true);
 		container.e(msg);
 		langMgr.registerText(msg);
 	}

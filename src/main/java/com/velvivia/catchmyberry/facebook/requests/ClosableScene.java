@@ -19,10 +19,10 @@ public final class ClosableScene extends SpriteButton implements RequestCache.Re
 	private BadgeSprite closeButton;
 
 	public ClosableScene(GameContext context, Action closeAction) {
-		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getScene().closeRegion);
-		// g() runs before gameContext and closeAction are assigned, so it must not rely on
+		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getScene().uiFacebookGiftingButton);
+		// enableTouch() runs before gameContext and closeAction are assigned, so it must not rely on
 		// either field.
-		g();
+		enableTouch();
 		gameContext = context;
 		this.closeAction = closeAction;
 

@@ -27,7 +27,7 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
     private String message;
 
     public CountdownPopup(BaseScreen dialog, GameContext ctx) {
-        super(dialog, ctx, ctx.getScene().giftCountdownTitle, true, null, 0.7f, 0.8f);
+        super(dialog, ctx, ctx.getScene().uiDialog3, true, null, 0.7f, 0.8f);
         this.resources = ctx.getStorage();
         initContent();
     }

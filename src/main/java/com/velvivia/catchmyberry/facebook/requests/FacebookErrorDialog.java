@@ -22,7 +22,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 	 * "facebook_connection_failed_message" differs.
 	 */
 	public FacebookErrorDialog(BaseScreen parentScreen, GameContext context) {
-		super(parentScreen, context, context.getScene().dialogRegion, true, null, 0.7f, 0.8f);
+		super(parentScreen, context, context.getScene().uiDialog3, true, null, 0.7f, 0.8f);
 		initContent();
 	}
 	
@@ -30,7 +30,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 	protected final void onInit() {
 		// Registers the dialog itself as a touch target, so onTouch and onTouchExit below receive
 		// its events.
-		touchRegistry.register(this);
+		touchRegistry.onEvent(this);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		// Base text
 		info = new LocalizedText(centerX, infoYPos * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
 		info.d(2);
-		info.a(infoWidth, 74 * AppConstants.scaleX);
+		info.fitTo(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
 		langMgr.registerText(info);
 		
@@ -65,7 +65,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		info.a(org.andengine.util.adt.c.a.b_3);
 		info.b(0.5f);
 		info.d(1);
-		info.a(infoWidth, 74 * AppConstants.scaleX);
+		info.fitTo(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
 		langMgr.registerText(info);
 		
@@ -77,7 +77,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		LocalizedText msg = new LocalizedText(centerX, messageYPos, fontManager, messageText, FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(
 				TextWrapper.getLocaleBreakMode(), infoWidth, org.andengine.util.adt.a.a.b), renderer);
 		msg.d(2);
-		msg.a(infoWidth, 275 * AppConstants.scaleX, 0.85f, true);
+		msg.fitTo(infoWidth, 275 * AppConstants.scaleX, 0.85f, true);
 		container.e(msg);
 		langMgr.registerText(msg);
 	}

@@ -54,14 +54,14 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 		com.velvivia.catchmyberry.resources.LocalizedText messageText = gameContext.getStorage().find("facebook_info_tooltip");
 		LocalizedText msg = new LocalizedText(centerX, centerY, gameContext.getFontManager(), messageText,
 				FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), breakWidth, org.andengine.util.adt.a.a.b), gameContext.getRenderer());
-		msg.a(breakWidth, 84 * AppConstants.scaleX, true);
+		msg.fitTo(breakWidth, 84 * AppConstants.scaleX, true);
 		e(msg);
 		resources.registerText(msg);
 		textLabel = msg;
 
 		// Gift icon, to the left of the text
 		float giftCenterX = 4 * AppConstants.scaleX;
-		org.andengine.entity.g.d gift = new org.andengine.entity.g.d(giftCenterX, centerY, gameContext.getScene().iconRegions.a(2), gameContext.getRenderer());
+		org.andengine.entity.g.d gift = new org.andengine.entity.g.d(giftCenterX, centerY, gameContext.getScene().mapPresents.a(2), gameContext.getRenderer());
 		gift.s(0);
 		e(gift);
 		giftIcon = gift;

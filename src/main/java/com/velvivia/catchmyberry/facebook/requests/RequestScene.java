@@ -136,7 +136,7 @@ public final class RequestScene extends AbstractListItem<AppRequest> {
         giftBerriesButton.a_( "2".equals( request.type ) && outgoing );
         askHintButton.a_( "3".equals( request.type ) && incoming );
         giftHintButton.a_( "4".equals( request.type ) && outgoing );
-        a( !resolved );
+        setActive( !resolved );
         b( resolved ? 0.7f : 1.0f );
         // getData returns this until hide sets it to null.
         currentRequest = request;
@@ -210,7 +210,7 @@ public final class RequestScene extends AbstractListItem<AppRequest> {
         a_( 526 * AppConstants.scaleX, 90 * AppConstants.scaleX );
         d( 18 * AppConstants.scaleX );
         moveTouchAnchor( 1f, 0.97f );
-        z_();
+        enableTouch();
         org.andengine.opengl.a.e vertexBufferManager = context.getRenderer();
         GameTextures gameTextures = context.getScene();
         FontManager fontManager = context.getFontManager();

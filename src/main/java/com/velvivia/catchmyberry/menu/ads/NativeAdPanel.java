@@ -73,7 +73,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
             // Both sides use scaleX, so the panel stays square whatever the screen aspect.
             final float adHeight = 240 * AppConstants.scaleX;
 
-            // A single shared instance. The y_ and e overrides and the call below all pass this
+            // A single shared instance. The onRelease and clearState overrides and the call below all pass this
             // same object.
             final j pulseModifier = new k(new s(
                 new r(1.25F, 1F, 0.96F, 1F, 1.05F, f.a()),
@@ -82,7 +82,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
             ));
 
             adPanel = new TouchableSprite(0, 0, graphic, adHalfWidth, adHalfHeight, adHalfWidth, adHalfHeight, renderer) {
-                @Override public boolean a_(org.andengine.input.a.a_2 pSceneTouchEvent) {
+                @Override public boolean onTouchDown(org.andengine.input.a.a_2 pSceneTouchEvent) {
                     final MainActivity activity;
                     activity = gameContext.getActivity();
                     activity.runOnUiThread(new Runnable() {
@@ -93,14 +93,14 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
                         }
                     });
 
-                    return super.a_(pSceneTouchEvent);
+                    return super.onTouchDown(pSceneTouchEvent);
                 }
 
-                @Override public void y_() {
+                @Override public void onRelease() {
                     b(pulseModifier);
                 }
 
-                @Override public void e() {
+                @Override public void clearState() {
                     a(pulseModifier);
                 }
             };
@@ -158,7 +158,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
             buttonHalfWidth, buttonHalfHeight, buttonHalfWidth, buttonHalfHeight,
             renderer
         ) {
-            @Override public boolean a_(org.andengine.input.a.a_2 pSceneTouchEvent) {
+            @Override public boolean onTouchDown(org.andengine.input.a.a_2 pSceneTouchEvent) {
                 final MainActivity activity;
                 activity = gameContext.getActivity();
                 activity.runOnUiThread(new Runnable() {
@@ -167,7 +167,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
                     }
                 });
 
-                return super.a_(pSceneTouchEvent);
+                return super.onTouchDown(pSceneTouchEvent);
             }
         };
         ctaButton.a_(160 * AppConstants.scaleX, 75 * AppConstants.scaleX);

@@ -1,0 +1,121 @@
+package com.velvivia.catchmyberry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ConfigServer;
+
+/** Starts MainActivity as Android would and acts on it as a player: waits, taps, drags, the back key, screenshots. */
+public final class GameDriver {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    private GameDriver(final ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** Starts the config server replacement from its file, then the activity. */
+    public static GameDriver start() throws IOException {
+        final ConfigServer server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
+        server.start();
+        return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** Advances the main looper's clock, running the engine's frames on the way. */
+    public void waitMs(final long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private View root() {
+        return this.activity.getWindow().getDecorView();
+    }
+
+    private void touch(final int action, final float x, final float y) {
+        final long now = SystemClock.uptimeMillis();
+        final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root().dispatchTouchEvent(event);
+        event.recycle();
+        waitMs(20);
+    }
+
+    public void tap(final float x, final float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void drag(final float x1, final float y1, final float x2, final float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10f, y1 + (y2 - y1) * i / 10f);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    public void back() {
+        this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitMs(20);
+    }
+
+    public void shot(final String file) throws IOException {
+        final View root = root();
+        final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The type of the screen that SceneManager shows now. */
+    public Object sceneType() throws ReflectiveOperationException {
+        final Field field = com.velvivia.catchmyberry.menu2.SceneManager.class.getDeclaredField("activeType");
+        field.setAccessible(true);
+        return field.get(com.velvivia.catchmyberry.menu2.SceneManager.getInstance());
+    }
+
+    /** The scene type, then each visible entity of the scene, its child scenes and the HUD, indented by depth, with its texts. */
+    public String dump() throws ReflectiveOperationException {
+        final StringBuilder out = new StringBuilder("scene " + sceneType() + "\n");
+        final org.andengine.engine.Engine engine = this.activity.f();
+        for (org.andengine.entity.e.e scene = engine.getScene(); scene != null; scene = scene.getChildScene()) {
+            dump(scene, 0, out);
+        }
+        if (engine.getCamera().getHUD() != null) {
+            dump(engine.getCamera().getHUD(), 0, out);
+        }
+        return out.toString();
+    }
+
+    private static void dump(final org.andengine.entity.b_2 entity, final int depth, final StringBuilder out) {
+        if (!entity.y()) {
+            return;
+        }
+        final org.andengine.entity.a_2 e = (org.andengine.entity.a_2) entity;
+        out.append("  ".repeat(depth)).append(entity.getClass().getName().replaceAll("^.*\\.", ""))
+                .append(String.format(" @%.0f,%.0f", e.getX(), e.getY()));
+        if (entity instanceof org.andengine.entity.text.b) {
+            out.append(" \"").append(((org.andengine.entity.text.b) entity).g()).append('"');
+        }
+        out.append('\n');
+        for (int i = 0; i < e.getChildCount(); i++) {
+            dump(e.getChildByIndex(i), depth + 1, out);
+        }
+    }
+}
