@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ConfigServer;
 
@@ -35,6 +36,8 @@ public final class GameDriver {
     public static GameDriver start() throws IOException {
         final ConfigServer server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
         server.start();
+        // Robolectric's MediaPlayer plays any asset for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 

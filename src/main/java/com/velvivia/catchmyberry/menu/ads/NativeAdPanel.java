@@ -73,8 +73,8 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
             // Both sides use scaleX, so the panel stays square whatever the screen aspect.
             final float adHeight = 240 * AppConstants.scaleX;
 
-            // A single shared instance. The onRelease and clearState overrides and the call below all pass this
-            // same object.
+            // A single shared instance. The onRelease (press) and clearState (release) overrides and
+            // the call below all pass this same object.
             final j pulseModifier = new k(new s(
                 new r(1.25F, 1F, 0.96F, 1F, 1.05F, f.a()),
                 new r(1.25F, 0.96F, 1F, 1.05F, 1F, g.a()),
