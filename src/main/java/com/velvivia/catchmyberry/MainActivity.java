@@ -403,6 +403,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
 
       ResourceLoader resourceLoader = new ResourceLoader(this.getAssets());
       ServerConfigUpdater configUpdater = new ServerConfigUpdater(this, preferences);
+      configUpdater.fetchServerConfig();
       this.game = new GameContext(this, this.resolution, this.d, this.skipLayout, this.skipButton, this.camera, textures, this.gameState, fontManager, bufferManager, preferences, sharedData, fileUtil, achievements, resourceLoader.getRegistry(), languageManager, this.stats, lives, this.lifecycle, configUpdater);
       SceneManager sceneManager = SceneManager.getInstance();
       sceneManager.init(this.game, resourceLoader);
