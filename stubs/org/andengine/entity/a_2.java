@@ -45,9 +45,9 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	protected float J = 0.5f;
 	/** Anchor centre y, 0..1 of the height. */
 	protected float K = 0.5f;
-	/** Whether the children are drawn. */
+	/** Whether the entity (with its children) is drawn. */
 	protected boolean x_2 = true;
-	/** Whether the children's updates are skipped. */
+	/** Whether the entity's (and its children's) updates are skipped. */
 	protected boolean z_2;
 
 	private float red = 1f;
@@ -55,8 +55,6 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	private float blue = 1f;
 	private float alpha = 1f;
 
-	private boolean visible = true;
-	private boolean ignoreUpdate;
 	private int zIndex;
 	private b_2 parent;
 	private Object userData;
@@ -188,10 +186,10 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	}
 
 	// ===== flags =====
-	@Override public boolean y() { return this.visible; }
-	@Override public void a_(final boolean visible) { this.visible = visible; }
-	@Override public boolean B() { return this.ignoreUpdate; }
-	@Override public void d(final boolean ignoreUpdate) { this.ignoreUpdate = ignoreUpdate; }
+	@Override public boolean y() { return this.x_2; }
+	@Override public void a_(final boolean visible) { this.x_2 = visible; }
+	@Override public boolean B() { return this.z_2; }
+	@Override public void d(final boolean ignoreUpdate) { this.z_2 = ignoreUpdate; }
 	@Override public int F() { return this.zIndex; }
 	@Override public void d(final int zIndex) { this.zIndex = zIndex; }
 
@@ -244,7 +242,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 		this.detachChildren();
 	}
 
-	/** Whether the children are drawn. */
+	/** Whether the entity is drawn (the visible flag). */
 	public boolean s_() {
 		return this.x_2;
 	}
@@ -343,7 +341,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Per-frame update; skipped while updates are ignored. */
 	@Override
 	public void a(final float secondsElapsed) {
-		if (!this.ignoreUpdate) {
+		if (!this.z_2) {
 			this.c(secondsElapsed);
 		}
 	}
@@ -364,7 +362,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 				}
 			}
 		}
-		if (this.F != null && !this.F.isEmpty() && !this.z_2) {
+		if (this.F != null && !this.F.isEmpty()) {
 			for (final Object child : this.F.toArray()) {
 				((b_2) child).a(secondsElapsed);
 			}
@@ -374,8 +372,8 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Resets the entity: visible, updating, default colour, scale and rotation; modifiers and update handlers reset too. */
 	@Override
 	public void B_() {
-		this.visible = true;
-		this.ignoreUpdate = false;
+		this.x_2 = true;
+		this.z_2 = false;
 		this.P = 0f;
 		this.U = 1f;
 		this.scaleY = 1f;
@@ -523,7 +521,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	/** Draws the entity and its children when visible. */
 	@Override
 	public void a(final org.andengine.opengl.util.b glState, final org.andengine.engine.a.b camera) {
-		if (this.visible) {
+		if (this.x_2) {
 			this.b(glState, camera);
 		}
 	}
@@ -536,7 +534,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 			this.aa();
 		}
 		final org.andengine.util.adt.e.d<b_2> children = this.F;
-		final int count = children == null || !this.x_2 ? 0 : children.size();
+		final int count = children == null ? 0 : children.size();
 		int i = 0;
 		for (; i < count && children.get(i).F() < 0; i++) {
 			children.get(i).a(glState, camera);

@@ -11,7 +11,8 @@ public final class b {
     }
 
     public static a a(final c manager, final Context context, final String assetPath) throws IOException {
-        final AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
-        return new a(manager, manager.c().load(fd, 1));
+        try (AssetFileDescriptor fd = context.getAssets().openFd(assetPath)) {
+            return new a(manager, manager.c().load(fd, 1));
+        }
     }
 }

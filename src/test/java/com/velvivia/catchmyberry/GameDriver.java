@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.ConfigServer;
 
 /** Starts MainActivity as Android would and acts on it as a player: waits, taps, drags, the back key, screenshots. */
-public final class GameDriver {
+public final class GameDriver implements AutoCloseable {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
-    private GameDriver(final ActivityController<MainActivity> controller) {
+    private final ConfigServer server;
+
+    private GameDriver(final ConfigServer server, final ActivityController<MainActivity> controller) {
+        this.server = server;
         this.controller = controller;
         this.activity = controller.get();
     }
@@ -38,7 +41,13 @@ public final class GameDriver {
         server.start();
         // Robolectric's MediaPlayer plays any asset for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup());
+        return new GameDriver(server, Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** Stops the config server replacement. */
+    @Override
+    public void close() {
+        this.server.stop();
     }
 
     /** Advances the main looper's clock, running the engine's frames on the way. */
@@ -86,11 +95,19 @@ public final class GameDriver {
         }
     }
 
-    /** The type of the screen that SceneManager shows now. */
+    /** The type of the screen that SceneManager shows now: while switching the splash or loading screen (activeType), else currentScene's. */
     public Object sceneType() throws ReflectiveOperationException {
-        final Field field = com.velvivia.catchmyberry.menu2.SceneManager.class.getDeclaredField("activeType");
+        final Object manager = com.velvivia.catchmyberry.menu2.SceneManager.getInstance();
+        if (field("switching").getBoolean(manager)) {
+            return field("activeType").get(manager);
+        }
+        return ((com.velvivia.catchmyberry.menu2.Screen) field("currentScene").get(manager)).getScreenType();
+    }
+
+    private static Field field(final String name) throws NoSuchFieldException {
+        final Field field = com.velvivia.catchmyberry.menu2.SceneManager.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(com.velvivia.catchmyberry.menu2.SceneManager.getInstance());
+        return field;
     }
 
     /** The scene type, then each visible entity of the scene, its child scenes and the HUD, indented by depth, with its texts. */

@@ -38,6 +38,19 @@ public class TouchLayer extends org.andengine.entity.e.e implements SceneEventLi
 	public final void onEvent(TouchTarget touchArea) {
 		this.touchAreas.add(touchArea);
 	}
+
+	/**
+	 * Registration under the scene's name (a, registerTouchArea): touch targets join the list
+	 * above, other touch areas go to the scene.
+	 */
+	@Override
+	public final void a(final org.andengine.entity.e.d touchArea) {
+		if (touchArea instanceof TouchTarget) {
+			this.onEvent((TouchTarget) touchArea);
+		} else {
+			super.a(touchArea);
+		}
+	}
 	
 	public final void startDelay() {
 		// Nothing here enables the tracker again, so from now on every event passes its filter.

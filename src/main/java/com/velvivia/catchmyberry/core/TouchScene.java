@@ -54,6 +54,19 @@ public final class TouchScene extends org.andengine.engine.a.a.a implements Scen
 	public final void onEvent(TouchTarget touchArea) {
 		this.touchAreas.add(touchArea);
 	}
+
+	/**
+	 * Registration under the scene's name (a, registerTouchArea): touch targets join the list
+	 * above, other touch areas go to the scene.
+	 */
+	@Override
+	public final void a(final org.andengine.entity.e.d touchArea) {
+		if (touchArea instanceof TouchTarget) {
+			this.onEvent((TouchTarget) touchArea);
+		} else {
+			super.a(touchArea);
+		}
+	}
 	
 	/**
 	 * Tells every target the touch has left it; the tracked pointer is kept.
