@@ -37,8 +37,13 @@ public final class GameDriver implements AutoCloseable {
 
     /** Starts the config server replacement from its file, then the activity. */
     public static GameDriver start() throws IOException {
-        final ConfigServer server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
-        server.start();
+        ConfigServer server = null;
+        try {
+            server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
+            server.start();
+        } catch (final java.net.BindException e) {
+            System.out.println("config server: port " + ConfigServer.DEFAULT_PORT + " is taken, using the server there");
+        }
         // Robolectric's MediaPlayer plays any asset for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return new GameDriver(server, Robolectric.buildActivity(MainActivity.class).setup());
@@ -47,7 +52,9 @@ public final class GameDriver implements AutoCloseable {
     /** Stops the config server replacement. */
     @Override
     public void close() {
-        this.server.stop();
+        if (this.server != null) {
+            this.server.stop();
+        }
     }
 
     /** Advances the main looper's clock, running the engine's frames on the way. */

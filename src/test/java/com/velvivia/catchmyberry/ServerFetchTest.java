@@ -22,21 +22,24 @@ import com.velvivia.catchmyberry.core.GamePreferences;
 import server.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerConfigUpdaterTest {
+public class ServerFetchTest {
+
+    private static final String OFFER = "{\"name\": \"welcome\", \"gift\": \"coins\"}";
 
     private ConfigServer server;
 
     private GamePreferences fetch(final String config) throws Exception {
         final File file = File.createTempFile("server", ".json");
         file.deleteOnExit();
-        Files.writeString(file.toPath(), "{\"config\": " + config + "}");
+        Files.writeString(file.toPath(), "{\"config\": " + config + ", \"installoffer\": " + OFFER + "}");
         this.server = new ConfigServer(file, ConfigServer.DEFAULT_PORT);
         this.server.start();
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final GamePreferences prefs = new GamePreferences(activity);
         prefs.setWorldProgress(12);
         new ServerConfigUpdater(activity, prefs).fetchServerConfig();
-        for (int i = 0; i < 500 && this.server.getLastParameters("config") == null; i++) {
+        new InstallOfferLoader(activity, prefs).fetchInstallOffer();
+        for (int i = 0; i < 500 && this.server.getLastParameters("installoffer") == null; i++) {
             Thread.sleep(10);
         }
         for (int i = 0; i < 100; i++) {
@@ -64,6 +67,9 @@ public class ServerConfigUpdaterTest {
         assertEquals(30, prefs.getVideoAdInterval());
         assertEquals(360, prefs.getUpdateInterval());
         assertTrue(prefs.isBannerAdHidden());
+        assertTrue(prefs.isInstallOfferLoaded());
+        assertEquals(new org.json.JSONObject(OFFER).toString(), prefs.getInstallOfferData());
+        assertTrue(this.server.getLastParameters("installoffer").containsKey("c"));
     }
 
     @Test
