@@ -289,7 +289,9 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         for (int i = 0; i < layerTextures.length; i++) {
             final org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(AppConstants.maxSpeed, 0f,
                     org.andengine.opengl.texture.b.e.a(layerTextures[i]), gameContext.getRenderer());
+            // Anchored and scaled from the bottom edge, so a wider texture still starts at the floor.
             sprite.t(0f);
+            sprite.g(0.5f, 0f);
             sprite.b_(AppConstants.scaleY / Math.max(1f, sprite.I()));
             sprite.d(i - layerTextures.length);
             background.e(sprite);
