@@ -30,7 +30,9 @@ public class d implements org.andengine.engine.b.d {
     protected int e = 3;
 
     public d(final Vector2 gravity) {
-        c = new World(gravity, true);
+        // No sleeping: the game never wakes a body, yet expects a resting one to follow a rope
+        // joint whose length it shortens (RopeEntity.onAfterStep setMaxLength).
+        c = new World(gravity, false);
     }
 
     /** Steps the world by the elapsed seconds and moves the connected entities. */
