@@ -210,7 +210,7 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	@Override
 	public boolean Y() {
 		final b_2 p = this.parent;
-		return p != null && p.d(this);
+		return p instanceof a_2 && ((a_2) p).detachChild(this);
 	}
 
 	@Override
@@ -228,7 +228,12 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	}
 
 	@Override
-	public boolean d(final b_2 child) {
+	public void d(final b_2 other) {
+		this.c_(other.G(), other.H());
+	}
+
+	/** Detaches a child; false if it was not a child. */
+	public boolean detachChild(final b_2 child) {
 		if (this.F == null || !this.F.remove(child)) {
 			return false;
 		}
@@ -505,7 +510,6 @@ public class a_2 implements b_2, org.andengine.entity.e.d {
 	public int getZIndex() { return this.F(); }
 	public void setZIndex(final int zIndex) { this.d(zIndex); }
 	public void attachChild(final b_2 child) { this.e(child); }
-	public boolean detachChild(final b_2 child) { return this.d(child); }
 	public boolean detachSelf() { return this.Y(); }
 	public void sortChildren() { this.aa(); }
 	public int getChildCount() { return this.X(); }

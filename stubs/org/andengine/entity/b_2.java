@@ -150,8 +150,8 @@ public interface b_2 {
 	/** Attaches a child. */
 	void e(b_2 child);
 
-	/** Detaches a child; false if it was not a child. */
-	boolean d(b_2 child);
+	/** Moves to the other entity's position. */
+	void d(b_2 other);
 
 	/** Child at the index. */
 	b_2 f(int index);

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,41 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import server.ConfigServer;
 
 /** Starts MainActivity as Android would and acts on it as a player: waits, taps, drags, the back key, screenshots. */
 public final class GameDriver implements AutoCloseable {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
-    private final ConfigServer server;
-
-    private GameDriver(final ConfigServer server, final ActivityController<MainActivity> controller) {
-        this.server = server;
+    private GameDriver(final ActivityController<MainActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
     }
 
-    /** Starts the config server replacement from its file, then the activity. */
-    public static GameDriver start() throws IOException {
-        ConfigServer server = null;
-        try {
-            server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
-            server.start();
-        } catch (final java.net.BindException e) {
-            System.out.println("config server: port " + ConfigServer.DEFAULT_PORT + " is taken, using the server there");
-        }
+    /** Starts the activity (the config server replacement is the launcher's: tests run two at a time). */
+    public static GameDriver start() {
         // Robolectric's MediaPlayer plays any asset for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return new GameDriver(server, Robolectric.buildActivity(MainActivity.class).setup());
+        return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
-    /** Stops the config server replacement. */
+    /** Leaves the activity running: the test's JVM ends with it. */
     @Override
     public void close() {
-        if (this.server != null) {
-            this.server.stop();
-        }
     }
 
     /** Advances the main looper's clock, running the engine's frames on the way. */

@@ -1,5 +1,6 @@
 package com.velvivia.catchmyberry;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -9,9 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.ConfigServer;
+
 /**
  * Starts the game and plays the script named by -Dscript: lines "wait MS", "tap X Y", "drag X1 Y1 X2 Y2", "back",
- * "shot FILE", "dump". Run: mvn -q test -Dtest=Launch -Dscript=FILE
+ * "shot FILE", "dump", with the config server replacement on 127.0.0.1. Run: mvn -q test -Dtest=Launch -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
@@ -20,6 +23,7 @@ public class Launch {
 
     @Test
     public void play() throws Exception {
+        new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT).start();
         final GameDriver game = GameDriver.start();
         for (final String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             final String[] w = line.trim().split("\\s+");

@@ -309,8 +309,14 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         final boolean fromMap = Boolean.TRUE.equals(prefs.remove("Game.Level.AccessFromMap"));
 
         if (levelFile == null) {
-            // Nothing to play: back to the map.
-            SceneManager.getInstance().switchScene(SceneType.WORLDOVERVIEW, true, true);
+            // Nothing to play: back to the map, on the next frame, once this switch is over
+            // (SceneManager drops requests made while it switches).
+            gameContext.getActivity().runOnGameThread(new Runnable() {
+                @Override
+                public void run() {
+                    SceneManager.getInstance().switchScene(SceneType.WORLDOVERVIEW, true, true);
+                }
+            });
             return;
         }
         showBackground();
@@ -471,7 +477,9 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
             gameContext.getAudio().setHamsterPosition(number);
         }
         prefs.put("Game.Level.AccessFromMap", false);
-        SceneManager.getInstance().queueScene(SceneType.GAMEWORLD, true, true, next);
+        // Same screen again: its textures are mostly loaded, so no loading pass (which waits for
+        // texture frames that never come when nothing is left to load).
+        SceneManager.getInstance().switchScene(SceneType.GAMEWORLD, true, true);
     }
 
     @Override

@@ -79,7 +79,7 @@ implements Option {
 
     @Override
     public final void setLocked(boolean pLocked) {
-        this.button.setActive(pLocked);
+        this.button.setActive(!pLocked);
     }
 
     @Override
