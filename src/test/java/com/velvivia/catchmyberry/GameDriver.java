@@ -18,6 +18,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 
 /** Starts MainActivity as Android would and acts on it as a player: waits, taps, drags, the back key, screenshots. */
@@ -32,8 +33,11 @@ public final class GameDriver implements AutoCloseable {
 
     /** Starts the activity (the config server replacement is the launcher's: tests run two at a time). */
     public static GameDriver start() {
-        // Robolectric's MediaPlayer plays any asset for one second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer plays the intro video for one second, and music and sounds for ten minutes (a looping
+        // track that ends every second floods its looper).
+        final android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        final DataSource video = DataSource.toDataSource(app, android.net.Uri.parse("android.resource://" + app.getPackageName() + "/2131099648"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(video) ? 1000 : 600000, 0));
         return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
