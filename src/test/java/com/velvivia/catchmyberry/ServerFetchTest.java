@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.velvivia.catchmyberry.core.GamePreferences;
 
@@ -70,6 +71,20 @@ public class ServerFetchTest {
         assertTrue(prefs.isInstallOfferLoaded());
         assertEquals(new org.json.JSONObject(OFFER).toString(), prefs.getInstallOfferData());
         assertTrue(this.server.getLastParameters("installoffer").containsKey("c"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
+    public void theStartingGameFetchesTheConfig() throws Exception {
+        this.server = new ConfigServer(new File("stubs/server/server.json"), ConfigServer.DEFAULT_PORT);
+        this.server.start();
+        final GameDriver game = GameDriver.start();
+        for (int i = 0; i < 100 && this.server.getLastParameters("config") == null; i++) {
+            game.waitMs(100);
+            Thread.sleep(20);
+        }
+        game.waitMs(1000);
+        assertEquals(5, new GamePreferences(game.activity).getAdInterval());
     }
 
     @Test
