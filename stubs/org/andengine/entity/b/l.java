@@ -24,8 +24,8 @@ public class l extends e {
 		this.f = easeFunction != null ? easeFunction : org.andengine.util.modifier.a.i.a();
 	}
 
-	/** Sets duration, start and end point, and restarts. */
-	public void a(final float duration, final float fromX, final float fromY, final float toX, final float toY) {
+	/** Sets duration, start and end point, and restarts; unlike the constructor it takes both x values first. */
+	public void a(final float duration, final float fromX, final float toX, final float fromY, final float toY) {
 		this.fromX = fromX;
 		this.fromY = fromY;
 		this.toX = toX;

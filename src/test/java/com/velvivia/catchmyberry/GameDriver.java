@@ -91,6 +91,27 @@ public final class GameDriver implements AutoCloseable {
         }
     }
 
+    /** The game's context (MainActivity keeps it to itself). */
+    public com.velvivia.catchmyberry.core.GameContext context() throws ReflectiveOperationException {
+        final Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        return (com.velvivia.catchmyberry.core.GameContext) field.get(this.activity);
+    }
+
+    /** Chooses a level as the world map's level panel does (hint: its recorded solution plays) and opens it. */
+    public void openLevel(final int number, final com.velvivia.catchmyberry.mission.GameMode mode, final boolean hint)
+            throws ReflectiveOperationException {
+        final java.util.Map<String, Object> prefs = context().getPrefs();
+        prefs.put("Game.Level.Mode", mode);
+        prefs.put("Game.Level.Number", number);
+        prefs.put("Game.Level.AccessFromMap", true);
+        if (hint) {
+            prefs.put("Game.PlayRecording", true);
+        }
+        com.velvivia.catchmyberry.menu2.SceneManager.getInstance().queueScene(com.velvivia.catchmyberry.menu2.SceneType.GAMEWORLD, true, true, true);
+        waitMs(3000);
+    }
+
     /** The type of the screen that SceneManager shows now: while switching the splash or loading screen (activeType), else currentScene's. */
     public Object sceneType() throws ReflectiveOperationException {
         final Object manager = com.velvivia.catchmyberry.menu2.SceneManager.getInstance();

@@ -535,6 +535,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
             preferences.setWorldRockets(Math.max(0, preferences.getWorldRockets()) + 1);
         }
         preferences.setLevelEndCounter(Math.max(0, preferences.getLevelEndCounter()) + 1);
+        showInterstitial(preferences);
         AnalyticsTracker.getInstance().trackLevelEnd(level, mode, result, tracker);
 
         final GamesManager games = GamesManager.getInstance();
@@ -551,6 +552,25 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         if (won && level % RATING_EVERY == 0 && !preferences.isRatingDisabled() && !preferences.isRatingShowed(level)) {
             preferences.setRatingShowed(level);
             rateScene.onAction();
+        }
+    }
+
+    /**
+     * Ads counted by level ends while ads are on (not removed, not switched off by the server's
+     * config): a video interstitial on each video interval, else a static one on each
+     * interstitial interval.
+     */
+    private void showInterstitial(final GamePreferences preferences) {
+        final com.velvivia.catchmyberry.ServerConfigUpdater.AppConfig config = gameContext.getAds().getAppConfig();
+        if (preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId()) || config.adsEnabled) {
+            return;
+        }
+        final int count = Math.max(0, preferences.getAdsCounter()) + 1;
+        preferences.setAdsCounter(count);
+        if (count % config.videoInterval == 0) {
+            gameContext.getDialogs().showVideoInterstitial();
+        } else if (count % config.interstitialInterval == 0) {
+            gameContext.getDialogs().showStaticInterstitial();
         }
     }
 
