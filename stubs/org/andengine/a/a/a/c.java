@@ -26,15 +26,15 @@ public final class c {
         return def;
     }
 
-    /** A box covering the entity (its scaled size, rotation and anchor), the body at the entity's position. */
+    /** A box covering the entity (its scaled size and rotation), centred on the body, the body at the entity's scene centre. */
     public static Body a(final d world, final b_2 entity, final BodyDef.BodyType type, final FixtureDef fixtureDef) {
         final float ratio = org.andengine.a.a.a.a.a.a.a;
         final float w = entity.J();
         final float h = entity.L();
         final PolygonShape box = new PolygonShape();
-        box.setAsBox(w * 0.5f / ratio, h * 0.5f / ratio,
-                new Vector2((0.5f - entity.M()) * w / ratio, (0.5f - entity.N()) * h / ratio), 0);
-        return create(world, entity.G(), entity.H(), -org.andengine.util.d.b.b(entity.O()), type, fixtureDef, box);
+        box.setAsBox(w * 0.5f / ratio, h * 0.5f / ratio);
+        final float[] centre = entity.i(entity.I() * 0.5f, entity.K() * 0.5f);
+        return create(world, centre[0], centre[1], -org.andengine.util.d.b.b(entity.O()), type, fixtureDef, box);
     }
 
     /** A body at the entity's position made of triangles (three vertices each, in meters from the body's origin). */

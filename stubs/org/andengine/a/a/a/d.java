@@ -75,7 +75,11 @@ public class d implements org.andengine.engine.b.d {
         c.destroyJoint(joint);
     }
 
+    /** A ray of no length hits nothing (the desktop Box2D library asserts on it and ends the process). */
     public void a(final RayCastCallback callback, final Vector2 point1, final Vector2 point2) {
+        if (point1.equals(point2)) {
+            return;
+        }
         c.rayCast(callback, point1, point2);
     }
 

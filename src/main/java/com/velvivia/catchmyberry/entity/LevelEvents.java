@@ -104,14 +104,20 @@ public final class LevelEvents implements ContactListener2 {
     /** A bubble's sensor meets a body: a floating item is taken into the bubble. */
     @Override
     public void onContact(Hook bubble, Object other) {
-        if (other instanceof PhysicsEntity2 && !bubble.isReleased()) {
+        // Only a floating item: not the bubble's own body, nor a fixed star.
+        if (other instanceof PhysicsEntity2 && other != bubble && !bubble.isReleased()
+                && ((PhysicsEntity2) other).getBody().getType() == com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody) {
             bubble.grab((PhysicsEntity2) other);
         }
     }
 
     @Override
     public void onContact(Catapult cannon, PhysicsEntity2 entity, boolean entering) {
-        cannon.setOccupant(entity, entering);
+        // Holding the occupant deactivates its body, which Box2D reports as a leave: only a
+        // leave of an active body counts.
+        if (entering || entity.getBody().isActive()) {
+            cannon.setOccupant(entity, entering);
+        }
         if (entering && tutorial != null) {
             tutorial.onItemHit(cannon);
         }

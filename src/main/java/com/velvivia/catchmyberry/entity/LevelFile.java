@@ -31,6 +31,14 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * link (id of the door a switch opens, or of the partner of a mirror or nebula); a rocket's
  * &lt;point&gt; children are its fuse path and anchorx/anchory its target. Events are the hint's
  * touches (type 0 down, 1 up, 2 move; time in seconds from the level start).
+ * <p>
+ * Terrain options (design units, scene coordinates; none set: a fixed piece of ground):
+ * anchorx, anchory: the point the piece turns about and rides a rail by (default its middle);
+ * anchored="true": hinged there to a fixed anchor, the piece tips under its load;
+ * motor: turning speed about the anchor, 45 = one radian a second, positive clockwise;
+ * railx1, raily1, railx2, raily2, speed: the anchor runs along the rail and back, speed in
+ * units a second (required), positive first towards the second point;
+ * pivotx, pivoty: a joint on the piece that the player can tie ropes to (it moves with it).
  */
 public final class LevelFile {
     public int theme = -1;
@@ -76,6 +84,17 @@ public final class LevelFile {
 
     public static final class Terrain {
         public String texture;
+        public float anchorX = -1;
+        public float anchorY = -1;
+        public boolean anchored;
+        public float motor;
+        public float railX1 = -1;
+        public float railY1 = -1;
+        public float railX2 = -1;
+        public float railY2 = -1;
+        public float speed;
+        public float pivotX = -1;
+        public float pivotY = -1;
         public final ArrayList<Vector2> points = new ArrayList<Vector2>();
     }
 
@@ -148,6 +167,20 @@ public final class LevelFile {
                 } else if (name.equals("terrain")) {
                     terrain = new Terrain();
                     terrain.texture = attrs.getAttributeValue(null, "texture");
+                    terrain.anchorX = scaled(attrs, "anchorx", scale);
+                    terrain.anchorY = scaled(attrs, "anchory", scale);
+                    terrain.anchored = attrs.getAttributeBooleanValue(null, "anchored", false);
+                    terrain.motor = attrs.getAttributeFloatValue(null, "motor", 0.0f) * scale;
+                    terrain.railX1 = scaled(attrs, "railx1", scale);
+                    terrain.railY1 = scaled(attrs, "raily1", scale);
+                    terrain.railX2 = scaled(attrs, "railx2", scale);
+                    terrain.railY2 = scaled(attrs, "raily2", scale);
+                    terrain.speed = attrs.getAttributeFloatValue(null, "speed", 0.0f) * scale;
+                    terrain.pivotX = scaled(attrs, "pivotx", scale);
+                    terrain.pivotY = scaled(attrs, "pivoty", scale);
+                    if (terrain.railX1 != -1 && attrs.getAttributeFloatValue(null, "speed", 0.0f) == 0) {
+                        throw new XmlPullParserException("terrain rail needs a speed");
+                    }
                 } else if (name.equals("event")) {
                     final Event event = new Event();
                     event.type = attrs.getAttributeIntValue(null, "type", 0);

@@ -88,6 +88,8 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
     private static final float DEATH_DELAY = 2.0f;
     /** How far (design units) an item may leave the screen before it counts as lost. */
     private static final float OUT_MARGIN = 150f;
+    /** How far (design units) above the top an item counts as lost. */
+    private static final float OUT_ABOVE = 1000f;
 
     private final GameContext context;
     private final LevelListener listener;
@@ -240,6 +242,11 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         return level;
     }
 
+    /** The run's hamster, null when the level has none. */
+    public Cannon getHamster() {
+        return hamster;
+    }
+
     /**
      * Builds the level's terrain, items and ropes, ready to start. With replay set the level's
      * recorded touches play instead of the player's.
@@ -312,6 +319,7 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         set.addTexture(textures.figureRopeSegment);
         set.addTexture(textures.figureRopeEnd);
         set.addTexture(textures.figureRailAnchor);
+        set.addTexture(textures.figureRailRope);
         set.addTexture(textures.figureRevoluteJoint);
         set.addTexture(textures.gestures);
         set.addTexture(textures.arrows);
@@ -387,6 +395,7 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         } else if (item instanceof Lift) {
             if (spec.height != -1) {
                 ((Lift) item).setLiftHeight(spec.height);
+                ((Lift) item).syncBody();
             }
             lifts.add((Lift) item);
         } else if (item instanceof Hook2 && spec.angularSpeed != -1) {
@@ -426,8 +435,12 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
     }
 
     /**
-     * A solid terrain polygon: a static chain loop for physics, drawn as a textured mesh (the
-     * polygon triangulated into one strip joined by degenerate triangles).
+     * A solid terrain polygon: a chain loop for physics (triangles when it is hinged and needs a
+     * mass), drawn as a textured mesh (the polygon triangulated into one strip joined by
+     * degenerate triangles). The mesh is built in design units around the piece's anchor and
+     * scaled, so its anchor, joint and rail sprites sit at their offsets from there. Its options go
+     * to Rope.attach in a TouchTracker (-1 = none): the pivot as position, the anchor as down
+     * position, pressed for a hinge or (moved, pointer id = speed) a motor, dragging for a rail.
      */
     private void addTerrain(LevelFile.Terrain spec, int index) {
         final ArrayList<Vector2> points = spec.points;
@@ -443,6 +456,8 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
             maxX = Math.max(maxX, p.x);
             maxY = Math.max(maxY, p.y);
         }
+        final float originX = spec.anchorX != -1 ? spec.anchorX : (minX + maxX) * 0.5f;
+        final float originY = spec.anchorY != -1 ? spec.anchorY : (minY + maxY) * 0.5f;
         final ShortArray triangles = new EarClippingTriangulator().computeTriangles(outline);
         final int stripCount = triangles.size + 2 * (triangles.size / 3 - 1);
         final float[] positions = new float[stripCount * 2];
@@ -451,46 +466,83 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         int previous = -1;
         for (int t = 0; t < triangles.size; t += 3) {
             if (previous >= 0) {
-                v = putVertex(positions, uvs, v, outline, previous, minX, minY);
-                v = putVertex(positions, uvs, v, outline, triangles.get(t), minX, minY);
+                v = putVertex(positions, uvs, v, outline, previous, originX, originY);
+                v = putVertex(positions, uvs, v, outline, triangles.get(t), originX, originY);
             }
             for (int k = 0; k < 3; k++) {
-                v = putVertex(positions, uvs, v, outline, triangles.get(t + k), minX, minY);
+                v = putVertex(positions, uvs, v, outline, triangles.get(t + k), originX, originY);
             }
             previous = triangles.get(t + 2);
         }
 
         final org.andengine.opengl.texture.b.b region = terrainTexture(spec.texture);
-        final float width = maxX - minX;
-        final float height = maxY - minY;
-        final Rope shape = new Rope(minX + width * 0.5f, minY + height * 0.5f, positions, uvs, region,
-                context.getRenderer(), width, height);
+        final Rope shape = new Rope(originX, originY, positions, uvs, region, context.getRenderer(), 0f, 0f);
+        shape.b_(AppConstants.scaleX);
 
-        final BodyDef bodyDef = new BodyDef();
-        bodyDef.type = BodyDef.BodyType.StaticBody;
-        final Body body = world.a(bodyDef);
-        final Vector2[] loop = new Vector2[count];
-        for (int i = 0; i < count; i++) {
-            loop[i] = new Vector2(outline[i * 2] / AppConstants.friction, outline[i * 2 + 1] / AppConstants.friction);
+        final boolean rail = spec.railX1 != -1;
+        final boolean motor = spec.motor != 0;
+        final Body body;
+        if (spec.anchored && !rail && !motor) {
+            final ArrayList<Vector2> corners = new ArrayList<Vector2>(triangles.size);
+            for (int t = 0; t < triangles.size; t++) {
+                final int corner = triangles.get(t);
+                corners.add(new Vector2((outline[corner * 2] - originX) / AppConstants.friction,
+                        (outline[corner * 2 + 1] - originY) / AppConstants.friction));
+            }
+            body = org.andengine.a.a.a.c.a(world, shape, corners, BodyDef.BodyType.DynamicBody, FixtureDefs.woodFixture);
+        } else {
+            final BodyDef bodyDef = new BodyDef();
+            bodyDef.type = rail || motor ? BodyDef.BodyType.KinematicBody : BodyDef.BodyType.StaticBody;
+            bodyDef.position.set(originX / AppConstants.friction, originY / AppConstants.friction);
+            body = world.a(bodyDef);
+            final Vector2[] loop = new Vector2[count];
+            for (int i = 0; i < count; i++) {
+                loop[i] = new Vector2((outline[i * 2] - originX) / AppConstants.friction,
+                        (outline[i * 2 + 1] - originY) / AppConstants.friction);
+            }
+            final ChainShape chain = new ChainShape();
+            chain.createLoop(loop);
+            final com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = FixtureDefs.woodFixture;
+            final com.badlogic.gdx.physics.box2d.Shape previousShape = fixtureDef.shape;
+            fixtureDef.shape = chain;
+            body.createFixture(fixtureDef);
+            fixtureDef.shape = previousShape;
+            chain.dispose();
         }
-        final ChainShape chain = new ChainShape();
-        chain.createLoop(loop);
-        final com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = FixtureDefs.woodFixture;
-        final com.badlogic.gdx.physics.box2d.Shape previousShape = fixtureDef.shape;
-        fixtureDef.shape = chain;
-        body.createFixture(fixtureDef);
-        fixtureDef.shape = previousShape;
-        chain.dispose();
         body.setUserData(shape);
+        if (body.getType() != BodyDef.BodyType.StaticBody) {
+            world.a(new org.andengine.a.a.a.a_2(shape, body));
+        }
 
-        // No pivot, rail or motor: the tracker stays empty (-1 everywhere).
+        final TouchTracker options = new TouchTracker();
+        final TouchTracker.Touch touch = options.getTouch();
+        if (spec.pivotX != -1) {
+            options.getPosition().set(spec.pivotX, spec.pivotY);
+        }
+        if (rail || motor || spec.anchored) {
+            touch.getDownPosition().set(originX, originY);
+        }
+        if (rail) {
+            touch.setDragging(true);
+            touch.getCurrentPosition().set(spec.railX1, spec.railY1);
+            touch.getPreviousPosition().set(spec.railX2, spec.railY2);
+            touch.setPressure(spec.speed);
+        }
+        if (motor) {
+            touch.setPressed(true);
+            touch.setMoved(true);
+            touch.setPointerId(Math.round(spec.motor));
+        } else if (spec.anchored && !rail) {
+            touch.setPressed(true);
+        }
         final ArrayList<org.andengine.entity.b_2> extras = new ArrayList<org.andengine.entity.b_2>();
-        shape.attach(extras, 0, world, body, new TouchTracker(), railAnchorPool, pivotPool, railPool);
+        shape.attach(extras, 0, world, body, options, railAnchorPool, pivotPool, railPool);
         for (int i = 0; i < extras.size(); i++) {
             terrainLayer.e(extras.get(i));
             terrainExtras.add(extras.get(i));
         }
-        terrainLayer.e(shape);
+        // A hinged piece moves among the items, where the trapdoor tutorial looks for it.
+        (body.getType() == BodyDef.BodyType.DynamicBody ? itemLayer : terrainLayer).e(shape);
         stepListeners.add(shape);
 
         final PooledEntity record = PooledEntity.obtain(index, shape, true);
@@ -498,9 +550,9 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         terrains.add(record);
     }
 
-    private static int putVertex(float[] positions, float[] uvs, int v, float[] outline, int index, float minX, float minY) {
-        final float x = outline[index * 2] - minX;
-        final float y = outline[index * 2 + 1] - minY;
+    private static int putVertex(float[] positions, float[] uvs, int v, float[] outline, int index, float originX, float originY) {
+        final float x = (outline[index * 2] - originX) / AppConstants.scaleX;
+        final float y = (outline[index * 2 + 1] - originY) / AppConstants.scaleX;
         positions[v * 2] = x;
         positions[v * 2 + 1] = y;
         // The texture repeats over the shape, v running down from 0.
@@ -587,8 +639,13 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         checkLost();
     }
 
-    /** The hamster or every berry gone off screen loses the run. */
+    /** The hamster zapped, or it or every berry gone off screen, loses the run. */
     private void checkLost() {
+        // An electricity barrier zaps the hamster (Cannon.onTrigger freezes it).
+        if (hamster != null && hamster.isFrozen()) {
+            killHamster();
+            return;
+        }
         if (hamster != null && isOutside(hamster)) {
             tracker.markUsedBoost();
             end(SoundId.LOSE, LOSE_DELAY);
@@ -608,8 +665,11 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         final float margin = OUT_MARGIN * AppConstants.scaleX;
         final float x = item.G();
         final float y = item.H();
-        // Screen width is AppConstants.scaleY; above the top is not lost (the hamster may fly).
-        return y < -margin || x < -margin || x > AppConstants.scaleY + margin;
+        // Screen width is AppConstants.scaleY. Above the top is lost only far up: a shot hamster
+        // comes back down, one a bubble carries off does not. A nebula parks the item it carries
+        // at the top of the float range (Grabbable), which is not lost.
+        return y < -margin || x < -margin || x > AppConstants.scaleY + margin
+                || (y > (768f + OUT_ABOVE) * AppConstants.scaleX && y < Float.MAX_VALUE);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.velvivia.catchmyberry.core.LivesManager;
 import com.velvivia.catchmyberry.core.TouchLayer;
 import com.velvivia.catchmyberry.core.TouchScene;
 import com.velvivia.catchmyberry.entity.Biome;
+import com.velvivia.catchmyberry.entity.FogOfWarLayer;
 import com.velvivia.catchmyberry.entity.LevelFile;
 import com.velvivia.catchmyberry.entity.LevelLoader;
 import com.velvivia.catchmyberry.games.GamesManager;
@@ -61,6 +62,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     private final LevelLoader loader;
     private final BiomeLayer biomeEffects;
     private final Flipper flipper;
+    private final FogOfWarLayer fog;
     private final WorldMenuScreen worldMenu;
     private final TutorialScene hintTutorial;
     private final ResultScene resultScene;
@@ -137,12 +139,21 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
             @Override
             public void a(float secondsElapsed) {
                 flipper.advance(secondsElapsed);
+                if (mode == GameMode.NIGHT_MODE && loader.isRunning() && loader.getHamster() != null) {
+                    fog.revealAround(loader.getHamster());
+                    fog.refreshProgress();
+                }
             }
 
             @Override
             public void B_() {
             }
         });
+        // Night mode: fog over the level, cleared around the hamster; its bar shows how much.
+        fog = new FogOfWarLayer(context, scene);
+        fog.setHeight(AppConstants.scaleY);
+        fog.hideFog();
+        layer.e(fog);
 
         worldMenu = new WorldMenuScreen(this, context, new Action() {
             @Override
@@ -157,6 +168,9 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         hintTutorial.setActive(false);
         scene.e(hintTutorial);
         hintTutorial.addToLayers();
+        // Its overlay (with the hint card) and pointing hand are placed in scene coordinates.
+        scene.e(hintTutorial.getHintOverlay());
+        scene.e(hintTutorial.getReplayControls());
 
         final CostumeDisplay costume = new CostumeDisplay(context);
         final org.andengine.opengl.texture.c.a screenshot = new org.andengine.opengl.texture.c.a(context.getActivity().i(),
@@ -205,6 +219,10 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         components.addTexture(textures.uiClock1);
         components.addTexture(textures.uiClock2);
         components.addTexture(textures.effectExplosion);
+        components.addTexture(textures.uiPodium);
+        components.addTexture(textures.figureHamster2);
+        components.addTexture(textures.uiProgressBar);
+        components.addTexture(textures.illuminationMask2);
         if (loader != null) {
             readLevelChoice();
             buildLevel();
@@ -321,6 +339,12 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         }
         showBackground();
         playMusic();
+        if (mode == GameMode.NIGHT_MODE) {
+            fog.reset();
+            fog.showFog();
+        } else {
+            fog.hideFog();
+        }
 
         openPopups = 0;
         worldMenu.setShown(false, true);
@@ -413,7 +437,8 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     }
 
     private void toggleMenu() {
-        if (!loader.isRunning() || resultScene.isDown()) {
+        // After "use a hint" the ended level's menu still opens, to reach the hint card.
+        if (!(loader.isRunning() || hintTutorial.isActive()) || resultScene.isDown()) {
             return;
         }
         if (worldMenu.isShown()) {
@@ -500,12 +525,16 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         final boolean trophyBefore = preferences.isTrophyEarned(level);
         int stars = 0;
         int coins = 0;
+        // A mission is won only when its missions hold; the berry alone is not enough.
+        boolean missionWon = false;
         if (won) {
             if (mode == GameMode.MISSION_MODE) {
                 final MissionSet missions = MissionTable.missions.get(level);
-                if (missions != null && missions.isSatisfiedBy(tracker) && !trophyBefore) {
+                missionWon = missions != null && missions.isSatisfiedBy(tracker);
+                if (missionWon && !trophyBefore) {
                     preferences.setTrophyEarned(level);
                     preferences.setWorldTrophies(Math.max(0, preferences.getWorldTrophies()) + 1);
+                    preferences.setCompletedMissionCount(Math.max(0, preferences.getCompletedMissionCount()) + 1);
                     coins += COINS_PER_TROPHY;
                 }
             } else {
@@ -544,7 +573,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         games.resumeCloudSync();
         gameContext.getSaveData().save();
 
-        final int status = won ? LevelResult.Status.WON : LevelResult.Status.LOST;
+        final int status = won && (mode != GameMode.MISSION_MODE || missionWon) ? LevelResult.Status.WON : LevelResult.Status.LOST;
         resultScene.setResultData(mode, status, level, previousStars, stars, trophyBefore, coins, won);
         resultScene.onAction();
         updatePause();
