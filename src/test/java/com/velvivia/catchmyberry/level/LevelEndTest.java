@@ -3,6 +3,9 @@ package com.velvivia.catchmyberry.level;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +34,7 @@ public class LevelEndTest {
             assertTrue(prefs.getLevelStars(2) < 0);
 
             game.tap(640, 484);
-            game.waitMs(4800);
+            waitForSwingBackOverTheBerry(game);
             game.drag(400, 158, 660, 158);
             game.waitMs(6000);
             assertEquals(2, prefs.getLevelEndCounter());
@@ -43,5 +46,23 @@ public class LevelEndTest {
             assertEquals(SceneType.GAMEWORLD, game.sceneType());
             assertEquals(3, game.context().getPrefs().get("Game.Level.Number"));
         }
+    }
+
+    /** Waits until the hamster has swung out to the right and is back at the left end, over the berry. */
+    private static void waitForSwingBackOverTheBerry(final GameDriver game) throws ReflectiveOperationException {
+        final Pattern hamster = Pattern.compile("Cannon @(-?\\d+),");
+        boolean swungOut = false;
+        for (int i = 0; i < 200; i++) {
+            game.waitMs(50);
+            final Matcher m = hamster.matcher(game.dump());
+            if (m.find()) {
+                final int x = Integer.parseInt(m.group(1));
+                swungOut |= x > 600;
+                if (swungOut && x <= 506) {
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the hamster did not swing back");
     }
 }
