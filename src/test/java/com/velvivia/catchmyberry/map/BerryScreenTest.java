@@ -12,9 +12,7 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.ads.AdManager;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** With no berries a tap on the hamster's stone opens the berry screen; a video gives 5; the bar's + opens it again and 3000 coins refill all 20. */
@@ -39,9 +37,7 @@ public class BerryScreenTest {
             game.waitMs(2000);
             assertTrue(game.dump().contains("\"You ran out of berries!\""));
             // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final AdManager ads = ((GameContext) field.get(game.activity)).getDialogs();
+            final AdManager ads = game.context().getDialogs();
             for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
                 Thread.sleep(50);
                 game.waitMs(50);

@@ -11,9 +11,7 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.ads.AdManager;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** A coin stack plays a rewarded video for 300 coins; a second tap within the 4 minutes shows the wait dialog instead. */
@@ -33,9 +31,7 @@ public class CoinStackVideoTest {
             game.tap(640, 588);
             game.waitMs(6000);
             // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final AdManager ads = ((GameContext) field.get(game.activity)).getDialogs();
+            final AdManager ads = game.context().getDialogs();
             for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
                 Thread.sleep(50);
                 game.waitMs(50);

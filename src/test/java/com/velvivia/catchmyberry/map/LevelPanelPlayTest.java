@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.menu2.SceneType;
@@ -42,9 +41,7 @@ public class LevelPanelPlayTest {
             game.tap(640, 608);
             game.waitMs(6000);
             assertEquals(SceneType.GAMEWORLD, game.sceneType());
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final GameContext context = (GameContext) field.get(game.activity);
+            final GameContext context = game.context();
             final Map<String, Object> shared = context.getPrefs();
             assertEquals(2, shared.get("Game.Level.Number"));
             assertEquals(19, context.getAnalytics().getLives());

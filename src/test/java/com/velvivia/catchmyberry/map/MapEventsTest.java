@@ -14,8 +14,6 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.menu2.SceneType;
 
@@ -35,9 +33,7 @@ public class MapEventsTest {
         prefs.setBerryTimer(System.currentTimeMillis());
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final Map<String, Object> shared = ((GameContext) field.get(game.activity)).getPrefs();
+            final Map<String, Object> shared = game.context().getPrefs();
             shared.put("Game.Dialog.NoBerriesLeft", true);
             shared.put("Map.Highlight.Progress", true);
             game.tap(640, 588);

@@ -12,9 +12,7 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.core.AudioManager;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.menu2.SceneType;
 
@@ -38,9 +36,7 @@ public class MapScreenTest {
             game.waitMs(8000);
             game.tap(640, 588);
             game.waitMs(6000);
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final AudioManager audio = ((GameContext) field.get(game.activity)).getSceneHandler();
+            final AudioManager audio = game.context().getSceneHandler();
             assertTrue(audio.desertLoopMusic.a());
             assertFalse(audio.jungleLoopMusic.a());
             game.drag(100, 400, 1200, 400);

@@ -12,9 +12,7 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.ads.AdManager;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** 11 levels past the last offer, moving the hamster offers a video for 600 coins, once. */
@@ -35,9 +33,7 @@ public class VideoOfferTest {
             game.tap(640, 588);
             game.waitMs(6000);
             // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final AdManager ads = ((GameContext) field.get(game.activity)).getDialogs();
+            final AdManager ads = game.context().getDialogs();
             for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
                 Thread.sleep(50);
                 game.waitMs(50);

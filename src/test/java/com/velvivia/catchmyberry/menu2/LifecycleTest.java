@@ -14,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.ReminderNotifications;
 import com.velvivia.catchmyberry.core.AudioManager;
-import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** Job 8: pausing the app pauses the menu music and marks it away; resuming plays it again and clears the notifications. */
@@ -30,9 +28,7 @@ public class LifecycleTest {
         final GamePreferences prefs = new GamePreferences(RuntimeEnvironment.getApplication());
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final java.lang.reflect.Field field = MainActivity.class.getDeclaredField("game");
-            field.setAccessible(true);
-            final AudioManager audio = ((GameContext) field.get(game.activity)).getSceneHandler();
+            final AudioManager audio = game.context().getSceneHandler();
             assertTrue(audio.mainThemeMusic.a());
             assertTrue(prefs.isInForeground());
 

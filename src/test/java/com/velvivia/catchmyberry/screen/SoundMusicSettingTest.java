@@ -16,9 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.core.GamePreferences;
-import com.velvivia.catchmyberry.MainActivity;
 import com.velvivia.catchmyberry.core.AudioManager;
-import com.velvivia.catchmyberry.core.GameContext;
 
 /** Job 16: the settings sound and music icons mute and unmute the engine's audio and remember it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class SoundMusicSettingTest {
         final GamePreferences prefs = new GamePreferences(RuntimeEnvironment.getApplication());
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final AudioManager audio = ((GameContext) read(MainActivity.class, game.activity, "game")).getSceneHandler();
+            final AudioManager audio = game.context().getSceneHandler();
             final MediaPlayer theme = (MediaPlayer) read(org.andengine.audio.music.a.class, audio.mainThemeMusic, "e");
             final java.lang.reflect.Method soundVolume = org.andengine.audio.sound.c.class.getDeclaredMethod("masterVolume");
             soundVolume.setAccessible(true);
