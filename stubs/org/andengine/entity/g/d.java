@@ -13,6 +13,7 @@ public class d extends org.andengine.entity.a_2 {
     protected boolean flippedVertical;
     private final SpriteVertexBuffer vertexBuffer = new SpriteVertexBuffer();
     protected android.graphics.PorterDuff.Mode blendMode;
+    private boolean premultiplied;
 
     public d(final float x, final float y, final b region, final org.andengine.opengl.a.e vertexBufferObjectManager) {
         this(x, y, region.d(), region.e(), region, vertexBufferObjectManager);
@@ -44,8 +45,12 @@ public class d extends org.andengine.entity.a_2 {
         return this.vertexBuffer;
     }
 
-    /** Blends as premultiplied alpha (GL only; the Canvas draws the bitmap as it is). */
+    /**
+     * Blends as premultiplied alpha: the region's colour is added over what is below and the sprite's alpha only
+     * takes away from what is below, so at alpha 0 the region adds light (MaskLayer, FogOfWarLayer).
+     */
     public void ah() {
+        this.premultiplied = true;
     }
 
     /** Dithers (GL only; the Canvas draws the bitmap as it is). */
@@ -101,7 +106,12 @@ public class d extends org.andengine.entity.a_2 {
             canvas.save();
             canvas.scale(this.flippedHorizontal ? -1f : 1f, this.flippedVertical ? -1f : 1f, width * 0.5f, height * 0.5f);
         }
-        RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), V(), this.blendMode);
+        if (this.premultiplied && V() <= 0f) {
+            RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), 1f,
+                    android.graphics.PorterDuff.Mode.ADD);
+        } else {
+            RegionDrawer.draw(canvas, getTextureRegion(), 0f, 0f, width, height, S(), T(), U(), V(), this.blendMode);
+        }
         if (this.flippedHorizontal || this.flippedVertical) {
             canvas.restore();
         }

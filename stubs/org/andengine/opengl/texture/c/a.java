@@ -32,24 +32,27 @@ public class a extends org.andengine.opengl.texture.a_2 {
         return this.l;
     }
 
-    /** Begins drawing into the texture, keeping what it holds. */
+    /** Begins drawing into the texture, cleared to transparent first (FogOfWarLayer empties its layers so). */
     public void f(final org.andengine.opengl.util.b glState) {
         begin(glState);
-    }
-
-    /** Begins drawing into the texture, cleared to transparent first when clear is set. */
-    public void a(final org.andengine.opengl.util.b glState, final boolean clear) {
-        begin(glState);
-        if (clear && this.bitmap != null) {
+        if (this.bitmap != null) {
             this.bitmap.eraseColor(Color.TRANSPARENT);
         }
     }
 
-    /** Begins drawing into the texture, cleared to the colour first when clear is set. */
-    public void a(final org.andengine.opengl.util.b glState, final boolean clear, final float red, final float green,
+    /**
+     * Begins drawing into the texture, keeping what it holds. The flag is the engine's flipped drawing, which every
+     * caller sets; the Canvas is always set up the way the scene shows the texture.
+     */
+    public void a(final org.andengine.opengl.util.b glState, final boolean flipped) {
+        begin(glState);
+    }
+
+    /** Begins drawing into the texture, cleared to the colour first (the flag as in a(glState, flipped)). */
+    public void a(final org.andengine.opengl.util.b glState, final boolean flipped, final float red, final float green,
             final float blue, final float alpha) {
         begin(glState);
-        if (clear && this.bitmap != null) {
+        if (this.bitmap != null) {
             this.bitmap.eraseColor(Color.argb(channel(alpha), channel(red), channel(green), channel(blue)));
         }
     }
