@@ -82,6 +82,27 @@ public final class GameDriver implements AutoCloseable {
         waitMs(20);
     }
 
+    /** On a first start, from the main menu: Play, skip the intro video into level 1, close its dialog and go back to the map. */
+    public void firstPlayToMap() {
+        tap(640, 588);
+        waitMs(3000);
+        tap(1155, 642);
+        waitMs(4000);
+        tap(640, 630);
+        waitMs(1000);
+        back();
+        waitMs(4000);
+    }
+
+    /** Waits until the ad manager has loaded its rewarded video: it does so on a timer thread, 2 s of real time after start. */
+    public void waitForRewardedVideo() throws ReflectiveOperationException, InterruptedException {
+        final com.velvivia.catchmyberry.ads.AdManager ads = context().getDialogs();
+        for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
+            Thread.sleep(50);
+            waitMs(50);
+        }
+    }
+
     public void shot(final String file) throws IOException {
         final View root = root();
         final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -130,14 +151,51 @@ public final class GameDriver implements AutoCloseable {
     /** The scene type, then each visible entity of the scene, its child scenes and the HUD, indented by depth, with its texts. */
     public String dump() throws ReflectiveOperationException {
         final StringBuilder out = new StringBuilder("scene " + sceneType() + "\n");
-        final org.andengine.engine.Engine engine = this.activity.f();
-        for (org.andengine.entity.e.e scene = engine.getScene(); scene != null; scene = scene.getChildScene()) {
-            dump(scene, 0, out);
-        }
-        if (engine.getCamera().getHUD() != null) {
-            dump(engine.getCamera().getHUD(), 0, out);
+        for (org.andengine.entity.b_2 root : roots()) {
+            dump(root, 0, out);
         }
         return out.toString();
+    }
+
+    /** The first visible entity of the type in the scene, its child scenes or the HUD (null: none). */
+    public <T> T find(final Class<T> type) {
+        for (org.andengine.entity.b_2 root : roots()) {
+            final T found = find(root, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The scene, its child scenes and the HUD. */
+    private java.util.List<org.andengine.entity.b_2> roots() {
+        final java.util.List<org.andengine.entity.b_2> roots = new java.util.ArrayList<>();
+        final org.andengine.engine.Engine engine = this.activity.f();
+        for (org.andengine.entity.e.e scene = engine.getScene(); scene != null; scene = scene.getChildScene()) {
+            roots.add(scene);
+        }
+        if (engine.getCamera().getHUD() != null) {
+            roots.add(engine.getCamera().getHUD());
+        }
+        return roots;
+    }
+
+    private static <T> T find(final org.andengine.entity.b_2 entity, final Class<T> type) {
+        if (!entity.y()) {
+            return null;
+        }
+        if (type.isInstance(entity)) {
+            return type.cast(entity);
+        }
+        final org.andengine.entity.a_2 e = (org.andengine.entity.a_2) entity;
+        for (int i = 0; i < e.getChildCount(); i++) {
+            final T found = find(e.getChildByIndex(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void dump(final org.andengine.entity.b_2 entity, final int depth, final StringBuilder out) {

@@ -39,14 +39,7 @@ public class FacebookGiftTest {
 
             game.back();
             game.waitMs(1000);
-            game.tap(640, 588);
-            game.waitMs(3000);
-            game.tap(1155, 642);
-            game.waitMs(4000);
-            game.tap(640, 630);
-            game.waitMs(1000);
-            game.back();
-            game.waitMs(4000);
+            game.firstPlayToMap();
             game.tap(1180, 518);
             game.waitMs(2000);
             final String screen = game.dump();

@@ -24,14 +24,7 @@ public class AchievementsTest {
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
             assertEquals(5, prefs.getIncrementalCounter(0));
-            game.tap(640, 588);
-            game.waitMs(3000);
-            game.tap(1155, 642);
-            game.waitMs(4000);
-            game.tap(640, 630);
-            game.waitMs(1000);
-            game.back();
-            game.waitMs(4000);
+            game.firstPlayToMap();
             assertEquals(0, prefs.getIncrementalCounter(0));
             assertEquals(0, prefs.getIncrementalCounter(13));
             // counter 3 belongs to no achievement

@@ -27,14 +27,7 @@ public class CloudSyncTest {
             game.waitMs(8000);
             // progress made after the cloud save was loaded goes up at the next map show
             prefs.setLevelStars(7, 3);
-            game.tap(640, 588);
-            game.waitMs(3000);
-            game.tap(1155, 642);
-            game.waitMs(4000);
-            game.tap(640, 630);
-            game.waitMs(1000);
-            game.back();
-            game.waitMs(4000);
+            game.firstPlayToMap();
             // the snapshot is written from a background task
             Thread.sleep(500);
             game.waitMs(500);

@@ -27,14 +27,7 @@ public class LeaderboardMapTest {
         prefs.setWorldRockets(1);
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            game.tap(640, 588);
-            game.waitMs(3000);
-            game.tap(1155, 642);
-            game.waitMs(4000);
-            game.tap(640, 630);
-            game.waitMs(1000);
-            game.back();
-            game.waitMs(4000);
+            game.firstPlayToMap();
             game.tap(1180, 368);
             game.waitMs(3000);
             final String screen = game.dump();

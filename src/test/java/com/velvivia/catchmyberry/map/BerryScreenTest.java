@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.ads.AdManager;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** With no berries a tap on the hamster's stone opens the berry screen; a video gives 5; the bar's + opens it again and 3000 coins refill all 20. */
@@ -36,12 +35,7 @@ public class BerryScreenTest {
             game.tap(502, 356);
             game.waitMs(2000);
             assertTrue(game.dump().contains("\"You ran out of berries!\""));
-            // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final AdManager ads = game.context().getDialogs();
-            for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
-                Thread.sleep(50);
-                game.waitMs(50);
-            }
+            game.waitForRewardedVideo();
             game.tap(830, 306);
             game.waitMs(1000);
             assertEquals(5, prefs.getBerries());

@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.ads.AdManager;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** A coin stack plays a rewarded video for 300 coins; a second tap within the 4 minutes shows the wait dialog instead. */
@@ -30,12 +29,7 @@ public class CoinStackVideoTest {
             game.waitMs(8000);
             game.tap(640, 588);
             game.waitMs(6000);
-            // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final AdManager ads = game.context().getDialogs();
-            for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
-                Thread.sleep(50);
-                game.waitMs(50);
-            }
+            game.waitForRewardedVideo();
             game.tap(752, 431);
             game.waitMs(2000);
             assertEquals(5300, prefs.getCoins());

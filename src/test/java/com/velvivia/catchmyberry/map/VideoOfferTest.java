@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.velvivia.catchmyberry.GameDriver;
-import com.velvivia.catchmyberry.ads.AdManager;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
 /** 11 levels past the last offer, moving the hamster offers a video for 600 coins, once. */
@@ -32,12 +31,7 @@ public class VideoOfferTest {
             game.waitMs(8000);
             game.tap(640, 588);
             game.waitMs(6000);
-            // The ad manager loads the video on a timer thread, 2 s of real time after start.
-            final AdManager ads = game.context().getDialogs();
-            for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
-                Thread.sleep(50);
-                game.waitMs(50);
-            }
+            game.waitForRewardedVideo();
             game.tap(253, 248);
             game.waitMs(2000);
             assertTrue(game.dump().contains("\"Watch a short video and earn coins.\""));
