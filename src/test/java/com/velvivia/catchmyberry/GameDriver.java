@@ -139,7 +139,12 @@ public final class GameDriver implements AutoCloseable {
         if (field("switching").getBoolean(manager)) {
             return field("activeType").get(manager);
         }
-        return ((com.velvivia.catchmyberry.menu2.Screen) field("currentScene").get(manager)).getScreenType();
+        return ((com.velvivia.catchmyberry.menu2.Screen) currentScreen()).getScreenType();
+    }
+
+    /** The screen that SceneManager shows, or last showed before a switch. */
+    public Object currentScreen() throws ReflectiveOperationException {
+        return field("currentScene").get(com.velvivia.catchmyberry.menu2.SceneManager.getInstance());
     }
 
     private static Field field(final String name) throws NoSuchFieldException {

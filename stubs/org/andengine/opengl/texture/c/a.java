@@ -32,26 +32,26 @@ public class a extends org.andengine.opengl.texture.a_2 {
         return this.l;
     }
 
-    /** Begins drawing into the texture, cleared to transparent first (FogOfWarLayer empties its layers so). */
+    /** Begins drawing into the texture unflipped, cleared to transparent first (FogOfWarLayer empties its layers so). */
     public void f(final org.andengine.opengl.util.b glState) {
-        begin(glState);
+        begin(glState, false);
         if (this.bitmap != null) {
             this.bitmap.eraseColor(Color.TRANSPARENT);
         }
     }
 
     /**
-     * Begins drawing into the texture, keeping what it holds. The flag is the engine's flipped drawing, which every
-     * caller sets; the Canvas is always set up the way the scene shows the texture.
+     * Begins drawing into the texture, keeping what it holds. Flipped, the texture holds the picture the way the scene
+     * shows the texture; unflipped, its rows run from the scene's bottom edge down, as GL reads them back.
      */
     public void a(final org.andengine.opengl.util.b glState, final boolean flipped) {
-        begin(glState);
+        begin(glState, flipped);
     }
 
     /** Begins drawing into the texture, cleared to the colour first (the flag as in a(glState, flipped)). */
     public void a(final org.andengine.opengl.util.b glState, final boolean flipped, final float red, final float green,
             final float blue, final float alpha) {
-        begin(glState);
+        begin(glState, flipped);
         if (this.bitmap != null) {
             this.bitmap.eraseColor(Color.argb(channel(alpha), channel(red), channel(green), channel(blue)));
         }
@@ -86,15 +86,17 @@ public class a extends org.andengine.opengl.texture.a_2 {
         this.l = false;
     }
 
-    /** Points the GL state at this texture's canvas, with y up from the bottom edge like the scene. */
-    private void begin(final org.andengine.opengl.util.b glState) {
+    /** Points the GL state at this texture's canvas; flipped, with y up from the bottom edge like the scene. */
+    private void begin(final org.andengine.opengl.util.b glState, final boolean flipped) {
         this.previousCanvas = glState.getCanvas();
         if (this.canvas == null) {
             return;
         }
         this.canvas.save();
-        this.canvas.translate(0, this.height);
-        this.canvas.scale(1, -1);
+        if (flipped) {
+            this.canvas.translate(0, this.height);
+            this.canvas.scale(1, -1);
+        }
         glState.setCanvas(this.canvas);
     }
 

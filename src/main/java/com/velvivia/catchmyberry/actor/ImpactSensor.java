@@ -64,7 +64,8 @@ public final class ImpactSensor extends Hazard implements StepListener {
         this.explosionForce = force;
     }
 
-    public final void trigger() {
+    /** Sets the box off; false when it is already going off. */
+    public final boolean trigger() {
         // Repeated calls before the next step still produce a single blast.
         if (!triggered) {
             a_(false);
@@ -81,7 +82,9 @@ public final class ImpactSensor extends Hazard implements StepListener {
             effect.d(false);
             // 70 ms per frame. finishListener freezes the item once the effect is done.
             effect.a(70L, false, finishListener);
+            return true;
         }
+        return false;
     }
 
     @Override

@@ -89,8 +89,8 @@ public final class LevelEvents implements ContactListener2 {
 
     @Override
     public void onContact(ImpactSensor sensor, ContactImpulse impulse) {
-        if (maxImpulse(impulse) >= TNT_IMPULSE) {
-            sensor.trigger();
+        // Counted once a box: contacts in the step before its blast find it already going off.
+        if (maxImpulse(impulse) >= TNT_IMPULSE && sensor.trigger()) {
             tracker.recordCounter(2);
         }
     }

@@ -21,6 +21,7 @@ import com.velvivia.catchmyberry.entity.FogOfWarLayer;
 import com.velvivia.catchmyberry.entity.LevelFile;
 import com.velvivia.catchmyberry.entity.LevelLoader;
 import com.velvivia.catchmyberry.games.GamesManager;
+import com.velvivia.catchmyberry.menu.CounterPanel;
 import com.velvivia.catchmyberry.menu.Flipper;
 import com.velvivia.catchmyberry.menu.SpriteButton;
 import com.velvivia.catchmyberry.mission.GameMode;
@@ -62,10 +63,14 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     private final LevelLoader loader;
     private final BiomeLayer biomeEffects;
     private final Flipper flipper;
+    private final CounterPanel berryFlip;
     private final FogOfWarLayer fog;
     private final WorldMenuScreen worldMenu;
     private final TutorialScene hintTutorial;
     private final ResultScene resultScene;
+    /** The level's picture for the result's share; captureLevel asks the next drawn frame for it. */
+    private final org.andengine.opengl.texture.c.a screenshot;
+    private boolean captureLevel;
     private final RateScene rateScene;
     private final HamsterIntroDialog hamsterIntro;
     private final UnlocksPopup unlocksPopup;
@@ -84,7 +89,22 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     public GameWorldScene(final GameContext context) {
         super(context, new TouchScene(context.getChargeBar()));
         final GameTextures textures = context.getScene();
-        final TouchLayer layer = new TouchLayer();
+        final TouchLayer layer = new TouchLayer() {
+            /** The first frame drawn after a level ends is drawn again into the result's share picture. */
+            @Override
+            public void a(final org.andengine.opengl.util.b gl, final org.andengine.engine.a.b camera) {
+                super.a(gl, camera);
+                if (captureLevel) {
+                    captureLevel = false;
+                    if (!screenshot.l()) {
+                        screenshot.e(gl);
+                    }
+                    screenshot.f(gl);
+                    super.a(gl, camera);
+                    screenshot.g(gl);
+                }
+            }
+        };
         layers = layer;
 
         loader = new LevelLoader(context, layer, this);
@@ -173,7 +193,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         scene.e(hintTutorial.getReplayControls());
 
         final CostumeDisplay costume = new CostumeDisplay(context);
-        final org.andengine.opengl.texture.c.a screenshot = new org.andengine.opengl.texture.c.a(context.getActivity().i(),
+        screenshot = new org.andengine.opengl.texture.c.a(context.getActivity().i(),
                 (int) AppConstants.scaleY, (int) AppConstants.offsetX);
         resultScene = new ResultScene(this, context, screenshot, this, costume, new Action() {
             @Override
@@ -194,6 +214,10 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         addPopup(unlocksPopup);
         rocketsPopup = new RocketsPopup(this, context, pauseWhileOpen);
         addPopup(rocketsPopup);
+        // Slides in while the berry count flips to the one a level start left, over the dialogs.
+        berryFlip = new CounterPanel(context);
+        berryFlip.hide();
+        scene.e(berryFlip);
     }
 
     private void addPopup(PressableButton popup) {
@@ -357,7 +381,9 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         if (loader.isReplaying()) {
             spendHint();
         } else {
-            gameContext.getAnalytics().consumeLife();
+            if (gameContext.getAnalytics().consumeLife()) {
+                berryFlip.show();
+            }
             if (replay) {
                 AnalyticsTracker.getInstance().trackRecordingFailure(levelNumber, mode);
             }
@@ -574,6 +600,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         gameContext.getSaveData().save();
 
         final int status = won && (mode != GameMode.MISSION_MODE || missionWon) ? LevelResult.Status.WON : LevelResult.Status.LOST;
+        captureLevel = true;
         resultScene.setResultData(mode, status, level, previousStars, stars, trophyBefore, coins, won);
         resultScene.onAction();
         updatePause();

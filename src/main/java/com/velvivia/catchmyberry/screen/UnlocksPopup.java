@@ -54,8 +54,8 @@ public final class UnlocksPopup extends MessagePopup {
         final float BUTTON_Y = 120.0f;
         unlocksButton = FallingItemFactory
                 .createFallingItem(w * 0.5f, BUTTON_Y * AppConstants.scaleX, 90.0f * AppConstants.scaleX, 30.0f
-                        * AppConstants.scaleX, 7.0f * AppConstants.scaleX, 400.0f * AppConstants.scaleX, language, unlocksMessage, fontManager,
-                        FontManager.Alignment.SECONDARY, -1, gameScene.uiOrangeButton1, vbo, new Action() {
+                        * AppConstants.scaleX, 7.0f * AppConstants.scaleX, 1.0f, language, unlocksMessage, fontManager,
+                        FontManager.Alignment.SECONDARY, 400.0f * AppConstants.scaleX, gameScene.uiOrangeButton1, vbo, new Action() {
                             @Override
                             public void execute() {
                                 audio.buttonClickSound.b();
