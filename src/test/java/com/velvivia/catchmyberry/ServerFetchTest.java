@@ -1,6 +1,7 @@
 package com.velvivia.catchmyberry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,21 @@ public class ServerFetchTest {
         }
         game.waitMs(1000);
         assertEquals(5, new GamePreferences(game.activity).getAdInterval());
+        assertFalse(new GamePreferences(game.activity).isBannerAdHidden());
+    }
+
+    /** The Play Store's install referrer broadcast is stored, sent as "b" with the install-offer fetch and tracked once. */
+    @Test
+    public void installReferrerIsSentWithTheOfferAndTrackedOnce() throws Exception {
+        final android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=friend"));
+        shadowOf(Looper.getMainLooper()).idle();
+        final GamePreferences prefs = fetch("{\"a\": 5, \"b\": 10, \"c\": 30, \"d\": true, \"e\": 360}");
+        assertEquals("utm_source=friend", this.server.getLastParameters("installoffer").get("b"));
+        com.velvivia.catchmyberry.ads.AnalyticsTracker.getInstance().start(prefs);
+        com.velvivia.catchmyberry.ads.AnalyticsTracker.getInstance().start(prefs);
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("Tapjoy").stream()
+                .filter(log -> log.msg.contains("Installation / Referrer / utm_source=friend")).count());
     }
 
     @Test

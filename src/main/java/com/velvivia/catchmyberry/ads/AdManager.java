@@ -292,6 +292,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
                                                     final BitmapTextureSource source = new BitmapTextureSource(bitmap);
                                                     final org.andengine.opengl.texture.atlas.a.a_2 atlas = new org.andengine.opengl.texture.atlas.a.a_2(textureManager, bitmap.getWidth(), bitmap.getHeight());
                                                     atlas.a(source);
+                                                    atlas.h();
                                                     texture = e.a(atlas, source);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

@@ -212,7 +212,7 @@ public final class IntroVideoScreen extends BaseScreen {
 						layoutParams.height = height;
 						video.setLayoutParams(layoutParams);
 
-						video.playVideo(context, soundEnabled);
+						video.playVideo(context, !soundEnabled);
 					}
 				});
 			}
