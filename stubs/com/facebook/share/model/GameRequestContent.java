@@ -8,6 +8,8 @@ import java.util.List;
 public final class GameRequestContent {
     /** Action type of a request. */
     public enum a {
+        SEND,
+        ASKFOR
     }
 
     /** Builder. */
@@ -63,6 +65,10 @@ public final class GameRequestContent {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getObjectId() {
+        return objectId;
     }
 
     public List<String> getRecipients() {

@@ -1,5 +1,6 @@
 // Stand-in for Facebook's game request dialog (obfuscated com.facebook.share.widget.a): sends to the preselected
-// recipients through the in-process graph; with none preselected there is no friend to pick, so it counts as cancelled.
+// recipients, or with none preselected to the friends its picker offers (all of them picked), through the in-process
+// graph, whose inboxes keep what was sent; the content's object id goes out as the request's data.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.facebook.GraphRequest;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class a {
@@ -37,6 +39,8 @@ public class a {
     }
 
     private static final int REQUEST_CODE = 0xFB02;
+    /** The local user's friends, offered by the picker. */
+    private static final List<String> FRIENDS = Arrays.asList("1000002", "1000003");
     private final Handler main = new Handler(Looper.getMainLooper());
     private com.facebook.internal.e callbackManager;
 
@@ -76,10 +80,9 @@ public class a {
                 }
                 ArrayList<String> to = new ArrayList<>(content.getRecipients());
                 if (to.isEmpty()) {
-                    callbackManager.a(REQUEST_CODE, Activity.RESULT_CANCELED, null);
-                    return;
+                    to.addAll(FRIENDS);
                 }
-                String requestId = GraphRequest.deliverAppRequest(token.getUserId(), token.getUserName(), to, content.getMessage(), null);
+                String requestId = GraphRequest.deliverAppRequest(token.getUserId(), token.getUserName(), to, content.getMessage(), content.getObjectId());
                 Intent result = new Intent().putExtra("request", requestId).putStringArrayListExtra("to", to);
                 callbackManager.a(REQUEST_CODE, Activity.RESULT_OK, result);
             }
