@@ -247,6 +247,9 @@ public final class Strings {
 		text("facebook_dialog_message_ask_hint", "Can you send me a hint?");
 		text("facebook_dialog_message_gift_hint", "Here is a hint for you!");
 		text("facebook_gifting_ask_friends", "Ask friends");
+		text("facebook_dialog_ask_berries", "Ask for berries");
+		text("facebook_dialog_ask_hint", "Ask for a hint");
+		text("facebook_dialog_send_gifts", "Send gifts");
 		text("facebook_dialog_no_requests", "No requests yet. Ask your friends for berries and hints!");
 		text("facebook_info_tooltip", "Ask your friends for berries and hints!");
 		text("facebook_wait_for_gift_message", "You can send the next gift in:");

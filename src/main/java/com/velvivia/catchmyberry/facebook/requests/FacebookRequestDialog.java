@@ -1,11 +1,17 @@
 package com.velvivia.catchmyberry.facebook.requests;
 
+import com.facebook.share.model.GameRequestContent;
 import com.velvivia.catchmyberry.AppConstants;
+import com.velvivia.catchmyberry.ads.AnalyticsTracker;
+import com.velvivia.catchmyberry.article.ShopItem;
 import com.velvivia.catchmyberry.core.Action;
 import com.velvivia.catchmyberry.core.CooldownManager;
+import com.velvivia.catchmyberry.core.FallingItemFactory;
+import com.velvivia.catchmyberry.core.FontManager;
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.TouchScene;
+import com.velvivia.catchmyberry.language.LanguageManager;
 import com.velvivia.catchmyberry.menu2.BaseScreen;
 import com.velvivia.catchmyberry.screen.PressableButton;
 import com.velvivia.catchmyberry.scroll.ListEntityItem;
@@ -13,11 +19,14 @@ import com.velvivia.catchmyberry.scroll.ListItemSlot;
 import com.velvivia.catchmyberry.texturecache.ActivityTextureCache;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Popup listing the game requests of the RequestCache in a RequestSceneLoader. Opening it marks
- * the requests read. Touching a row selects it, unless the friend is still in the 8 hour gift
- * cooldown (CountdownPopup) or it is a berry gift while the berries are full (BerryFullDialog).
+ * the requests read. Touching a friend's ask ticks it, unless the friend is still in the 8 hour gift
+ * cooldown (CountdownPopup); touching a gift accepts it, unless it is a berry gift while the berries
+ * are full (BerryFullDialog). Its buttons ask friends for berries or a hint and send gifts to the
+ * senders of the ticked asks. Handled requests show resolved and leave the RequestCache.
  */
 public final class FacebookRequestDialog extends PressableButton implements RequestCache.RequestObserver {
     private final RequestCache requests;
@@ -25,6 +34,7 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
     private RequestSceneLoader list;
     private BerryFullDialog berryFullDialog;
     private CountdownPopup countdownPopup;
+    private final ArrayList<FallingItemFactory.FallingItem> buttons = new ArrayList<FallingItemFactory.FallingItem>();
     /** Set for the forced opening; the next opening preselects the unread incoming requests. */
     private boolean tutorialPending;
 
@@ -69,6 +79,49 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
         list.d(1);
         container.e(list);
         this.list = list;
+        addButton(scene, context, container, width * 0.15f, "facebook_dialog_ask_berries", new Action() {
+            @Override
+            public void execute() {
+                sendRequest(GameRequestContent.a.ASKFOR, "Ask-For-Request", true, null, null);
+            }
+        });
+        addButton(scene, context, container, width * 0.5f, "facebook_dialog_ask_hint", new Action() {
+            @Override
+            public void execute() {
+                sendRequest(GameRequestContent.a.ASKFOR, "Ask-For-Request", false, null, null);
+            }
+        });
+        addButton(scene, context, container, width * 0.85f, "facebook_dialog_send_gifts", new Action() {
+            @Override
+            public void execute() {
+                answerAsks(true);
+            }
+        });
+    }
+
+    /** A button on the dialog's bottom edge, touchable while the dialog is open (as LikePopup's). */
+    private void addButton(TouchScene scene, GameContext context, org.andengine.entity.a_2 container, float x, String key, Action action) {
+        FallingItemFactory.FallingItem button = FallingItemFactory.createFallingItem(x, 0, 30 * AppConstants.scaleX,
+                30 * AppConstants.scaleX, 5 * AppConstants.scaleX, 1.0f, context.getResources(), context.getStorage().find(key),
+                context.getFontManager(), FontManager.Alignment.SECONDARY, 400 * AppConstants.scaleX,
+                context.getScene().uiFacebookButton2, context.getRenderer(), action);
+        button.d(2);
+        button.moveTouchAnchor(0.45f, 0.5f);
+        button.b_(0.45f);
+        button.setActive(false);
+        container.e(button);
+        scene.registerTouchArea(button);
+        buttons.add(button);
+    }
+
+    /** The rows and buttons take touches only while the dialog is open. */
+    @Override
+    public void setPressed(boolean pressed, boolean animate) {
+        super.setPressed(pressed, animate);
+        list.setScrollEnabled(pressed);
+        for (int i = 0; i < buttons.size(); i++) {
+            buttons.get(i).setActive(pressed);
+        }
     }
 
     /** Fills the list afresh each time the dialog opens. */
@@ -129,7 +182,94 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
             berryFullDialog.onAction();
             return;
         }
-        request.selected = !request.selected;
+        if (request.isOutgoing()) {
+            accept(request);
+        } else {
+            request.selected = !request.selected;
+        }
         list.refreshItems();
+    }
+
+    /** A gift received: one berry through the LivesManager or one more hint (UNLOCK_BOX_SMALL). */
+    private void accept(AppRequest request) {
+        GamePreferences preferences = context.getAudio();
+        boolean berries = "2".equals(request.type);
+        if (berries) {
+            preferences.setBerries(context.getAnalytics().getLives() + 1);
+        } else {
+            int hintId = ShopItem.UNLOCK_BOX_SMALL.getId();
+            preferences.setArticleQuantity(hintId, Math.max(0, preferences.getArticleQuantity(hintId)) + 1);
+        }
+        request.hidden = true;
+        requests.removeRequest(request);
+        refreshAction.execute();
+        AnalyticsTracker.getInstance().trackGifting("Accept-Gift", berries ? "Berries" : "Hint");
+    }
+
+    /**
+     * Sends a gift to the senders of the ticked berry asks, then of the ticked hint asks; each
+     * sent gift starts that friend's 8 hour cooldown.
+     */
+    private void answerAsks(final boolean berries) {
+        final ArrayList<AppRequest> asks = new ArrayList<AppRequest>();
+        ArrayList<String> senders = new ArrayList<String>();
+        ArrayList<AppRequest> all = requests.getRequests();
+        for (int i = 0; i < all.size(); i++) {
+            AppRequest request = all.get(i);
+            if (request.selected && !request.hidden && request.type.equals(berries ? "1" : "3")) {
+                asks.add(request);
+                senders.add(request.senderId);
+            }
+        }
+        if (asks.isEmpty()) {
+            if (berries) {
+                answerAsks(false);
+            }
+            return;
+        }
+        sendRequest(GameRequestContent.a.SEND, "Send-Gift", berries, senders, new Action() {
+            @Override
+            public void execute() {
+                for (int i = 0; i < asks.size(); i++) {
+                    CooldownManager.getInstance().recordTimestamp("facebook.gift." + asks.get(i).senderId);
+                    asks.get(i).hidden = true;
+                }
+                requests.removeRequests(asks);
+                list.refreshItems();
+                if (berries) {
+                    answerAsks(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens Facebook's request dialog for berries or a hint, its type ("1" to "4") as the object
+     * id; a sent request is tracked with its number of recipients, then onSent runs.
+     */
+    private void sendRequest(GameRequestContent.a action, final String category, final boolean berries, List<String> toIds, final Action onSent) {
+        boolean ask = action == GameRequestContent.a.ASKFOR;
+        String message = context.getStorage().find("facebook_dialog_message_" + (ask ? "ask_" : "gift_") + (berries ? "berries" : "hint"))
+                .getTranslation(LanguageManager.currentTag);
+        String type = String.valueOf((berries ? 1 : 3) + (ask ? 0 : 1));
+        FacebookManager.getInstance().sendGameRequest(action, message, message, type, toIds, new FacebookManager.RequestListener() {
+            @Override
+            public void onRequestSucceeded(TaggedText request) {
+                AnalyticsTracker.getInstance().trackGiftingWithValue(category, berries ? "Berries" : "Hint", request.tags.length);
+                if (onSent != null) {
+                    onSent.execute();
+                }
+            }
+
+            @Override
+            public void onRequestCancelled() {
+                AnalyticsTracker.getInstance().trackGifting(category, "Cancelled");
+            }
+
+            @Override
+            public void onRequestFailed() {
+                AnalyticsTracker.getInstance().trackGifting(category, "Failed");
+            }
+        });
     }
 }
