@@ -317,7 +317,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		
 		final float rankX = shelfBack.I() * .5f;
-		final float rankY = shelfBack.I() * .5f;
+		final float rankY = shelfBack.K() * .5f;
 		final FittingText rankText = new FittingText(rankX, rankY, fontManager.subtitleFont, "", 10, renderer);
 		rankText.fitTo(49f * AppConstants.scaleX, 36f * AppConstants.scaleX);
 		shelfBack.e(rankText);

@@ -76,8 +76,8 @@ public final class Strings {
 		// Berries (lives)
 		text("get_berries", "Get berries");
 		text("you_run_out_of_berries", "You ran out of berries!");
-		text("wait_for_berries_or_choose_an_option", "Wait for new berries or pick an option below.");
-		text("free_berries_for_watching", "Free berries for watching a video");
+		text("wait_for_berries_or_choose_an_option", "Wait or pick an option:");
+		text("free_berries_for_watching", "Free");
 		text("berryfull_dialog_message", "Your berry basket is already full!");
 		text("endless_berries", "Endless berries");
 		text("countdown_minutes_seconds", "${minutes}:${seconds}");

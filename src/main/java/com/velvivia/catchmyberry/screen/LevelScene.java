@@ -334,6 +334,9 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                         new org.andengine.entity.text.c(), renderer);
                 label.fitTo(labelWidth, labelHeight);
                 label.s(0.0f);
+                // Scaled about its left edge, so the fitted text starts beside the icon, in the mode titles' blue.
+                label.p(0.0f);
+                label.a(accentColor);
                 e(label);
                 translator.registerText(label);
                 this.label = label;
