@@ -75,8 +75,7 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
         FittingText text = new FittingText(I() - 70f * AppConstants.scaleX, K() * 0.5f + 3f * AppConstants.scaleX
                 , fontMgr.subtitleFont, "", 30, vertexBufferObjectManager);
 
-        // Starts right of the plus button.
-        text.s(0);
+        text.s(1);
         e(text);
         this.coinText = text;
 
