@@ -104,12 +104,18 @@ public final class GameDriver implements AutoCloseable {
     }
 
     public void shot(final String file) throws IOException {
-        final View root = root();
-        final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        final Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Draws one frame of the activity's window (the game runs its captures and shares while drawing). */
+    public Bitmap draw() {
+        final View root = root();
+        final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The game's context (MainActivity keeps it to itself). */

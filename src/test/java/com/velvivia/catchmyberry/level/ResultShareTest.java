@@ -44,9 +44,7 @@ public class ResultShareTest {
             game.drag(250, 496, 480, 348);
             game.waitMs(6000);
             game.tap(640, 318);
-            final java.io.File frame = java.io.File.createTempFile("result", ".png");
-            frame.deleteOnExit();
-            game.shot(frame.getPath());
+            game.draw();
             final Intent chooser = shadowOf(game.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -30,9 +30,7 @@ public class ShopShareTest {
             game.tap(325, 548);
             game.waitMs(500);
             assertNull(shadowOf(game.activity).getNextStartedActivity());
-            final java.io.File frame = java.io.File.createTempFile("shop", ".png");
-            frame.deleteOnExit();
-            game.shot(frame.getPath());
+            game.draw();
             final Intent chooser = shadowOf(game.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
