@@ -34,7 +34,7 @@ public class LeaderboardMapTest {
             assertTrue(screen, screen.matches("(?s).*LeaderboardScene.*LeaderboardRow2.*\"Player\"\n.*\"12\".*"));
             game.tap(840, 191);
             // the rank picture is taken on the next drawing of the screen
-            game.shot(java.io.File.createTempFile("rank", ".png").getPath());
+            game.draw();
             final Intent chooser = shadowOf(game.activity).getNextStartedActivity();
             final Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, shared.getAction());
