@@ -220,7 +220,7 @@ public final class Strings {
 		text("incentivized_video_cancel_body", "You will not get your reward if you close the video now.");
 		text("incentivized_video_cancel_close_button", "Close");
 		text("incentivized_video_cancel_keepwatching_button", "Keep watching");
-		text("please_rate", "Do you like the game? Please rate it!");
+		text("please_rate", "Like it? Rate it!");
 		text("rate_now", "Rate now");
 		text("ask_again_later", "Later");
 		text("never_ask_again", "Never");
