@@ -35,7 +35,7 @@ public final class a
             for (int i = 0; i < j; i++)
             {
                 File file = files[i];
-                if (file.getName().endsWith((new StringBuilder()).append(b).append("dat" + ".hapt").toString()))
+                if (file.getName().endsWith((new StringBuilder()).append("_").append(b).append("dat" + ".hapt").toString()))
                 {
                     file.delete();
                 }
@@ -101,9 +101,9 @@ public final class a
         try
         {
             fileoutputstream = a.openFileOutput(s, 0);
-            for (int available = bufferedinputstream.available(); available > 0; available = bufferedinputstream.available())
+            for (int read = bufferedinputstream.read(buffer); read != -1; read = bufferedinputstream.read(buffer))
             {
-                fileoutputstream.write(buffer, 0, bufferedinputstream.read(buffer));
+                fileoutputstream.write(buffer, 0, read);
             }
 
             bufferedinputstream.close();
@@ -111,6 +111,10 @@ public final class a
         catch (Exception exception)
         {
             exception.printStackTrace();
+        }
+        finally
+        {
+            a(bufferedinputstream);
         }
         BufferedOutputStream result;
         if (fileoutputstream != null)
@@ -139,7 +143,7 @@ public final class a
         {
             obj = MessageDigest.getInstance("MD5");
             ((MessageDigest) (obj)).reset();
-            ((MessageDigest) (obj)).update(s.getBytes(), 0, s.length());
+            ((MessageDigest) (obj)).update(s.getBytes());
             // %032x zero-pads the positive digest to 32 hex digits, so leading zero bytes keep the
             // name length fixed.
             s = String.format("%032x_%d", new Object[] {
