@@ -24,7 +24,7 @@ public class NotificationPublisher extends BroadcastReceiver {
          int notificationId = intent.getIntExtra(notificationIdExtra, 0);
          Notification notification = (Notification)intent.getParcelableExtra(notificationExtra);
          if(notification != null) {
-            ((NotificationManager)context.getSystemService("notification")).notify(0, notification);
+            ((NotificationManager)context.getSystemService("notification")).notify(notificationId, notification);
             int count = Math.max(0, preferences.getNotificationCounter(notificationId));
             // Id 4 grants 1000 coins only on its first delivery. A negative counter counts as 0,
             // and the counter rises once per posted notification.

@@ -39,6 +39,12 @@ public class NotificationPublisherTest {
     }
 
     @Test
+    public void eachReminderKeepsItsOwnNotification() {
+        assertEquals(1, deliver(1));
+        assertEquals(2, deliver(2));
+    }
+
+    @Test
     public void nothingIsPostedInForegroundOrWhenSwitchedOff() {
         this.prefs.setInForeground(true);
         assertEquals(0, deliver(1));
