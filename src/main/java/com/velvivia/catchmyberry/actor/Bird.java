@@ -23,11 +23,11 @@ import org.andengine.entity.g.a_2;
 
 public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld.StepListener {
 	/**
-	 * position and launchPoint are shared by every Bird. launchPoint is written in launchAction
-	 * and read on the following onBeforeStep.
+	 * position is shared by every Bird; launchPoint belongs to each Bird. launchPoint is written
+	 * in launchAction and read on the following onBeforeStep.
 	 */
 	private static final float[] position = new float[2];
-	private static final Vector2 launchPoint = new Vector2();
+	private final Vector2 launchPoint = new Vector2();
 	private float aimX;
 	private float aimY;
 
@@ -142,7 +142,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 	@Override
 	public final void onBeforeStep(float stepInSeconds) {
 		if (this.fired) {
-			Vector2 launchPoint = Bird.launchPoint;
+			Vector2 launchPoint = this.launchPoint;
 
 			float expX = launchPoint.x / friction;
 			float expY = launchPoint.y / friction;
