@@ -62,7 +62,7 @@ public abstract class Elevator<T extends Elevator<T>> extends PhysicsEntity impl
 
     @Override
     public final void onBeforeStep(float elapsed) {
-        // A target of 0 is the lowered position. The raised target is one height above the start.
+        // A target of 0 is the lowered position. The raised target is one height above it.
         float target = 0.0F;
         boolean isRaised = this.raised;
         org.andengine.entity.g.d platform = this.sprite;
@@ -72,7 +72,7 @@ public abstract class Elevator<T extends Elevator<T>> extends PhysicsEntity impl
         if(isRaised != this.lastRaised) {
             float start = platform.H();
             if(isRaised) {
-                target = platform.H() - height;
+                target = -height;
             }
 
             // Duration scales with the distance left, so a full height takes 0.75 s and half a
