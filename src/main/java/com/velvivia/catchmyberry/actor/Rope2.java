@@ -198,7 +198,7 @@ public final class Rope2 extends Hazard {
 								particleSystem.d(true);
 							}
 						});
-				a(this.releaseTimer);
+				this.scene.a(this.releaseTimer);
 			} else {
 				this.releaseTimer.B_();
 			}

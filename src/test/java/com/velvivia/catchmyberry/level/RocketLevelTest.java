@@ -38,6 +38,8 @@ public class RocketLevelTest {
             assertTrue(prefs.getLevelStars(51) >= 0);
             assertTrue(prefs.isRocketExploded(51));
             assertEquals(1, prefs.getWorldRockets());
+            // The rocket's sparks go out 4 s after it bursts; the result's star burst is the one left.
+            assertEquals(1, game.dump().split("SpriteParticleBatch", -1).length - 1);
         }
     }
 }
