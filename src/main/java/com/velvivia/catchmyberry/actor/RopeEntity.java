@@ -618,11 +618,11 @@ public final class RopeEntity extends a_2 implements
 				final float segLen = 35.0f * AppConstants.scaleX;
 				final Stick[] sticks = this.sticks;
 				// Converted back to pixel units. With scaleX 1 and totalLen 100 this gives 3
-				// sticks, the last with rest 30. With 105, rem is 0 and the last stick gets the
-				// full 35.
+				// sticks, the last with rest 30. With 105 the last stick gets the full 35, and past
+				// 26 sticks the last one takes the rest of the length.
 				final float totalLen = targetLen * AppConstants.friction;
 				final int prevCount = segmentCount;
-				final int newCount = (int) Math.ceil(totalLen / segLen);
+				final int newCount = Math.min(26, (int) Math.ceil(totalLen / segLen));
 				if (prevCount != newCount) {
 					// When growing, the old last stick and any new inner sticks get the full rest
 					// length. When shrinking this loop does not run.
@@ -634,8 +634,7 @@ public final class RopeEntity extends a_2 implements
 					updateSegmentVisibility();
 				}
 
-				final float rem = totalLen % segLen;
-				final float lastSegLen = (rem != 0.0f) ? rem : segLen;
+				final float lastSegLen = totalLen - (newCount - 1) * segLen;
 
 				final Stick lastStick = sticks[newCount - 1];
 				lastStick.setRestLength(lastSegLen);
@@ -682,7 +681,7 @@ public final class RopeEntity extends a_2 implements
 
 			final float totalLen = lastLength * org.andengine.a.a.a.a.a.a.a;
 			final float distFromStart = accum
-					+ (segLen - VectorMath.distance(pa.posX, pa.posY, ix, iy));
+					+ VectorMath.distance(pa.posX, pa.posY, ix, iy);
 
 			hitInfo.set(ix, iy, segIndex - 1, distFromStart, totalLen
 					- distFromStart);
