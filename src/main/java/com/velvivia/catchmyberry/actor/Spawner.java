@@ -126,6 +126,7 @@ public final class Spawner extends PhysicsEntity implements FixedStepWorld.StepL
         a_2.b(position);
         fixtureDef.shape = shape;
         this.body.createFixture(fixtureDef);
+        shape.dispose();
         physicsWorld.a(new BodyEntityConnector(this, this.body, AppConstants.scaleX * 133.0F, 0.0F));
         this.base = org.andengine.a.a.a.c.a(physicsWorld, centerX, centerY, 217.0F * AppConstants.scaleX, 35.0F * AppConstants.scaleX, BodyDef.BodyType.StaticBody, FixtureDefs.sensorFixture);
         this.base.setUserData(new SpawnerRef(this));
