@@ -120,7 +120,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
      * Waits 60000 ms (one minute) before reloading. Any pending timer for the same type is
      * cancelled first, so each type has at most one pending retry.
      */
-    private void scheduleRetry(final AdType adType) {
+    private synchronized void scheduleRetry(final AdType adType) {
         final Action action;
         switch (adType) {
             case REWARDED_VIDEO:
@@ -155,7 +155,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
     /**
      * Removing the entry makes a second cancel a no-op. It does nothing when no retry is pending.
      */
-    private void cancelRetry(final AdType adType) {
+    private synchronized void cancelRetry(final AdType adType) {
         Timer retryTimer = retryTimers.remove(adType);
         if (retryTimer != null) {
             retryTimer.cancel();
@@ -198,6 +198,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
             retryVideoTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    retryVideoTimer.cancel();
                     // With no network, this goes through the failure callback, which schedules a
                     // retry in one minute instead of loading.
                     if (ConnectivityUtils.isNetworkAvailable(host.getActivity())) {
@@ -228,6 +229,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
             retryTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    retryTimer.cancel();
                     if (ConnectivityUtils.isNetworkAvailable(host.getActivity())) {
                         interstitial.load();
                     } else {
@@ -249,6 +251,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
             retryTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    retryTimer.cancel();
                     if (ConnectivityUtils.isNetworkAvailable(host.getActivity())) {
                         interstitial.load();
                     } else {
@@ -263,7 +266,7 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
      * Asks for 2 ads with bitmaps downloaded automatically. Does nothing before initialize.
      */
     private void loadNativeAds() {
-        if (initialized) {
+        if (initialized && sa != null) {
             NativeAdPreferences prefs = new NativeAdPreferences()
                     .setAdsNumber(2)
                     .setAutoBitmapDownload(true)
@@ -330,10 +333,11 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
                 @Override
                 public void onFailedToReceiveAd(Ad ad) {
                     Log.e("Game Error", "Error while loading native Ad!");
-                    Timer retryTimer = new Timer();
+                    final Timer retryTimer = new Timer();
                     retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            retryTimer.cancel();
                             loadNativeAds();
                         }
                     }, 60000);
