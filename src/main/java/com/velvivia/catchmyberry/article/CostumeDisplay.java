@@ -60,6 +60,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
      */
     private float hatOffsetY;
     private float moustacheOffsetY;
+    private float moustacheFrontOffsetY;
     private float clothingOffsetY;
     private float hairOffsetY;
     private float necklaceOffsetY;
@@ -669,7 +670,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
 
                 if(slotId == SlotType.NECKLACE)
                 {
-                    posX = -6 * AppConstants.scaleX;
+                    posX = -6;
                 }
 
                 itemSprite.b(spriteId);
@@ -685,6 +686,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
                 else if(slotId == SlotType.HAIR)
                 {
                     moustacheOffsetY = itemSprite.H();
+                    moustacheFrontOffsetY = moustacheOffsetY;
                 }
 
                 else if(slotId == SlotType.MOUSTACHE)
@@ -797,6 +799,10 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
                     spriteB.b(spriteA.ar());
                     moustacheOffsetY = spriteB.H();
                 }
+            }
+            else
+            {
+                moustacheOffsetY = moustacheFrontOffsetY;
             }
         }
 
