@@ -49,12 +49,14 @@ public final class SoundPlayer implements MediaPlayer.OnPreparedListener {
       player.reset();
       // Maps the linear 0..1 volume onto a logarithmic curve: 0 gives 0, 0.5 gives about 0.15, and
       // 0.9 gives 0.5.
-      float volumeValue = 1.0f - (float) (Math.log(100 - volume * 100) / Math.log(100));
+      float volumeValue = volume >= 1.0f ? 1.0f
+          : 1.0f - (float) (Math.log(100 - volume * 100) / Math.log(100));
       player.setVolume(volumeValue, volumeValue);
 
       descriptor = context.getAssets().openFd("audio/sound/" + resourceName);
       player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
           descriptor.getLength());
+      descriptor.close();
       // Prepare player asynchronously.
       player.setOnPreparedListener(this);
       // Playback starts in onPrepared, not here. A failure in any step above is logged and that
