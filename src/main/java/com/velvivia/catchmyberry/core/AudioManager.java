@@ -288,13 +288,15 @@ public final class AudioManager {
      */
     private static org.andengine.audio.music.a createMusic(final org.andengine.audio.music.c engine, final Context ctx, final String file) {
         MediaPlayer mp = new MediaPlayer();
+        AssetFileDescriptor fd = null;
 
         try {
-            final AssetFileDescriptor fd = ctx.getAssets().openFd(file);
+            fd = ctx.getAssets().openFd(file);
             mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mp.prepare();
         } catch (final Exception e) {
             // Dropped so that no player with a failed data source or prepare reaches the wrapper.
+            mp.release();
             mp = null;
 
             // Logs the file name separately, since the cause alone may not name the asset.
@@ -302,6 +304,14 @@ public final class AudioManager {
             Crashlytics.logException(e);
             Log.d("Game Debug", "AudioMgr.createMusicFromAsset(): Could not load music (" + file + ")!");
             e.printStackTrace();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         final MediaPlayerMusic music = new MediaPlayerMusic(engine, mp);
