@@ -136,11 +136,11 @@ public final class ChargeBar extends org.andengine.engine.a.c
                 @Override
                 public void a(IModifier modifier, Object item)
                 {
-                    // This is the local read at the first call, so a setListener made after that
-                    // call never reaches these callbacks.
-                    if (listener != null)
+                    // The field is read on each callback, so a later setListener is honoured.
+                    ChargeListener currentListener = ChargeBar.this.listener;
+                    if (currentListener != null)
                     {
-                        listener.onChargeStart();
+                        currentListener.onChargeStart();
                     }
                 }
 
@@ -153,9 +153,10 @@ public final class ChargeBar extends org.andengine.engine.a.c
                 @Override
                 public void a(IModifier modifier, Object item)
                 {
-                    if (listener != null)
+                    ChargeListener currentListener = ChargeBar.this.listener;
+                    if (currentListener != null)
                     {
-                        listener.onChargeEnd();
+                        currentListener.onChargeEnd();
                     }
                 }
 
