@@ -19,7 +19,7 @@ public final class FileUtil {
      */
     public static String readAsset(Activity activity, String filename) {
         AssetManager am = activity.getAssets();
-        InputStream is;
+        InputStream is = null;
         byte[] buffer = null;
         try {
             is = am.open(filename);
@@ -27,6 +27,14 @@ public final class FileUtil {
             is.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new String(buffer);
     }
