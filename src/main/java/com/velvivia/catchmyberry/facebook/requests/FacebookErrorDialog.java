@@ -54,7 +54,7 @@ public final class FacebookErrorDialog extends PressableButton implements TouchT
 		com.velvivia.catchmyberry.resources.LocalizedText infoText = reg.find("info");
 		LocalizedText info;
 		// Base text
-		info = new LocalizedText(centerX, infoYPos * AppConstants.scaleX, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
+		info = new LocalizedText(centerX, infoYPos, fontManager, infoText, FontManager.Alignment.SECONDARY, renderer);
 		info.d(2);
 		info.fitTo(infoWidth, 74 * AppConstants.scaleX);
 		container.e(info);
