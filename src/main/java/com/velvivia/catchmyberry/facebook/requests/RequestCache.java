@@ -203,7 +203,9 @@ public final class RequestCache {
         private final Comparator<AppRequest> newestFirst = new Comparator<AppRequest>() {
             @Override
             public int compare( AppRequest lhs, AppRequest rhs ) {
-                if( rhs.createdAt == null ) {
+                if( lhs.createdAt == null && rhs.createdAt == null ) {
+                    return 0;
+                } else if( rhs.createdAt == null ) {
                     return -1;
                 } else if( lhs.createdAt == null ) {
                     return 1;
