@@ -46,6 +46,7 @@ final class ConflictRetryTask extends AsyncTask {
             // The resolved snapshot is not used directly. It is reopened through its metadata in
             // the caller's original mode; any other mode does nothing.
             SnapshotMetadata metadata = snapshot.getMetadata();
+            Games.Snapshots.discardAndClose(manager.apiClient, snapshot);
 
             switch (mode) {
                 case 1:

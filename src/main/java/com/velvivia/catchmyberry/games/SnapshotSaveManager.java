@@ -32,6 +32,7 @@ public final class SnapshotSaveManager {
     private Bitmap cachedIcon;
     private boolean loaded;
     private boolean loadFailed;
+    private boolean uploadPending;
 
     public SnapshotSaveManager(
     		GameContext host,
@@ -77,8 +78,17 @@ public final class SnapshotSaveManager {
         	
         	@Override
         	protected final void onPostExecute(final Object result) {
-        		
+        		Snapshot snapshot = opened;
+                if (snapshot != null) {
+                    applySnapshot(snapshot);
+                    Games.Snapshots.discardAndClose(apiClient, snapshot);
+                    final LoadListener listener = SnapshotSaveManager.this.listener;
+                    if (listener != null)
+                        listener.onSaveLoaded();
+                }
         	}
+
+        	private Snapshot opened;
 
             private Integer openSnapshot() {
             	Snapshots.OpenSnapshotResult openResult = null;
@@ -117,12 +127,7 @@ public final class SnapshotSaveManager {
                     Log.e("Game Error","Error while loading: " + status);
                 }
 
-                if (snapshot != null) {
-                    applySnapshot(snapshot);
-                    final LoadListener listener = SnapshotSaveManager.this.listener;
-                    if (listener != null)
-                        listener.onSaveLoaded();
-                }
+                opened = snapshot;
                 
                 return status;
             }
@@ -131,7 +136,7 @@ public final class SnapshotSaveManager {
 
     /**
      * Does nothing before the first load. It uploads only when the current prefs add something the
-     * cached cloud data lacks.
+     * cached cloud data lacks, or when an earlier upload did not complete.
      */
     public final void mergeAndSave(final SnapshotMetadata metadata) {
         if (!loaded)
@@ -142,7 +147,9 @@ public final class SnapshotSaveManager {
         // cachedSavedGame is non-null here, because applySnapshot creates it before it sets
         // loaded.
         boolean union = cachedSavedGame.unionWith(localSavedGame);
-        if (!union)
+        if (union)
+            uploadPending = true;
+        if (!uploadPending)
             return;
 
         new AsyncTask()
@@ -217,6 +224,8 @@ public final class SnapshotSaveManager {
         	protected final void onPostExecute(final Object result_) {
         		Snapshots.CommitSnapshotResult result = (Snapshots.CommitSnapshotResult)result_;
         		Log.d("Game Debug", "Snapshot commit result: " + result);
+        		if (result != null && result.getStatus().isSuccess())
+        			uploadPending = false;
         	}
         	
         	

@@ -16,6 +16,10 @@ public final class Status {
         return code;
     }
 
+    public boolean isSuccess() {
+        return code <= 0;
+    }
+
     @Override
     public String toString() {
         return "Status{statusCode=" + code + "}";

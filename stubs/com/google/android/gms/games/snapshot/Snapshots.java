@@ -13,6 +13,8 @@ public interface Snapshots {
 
     com.google.android.gms.common.api.d<CommitSnapshotResult> commitAndClose(GoogleApiClient apiClient, Snapshot snapshot, SnapshotMetadataChange change);
 
+    void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot);
+
     interface OpenSnapshotResult extends com.google.android.gms.common.api.f {
         Status getStatus();
 
@@ -24,5 +26,6 @@ public interface Snapshots {
     }
 
     interface CommitSnapshotResult extends com.google.android.gms.common.api.f {
+        Status getStatus();
     }
 }

@@ -42,8 +42,17 @@ public interface g extends Snapshots {
         return (com.google.android.gms.common.api.d) a((com.google.android.gms.common.api.c) apiClient, snapshot, (d) change);
     }
 
+    /** An opened snapshot holds nothing open here, so there is nothing to release. */
+    @Override
+    default void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot) {
+    }
+
     /** The result of a commit. */
     interface a extends CommitSnapshotResult {
+        @Override
+        default Status getStatus() {
+            return b();
+        }
     }
 
     /** The result of an open: c() is the snapshot, d() the conflict id. */
