@@ -198,9 +198,9 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 						ChainNode ropeNode;
 						PhysicsObject sharedAnchor;
 						
-						// If the start anchor is not a ChainNode, it cannot be the node, so the
-						// end anchor is the node and the cast holds.
-						if (currentRope.getStartAnchor() instanceof ChainNode)
+						// If the start anchor is not the node, the end anchor is the node and the
+						// cast holds.
+						if (currentRope.getStartAnchor() == node)
 						{
 							ropeNode = (ChainNode) currentRope.getStartAnchor();
 							sharedAnchor = currentRope.getEndAnchor();
