@@ -59,6 +59,10 @@ public final class LanguageManager {
         } else {
             // User set up language manually.
             lang = Language.fromCode(code);
+            if (lang == null) {
+                // Stored code unknown. Set language to English.
+                lang = Language.fromTag("en");
+            }
         }
         return lang;
     }

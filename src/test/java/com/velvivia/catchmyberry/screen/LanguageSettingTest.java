@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.language.Language;
+import com.velvivia.catchmyberry.language.LanguageManager;
 
 /** Job 18: the settings language row opens the flag grid marking the current language; German switches the shown texts and is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,13 @@ public class LanguageSettingTest {
             game.waitMs(1500);
             assertTrue(game.dump().contains(" d @210,310\n"));
         }
+    }
+
+    @Test
+    public void anUnknownStoredLanguageFallsBackToEnglish() {
+        final GamePreferences prefs = new GamePreferences(RuntimeEnvironment.getApplication());
+        prefs.setLanguage(99);
+        new LanguageManager(prefs, null);
+        assertEquals("en", LanguageManager.currentTag);
     }
 }
