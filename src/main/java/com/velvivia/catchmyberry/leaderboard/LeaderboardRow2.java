@@ -98,10 +98,11 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		fontLoader.writeText(nameLabel, StringExt.truncate(record.getPlayerTag(), 20));
 
 		final String tag = record.getAvatarUrl();
-		// Values longer than 10 characters are not written, so the label keeps whatever text it
-		// already had.
+		// Values longer than 10 characters are not written, and the label is cleared.
 		if (tag.length() <= 10) {
 			fontLoader.writeText(tagLabel, tag);
+		} else {
+			fontLoader.writeText(tagLabel, "");
 		}
 
 		// An avatar load is started only when a score icon URL exists. Otherwise no sprite is
