@@ -735,10 +735,12 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 
 		final FittingText scoreText = this.scoreText;
 		final String scoreString = score.d();
-		// The score is written only if it fits the 10-character capacity. A longer one leaves the
-		// previous text in place.
+		// The score is written only if it fits the 10-character capacity. A longer one clears the
+		// text.
 		if (scoreString.length() <= scoreText.e()) {
 			textWriter.writeText(scoreText, scoreString);
+		} else {
+			textWriter.writeText(scoreText, "");
 		}
 
 		scoreText.a_(true);
