@@ -84,15 +84,15 @@ public final class SortedMapRow extends a_2 {
 		// Binary search for any node inside the visible range
 		int lower = 0, mid, upper = items.size() - 1;
 		StarLevelNode found = null;
-		while (found == null) {
+		while (found == null && lower <= upper) {
 			mid = (lower + upper) / 2;
 			final int relative = classify(items.get(mid));
 			switch (relative) {
 				case Zone.BEFORE:
-					lower = mid;
+					lower = mid + 1;
 					break;
 				case Zone.AFTER:
-					upper = mid;
+					upper = mid - 1;
 					break;
 				case Zone.VISIBLE:
 					found = items.get(mid);
