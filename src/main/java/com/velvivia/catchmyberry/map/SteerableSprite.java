@@ -76,7 +76,7 @@ public final class SteerableSprite extends GameScene {
 	@Override
 	public void B_() {
 		super.B_();
-		this.b(this.curveModifier);
+		this.b(this.pathModifier);
 		this.moving = false;
 		this.b_(0.6f);
 	}
