@@ -142,8 +142,9 @@ public class GameScene extends a_2
 
 	@Override
 	public void B_() {
-		// This runs before locked is cleared, so right after startSpin the call is ignored. The
-		// lines below still reset the targets, ready and the wheel on their own.
+		// locked is cleared first, so this call also takes effect right after startSpin. The
+		// lines below also reset the targets, ready and the wheel on their own.
+		this.locked = false;
 		setState(State.IDLE);
 		disableControls();
 		this.ready = true;
