@@ -85,11 +85,12 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
                 @Override public boolean onTouchDown(org.andengine.input.a.a_2 pSceneTouchEvent) {
                     final MainActivity activity;
                     activity = gameContext.getActivity();
+                    final NativeAdDetails clickedAd = nativeAd;
                     activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
                             // sendClick takes the activity, so it is posted to the activity's UI
                             // thread and not called inside the touch handler.
-                            nativeAd.sendClick(activity);
+                            clickedAd.sendClick(activity);
                         }
                     });
 
@@ -161,9 +162,10 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
             @Override public boolean onTouchDown(org.andengine.input.a.a_2 pSceneTouchEvent) {
                 final MainActivity activity;
                 activity = gameContext.getActivity();
+                final NativeAdDetails clickedAd = nativeAd;
                 activity.runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        nativeAd.sendClick(activity);
+                        clickedAd.sendClick(activity);
                     }
                 });
 
@@ -245,7 +247,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
                 try {
                     // A failed impression is logged and reported but not rethrown, so the panel
                     // still shows.
-                    nativeAd.sendImpression(activity);
+                    details.sendImpression(activity);
                 }
 
                 catch (Exception e) {
