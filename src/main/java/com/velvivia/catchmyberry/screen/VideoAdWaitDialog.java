@@ -79,7 +79,7 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 			final float maxWidth = 358 * AppConstants.scaleX;
 			final float maxHeight = 74 * AppConstants.scaleX;
 			
-			LocalizedText text = new LocalizedText(centerX,AppConstants.scaleX*y,fontManager,rs_info,FontManager.Alignment.SECONDARY,glManager);
+			LocalizedText text = new LocalizedText(centerX,y,fontManager,rs_info,FontManager.Alignment.SECONDARY,glManager);
 			
 			text.d(2);
 
