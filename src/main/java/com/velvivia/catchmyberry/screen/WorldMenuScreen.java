@@ -455,7 +455,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
             boolean nightMode = selectedMode == GameMode.NIGHT_MODE;
 
             starBackground.a_(starMode || missionMode);
-            starBackground.d(!starMode || !missionMode);
+            starBackground.d(!(starMode || missionMode));
             nightModeBackground.a_(nightMode);
             nightModeBackground.d(!nightMode);
             if (starMode || missionMode) {
