@@ -10,6 +10,7 @@ import com.velvivia.catchmyberry.loader.LoadJob;
 import com.velvivia.catchmyberry.loader.LoaderTask;
 import com.velvivia.catchmyberry.util.VectorMath;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,11 +32,21 @@ public final class TextureLoader {
 				try {
 					final URL urlConn = new URL(url);
 					final HttpURLConnection connection = (HttpURLConnection)urlConn.openConnection();
-					connection.setDoInput(true);
-					connection.connect();
+					Bitmap bitmap;
+					try {
+						connection.setDoInput(true);
+						connection.connect();
 
-					// Load source image
-					Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+						// Load source image
+						final InputStream inputStream = connection.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
+					} finally {
+						connection.disconnect();
+					}
 					
 					final float bitmapWidthF = (float)bitmap.getWidth();
 					final float bitmapHeightF = (float)bitmap.getHeight();
