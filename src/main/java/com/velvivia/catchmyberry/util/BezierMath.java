@@ -18,10 +18,10 @@ public final class BezierMath
   public static ArrayList<Vector2> computeBezierPoints(float pStartX, float pStartY, float pControl1X, float pControl1Y, float pControl2X, float pControl2Y, float pEndX, float pEndY, int pPointCount)
   {
     points.clear();
-    double step = 1.0F / pPointCount;
     double t;
-     for (t = 0; t <= 1.0D; t += step)
+     for (int i = 0; i <= pPointCount; i++)
     {
+      t = (double) i / Math.max(pPointCount, 1);
       ArrayList<Vector2> pointList = points;
       Vector2 point = a_2.a();
       setBezierPoint(point, t, pStartX, pStartY, pControl1X, pControl1Y, pControl2X, pControl2Y, pEndX, pEndY);
