@@ -87,7 +87,7 @@ public final class StringExt
     int i = pString.indexOf(pOpenTag);
     if (i != -1)
     {
-      String rest = pString.substring(i + 1);
+      String rest = pString.substring(i + pOpenTag.length());
       int j = rest.indexOf(pCloseTag);
       if (j != -1) {
         return rest.substring(0, j);
@@ -131,7 +131,7 @@ public final class StringExt
       int digitCount = 0;
       while (index >= 0)
       {
-        if (digitCount % 3 == 0) {
+        if ((digitCount > 0) && (digitCount % 3 == 0)) {
           builder.insert(0, " ");
         }
         builder.insert(0, string.charAt(index));

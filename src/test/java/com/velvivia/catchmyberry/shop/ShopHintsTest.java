@@ -47,7 +47,7 @@ public class ShopHintsTest {
             game.waitMs(1000);
             final String screen = game.dump();
             assertFalse(screen.contains("enough coins"));
-            assertTrue(screen.contains("5 000  free\""));
+            assertTrue(screen.contains("5 000 free\""));
         }
     }
 }

@@ -25,6 +25,6 @@ public class StringExtTest {
         assertEquals("short", StringExt.truncate("short", 10));
         assertEquals("a_b_c", StringExt.joinWithSeparator(new ArrayList<CharSequence>(Arrays.asList("a", "b", "c")), "_"));
         assertEquals("999", StringExt.formatThousands(999));
-        assertEquals("12 345", StringExt.formatThousands(12345).trim());
+        assertEquals("12 345", StringExt.formatThousands(12345));
     }
 }
