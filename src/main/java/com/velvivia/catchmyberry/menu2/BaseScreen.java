@@ -214,7 +214,7 @@ implements Screen {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onResume() {
 	}
 
 	@Override

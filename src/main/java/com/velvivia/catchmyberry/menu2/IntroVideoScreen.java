@@ -128,7 +128,7 @@ public final class IntroVideoScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onResume() {
 		final GameVideoView video = videoView;
 		if (video != null) {
 			final int position = savedPosition;

@@ -297,7 +297,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 	public final void resumeCurrent() {
 		Screen curScene = currentScene;
 		if (curScene != null) {
-			curScene.onDestroy();
+			curScene.onResume();
 		}
 	}
 

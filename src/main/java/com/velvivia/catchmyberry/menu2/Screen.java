@@ -30,5 +30,5 @@ public interface Screen extends KeyHandler {
 
 	void onPause();
 
-	void onDestroy();
+	void onResume();
 }

@@ -1239,7 +1239,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	}
 	
 	@Override
-	public final void onDestroy() {
+	public final void onResume() {
 		adRemovalHandler.updateState();
 		coinCounter.refreshCount();
 		berryScreen.restartTimer();
