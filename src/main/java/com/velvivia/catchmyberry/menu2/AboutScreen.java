@@ -255,8 +255,8 @@ implements org.andengine.entity.e.c {
 	}
 
 	@Override
-	public final void setActive2(final boolean active) {
-		super.setActive2(active);
+	public final void onShow(final boolean active) {
+		super.onShow(active);
 		// Each activation rebuilds the layout, rewinds the scroll to 0 and stops any motion.
 		if (active) {
 			this.background.setOverlayVisible(true);

@@ -231,7 +231,7 @@ implements Screen {
 	}
 
 	@Override
-	public void setActive2(final boolean visible) {
+	public void onShow(final boolean visible) {
 		// visible becomes true whatever the argument.
 		this.visible = true;
 	}

@@ -344,8 +344,8 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     }
 
     @Override
-    public void setActive2(final boolean visible) {
-        super.setActive2(visible);
+    public void onShow(final boolean visible) {
+        super.onShow(visible);
         final Map<String, Object> prefs = gameContext.getPrefs();
         final GamePreferences preferences = gameContext.getAudio();
         final boolean fromMap = Boolean.TRUE.equals(prefs.remove("Game.Level.AccessFromMap"));

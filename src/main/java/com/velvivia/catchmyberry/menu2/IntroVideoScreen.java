@@ -145,8 +145,8 @@ public final class IntroVideoScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void setActive2(final boolean active) {
-		super.setActive2(active);
+	public final void onShow(final boolean active) {
+		super.onShow(active);
 
 		if (active) {
 			final GameContext context = gameContext;

@@ -207,8 +207,8 @@ public final class LoadingScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void setActive2(final boolean active) {
-		super.setActive2(active);
+	public final void onShow(final boolean active) {
+		super.onShow(active);
 
 		final Map<String, Object> prefs = gameContext.getPrefs();
 

@@ -545,8 +545,8 @@ public final class MenuScene extends BaseScreen {
 	}
 	
 	@Override
-	public void setActive2(boolean active) {
-		super.setActive2(active);
+	public void onShow(boolean active) {
+		super.onShow(active);
 		GameContext context = this.gameContext;
 		
 		boolean adOfferRewarded = GameScreenHelper.rewardInstallOffer(context, rewardListener);

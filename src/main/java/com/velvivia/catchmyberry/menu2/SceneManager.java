@@ -387,7 +387,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 	 */
 	private void showScene(SceneType type) {
 		Screen scene = scenes.get(type);
-		scene.setActive2(true);
+		scene.onShow(true);
 		setupEngine(scene);
 		activeType = type;
 		switching = true;
@@ -412,7 +412,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 
 	private void attachScene(Screen scene) {
 		setupEngine(scene);
-		scene.setActive2(skipFade);
+		scene.onShow(skipFade);
 		currentScene = scene;
 	}
 

@@ -22,7 +22,7 @@ public interface Screen extends KeyHandler {
 
 	void onActivityResult(int requestCode, int resultCode, Intent data);
 
-	void setActive2(boolean visible);
+	void onShow(boolean visible);
 
 	void onHide(boolean goesBackwards);
 

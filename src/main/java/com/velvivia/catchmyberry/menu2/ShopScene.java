@@ -288,7 +288,7 @@ public final class ShopScene
     ArrayList<ArticleCard> unlockCards = new ArrayList<>();
     // When AppConstants.musicEnabled is set, the ad-removal card and the paid coin packs are left
     // out. Requests for coin packs are redirected to the free-coins card instead, both in the
-    // not-enough-coins action and in setActive2.
+    // not-enough-coins action and in onShow.
     if (!AppConstants.musicEnabled) {
       unlockCards.add(new PriceItem(context, onCardSelected, ShopItem.AD_REMOVAL, 0.5F).withBadge(saleLabel));
     }
@@ -1097,9 +1097,9 @@ public final class ShopScene
   }
 
   @Override
-  public final void setActive2(boolean firstShow)
+  public final void onShow(boolean firstShow)
   {
-    super.setActive2(firstShow);
+    super.onShow(firstShow);
     // Listeners are added on every activation and removed in onHide, so each add is paired with a
     // remove.
     BillingManager.currentInstance().addListener(this.billingListener);

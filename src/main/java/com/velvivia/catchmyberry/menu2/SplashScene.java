@@ -7,7 +7,7 @@ import com.velvivia.catchmyberry.core.TouchLayer;
 import com.velvivia.catchmyberry.menu.ProgressBar;
 
 /**
- * Splash screen with a progress bar whose percent follows update and setActive2.
+ * Splash screen with a progress bar whose percent follows update and onShow.
  */
 public final class SplashScene extends BaseScreen {
 
@@ -44,8 +44,8 @@ public final class SplashScene extends BaseScreen {
 	}
 
 	@Override
-	public final void setActive2(boolean skipped) {
-		super.setActive2(skipped);
+	public final void onShow(boolean skipped) {
+		super.onShow(skipped);
 		// Only a skipped activation restores the stored percent.
 		if (skipped) {
 			logo.setPercent(progress);

@@ -997,8 +997,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	}
 	
 	@Override
-	public final void setActive2(final boolean interactive) {
-		super.setActive2(interactive);
+	public final void onShow(final boolean interactive) {
+		super.onShow(interactive);
 		final GameContext gameContext = this.gameContext;
 		final InertialDragSprite scroller = this.worldScroller;
 		final GamePreferences preferences = gameContext.getAudio();
