@@ -39,7 +39,7 @@ public final class ServerConfigUpdater
 			this.adStep = configJson.getInt( "a" );
 			this.interstitialInterval = configJson.getInt( "b" );
 			this.videoInterval = configJson.getInt( "c" );
-			this.adsEnabled = Boolean.valueOf( configJson.getBoolean( "d" ) ) == false;
+			this.adsHidden = Boolean.valueOf( configJson.getBoolean( "d" ) ) == false;
 			this.refreshMinutes = configJson.getInt( "e" );
 
 			if( ( this.interstitialInterval % this.adStep ) != 0 )
@@ -69,7 +69,7 @@ public final class ServerConfigUpdater
 			this.adStep = AppConfig.valueOrDefault( this.settings.getAdInterval(), 7 );
 			this.interstitialInterval = AppConfig.valueOrDefault( this.settings.getInterstitialAdInterval(), 7 );
 			this.videoInterval = AppConfig.valueOrDefault( this.settings.getVideoAdInterval(), 28 );
-			this.adsEnabled = this.settings.isBannerAdHidden();
+			this.adsHidden = this.settings.isBannerAdHidden();
 			this.refreshMinutes = AppConfig.valueOrDefault( this.settings.getUpdateInterval(), 300 );
 		}
 
@@ -91,13 +91,13 @@ public final class ServerConfigUpdater
 			this.adStep = config.adStep;
 			this.interstitialInterval = config.interstitialInterval;
 			this.videoInterval = config.videoInterval;
-			this.adsEnabled = config.adsEnabled;
+			this.adsHidden = config.adsHidden;
 			this.refreshMinutes = config.refreshMinutes;
 
 			this.settings.setAdInterval( this.adStep );
 			this.settings.setInterstitialAdInterval( this.interstitialInterval );
 			this.settings.setVideoAdInterval( this.videoInterval );
-			this.settings.setBannerAdHidden( this.adsEnabled );
+			this.settings.setBannerAdHidden( this.adsHidden );
 			this.settings.setUpdateInterval( this.refreshMinutes );
 
 			return true;
@@ -110,7 +110,7 @@ public final class ServerConfigUpdater
 		public int adStep;
 		public int interstitialInterval;
 		public int videoInterval;
-		public boolean adsEnabled;
+		public boolean adsHidden;
 		public int refreshMinutes;
 	}
 

@@ -618,7 +618,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
      */
     private void showInterstitial(final GamePreferences preferences) {
         final com.velvivia.catchmyberry.ServerConfigUpdater.AppConfig config = gameContext.getAds().getAppConfig();
-        if (preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId()) || config.adsEnabled) {
+        if (preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId()) || config.adsHidden) {
             return;
         }
         final int count = Math.max(0, preferences.getAdsCounter()) + 1;

@@ -239,7 +239,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         NativeAdPanel adSlot1 = leftRewardSlot.setAdShown(false);
         NativeAdPanel adSlot2 = rightRewardSlot.setAdShown(false);
         boolean adsRemoved = gameContext.getAudio().isArticleInPossession(ShopItem.AD_REMOVAL.getId());
-        boolean adsDisabled = gameContext.getAds().getAppConfig().adsEnabled;
+        boolean adsDisabled = gameContext.getAds().getAppConfig().adsHidden;
 
         // Native ads are offered only when ads are not removed or disabled and the count reaches 10
         if (!adsRemoved && !adsDisabled && starCount >= 10) {
