@@ -127,13 +127,13 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
                     com.google.android.gms.games.a.e scoreDataBuffer = all.b(i);
                     String playerName = scoreDataBuffer.j().b();
                     String displayName = scoreDataBuffer.g();
-                    String playerId = scoreDataBuffer.d();
+                    String displayScore = scoreDataBuffer.d();
                     long currentScore = scoreDataBuffer.e();
                     String scorePageToken = scoreDataBuffer.k();
                     String scoreIconUrl = scoreDataBuffer.getScoreHolderIconImageUrl();
                     // Only entries whose page token progressRecord accepts are kept.
                     if (progressRecord.parse(scorePageToken)) {
-                        ScoreEntry entry = new ScoreEntry(playerName, displayName, playerId,
+                        ScoreEntry entry = new ScoreEntry(playerName, displayName, displayScore,
                                 scoreIconUrl, currentScore, scorePageToken, progressRecord);
                         scoreEntries.add(entry);
                     }

@@ -97,10 +97,10 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		// The name label receives the player tag, cut to 20 characters.
 		fontLoader.writeText(nameLabel, StringExt.truncate(record.getPlayerTag(), 20));
 
-		final String tag = record.getAvatarUrl();
+		final String displayScore = record.getDisplayScore();
 		// Values longer than 10 characters are not written, and the label is cleared.
-		if (tag.length() <= 10) {
-			fontLoader.writeText(tagLabel, tag);
+		if (displayScore.length() <= 10) {
+			fontLoader.writeText(tagLabel, displayScore);
 		} else {
 			fontLoader.writeText(tagLabel, "");
 		}

@@ -41,14 +41,14 @@ public class LeaderboardScreen extends ScrollableListItem<ScoreEntry, Leaderboar
                 final com.google.android.gms.games.a.e score = buffer.b(i);
                 final String playerName = score.j().b();
                 final String playerTag = score.g();
-                final String avatarUrl = score.d();
+                final String displayScore = score.d();
                 final long playerScore = score.e();
                 final String encodedResult = score.k();
                 final String scoreHolderIcon = score.getScoreHolderIconImageUrl();
 
                 // Unparsable rows are skipped, so the list can hold fewer items than loadedCount.
                 if (filter.parse(encodedResult)) {
-                    final ScoreEntry entry = new ScoreEntry(playerName, playerTag, avatarUrl, scoreHolderIcon, playerScore, encodedResult, filter);
+                    final ScoreEntry entry = new ScoreEntry(playerName, playerTag, displayScore, scoreHolderIcon, playerScore, encodedResult, filter);
                     addItem(entry);
                 }
             }

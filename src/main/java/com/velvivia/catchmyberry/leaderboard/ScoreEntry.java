@@ -10,13 +10,13 @@ public final class ScoreEntry {
     private static final ProgressRecord filter = new ProgressRecord();
     private final String playerId;
     private final int rank;
-    private final String playerName, playerTag, avatarUrl, scoreIconUrl;
+    private final String playerName, playerTag, displayScore, scoreIconUrl;
     private final long score;
 
-    public ScoreEntry(String player, String tag, String avatar, String scoreIcon, long score, String encoded, ProgressRecord record) {
+    public ScoreEntry(String player, String tag, String shownScore, String scoreIcon, long score, String encoded, ProgressRecord record) {
         playerName = player;
         playerTag = tag;
-        avatarUrl = avatar;
+        displayScore = shownScore;
         scoreIconUrl = scoreIcon;
         this.score = score;
         playerId = encoded;
@@ -76,8 +76,8 @@ public final class ScoreEntry {
         return playerTag;
     }
 
-    public final String getAvatarUrl() {
-        return avatarUrl;
+    public final String getDisplayScore() {
+        return displayScore;
     }
 
     public final String getScoreIconUrl() {
