@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.china.R;
 
-/** Job 13: share bar About opens the scrolling credits; Privacy policy opens its link; the back arrow returns. */
+/** Share bar About opens the scrolling credits; Privacy policy opens its link; the back arrow returns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 // real text measures, so the credits are laid out as the screenshots show them

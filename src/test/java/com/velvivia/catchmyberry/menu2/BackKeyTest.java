@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import com.velvivia.catchmyberry.GameDriver;
 
-/** Job 7: back leaves the intro video for the menu, a level for the map, the map for the menu, the menu for good. */
+/** Back leaves the intro video for the menu, a level for the map, the map for the menu, the menu for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 public class BackKeyTest {

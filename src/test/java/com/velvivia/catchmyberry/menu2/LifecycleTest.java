@@ -18,7 +18,7 @@ import com.velvivia.catchmyberry.ReminderNotifications;
 import com.velvivia.catchmyberry.core.AudioManager;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
-/** Job 8: pausing the app pauses the menu music and marks it away; resuming plays it again and clears the notifications. */
+/** Pausing the app pauses the menu music and marks it away; resuming plays it again and clears the notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 public class LifecycleTest {

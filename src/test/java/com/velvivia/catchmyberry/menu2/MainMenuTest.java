@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.china.R;
 
-/** Job 12: the share bar's link buttons work only once it is open; Shop and Play leave the menu. */
+/** The share bar's link buttons work only once it is open; Shop and Play leave the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 public class MainMenuTest {

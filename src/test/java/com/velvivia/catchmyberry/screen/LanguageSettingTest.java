@@ -16,7 +16,7 @@ import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.language.Language;
 import com.velvivia.catchmyberry.language.LanguageManager;
 
-/** Job 18: the settings language row opens the flag grid marking the current language; German switches the shown texts and is stored. */
+/** The settings language row opens the flag grid marking the current language; German switches the shown texts and is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

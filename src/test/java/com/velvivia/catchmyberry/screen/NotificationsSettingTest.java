@@ -19,7 +19,7 @@ import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.NotificationPublisher;
 import com.velvivia.catchmyberry.ReminderNotifications;
 
-/** Job 19: the settings notifications switch keeps reminders from being posted while the game is away, and lets them again. */
+/** The settings notifications switch keeps reminders from being posted while the game is away, and lets them again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

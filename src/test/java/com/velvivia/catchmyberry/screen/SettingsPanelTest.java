@@ -15,7 +15,7 @@ import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.menu2.SceneType;
 
-/** Job 15: the gear opens the settings panel over the menu, its close button hides it, the gear opens it again. */
+/** The gear opens the settings panel over the menu, its close button hides it, the gear opens it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

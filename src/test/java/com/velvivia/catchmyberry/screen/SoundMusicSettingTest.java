@@ -18,7 +18,7 @@ import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.core.GamePreferences;
 import com.velvivia.catchmyberry.core.AudioManager;
 
-/** Job 16: the settings sound and music icons mute and unmute the engine's audio and remember it. */
+/** The settings sound and music icons mute and unmute the engine's audio and remember it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.velvivia.catchmyberry.GameDriver;
 import com.velvivia.catchmyberry.core.GamePreferences;
 
-/** Job 17: taps vibrate; the settings vibration icon stops that and starts it again. */
+/** Taps vibrate; the settings vibration icon stops that and starts it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
