@@ -87,13 +87,13 @@ public final class SlidingSprite extends e {
         b(0f);
     }
 
-    public void slideBetween(float dur, float xStart, float xEnd, float yStart, float yEnd) {
+    public void slideBetween(float dur, float xStart, float yStart, float xEnd, float yEnd) {
         if (slideOut == null) {
-            slideOut = new org.andengine.entity.b.l(dur, xStart, xEnd, yStart, yEnd);
+            slideOut = new org.andengine.entity.b.l(dur, xStart, yStart, xEnd, yEnd);
             slideOut.a(false);
             a(slideOut);
         } else {
-            slideOut.a(dur, xStart, yStart, xEnd, yEnd);
+            slideOut.a(dur, xStart, xEnd, yStart, yEnd);
         }
     }
 
