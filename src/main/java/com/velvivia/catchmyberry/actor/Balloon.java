@@ -59,7 +59,7 @@ public final class Balloon extends PhysicsEntity implements PhysicsObject, Fixed
 	}
 
 	@Override
-	public final boolean isDestroyed() {
+	public final boolean isEnabled() {
 		return this.floating;
 	}
 

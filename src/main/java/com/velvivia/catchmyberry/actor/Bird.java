@@ -184,7 +184,7 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 	}
 
 	@Override
-	public final boolean isDestroyed() {
+	public final boolean isEnabled() {
 		// Reports the ready flag, which only setEnabled changes.
 		return this.ready;
 	}

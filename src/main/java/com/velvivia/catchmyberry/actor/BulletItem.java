@@ -16,7 +16,7 @@ import org.andengine.a.a.a.a_2;
  */
 public final class BulletItem extends Hazard implements PhysicsObject {
 
-    private boolean destroyed = false;
+    private boolean enabled = false;
     private final Fixture fixture;
 
     public BulletItem(AudioManager audioManager,
@@ -47,13 +47,13 @@ public final class BulletItem extends Hazard implements PhysicsObject {
     }
 
     @Override
-    public final boolean isDestroyed() {
-        return destroyed;
+    public final boolean isEnabled() {
+        return enabled;
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        destroyed = enabled;
+        this.enabled = enabled;
     }
 
     @Override

@@ -34,7 +34,7 @@ implements PhysicsObject {
 		return body;
 	}
 	@Override
-	public final boolean isDestroyed(){
+	public final boolean isEnabled(){
 		// Returns the enabled flag: true until setEnabled(false), and true again after reset.
 		return enabled;
 	}

@@ -127,7 +127,7 @@ implements Triggerable, PhysicsObject, StepListener {
 		return body;
 	}
 	@Override
-	public final boolean isDestroyed() {
+	public final boolean isEnabled() {
 		// Reports the flag set by setEnabled; reset sets it back to true.
 		return active;
 	}

@@ -14,7 +14,7 @@ import com.velvivia.catchmyberry.physics.FixtureDefs;
  */
 public class ChainNode extends PhysicsEntity implements PhysicsObject {
 
-    private boolean destroyed = false;
+    private boolean enabled = false;
     private final float[] dimensions;
     private final org.andengine.entity.g.e sprite;
 
@@ -55,13 +55,13 @@ public class ChainNode extends PhysicsEntity implements PhysicsObject {
     }
 
     @Override
-    public final boolean isDestroyed() {
-        return destroyed;
+    public final boolean isEnabled() {
+        return enabled;
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        destroyed = enabled;
+        this.enabled = enabled;
     }
 
     @Override

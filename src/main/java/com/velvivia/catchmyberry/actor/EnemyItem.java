@@ -14,7 +14,7 @@ import org.andengine.a.a.a.a_2;
  */
 public final class EnemyItem extends Hazard implements PhysicsObject {
 
-    private boolean destroyed = false;
+    private boolean enabled = false;
 
     public EnemyItem(AudioManager audioManager,
                      org.andengine.opengl.texture.b.b textureRegion,
@@ -36,13 +36,13 @@ public final class EnemyItem extends Hazard implements PhysicsObject {
     }
 
     @Override
-    public final boolean isDestroyed() {
-        return destroyed;
+    public final boolean isEnabled() {
+        return enabled;
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        destroyed = enabled;
+        this.enabled = enabled;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.velvivia.catchmyberry.entity.PhysicsObject;
 import com.velvivia.catchmyberry.physics.FixtureDefs;
 
 /**
- * Like Buoy, but stateless: isDestroyed is always false and setEnabled ignores its argument, so
+ * Like Buoy, but stateless: isEnabled is always false and setEnabled ignores its argument, so
  * reset has nothing to restore.
  */
 public class Mine extends PhysicsBase 
@@ -31,7 +31,7 @@ implements PhysicsObject {
 		return body;
 	}
 	@Override
-	public final boolean isDestroyed(){
+	public final boolean isEnabled(){
 		return false;
 	}
 

@@ -267,7 +267,7 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 	 * True only when attach found a tracker position, unless setEnabled changes it.
 	 */
 	@Override
-	public final boolean isDestroyed() {
+	public final boolean isEnabled() {
 		return pivoted;
 	}
 

@@ -259,7 +259,7 @@ public final class RopeEntity extends a_2 implements
 		}
 
 		@Override
-		public final boolean isDestroyed() {
+		public final boolean isEnabled() {
 			return false;
 		}
 

@@ -10,7 +10,7 @@ public interface PhysicsObject {
 
     Body getBody();
 
-    boolean isDestroyed();
+    boolean isEnabled();
 
     float[] getVertices();
 }

@@ -217,7 +217,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             grab.setHooked(false);
         } else {
             Object object = this.hitBody.getUserData();
-            if (!(object instanceof PhysicsObject) || !((PhysicsObject) object).isDestroyed() || hasRopeBetween(
+            if (!(object instanceof PhysicsObject) || !((PhysicsObject) object).isEnabled() || hasRopeBetween(
                     (PhysicsObject) object, rope.getStartAnchor())) {
                 rope.setAnchorPosition(this.hitPoint.x * AppConstants.friction, this.hitPoint.y * AppConstants.friction);
                 grab.setHooked(false);
@@ -237,7 +237,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
     }
 
     /**
-     * Takes a PhysicsObject whose isDestroyed() is true. During the down pick, a registered Buoy
+     * Takes a PhysicsObject whose isEnabled() is true. During the down pick, a registered Buoy
      * also needs the touch within 28 scaled units of its first vertex pair. Returns false once a
      * target is set.
      */
@@ -248,7 +248,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             Object userData = body.getUserData();
             if (userData instanceof PhysicsObject) {
                 PhysicsObject body2 = (PhysicsObject) userData;
-                if (body2.isDestroyed()) {
+                if (body2.isEnabled()) {
                     if (!this.rayCasting || !(body2 instanceof Buoy) || !this.registry.contains(body2)) {
                         this.target = body2;
                         return false;
@@ -289,10 +289,10 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             return -1.0f;
         } else if (object instanceof PhysicsObject) {
             PhysicsObject m = (PhysicsObject) object;
-            // A sensor body counts only if isDestroyed() is true, no rope joins it to the start
+            // A sensor body counts only if isEnabled() is true, no rope joins it to the start
             // yet, and the two bodies are not both static.
             if (BodyUtils.isSensorBody(body)) {
-                if (!m.isDestroyed() || hasRopeBetween(m, startAnchor)) {
+                if (!m.isEnabled() || hasRopeBetween(m, startAnchor)) {
                     return -1.0f;
                 }
                 if (startAnchor.getBody().getType() == BodyDef.BodyType.StaticBody &&
