@@ -23,7 +23,7 @@ public final class GamePreferences {
 	 * false.
 	 */
 	public final void markInitialized() {
-		this.putBoolean2("application.initialized", true);
+		this.putBoolean("application.initialized", true);
 	}
 	
 	public final boolean isInitialized() {
@@ -37,7 +37,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setLanguage(int language) {
-		this.putInt2("account.language", language);
+		this.putInt("account.language", language);
 	}
 	
 	public final int getCoins() {
@@ -45,7 +45,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setCoins(int coins) {
-		this.putInt2("account.coins", coins);
+		this.putInt("account.coins", coins);
 	}
 	
 	public final boolean isArticleInPossession(int article) {
@@ -55,7 +55,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setArticleInPossession(int article) {
-		this.putBoolean2("account.articleinpossession." + article, true);
+		this.putBoolean("account.articleinpossession." + article, true);
 	}
 	
 	public final int getArticleQuantity(int article) {
@@ -63,7 +63,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setArticleQuantity(int article, int quantity) {
-		this.putInt2("account.articlequantity." + article, quantity);
+		this.putInt("account.articlequantity." + article, quantity);
 	}
 	
 	public final int getOutfit(int article) {
@@ -73,7 +73,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setOutfit(int type, int article) {
-		this.putInt2("account.outfit." + type, article);
+		this.putInt("account.outfit." + type, article);
 	}
 	
 	public final int getBerries() {
@@ -81,7 +81,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setBerries(int berries) {
-		this.putInt2("account.berries", berries);
+		this.putInt("account.berries", berries);
 	}
 	
 	public final int getAdsCounter() {
@@ -89,7 +89,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setAdsCounter(int adsCounter) {
-		this.putInt2("stats.counter.ads", adsCounter);
+		this.putInt("stats.counter.ads", adsCounter);
 	}
 	
 	public final int getLevelEndCounter() {
@@ -97,11 +97,11 @@ public final class GamePreferences {
 	}
 	
 	public final void setLevelEndCounter(int counter) {
-		this.putInt2("stats.counter.levelend", counter);
+		this.putInt("stats.counter.levelend", counter);
 	}
 	
 	public final void setWorldProgress(int progress) {
-		this.putInt2("world.progress", progress);
+		this.putInt("world.progress", progress);
 	}
 	
 	public final int getWorldProgress() {
@@ -109,7 +109,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setWorldStars(int stars) {
-		this.putInt2("world.stars", stars);
+		this.putInt("world.stars", stars);
 	}
 	
 	public final int getWorldStars() {
@@ -117,7 +117,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setLevelStars(int level, int stars) {
-		this.putInt2("level.stars." + level, stars);
+		this.putInt("level.stars." + level, stars);
 	}
 	
 	public final int getLevelStars(int level) {
@@ -125,7 +125,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setWorldTrophies(int trophies) {
-		this.putInt2("world.trophies", trophies);
+		this.putInt("world.trophies", trophies);
 	}
 	
 	public final int getWorldTrophies() {
@@ -133,7 +133,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setTrophyEarned(int level) {
-		this.putBoolean2("level.trophyearned." + level, true);
+		this.putBoolean("level.trophyearned." + level, true);
 	}
 	
 	public final boolean isTrophyEarned(int level) {
@@ -141,7 +141,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setWorldRockets(int rockets) {
-		this.putInt2("world.rockets", rockets);
+		this.putInt("world.rockets", rockets);
 	}
 	
 	public final int getWorldRockets() {
@@ -149,7 +149,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setRocketExploded(int level) {
-		this.putBoolean2("level.rocketexploded." + level, true);
+		this.putBoolean("level.rocketexploded." + level, true);
 	}
 	
 	public final boolean isRocketExploded(int level) {
@@ -157,7 +157,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setRatingShowed(int level) {
-		this.putBoolean2("rating.showed." + level, true);
+		this.putBoolean("rating.showed." + level, true);
 	}
 	
 	public final boolean isRatingShowed(int level) {
@@ -165,7 +165,7 @@ public final class GamePreferences {
 	}
 	
 	public final void disableRating() {
-		this.putBoolean2("rating.disabled", true);
+		this.putBoolean("rating.disabled", true);
 	}
 	
 	public final boolean isRatingDisabled() {
@@ -173,7 +173,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setMuteSounds(boolean muteSounds) {
-		this.putBoolean2("option.mute.sounds", muteSounds);
+		this.putBoolean("option.mute.sounds", muteSounds);
 	}
 	
 	public final boolean isMuteSounds() {
@@ -181,7 +181,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setMuteMusic(boolean muteMusic) {
-		this.putBoolean2("option.mute.music", muteMusic);
+		this.putBoolean("option.mute.music", muteMusic);
 	}
 	
 	public final boolean isMuteMusic() {
@@ -189,7 +189,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setVibrationSwitchedOff(boolean vibrationSwitchedOff) {
-		this.putBoolean2("option.vibration.switchoff", vibrationSwitchedOff);
+		this.putBoolean("option.vibration.switchoff", vibrationSwitchedOff);
 	}
 	
 	public final boolean isVibrationSwitchedOff() {
@@ -197,7 +197,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setNotificationsSwitchedOff(boolean notificationsSwitchedOff) {
-		this.putBoolean2("option.notifications.switchoff", notificationsSwitchedOff);
+		this.putBoolean("option.notifications.switchoff", notificationsSwitchedOff);
 	}
 	
 	public final boolean isNotificationsSwitchedOff() {
@@ -205,7 +205,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setSavedGamesSyncSwitchedOff(boolean switchedOff) {
-		this.putBoolean2("option.savedgames.sync.switchoff", switchedOff);
+		this.putBoolean("option.savedgames.sync.switchoff", switchedOff);
 	}
 	
 	public final boolean isSavedGamesSyncSwitchedOff() {
@@ -213,7 +213,7 @@ public final class GamePreferences {
 	}
 	
 	public final void markSavedGamesInitialized() {
-		this.putBoolean2("option.savedgames.initialized", true);
+		this.putBoolean("option.savedgames.initialized", true);
 	}
 	
 	public final boolean isSavedGamesInitialized() {
@@ -225,7 +225,7 @@ public final class GamePreferences {
 	}
 	
 	public final void openDoor(int door) {
-		this.putBoolean2("map.door.open." + door, true);
+		this.putBoolean("map.door.open." + door, true);
 	}
 	
 	public final boolean isPresentOpen(int present) {
@@ -233,7 +233,7 @@ public final class GamePreferences {
 	}
 	
 	public final void openPresent(int present) {
-		this.putBoolean2("map.present.open." + present, true);
+		this.putBoolean("map.present.open." + present, true);
 	}
 	
 	public final int getHamsterPosition() {
@@ -241,7 +241,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setHamsterPosition(int position) {
-		this.putInt2("map.hamster.position", position);
+		this.putInt("map.hamster.position", position);
 	}
 	
 	public final boolean hasUnpackedPresent() {
@@ -249,7 +249,7 @@ public final class GamePreferences {
 	}
 	
 	public final void markPresentUnpacked() {
-		this.putBoolean2("map.player.unpackedapresent", true);
+		this.putBoolean("map.player.unpackedapresent", true);
 	}
 	
 	public final long getBerryTimer() {
@@ -258,7 +258,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setBerryTimer(long timer) {
-		this.putLong2("timestamp.berry.timer", timer);
+		this.putLong("timestamp.berry.timer", timer);
 	}
 	
 	public final long getCountdownTimestamp(String name) {
@@ -268,7 +268,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setCountdownTimestamp(String name, long timestamp) {
-		this.putLong2("timestamp.countdown.v2." + name, timestamp);
+		this.putLong("timestamp.countdown.v2." + name, timestamp);
 	}
 	
 	public final int getIncrementalCounter(int type) {
@@ -276,7 +276,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setIncrementalCounter(int type, int counter) {
-		this.putInt2("achievement.incremental.counter." + type, counter);
+		this.putInt("achievement.incremental.counter." + type, counter);
 	}
 	
 	public final long getTotalPlayTime() {
@@ -284,7 +284,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setTotalPlayTime(long totalPlayTime) {
-		this.putLong2("stats.totalplaytime", totalPlayTime);
+		this.putLong("stats.totalplaytime", totalPlayTime);
 	}
 	
 	public final int getOverviewVisitCounter() {
@@ -292,7 +292,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setOverviewVisitCounter(int counter) {
-		this.putInt2("stats.overview.visit.counter", counter);
+		this.putInt("stats.overview.visit.counter", counter);
 	}
 	
 	public final int getEarn4VideoProgress() {
@@ -300,7 +300,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setEarn4VideoProgress(int progress) {
-		this.putInt2("stats.overview.earn4video.progress", progress);
+		this.putInt("stats.overview.earn4video.progress", progress);
 	}
 	
 	public final int getCompletedMissionCount() {
@@ -308,7 +308,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setCompletedMissionCount(int count) {
-		this.putInt2("stats.counter.missions", count);
+		this.putInt("stats.counter.missions", count);
 	}
 	
 	public final int getNotificationCounter(int type) {
@@ -316,11 +316,11 @@ public final class GamePreferences {
 	}
 	
 	public final void setNotificationCounter(int type, int counter) {
-		this.putInt2("notification.counter." + type, counter);
+		this.putInt("notification.counter." + type, counter);
 	}
 	
 	public final void markFacebookLiked() {
-		this.putBoolean2("facebook.like", true);
+		this.putBoolean("facebook.like", true);
 	}
 	
 	public final boolean isFacebookLiked() {
@@ -328,7 +328,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setAppInviteCount(int counter) {
-		this.putInt2("appinvites.invitecount", counter);
+		this.putInt("appinvites.invitecount", counter);
 	}
 	
 	public final int getAppInviteCount() {
@@ -336,7 +336,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setInForeground(boolean inForeground) {
-		this.putBoolean2("application.inforeground", inForeground);
+		this.putBoolean("application.inforeground", inForeground);
 	}
 	
 	public final boolean isInForeground() {
@@ -344,7 +344,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setReferrerName(String name) {
-		this.putString2("analytics.referrer.name", name);
+		this.putString("analytics.referrer.name", name);
 	}
 	
 	public final String getReferrerName() {
@@ -353,7 +353,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setReferrerLog(boolean log) {
-		this.putBoolean2("analytics.referrer.log", log);
+		this.putBoolean("analytics.referrer.log", log);
 	}
 	
 	public final boolean isReferrerLog() {
@@ -361,7 +361,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setRewardedAdsConsumer(boolean rewardedAdsConsumer) {
-		this.putBoolean2("analytics.cohort.rewardedadsconsumer", rewardedAdsConsumer);
+		this.putBoolean("analytics.cohort.rewardedadsconsumer", rewardedAdsConsumer);
 	}
 	
 	public final boolean isRewardedAdsConsumer() {
@@ -369,7 +369,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setAdInterval(int interval) {
-		this.putInt2("config.adinterval", interval);
+		this.putInt("config.adinterval", interval);
 	}
 	
 	public final int getAdInterval() {
@@ -377,7 +377,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setInterstitialAdInterval(int interval) {
-		this.putInt2("config.interstitialadinterval", interval);
+		this.putInt("config.interstitialadinterval", interval);
 	}
 	
 	public final int getInterstitialAdInterval() {
@@ -385,7 +385,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setVideoAdInterval(int interval) {
-		this.putInt2("config.videoadinterval", interval);
+		this.putInt("config.videoadinterval", interval);
 	}
 	
 	public final int getVideoAdInterval() {
@@ -393,7 +393,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setBannerAdHidden(boolean hidden) {
-		this.putBoolean2("config.hidebannerad", hidden);
+		this.putBoolean("config.hidebannerad", hidden);
 	}
 	
 	public final boolean isBannerAdHidden() {
@@ -401,7 +401,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setUpdateInterval(int interval) {
-		this.putInt2("config.updateinterval", interval);
+		this.putInt("config.updateinterval", interval);
 	}
 	
 	public final int getUpdateInterval() {
@@ -409,7 +409,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setLastUpdate(long lastUpdate) {
-		this.putLong2("config.lastupdate", lastUpdate);
+		this.putLong("config.lastupdate", lastUpdate);
 	}
 	
 	public final long getLastUpdate() {
@@ -417,7 +417,7 @@ public final class GamePreferences {
 	}
 	
 	public final void markInstallOfferLoaded() {
-		this.putBoolean2("installoffer.loaded", true);
+		this.putBoolean("installoffer.loaded", true);
 	}
 	
 	public final boolean isInstallOfferLoaded() {
@@ -425,7 +425,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setInstallOfferData(String data) {
-		this.putString2("installoffer.data", data);
+		this.putString("installoffer.data", data);
 	}
 	
 	public final String getInstallOfferData() {
@@ -433,7 +433,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setGameRequestData(String data) {
-		this.putString2("facebook.gamerequest.data", data);
+		this.putString("facebook.gamerequest.data", data);
 	}
 	
 	public final String getGameRequestData() {
@@ -443,7 +443,7 @@ public final class GamePreferences {
 	public final void setGameRequestUnreadCounter(String category, int counter) {
 		// The category becomes part of the key, e.g. "level" gives
 		// "facebook.gamerequest.unread.counter.level".
-		this.putInt2("facebook.gamerequest.unread.counter." + category, counter);
+		this.putInt("facebook.gamerequest.unread.counter." + category, counter);
 	}
 	
 	public final int getGameRequestUnreadCounter(String category) {
@@ -451,7 +451,7 @@ public final class GamePreferences {
 	}
 	
 	public final void setGameRequestAcceptForcingCounter(int counter) {
-		this.putInt2("facebook.gamerequest.acceptforcing.counter", counter);
+		this.putInt("facebook.gamerequest.acceptforcing.counter", counter);
 	}
 	
 	public final int getGameRequestAcceptForcingCounter() {
@@ -469,7 +469,7 @@ public final class GamePreferences {
 	/**
 	 * A null value removes the key, so a later getString returns null again.
 	 */
-	private void putString2(String key, String value) {
+	private void putString(String key, String value) {
 		// apply() updates the in-memory values at once and writes to disk in the background, so a
 		// get right after a set already sees the new value.
 		this.prefs.edit().putString(key, value).apply();
@@ -479,7 +479,7 @@ public final class GamePreferences {
 		return this.prefs.getString(key, null);
 	}
 	
-	private void putInt2(String key, int value) {
+	private void putInt(String key, int value) {
 		this.prefs.edit().putInt(key, value).apply();
 	}
 	
@@ -489,7 +489,7 @@ public final class GamePreferences {
 		return this.prefs.getInt(key, -1);
 	}
 	
-	private void putLong2(String key, long value) {
+	private void putLong(String key, long value) {
 		this.prefs.edit().putLong(key, value).apply();
 	}
 	
@@ -498,7 +498,7 @@ public final class GamePreferences {
 		return this.prefs.getLong(key, -1l);
 	}
 	
-	private void putBoolean2(String key, boolean value) {
+	private void putBoolean(String key, boolean value) {
 		this.prefs.edit().putBoolean(key, value).apply();
 	}
 	
