@@ -257,7 +257,7 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
         button.onAction();
     }
 
-    public final void show2(boolean scrollToTarget) {
+    public final void show(boolean scrollToTarget) {
         // Refresh is rate-limited. Cached entries are rebound at once when signed in.
         this.refreshAction.execute();
         GamesManager gm = GamesManager.getInstance();

@@ -1077,7 +1077,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		gameContext.getSceneHandler().pickAvailableMusic();
 		updateMusic();
 
-		mapDialogHandler.show2(interactive);
+		mapDialogHandler.show(interactive);
 		
 		final BerryScreen berry = this.berryScreen;
 		berry.stopTimer();
