@@ -82,7 +82,7 @@ implements Triggerable, PhysicsObject, StepListener {
 		flameSprite.a(60L);
 		barrelSprite.e(flameSprite);
 		e(barrelSprite);
-		// The flame starts hidden; reset4 hides it again.
+		// The flame starts hidden; die hides it again.
 		setBarrelVisible(false);
 	}
 	
@@ -225,7 +225,7 @@ implements Triggerable, PhysicsObject, StepListener {
 	/**
 	 * Restarts the turret spin and hides the barrel flame
 	 */
-	public final void reset4(){
+	public final void die(){
 		turret.startSpin();
 		setBarrelVisible(false);
 	}

@@ -594,7 +594,7 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
     /** The hamster dies on a stake. */
     void killHamster() {
         if (isRunning() && hamster != null) {
-            hamster.reset4();
+            hamster.die();
             tracker.markUsedBoost();
             end(SoundId.LOSE, DEATH_DELAY);
         }
