@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Vibrator;
 
 /**
- * Tap feedback: save() gives a short vibration on every button tap, unless vibration is switched
- * off in the settings.
+ * Tap feedback: onButtonPressed() gives a short vibration on every button tap, unless vibration is
+ * switched off in the settings.
  */
 public final class Achievements
 {
@@ -28,7 +28,7 @@ public final class Achievements
         this.enabled = enabled;
     }
 
-    public final void save()
+    public final void onButtonPressed()
     {
         final Vibrator vibrator = this.vibrator;
         // Does nothing before init or on a device without a vibrator.

@@ -26,7 +26,7 @@ public final class CloseButton extends SpriteButton {
     public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
         // Acts on touch down, not release, and returns true so the touch goes no further.
         this.gameContext.getSceneHandler().buttonClickSound.b();
-        this.gameContext.getSaveData().save();
+        this.gameContext.getSaveData().onButtonPressed();
         this.closeAction.execute();
         return true;
     }

@@ -395,7 +395,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 				boolean ret = super.onTouchDown(e);
 
 				audioManager.buttonClickSound.b();
-				achievements.save();
+				achievements.onButtonPressed();
 				if (self.currentScore != null) {
 					shareRequested = true;
 				}
@@ -787,7 +787,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			if(force || current != target) {
 				final GameContext context = this.context;
 				context.getSceneHandler().buttonClickSound.b();
-				context.getSaveData().save();
+				context.getSaveData().onButtonPressed();
 				if(current != null) {
 					current.setChecked(false);
 				}

@@ -55,7 +55,7 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
 
                 audio.buttonClickSound.play();
                 // Saves before the map scene is left.
-                storage.save();
+                storage.onButtonPressed();
 
                 prefs.put("Shop.ArticleToSelect", ShopItem.COINS_STACK);
                 SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);

@@ -216,7 +216,7 @@ public class CountdownPanel extends org.andengine.entity.g.e {
     }
 
     /**
-     * Plays a click and saves, without changing scene.
+     * Plays a click and vibrates, without changing scene.
      */
     protected void openShop() {
         GameContext context = gameContext;
@@ -224,7 +224,7 @@ public class CountdownPanel extends org.andengine.entity.g.e {
         Achievements storage = context.getSaveData();
 
         audio.buttonClickSound.play();
-        storage.save();
+        storage.onButtonPressed();
     }
 
 }

@@ -136,7 +136,7 @@ public abstract class BaseButton extends TouchableEntity {
         gc.getSceneHandler().buttonClickSound.b();
 
         // save on every button press
-        gc.getSaveData().save();
+        gc.getSaveData().onButtonPressed();
 		
 		return true;
 	}

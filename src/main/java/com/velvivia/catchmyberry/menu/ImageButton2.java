@@ -43,7 +43,7 @@ public class ImageButton2 extends TouchableEntity {
         AudioManager audioHandler = context.getSceneHandler();
         Achievements persistentData = context.getSaveData();
         audioHandler.buttonClickSound.b();
-        persistentData.save();
+        persistentData.onButtonPressed();
         return true;
     }
 

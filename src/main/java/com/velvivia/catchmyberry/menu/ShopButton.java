@@ -24,7 +24,7 @@ public final class ShopButton extends TouchableEntity
 		final GameContext host = this.host;
 		
 		host.getSceneHandler().buttonClickSound.play();
-		host.getSaveData().save();
+		host.getSaveData().onButtonPressed();
 		
 		SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);
 		

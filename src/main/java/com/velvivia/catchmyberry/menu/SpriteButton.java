@@ -44,7 +44,7 @@ public class SpriteButton extends TouchableEntity {
         AudioManager audio = context.getSceneHandler();
         Achievements persistent = context.getSaveData();
         audio.buttonClickSound.b();
-        persistent.save();
+        persistent.onButtonPressed();
         return true;
     }
 

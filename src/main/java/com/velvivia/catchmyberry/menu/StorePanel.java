@@ -17,7 +17,7 @@ import org.andengine.opengl.a.e;
 import org.andengine.util.adt.c.a;
 
 /**
- * Ad-removal offer panel. A touch only plays the click and saves; it skips the base handler and
+ * Ad-removal offer panel. A touch only plays the click and vibrates; it skips the base handler and
  * always reports the touch as consumed.
  */
 public class StorePanel extends TouchableEntity
@@ -146,7 +146,7 @@ public class StorePanel extends TouchableEntity
 		final GameContext host = this.host;
 
 		host.getSceneHandler().buttonClickSound.play();
-		host.getSaveData().save();
+		host.getSaveData().onButtonPressed();
 		
 		return true;
 	}

@@ -316,7 +316,7 @@ implements org.andengine.entity.e.c {
 		public boolean onTouchDown(final org.andengine.input.a.a_2 touchEvent) {
 			final GameContext context = this.context;
 			context.getSceneHandler().buttonClickSound.b();
-			context.getSaveData().save();
+			context.getSaveData().onButtonPressed();
 			return true;
 		}
 	}

@@ -597,7 +597,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         games.submitLeaderboardScore();
         games.unlockAchievements();
         games.resumeCloudSync();
-        gameContext.getSaveData().save();
+        gameContext.getSaveData().onButtonPressed();
 
         final int status = won && (mode != GameMode.MISSION_MODE || missionWon) ? LevelResult.Status.WON : LevelResult.Status.LOST;
         captureLevel = true;

@@ -76,7 +76,7 @@ public final class IntroVideoScreen extends BaseScreen {
 			@Override
 			public void onClick(final View v) {
 				gameContext.getSceneHandler().buttonClickSound.play();
-				gameContext.getSaveData().save();
+				gameContext.getSaveData().onButtonPressed();
 				// The video is torn down on the UI thread before the scene switch is queued on the
 				// game thread.
 				stopVideo();

@@ -226,7 +226,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 			GameContext assets = gameContext;
 			// Click and save happen for every screen type, even one that falls to default.
 			assets.getSceneHandler().buttonClickSound.b();
-			assets.getSaveData().save();
+			assets.getSaveData().onButtonPressed();
 
 			switch (curScene.getScreenType()) {
 			case MENU:

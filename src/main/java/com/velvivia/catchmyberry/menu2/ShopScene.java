@@ -456,7 +456,7 @@ public final class ShopScene
         int index = ShopScene.this.articlePager.getSelectedIndex();
         ShopScene.this.articlePager.select(index - 1);
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         return super.onTouchDown(event);
       }
     };
@@ -470,7 +470,7 @@ public final class ShopScene
         int index = ShopScene.this.articlePager.getSelectedIndex();
         ShopScene.this.articlePager.select(index + 1);
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         return super.onTouchDown(event);
       }
     };
@@ -603,7 +603,7 @@ public final class ShopScene
       public final void execute()
       {
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         onBuyPressed();
       }
     });
@@ -616,7 +616,7 @@ public final class ShopScene
       public final void execute()
       {
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         resetPreview();
       }
     });
@@ -629,7 +629,7 @@ public final class ShopScene
       public final void execute()
       {
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         onFreeCoinsPressed();
       }
     });
@@ -672,7 +672,7 @@ public final class ShopScene
       public final void execute()
       {
         context.getSceneHandler().buttonClickSound.b();
-        context.getSaveData().save();
+        context.getSaveData().onButtonPressed();
         preview.markReady();
       }
     });
@@ -770,13 +770,13 @@ public final class ShopScene
     {
       AudioManager.AudioAsset sound = card.getAction();
       // Item sounds play unless muted or the card has none; otherwise the plain click plays.
-      // Achievements are saved only on user taps.
+      // The tap vibration comes only on user taps.
       if ((!preferences.isMuteSounds()) && (sound != null)) {
         this.soundPlayer.playSound(sound.getPath(), sound.getVolume());
       } else {
         audio.buttonClickSound.b();
       }
-      achievements.save();
+      achievements.onButtonPressed();
     }
     // Everything optional is reset first, and each branch below switches on only what it needs.
     this.nameLabel.a_(false);

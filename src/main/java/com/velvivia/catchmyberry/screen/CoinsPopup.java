@@ -57,7 +57,7 @@ public final class CoinsPopup extends MessagePopup {
                             @Override
                             public void execute() {
                                 audio.buttonClickSound.b();
-                                achievements.save();
+                                achievements.onButtonPressed();
                                 // There is no null check here, so coinsAction must not be null.
                                 coinsAction.execute();
                             }

@@ -133,7 +133,7 @@ public final class FoundScene extends PressableButton implements TouchTarget {
             @Override
             public final void execute() {
                 sounds.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 // pendingArticle is set only by a new article from selectArticle, so coin and
                 // power-up rewards open the shop without a preselection.
                 if (pendingArticle != null)

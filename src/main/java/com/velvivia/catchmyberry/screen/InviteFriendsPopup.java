@@ -153,7 +153,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 				@Override
 				public void execute() {
 					sceneHandler.buttonClickSound.b();
-					saveData.save();
+					saveData.onButtonPressed();
 					
 					// The message is cut to 100 characters and the call-to-action to 20 before the
 					// invitation is built.

@@ -39,7 +39,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 		public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
 			final GameContext context = this.context;
 			context.getSceneHandler().buttonClickSound.b();
-			context.getSaveData().save();
+			context.getSaveData().onButtonPressed();
 			return true;
 		}
 

@@ -691,7 +691,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             public boolean onTouchDown(org.andengine.input.a.a_2 pTouchEvent) {
                 boolean r = super.onTouchDown(pTouchEvent);
                 context.getSceneHandler().buttonClickSound.b();
-                context.getSaveData().save();
+                context.getSaveData().onButtonPressed();
                 // If no map node matches the level number, the touch only plays the sound and
                 // registers the click. Level 1 goes to the intro video instead of the game. Other
                 // levels write mode, number and world theme into prefs before the game world is
@@ -737,7 +737,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         if (current != btn) {
             GameContext context = this.context;
             context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().save();
+            context.getSaveData().onButtonPressed();
             if (current != null)
                 current.setChecked(false);
             btn.setChecked(true);

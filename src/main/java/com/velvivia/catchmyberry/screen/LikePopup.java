@@ -125,7 +125,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
                     @Override
                     public void execute() {
                         audio.buttonClickSound.b();
-                        achievements.save();
+                        achievements.onButtonPressed();
                         // The popup is released before the external link is launched. The like
                         // callback and tracking still run afterwards.
                         self.releaseOut();

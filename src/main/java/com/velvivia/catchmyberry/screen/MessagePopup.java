@@ -128,7 +128,7 @@ public class MessagePopup extends PressableButton {
         AudioManager audio = context.getSceneHandler();
         Achievements achievements = context.getSaveData();
         audio.buttonClickSound.b();
-        achievements.save();
+        achievements.onButtonPressed();
         releaseOut();
     }
 

@@ -145,7 +145,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
             public void execute() {
                 int originalCoins;
                 audio.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 int coins = gamePreferences.getCoins();
                 // The cost is read from the current level at tap time. Equal coins are enough,
                 // e.g. 3000 coins for cost 3000 leaves 0.

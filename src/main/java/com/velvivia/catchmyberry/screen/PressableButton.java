@@ -95,7 +95,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 		// fields are set. Overrides must not read them.
 		onInit();
 		
-		// The close button plays the click sound, saves, then calls onClick, which by default runs
+		// The close button plays the click sound, vibrates, then calls onClick, which by default runs
 		// releaseOut.
 		if ( toggleable ) 
 		{
@@ -106,7 +106,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 				public final boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) 
 				{
 					context.getSceneHandler().buttonClickSound.play();
-					context.getSaveData().save();
+					context.getSaveData().onButtonPressed();
 					PressableButton.this.onClick();
 					return true;
 				}

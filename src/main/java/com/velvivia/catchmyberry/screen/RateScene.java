@@ -76,7 +76,7 @@ public final class RateScene extends PressableButton {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 Store.openRatingPage(aParent);
                 preferences.disableRating();
                 releaseOut();
@@ -94,7 +94,7 @@ public final class RateScene extends PressableButton {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 releaseOut();
             }
         });
@@ -111,7 +111,7 @@ public final class RateScene extends PressableButton {
             @Override
             public final void execute() {
                 hub.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 preferences.disableRating();
                 releaseOut();
             }

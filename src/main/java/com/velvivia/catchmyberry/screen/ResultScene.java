@@ -233,7 +233,7 @@ public final class ResultScene extends PressableButton {
             // Saves before running returnCallback, so the save happens whatever the callback does
             // next.
             context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().save();
+            context.getSaveData().onButtonPressed();
             returnCallback.execute();
           }
         }, true);
@@ -307,7 +307,7 @@ public final class ResultScene extends PressableButton {
         surfaceView, new Action() {
           @Override public final void execute() {
             context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().save();
+            context.getSaveData().onButtonPressed();
             shareRequested = true;
           }
         }, true);
@@ -556,7 +556,7 @@ public final class ResultScene extends PressableButton {
       @Override public final boolean onTouchDown(org.andengine.input.a.a_2 touchDown) {
         boolean handled = super.onTouchDown(touchDown);
         context.getSceneHandler().buttonClickSound.b();
-        context.getSaveData().save();
+        context.getSaveData().onButtonPressed();
         shareRequested = true;
         return handled;
       }
@@ -674,7 +674,7 @@ public final class ResultScene extends PressableButton {
           if (ResultScene.this.y()) {
             GameContext context = ResultScene.this.context;
             context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().save();
+            context.getSaveData().onButtonPressed();
             ResultScene.this.actionListener.onResult(stage, canShare);
             return true;
           } else {

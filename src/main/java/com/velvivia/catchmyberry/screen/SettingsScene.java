@@ -525,10 +525,10 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
         @Override
         public boolean onTouchDown(org.andengine.input.a.a_2 event) {
-            // Default tap plays the click sound and flushes save data. It returns true so the
+            // Default tap plays the click sound and vibrates. It returns true so the
             // touch is consumed.
             gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().save();
+            gameContext.getSaveData().onButtonPressed();
             return true;
         }
 
@@ -582,7 +582,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext context = this.gameContext;
             context.getSceneHandler().buttonClickSound.play();
-            context.getSaveData().save();
+            context.getSaveData().onButtonPressed();
 
             final boolean on = this.isOn();
             this.onChanged(!on);
@@ -740,7 +740,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext gameContext = this.context;
             gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().save();
+            gameContext.getSaveData().onButtonPressed();
             return true;
         }
 

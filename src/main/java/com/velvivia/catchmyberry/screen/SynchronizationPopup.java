@@ -117,7 +117,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 {
                     audioManager.buttonClickSound.b();
                     // Progress is saved before yesAction runs and before the popup is released.
-                    progressionManager.save();
+                    progressionManager.onButtonPressed();
                     yesAction.execute();
                     popup.releaseOut();
                 }
@@ -142,8 +142,8 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 public final void execute()
                 {
                     audioManager.buttonClickSound.b();
-                    // The no answer saves too, so both choices save before their action runs.
-                    progressionManager.save();
+                    // The no answer vibrates too, so both choices give the tap feedback before their action runs.
+                    progressionManager.onButtonPressed();
                     noAction.execute();
                     popup.releaseOut();
                 }

@@ -59,7 +59,7 @@ public final class UnlocksPopup extends MessagePopup {
                             @Override
                             public void execute() {
                                 audio.buttonClickSound.b();
-                                achievements.save();
+                                achievements.onButtonPressed();
                                 // Written before the scene switch, so the value is already in
                                 // place when SHOP is requested.
                                 prefs.put("Shop.ArticleToSelect", ShopItem.UNLOCK_BOX_SMALL);

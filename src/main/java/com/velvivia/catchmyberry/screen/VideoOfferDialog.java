@@ -132,7 +132,7 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
             @Override // com.velvivia.catchmyberry.core.Action
             public void execute() {
                 audio.buttonClickSound.b();
-                achievements.save();
+                achievements.onButtonPressed();
                 // The dialog closes before the video is requested. Coins come only through
                 // earnCallback, not from this tap.
                 VideoOfferDialog.this.releaseOut();

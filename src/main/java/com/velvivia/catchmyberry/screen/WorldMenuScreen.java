@@ -416,7 +416,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
             GameContext gameContext = this.gameContext;
             gameContext.getSceneHandler().buttonClickSound.b();
             // Progress is saved before the play action runs.
-            gameContext.getSaveData().save();
+            gameContext.getSaveData().onButtonPressed();
             playAction.execute();
             // The count is redone after the play action, in case the action changed it.
             refreshCount();

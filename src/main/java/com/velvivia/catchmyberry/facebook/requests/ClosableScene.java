@@ -46,7 +46,7 @@ public final class ClosableScene extends SpriteButton implements RequestCache.Re
 		gameContext.getSceneHandler().buttonClickSound.play();
 
 		// Close and save state
-		gameContext.getSaveData().save();
+		gameContext.getSaveData().onButtonPressed();
 
 		closeAction.execute();
 		// Every click counts as handled.

@@ -40,7 +40,7 @@ implements Option {
                 AudioManager sceneHandler = pContext.getSceneHandler();
                 Achievements saveData = pContext.getSaveData();
                 sceneHandler.buttonClickSound.b();
-                saveData.save();
+                saveData.onButtonPressed();
                 pGroup.selectInGroup();
                 return result;
             }
