@@ -32,7 +32,7 @@ public final class ReminderNotifications {
    *          Wall clock time of the notification in milliseconds.
    */
   public static void scheduleBerryRefill(GameContext gameContext, long timeOfNotification) {
-    ResourceRegistry textureRegistry = gameContext.getStorage();
+    ResourceRegistry textureRegistry = gameContext.getResourceRegistry();
     MainActivity mainActivity = gameContext.getActivity();
     // Notification id 1 and request code 11001 belong to this reminder only; cancelBerryRefill
     // finds the alarm by the code.
@@ -61,9 +61,9 @@ public final class ReminderNotifications {
    *          Game context.
    */
   public static void scheduleRetentionReminders(GameContext gameContext) {
-    ResourceRegistry textureRegistry = gameContext.getStorage();
+    ResourceRegistry textureRegistry = gameContext.getResourceRegistry();
     MainActivity mainActivity = gameContext.getActivity();
-    GamePreferences preferences = gameContext.getAudio();
+    GamePreferences preferences = gameContext.getPreferences();
     // All three reminders keep the current time of day, so each fires at the same clock time as
     // this call.
     Calendar today = Calendar.getInstance();

@@ -96,7 +96,7 @@ public final class GameDriver implements AutoCloseable {
 
     /** Waits until the ad manager has loaded its rewarded video: it does so on a timer thread, 2 s of real time after start. */
     public void waitForRewardedVideo() throws ReflectiveOperationException, InterruptedException {
-        final com.velvivia.catchmyberry.ads.AdManager ads = context().getDialogs();
+        final com.velvivia.catchmyberry.ads.AdManager ads = context().getAdManager();
         for (int i = 0; i < 100 && !ads.isRewardedVideoReady(); i++) {
             Thread.sleep(50);
             waitMs(50);

@@ -39,10 +39,10 @@ implements Triggerable, PhysicsObject, StepListener {
 	
 	public Cannon(
 			GameContext context, org.andengine.opengl.texture.b.c textureIdle, org.andengine.a.a.a.d physicsWorld) {
-		super(context.getSceneHandler(), textureIdle, context.getRenderer());
+		super(context.getAudioManager(), textureIdle, context.getRenderer());
 		a_(160f * AppConstants.scaleX, 154f * AppConstants.scaleX);
 
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final org.andengine.opengl.a.e buffer = context.getRenderer();
 		
 		// Base body

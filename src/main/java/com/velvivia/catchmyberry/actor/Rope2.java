@@ -41,9 +41,9 @@ public final class Rope2 extends Hazard {
 
 	public Rope2(final GameContext context, final org.andengine.a.a.a.d world,
 			final ContactListener2 contactListener) {
-		super(context.getSceneHandler(), context.getScene().figureRocket, context.getRenderer());
+		super(context.getAudioManager(), context.getTextures().figureRocket, context.getRenderer());
 		 b_(0.85f);
-		final GameTextures textures = context.getScene();
+		final GameTextures textures = context.getTextures();
 		final org.andengine.opengl.a.e vertexManager = context.getRenderer();
 
 		 this.body = org.andengine.a.a.a.c.a(world, 0f, 0f, AppConstants.scaleX * 10f,
@@ -412,7 +412,7 @@ public final class Rope2 extends Hazard {
 		private final org.andengine.entity.g.a_2 tipSprite;
 
 		public SegmentChain(final GameContext context) {
-			final GameTextures textures = context.getScene();
+			final GameTextures textures = context.getTextures();
 			final org.andengine.opengl.texture.b.b textureRegion = textures.textureFuse;
 			final float texLen = textureRegion.e();
 			final RopeSegment[] segs = segments;

@@ -60,7 +60,7 @@ public final class RopeEntity extends a_2 implements
 			super.h(0.0f, 0.5f);
 
 			final org.andengine.opengl.a.e renderer = context.getRenderer();
-			final GameTextures scene = context.getScene();
+			final GameTextures scene = context.getTextures();
 
 			final org.andengine.entity.d.f headChild = new org.andengine.entity.d.f(
 					0.0f, 0.0f, 0.0f, length, renderer);
@@ -363,7 +363,7 @@ public final class RopeEntity extends a_2 implements
 		this.gravityBase = 14.709975f * AppConstants.scaleX;
 		this.gravity = gravityBase;
 
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		this.physicsWorld = physicsWorld;
 		this.ropeRegistry = ropeRegistry;

@@ -24,7 +24,7 @@ public abstract class Spring extends PhysicsEntity {
 	private final org.andengine.entity.g.a_2.a listener;
 
 	public Spring(GameContext context, org.andengine.a.a.a.d world) {
-		super(context.getSceneHandler(), context.getScene().figureBerry, context.getRenderer());
+		super(context.getAudioManager(), context.getTextures().figureBerry, context.getRenderer());
 		this.a_(106f * scaleX, 106f * scaleX);
 		this.b(0);
 
@@ -37,7 +37,7 @@ public abstract class Spring extends PhysicsEntity {
 		final Spring spring = this;
 
 		org.andengine.opengl.a.e renderer = context.getRenderer();
-		GameTextures kit = context.getScene();
+		GameTextures kit = context.getTextures();
 		a_2 sprite = new a_2();
 
 		org.andengine.opengl.texture.b.b atex = kit.sparkles.a(0);

@@ -188,8 +188,8 @@ public final class AdManager implements MoPubInterstitial.InterstitialAdListener
         GameContext gameContext = host;
         final String placementId = StringCipher.getInstance().decode(isTablet ? AppConstants.encodedRewardedVideoIdTablet : AppConstants.encodedRewardedVideoIdPhone);
         if (gameContext != null && !MoPub.hasRewardedVideo(placementId)) {
-            final ResourceRegistry res = gameContext.getStorage();
-            final boolean soundEnabled = !gameContext.getAudio().isMuteSounds();
+            final ResourceRegistry res = gameContext.getResourceRegistry();
+            final boolean soundEnabled = !gameContext.getPreferences().isMuteSounds();
             final String title = res.find("incentivized_video_cancel_title").getLocalized();
             final String body = res.find("incentivized_video_cancel_body").getLocalized();
             final String closeButton = res.find("incentivized_video_cancel_close_button").getLocalized();

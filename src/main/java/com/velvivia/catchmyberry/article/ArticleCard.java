@@ -18,12 +18,12 @@ public abstract class ArticleCard extends TouchableSprite {
 	public ArticleCard(GameContext game, ValueCallback<ArticleCard> listener) {
 	  // Every card starts on frame 0 of uiShopItemButton. setFrame indexes that same region, kept
 	  // in textures.
-	  super(0.0f, 0.0f, game.getScene().uiShopItemButton.a(0), 50.0f * AppConstants.scaleX,
+	  super(0.0f, 0.0f, game.getTextures().uiShopItemButton.a(0), 50.0f * AppConstants.scaleX,
         50.0f * AppConstants.scaleX, 50.0f * AppConstants.scaleX,
         50.0f * AppConstants.scaleX, game.getRenderer());
 
 		this.game = game;
-	  textures = game.getScene().uiShopItemButton;
+	  textures = game.getTextures().uiShopItemButton;
 	  this.listener = listener;
 	  a_(141.0f * AppConstants.scaleX, 145.0f * AppConstants.scaleX);
 	  b(0.5f);

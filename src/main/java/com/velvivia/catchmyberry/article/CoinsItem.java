@@ -73,7 +73,7 @@ public class CoinsItem extends PriceItem {
 			key = "coins_article_short_description";
 		}
 
-		ResourceRegistry storage = context.getStorage();
+		ResourceRegistry storage = context.getResourceRegistry();
 		com.velvivia.catchmyberry.resources.LocalizedText text = storage.find(key);
 
 		// Example for COINS_STACK: coins_amount is 15000 (20000 - 5000) and coins_amount_free is

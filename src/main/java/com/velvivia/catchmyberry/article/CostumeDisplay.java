@@ -85,7 +85,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
     {
         game = gameContext;
 
-        final GameTextures textures = gameContext.getScene();
+        final GameTextures textures = gameContext.getTextures();
         final org.andengine.opengl.a.e renderer = gameContext.getRenderer();
 
         bodyLayer = new a_2();
@@ -210,7 +210,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
      */
     private void sendItemId(final int outfitId, final ShopItem item)
     {
-        final GamePreferences preferences = game.getAudio();
+        final GamePreferences preferences = game.getPreferences();
         if(item != null)
         {
             preferences.setOutfit(outfitId, item.getId());
@@ -223,7 +223,7 @@ public final class CostumeDisplay extends a_2 implements org.andengine.entity.g.
 
     private void sendSlotId(final int outfitId, final int slotId)
     {
-        final GamePreferences preferences = game.getAudio();
+        final GamePreferences preferences = game.getPreferences();
         final int itemId = preferences.getOutfit(outfitId);
         equipItemOrSlot(itemId, slotId);
     }

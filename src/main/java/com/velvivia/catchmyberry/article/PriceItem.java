@@ -29,8 +29,8 @@ public class PriceItem extends ShopItem2 {
     super(game, listener, item, scale);
     org.andengine.opengl.a.e renderer = game.getRenderer();
     FontManager fontManager = game.getFontManager();
-    LanguageManager languageManager = game.getResources();
-    final ResourceRegistry registry = game.getStorage();
+    LanguageManager languageManager = game.getLanguageManager();
+    final ResourceRegistry registry = game.getResourceRegistry();
 	  c_(610.0f * AppConstants.scaleX);
 	  moveTouchAnchor(1.0f, 1.03f);
 	  icon.k(108.0f * AppConstants.scaleX);

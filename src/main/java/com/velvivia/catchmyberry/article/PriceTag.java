@@ -24,15 +24,15 @@ public final class PriceTag extends org.andengine.entity.g.c {
 
 	public PriceTag(float x, float y, GameContext game) {
 		// The stretch insets are 45% of the tag region's width and height on each side.
-		super(x, y, game.getScene().uiTag1.d(), game.getScene().uiTag1.e(),
-				game.getScene().uiTag1, game.getScene().uiTag1.d() * 0.45f,
-				game.getScene().uiTag1.e() * 0.45f, game.getScene().uiTag1.d() * 0.45f,
-				game.getScene().uiTag1.e() * 0.45f, game.getRenderer());
+		super(x, y, game.getTextures().uiTag1.d(), game.getTextures().uiTag1.e(),
+				game.getTextures().uiTag1, game.getTextures().uiTag1.d() * 0.45f,
+				game.getTextures().uiTag1.e() * 0.45f, game.getTextures().uiTag1.d() * 0.45f,
+				game.getTextures().uiTag1.e() * 0.45f, game.getRenderer());
 
-		GameTextures textures = game.getScene();
+		GameTextures textures = game.getTextures();
 		org.andengine.opengl.a.e renderer = game.getRenderer();
 		FontManager fontManager = game.getFontManager();
-		LanguageManager languageManager = game.getResources();
+		LanguageManager languageManager = game.getLanguageManager();
 
 		padding = 16.0f * AppConstants.scaleX;
 		icon = new org.andengine.entity.g.e(padding, O * 0.5f, textures.uiCoins, renderer);

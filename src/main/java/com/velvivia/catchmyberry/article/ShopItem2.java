@@ -30,7 +30,7 @@ public class ShopItem2 extends ArticleCard {
 		context = game;
 		article = item;
 
-		GameTextures textures = game.getScene();
+		GameTextures textures = game.getTextures();
     org.andengine.opengl.a.e renderer = game.getRenderer();
 
     a_2 rootLayer = new a_2(0.0f, 0.0f);
@@ -55,10 +55,10 @@ public class ShopItem2 extends ArticleCard {
   }
 
   public final ShopItem2 withBadge(com.velvivia.catchmyberry.resources.LocalizedText text) {
-	  GameTextures textures = context.getScene();
+	  GameTextures textures = context.getTextures();
     org.andengine.opengl.a.e renderer = context.getRenderer();
     FontManager fontManager = context.getFontManager();
-    LanguageManager languageManager = context.getResources();
+    LanguageManager languageManager = context.getLanguageManager();
 
 	  LocalizedText label = new LocalizedText(18.0f * AppConstants.scaleX, 59.0f * AppConstants.scaleX,
 		    fontManager, text, FontManager.Alignment.SECONDARY, renderer);
@@ -106,7 +106,7 @@ public class ShopItem2 extends ArticleCard {
 		if (product.isCosmetic()) {
 			// Product might or might not have been purchased.
 			int productId = shopItem.getId();
-			boolean possession = context.getAudio().isArticleInPossession(productId);
+			boolean possession = context.getPreferences().isArticleInPossession(productId);
 			setFrame(possession ? 2 : 0);
 			b(possession ? 1.0f : 0.5f);
 			affordable = possession;
@@ -125,7 +125,7 @@ public class ShopItem2 extends ArticleCard {
 
 	public String getDescription() {
 		String key = article.getProduct().getKey();
-		ResourceRegistry registry = context.getStorage();
+		ResourceRegistry registry = context.getResourceRegistry();
 		return registry.find(key).getLocalized();
 	}
 }

@@ -15,7 +15,7 @@ public final class SlotCard extends ArticleCard {
     super(game, listener);
 	  this.slot = slot;
 
-	  GameTextures textures = game.getScene();
+	  GameTextures textures = game.getTextures();
     org.andengine.opengl.a.e renderer = game.getRenderer();
 
 	  org.andengine.opengl.texture.b.b badge = textures.uiCancelIcon;

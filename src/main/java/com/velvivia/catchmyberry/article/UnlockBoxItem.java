@@ -61,7 +61,7 @@ public class UnlockBoxItem extends PriceItem {
 			key = "unlock_box_article_description_free_plural";
 		}
 
-		ResourceRegistry storage = context.getStorage();
+		ResourceRegistry storage = context.getResourceRegistry();
 		return StringExt.formatTemplate(storage.find(key).getLocalized(), "hint_count",
 				StringExt.formatThousands(hintCount - freeHints), "hint_count_free",
 				StringExt.formatThousands(freeHints));

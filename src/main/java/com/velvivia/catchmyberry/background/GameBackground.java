@@ -15,7 +15,7 @@ public final class GameBackground extends org.andengine.entity.e.a.b {
 
   public GameBackground(GameContext gameContext) {
     super(null);
-    GameTextures textures = gameContext.getScene();
+    GameTextures textures = gameContext.getTextures();
     org.andengine.opengl.a.e vboManager = gameContext.getRenderer();
     a_2 layer = new a_2();
 

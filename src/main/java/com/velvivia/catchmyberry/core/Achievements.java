@@ -17,7 +17,7 @@ public final class Achievements
     public final void init(final GameContext context)
     {
         this.vibrator = (Vibrator) context.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        this.enabled = !context.getAudio().isVibrationSwitchedOff();
+        this.enabled = !context.getPreferences().isVibrationSwitchedOff();
     }
 
     /**

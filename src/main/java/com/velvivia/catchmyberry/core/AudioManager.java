@@ -159,7 +159,7 @@ public final class AudioManager {
      */
     public final void loadResources(final GameContext game) {
         final MainActivity app = game.getActivity();
-        final GamePreferences gp = game.getAudio();
+        final GamePreferences gp = game.getPreferences();
 
         musicEngine = app.l();
         soundEngine = app.f().i();

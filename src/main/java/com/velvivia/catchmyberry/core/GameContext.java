@@ -28,69 +28,69 @@ public final class GameContext
     // ===========================================================
 
     private final MainActivity activity;
-    private final GameTextures.Resolution sceneListener;
+    private final GameTextures.Resolution resolution;
     private final RenderSurfaceView surfaceView;
     private final RelativeLayout rootLayout;
     private final ImageButton button;
     private final ChargeBar chargeBar;
-    private final GameTextures scene;
-    private final AudioManager sceneHandler;
+    private final GameTextures textures;
+    private final AudioManager audioManager;
     private final FontManager fontManager;
     private final e renderer;
-    private final GamePreferences audio;
+    private final GamePreferences preferences;
     private final Map<String, Object> prefs;
     private final FileUtil saveData;
-    private final Achievements storage;
-    private final ResourceRegistry resources;
-    private final LanguageManager strings;
-    private final Recorder analytics;
-    private final LivesManager dialogs;
-    private final AdManager ads;
-    private final ServerConfigUpdater billing;
+    private final Achievements achievements;
+    private final ResourceRegistry resourceRegistry;
+    private final LanguageManager languageManager;
+    private final Recorder recorder;
+    private final LivesManager livesManager;
+    private final AdManager adManager;
+    private final ServerConfigUpdater serverConfigUpdater;
 
     // ===========================================================
     // Constructors
     // ===========================================================
 
     public GameContext(final MainActivity activity,
-                       GameTextures.Resolution sceneListener,
+                       GameTextures.Resolution resolution,
                        final RenderSurfaceView surfaceView,
                        RelativeLayout rootLayout,
                        final ImageButton button,
-                       ChargeBar chargeBar, GameTextures scene,
-                       AudioManager sceneHandler, final FontManager fontManager,
+                       ChargeBar chargeBar, GameTextures textures,
+                       AudioManager audioManager, final FontManager fontManager,
                        e renderer,
-                       GamePreferences audio,
+                       GamePreferences preferences,
                        Map<String, Object> prefs, FileUtil saveData,
-                       final Achievements storage,
-                       ResourceRegistry resources, final LanguageManager strings,
-                       final Recorder analytics, final LivesManager dialogs,
-                       final AdManager ads,
-                       final ServerConfigUpdater billing)
+                       final Achievements achievements,
+                       ResourceRegistry resourceRegistry, final LanguageManager languageManager,
+                       final Recorder recorder, final LivesManager livesManager,
+                       final AdManager adManager,
+                       final ServerConfigUpdater serverConfigUpdater)
     {
         super();
         this.activity = activity;
-        this.sceneListener = sceneListener;
+        this.resolution = resolution;
         this.surfaceView = surfaceView;
         this.rootLayout = rootLayout;
         this.button = button;
         this.chargeBar = chargeBar;
-        this.scene = scene;
-        this.sceneHandler = sceneHandler;
+        this.textures = textures;
+        this.audioManager = audioManager;
         this.fontManager = fontManager;
         this.renderer = renderer;
-        this.audio = audio;
+        this.preferences = preferences;
         // The map is kept as given, so changes made through getPrefs are seen by everyone holding
         // it.
         this.prefs = prefs;
         this.saveData = saveData;
-        this.storage = storage;
-        this.resources = resources;
-        this.strings = strings;
-        this.analytics = analytics;
-        this.dialogs = dialogs;
-        this.ads = ads;
-        this.billing = billing;
+        this.achievements = achievements;
+        this.resourceRegistry = resourceRegistry;
+        this.languageManager = languageManager;
+        this.recorder = recorder;
+        this.livesManager = livesManager;
+        this.adManager = adManager;
+        this.serverConfigUpdater = serverConfigUpdater;
     }
 
     // ===========================================================
@@ -128,14 +128,14 @@ public final class GameContext
         return chargeBar;
     }
 
-    public GameTextures getScene()
+    public GameTextures getTextures()
     {
-        return scene;
+        return textures;
     }
 
-    public AudioManager getSceneHandler()
+    public AudioManager getAudioManager()
     {
-        return sceneHandler;
+        return audioManager;
     }
 
     public FontManager getFontManager()
@@ -148,9 +148,9 @@ public final class GameContext
         return renderer;
     }
 
-    public GamePreferences getAudio()
+    public GamePreferences getPreferences()
     {
-        return audio;
+        return preferences;
     }
 
     public Map<String, Object> getPrefs()
@@ -159,52 +159,52 @@ public final class GameContext
     }
 
     /**
-     * Returns the Achievements passed as storage, not the FileUtil.
+     * Returns the Achievements, not the FileUtil.
      */
-    public Achievements getSaveData() {
-        return storage;
+    public Achievements getAchievements() {
+        return achievements;
     }
 
     /**
      * Returns the ResourceRegistry.
      */
-    public ResourceRegistry getStorage() {
-        return resources;
+    public ResourceRegistry getResourceRegistry() {
+        return resourceRegistry;
     }
 
     /**
      * Returns the LanguageManager.
      */
-    public LanguageManager getResources() {
-        return strings;
+    public LanguageManager getLanguageManager() {
+        return languageManager;
     }
 
     /**
      * Returns the Recorder.
      */
-    public Recorder getStrings() {
-        return analytics;
+    public Recorder getRecorder() {
+        return recorder;
     }
 
     /**
      * Returns the LivesManager.
      */
-    public LivesManager getAnalytics() {
-        return dialogs;
+    public LivesManager getLivesManager() {
+        return livesManager;
     }
 
     /**
      * Returns the AdManager.
      */
-    public AdManager getDialogs() {
-        return ads;
+    public AdManager getAdManager() {
+        return adManager;
     }
 
     /**
      * Returns the ServerConfigUpdater.
      */
-    public ServerConfigUpdater getAds() {
-        return billing;
+    public ServerConfigUpdater getServerConfigUpdater() {
+        return serverConfigUpdater;
     }
 
 }

@@ -45,7 +45,7 @@ public final class FogOfWarLayer extends org.andengine.entity.a_2 {
 
     public FogOfWarLayer(GameContext context, TouchScene game) {
         this.gameContext = context;
-        GameTextures gameTextures = context.getScene();
+        GameTextures gameTextures = context.getTextures();
         org.andengine.opengl.a.e bufferManager = context.getRenderer();
         // Cell edge is 25 * scaleX. For example, scaleX = 1 gives 25.
         this.cellSize = 25.0f * AppConstants.scaleX;

@@ -136,9 +136,9 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
     public LevelLoader(GameContext context, org.andengine.entity.e.e scene, LevelListener listener) {
         this.context = context;
         this.listener = listener;
-        final GameTextures textures = context.getScene();
+        final GameTextures textures = context.getTextures();
         final org.andengine.opengl.a.e renderer = context.getRenderer();
-        final AudioManager audio = context.getSceneHandler();
+        final AudioManager audio = context.getAudioManager();
 
         world = new FixedStepWorld(new Vector2(0f, -SensorManager.GRAVITY_EARTH));
         registry = new EntityRegistry();
@@ -306,7 +306,7 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
 
     /** Adds the textures the loaded items and terrain draw. */
     public void collectTextures(TextureSet set) {
-        final GameTextures textures = context.getScene();
+        final GameTextures textures = context.getTextures();
         for (int i = items.size() - 1; i >= 0; i--) {
             final PoolItem item = items.get(i);
             if (item instanceof Renderable) {
@@ -562,7 +562,7 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
     }
 
     private org.andengine.opengl.texture.b.b terrainTexture(String name) {
-        final GameTextures t = context.getScene();
+        final GameTextures t = context.getTextures();
         if ("duff".equals(name)) return t.textureDuff;
         if ("ice".equals(name)) return t.textureIce;
         if ("sand".equals(name)) return t.textureSand;

@@ -14,10 +14,10 @@ public final class ProgressBar extends org.andengine.entity.g.d {
     private int progress;
 
     public ProgressBar(GameContext context, float x, float y) {
-        super(x, y, context.getScene().uiProgressBar.a(0), context.getRenderer());
+        super(x, y, context.getTextures().uiProgressBar.a(0), context.getRenderer());
         // Placed by its left edge, like the fill, so it reaches into the screen from the margin.
         s(0.0f);
-        GameTextures textures = context.getScene();
+        GameTextures textures = context.getTextures();
         org.andengine.entity.g.d fill = new org.andengine.entity.g.d(0.0f, O * 0.5f, textures.uiProgressBar.a(1), context.getRenderer());
         fill.s(0.0f);
         e(fill);

@@ -81,7 +81,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
      */
     private void incrementAchievement(int counterId, String achievementId) {
         if (isSignedIn()) {
-            GamePreferences prefs = progress.getAudio();
+            GamePreferences prefs = progress.getPreferences();
             int counts = prefs.getIncrementalCounter(counterId);
             if (counts > 0) {
                 com.google.android.gms.games.b.g.a(gamesClient.b(), achievementId, counts);
@@ -95,7 +95,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
      * returns true.
      */
     private boolean hasAllStars(AppConstants.IntRange range) {
-        GamePreferences prefs = progress.getAudio();
+        GamePreferences prefs = progress.getPreferences();
         for (int i = range.start; i <= range.end; i++) {
             if (prefs.getLevelStars(i) != 3) {
                 return false;
@@ -112,7 +112,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
     public void unlockAchievements() {
         if (isSignedIn()) {
             Resources res = activity.getResources();
-            GamePreferences prefs = progress.getAudio();
+            GamePreferences prefs = progress.getPreferences();
             com.google.android.gms.common.api.c client = gamesClient.b();
 
             incrementAchievement(0, res.getString(R.string.achievement_rope_cut));
@@ -156,7 +156,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
         if (isSignedIn()) {
             GameContext context = progress;
             Resources res = activity.getResources();
-            GamePreferences prefs = context.getAudio();
+            GamePreferences prefs = context.getPreferences();
             ProgressRecord record = new ProgressRecord();
             record.loadFromGameProgress(prefs);
             String data = record.serialize();
@@ -183,7 +183,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
     public void resumeCloudSync() {
         if (isSignedIn()) {
             SnapshotSaveManager mgr = cloudSave;
-            GamePreferences prefs = progress.getAudio();
+            GamePreferences prefs = progress.getPreferences();
             boolean switchedOff = prefs.isSavedGamesSyncSwitchedOff();
             if (mgr.isLoaded()) {
                 if (prefs.isSavedGamesInitialized() && !switchedOff) {
@@ -221,7 +221,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
         if (isSignedIn()) {
             GameContext progress = this.progress;
             Activity activity = progress.getActivity();
-            String title = progress.getStorage().find("select_snapshot").getLocalized();
+            String title = progress.getResourceRegistry().find("select_snapshot").getLocalized();
             // Request code 10003 routes the chosen snapshot back through onActivityResult.
             activity.startActivityForResult(com.google.android.gms.games.b.s.a(gamesClient.b(), title),
                     10003);
@@ -458,7 +458,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
     public void onSaveLoaded() {
         // resumeCloudSync repeats these checks; both guards must agree for a sync to start.
         if (isSignedIn()) {
-            GamePreferences prefs = progress.getAudio();
+            GamePreferences prefs = progress.getPreferences();
             if (prefs.isSavedGamesInitialized() && !prefs.isSavedGamesSyncSwitchedOff())
                 resumeCloudSync();
         }

@@ -39,7 +39,7 @@ public final class SnapshotSaveManager {
     		GamesManager gamesManager, 
     		LoadListener listener) {
     	this.host = host;
-    	this.progress = host.getAudio();
+    	this.progress = host.getPreferences();
     	this.apiClient = gamesManager.getApiClient();
     	this.listener = listener;
 	}
@@ -195,7 +195,7 @@ public final class SnapshotSaveManager {
     }
 
     private String commitSnapshot(final Snapshot snapshot) {
-    	GameContext context = this.host; GamePreferences prefs = this.progress; ResourceRegistry storage = context.getStorage();
+    	GameContext context = this.host; GamePreferences prefs = this.progress; ResourceRegistry storage = context.getResourceRegistry();
         // The opened snapshot's contents are merged into the cache before it is written back, so
         // progress saved from elsewhere is kept.
         applySnapshot(snapshot);

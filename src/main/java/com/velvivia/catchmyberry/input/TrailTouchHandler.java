@@ -38,7 +38,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
 
     public TrailTouchHandler(org.andengine.entity.Entity layer, GameContext gameContext, FixedStepWorld physicsWorld, ContactListener2 contactListener, EntityRegistry entityRegistry) {
         this.contactListener = contactListener;
-        this.audioManager = gameContext.getSceneHandler();
+        this.audioManager = gameContext.getAudioManager();
         this.entityRegistry = entityRegistry;
         this.physicsWorld = physicsWorld;
         this.pool = new TrailFactory(gameContext, layer);
@@ -190,7 +190,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
         private boolean drawing;
 
         public Trail(GameContext gameContext, org.andengine.entity.Entity layer) {
-            GameTextures textures = gameContext.getScene();
+            GameTextures textures = gameContext.getTextures();
             org.andengine.opengl.a.e renderer = gameContext.getRenderer();
 
             this.builder = new StrokeBuilder();

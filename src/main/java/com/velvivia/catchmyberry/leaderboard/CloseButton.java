@@ -11,12 +11,12 @@ public final class CloseButton extends SpriteButton {
 
     public CloseButton(GameContext ctx, Action closeAction) {
         // x is measured back from AppConstants.scaleY by 100 scaled units.
-        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getScene().uiGooglePlayGamesIcons.a(0));
+        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getTextures().uiGooglePlayGamesIcons.a(0));
         this.enableTouch();
         this.gameContext = ctx;
         this.closeAction = closeAction;
         org.andengine.entity.g.d closeIcon = new org.andengine.entity.g.d(this.N * 0.5f, this.O,
-                ctx.getScene().uiPlayGamesDeco, ctx.getRenderer());
+                ctx.getTextures().uiPlayGamesDeco, ctx.getRenderer());
         closeIcon.d(-1);
         this.e(closeIcon);
         this.aa();
@@ -25,8 +25,8 @@ public final class CloseButton extends SpriteButton {
     @Override
     public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
         // Acts on touch down, not release, and returns true so the touch goes no further.
-        this.gameContext.getSceneHandler().buttonClickSound.b();
-        this.gameContext.getSaveData().onButtonPressed();
+        this.gameContext.getAudioManager().buttonClickSound.b();
+        this.gameContext.getAchievements().onButtonPressed();
         this.closeAction.execute();
         return true;
     }

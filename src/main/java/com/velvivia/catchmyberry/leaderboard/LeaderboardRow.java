@@ -38,14 +38,14 @@ public final class LeaderboardRow extends TouchableEntity {
     org.andengine.entity.g.d avatarSprite;
 
     public LeaderboardRow(GameContext ctx, ActivityTextureCache<ScoreEntry> textureCache) {
-        super(0.0f, 0.0f, ctx.getScene().mapFriendPlate, ctx.getRenderer());
+        super(0.0f, 0.0f, ctx.getTextures().mapFriendPlate, ctx.getRenderer());
         this.z();
         this.h(0.5f, 0.0f);
         this.moveTouchAnchor(1.0f, 1.0f);
         this.enableTouch();
         this.b_(0.7f);
         org.andengine.opengl.a.e renderer = ctx.getRenderer();
-        GameTextures assets = ctx.getScene();
+        GameTextures assets = ctx.getTextures();
         FontManager fontManager = ctx.getFontManager();
         this.scoreFormatter = fontManager.fontLoader;
         float frameX = AppConstants.scaleX * 50f;

@@ -35,7 +35,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 	Sprite avatarSprite;
 
 	public LeaderboardRow2(GameContext gameContext, ActivityTextureCache<ScoreEntry> avatarCache) {
-		super(gameContext, gameContext.getScene().uiTag2, 50 * AppConstants.scaleX, 40 * AppConstants.scaleX, 50 * AppConstants.scaleX, 48 * AppConstants.scaleX);
+		super(gameContext, gameContext.getTextures().uiTag2, 50 * AppConstants.scaleX, 40 * AppConstants.scaleX, 50 * AppConstants.scaleX, 48 * AppConstants.scaleX);
 
 		z();
 		h(0.5f, 0.5f);
@@ -44,7 +44,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 		moveTouchAnchor(1f, 0.97f);
 		enableTouch();
 		final org.andengine.opengl.a.e vbo = gameContext.getRenderer();
-		final GameTextures gameTextures = gameContext.getScene();
+		final GameTextures gameTextures = gameContext.getTextures();
 		final FontManager fontManager = gameContext.getFontManager();
 		labelStyle = fontManager.fontLoader;
 

@@ -131,7 +131,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 	 * CONSTRUCTOR
 	 */
 	public LeaderboardScene(BaseScreen menuScene, GameContext gameContext) {
-		super(menuScene, gameContext, gameContext.getScene().uiDialog3, true, null);
+		super(menuScene, gameContext, gameContext.getTextures().uiDialog3, true, null);
 
 		/**
 		 * Data
@@ -166,13 +166,13 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 		/**
 		 * Resources
 		 */
-		final GameTextures scene = gameContext.getScene();
+		final GameTextures scene = gameContext.getTextures();
 		final org.andengine.opengl.a.e renderer = gameContext.getRenderer();
 		final FontManager fontManager = gameContext.getFontManager();
-		final ResourceRegistry resources = gameContext.getStorage();
-		final LanguageManager languageManager = gameContext.getResources();
-		final AudioManager audioManager = gameContext.getSceneHandler();
-		final Achievements achievements = gameContext.getSaveData();
+		final ResourceRegistry resources = gameContext.getResourceRegistry();
+		final LanguageManager languageManager = gameContext.getLanguageManager();
+		final AudioManager audioManager = gameContext.getAudioManager();
+		final Achievements achievements = gameContext.getAchievements();
 
 		/**
 		 * Sizes
@@ -628,7 +628,7 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			// Share
 			final Bitmap screenshot = out.h(pGLState);
 			final GameContext context = this.context;
-			final ResourceRegistry resources = context.getStorage();
+			final ResourceRegistry resources = context.getResourceRegistry();
 			final Activity activity = context.getActivity();
 			final Resources appResources = activity.getResources();
 			final com.velvivia.catchmyberry.resources.LocalizedText messageTemplate = resources.find(collection == 1
@@ -786,8 +786,8 @@ public final class LeaderboardScene extends PressableButton implements TouchTarg
 			final ToggleButton current = selectedTab;
 			if(force || current != target) {
 				final GameContext context = this.context;
-				context.getSceneHandler().buttonClickSound.b();
-				context.getSaveData().onButtonPressed();
+				context.getAudioManager().buttonClickSound.b();
+				context.getAchievements().onButtonPressed();
 				if(current != null) {
 					current.setChecked(false);
 				}

@@ -38,7 +38,7 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 	private ScoreCard scoreCard, levelCard;
 
 	public ResultDialog(BaseScreen host, GameContext context) {
-		super(host, context, context.getScene().uiDialog3, true, null, 0.84f);
+		super(host, context, context.getTextures().uiDialog3, true, null, 0.84f);
 		// fonts is assigned before initContent because layoutContent reads it.
 		this.fonts = context.getFontManager().fontLoader;
 
@@ -52,9 +52,9 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 
 	@Override
 	protected final void layoutContent(TouchScene chrome, GameContext context, org.andengine.entity.a_2 pane, float width, float height) {
-		final GameTextures gameTextures = context.getScene();
+		final GameTextures gameTextures = context.getTextures();
 		final org.andengine.opengl.a.e vboManager = context.getRenderer();
-		final ResourceRegistry registry = context.getStorage();
+		final ResourceRegistry registry = context.getResourceRegistry();
 
 		toggle.c_(width - 22 * AppConstants.scaleX, height - 22 * AppConstants.scaleX);
 		toggle.d(2);
@@ -290,11 +290,11 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		private final FittingText valueLabel;
 
 		public ScoreCard(GameContext context, float x, float y, LocalizedText titleLoader) {
-			super(x, y, context.getScene().uiFrame3, context.getRenderer());
+			super(x, y, context.getTextures().uiFrame3, context.getRenderer());
 
 			final org.andengine.opengl.a.e vboManager = context.getRenderer();
 			final FontManager fontManager = context.getFontManager();
-			final LanguageManager langManager = context.getResources();
+			final LanguageManager langManager = context.getLanguageManager();
 
 			final float midX = 123 * AppConstants.scaleX;
 			final org.andengine.opengl.font.e labelFont = fontManager.subtitleFont;
@@ -325,14 +325,14 @@ public final class ResultDialog extends PressableButton implements TouchTarget {
 		private final int multiplier;
 
 		public MultiplierBadge(GameContext context, float x, int multiplier) {
-			super(x, 0, context.getScene().uiMark, context.getRenderer());
+			super(x, 0, context.getTextures().uiMark, context.getRenderer());
 			this.multiplier = multiplier;
 			t(0.8f);
 
 			final org.andengine.opengl.a.e vboManager = context.getRenderer();
 			final FontManager fontManager = context.getFontManager();
-			final ResourceRegistry registry = context.getStorage();
-			final LanguageManager langManager = context.getResources();
+			final ResourceRegistry registry = context.getResourceRegistry();
+			final LanguageManager langManager = context.getLanguageManager();
 
 			final LocalizedText textSource = registry.find("points_multiplier");
 			final com.velvivia.catchmyberry.language.LocalizedText localizedText = new com.velvivia.catchmyberry.language.LocalizedText(N * 0.5f, 51 * AppConstants.scaleX, fontManager, textSource, FontManager.Alignment.SECONDARY, vboManager);

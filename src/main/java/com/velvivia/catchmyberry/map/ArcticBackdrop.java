@@ -20,7 +20,7 @@ public final class ArcticBackdrop extends BiomeStrip {
     public ArcticBackdrop(GameContext context, float x, a_2 parent) {
         super(context, x, Biome.ARCTIC);
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vertexBufferObjectManager = context.getRenderer();
 
         // Both coordinates scale by scaleX alone, so the star layout keeps its proportions on any

@@ -19,7 +19,7 @@ public abstract class BiomeStrip extends a_2 {
 	public BiomeStrip(final GameContext context, final float offsetX, final Biome biome) {
 		super(offsetX, 0);
 		final org.andengine.opengl.a.e vbo = context.getRenderer();
-		final GameTextures textures = context.getScene();
+		final GameTextures textures = context.getTextures();
 
 		org.andengine.opengl.texture.b.b segment1 = null, segment2 = null;
 		switch (biome) {
@@ -63,7 +63,7 @@ public abstract class BiomeStrip extends a_2 {
 	 */
 	public final BiomeStrip changeBiome(final Biome to) {
 		final org.andengine.opengl.a.e vbo = this.resources.getRenderer();
-		final GameTextures textures = this.resources.getScene();
+		final GameTextures textures = this.resources.getTextures();
 
 		final float width = N;
 		// Connector tile between this biome and the next one

@@ -30,11 +30,11 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
     protected final FittingText coinText;
 
     public CoinShopPanel(GameContext context, TouchScene scene, float xCoordinate, float yCoordinate) {
-        super(xCoordinate, yCoordinate, context.getScene().uiBalanceBar, context.getRenderer());
+        super(xCoordinate, yCoordinate, context.getTextures().uiBalanceBar, context.getRenderer());
 
         this.gameContext = context;
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vertexBufferObjectManager = context.getRenderer();
         FontManager fontMgr = context.getFontManager();
 
@@ -48,8 +48,8 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
             @Override
             public final boolean onTouchDown(a_2 event) {
                 GameContext context = gameContext;
-                AudioManager audio = context.getSceneHandler();
-                Achievements storage = context.getSaveData();
+                AudioManager audio = context.getAudioManager();
+                Achievements storage = context.getAchievements();
                 // The preselection is stored before the scene switch.
                 Map<String, Object> prefs = context.getPrefs();
 
@@ -88,7 +88,7 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
      */
     public final void refreshCount() {
         FittingText countdownText = this.coinText;
-        GamePreferences counts = gameContext.getAudio();
+        GamePreferences counts = gameContext.getPreferences();
         int coinCount = counts.getCoins();
 
         String coinText;

@@ -38,15 +38,15 @@ public class CountdownPanel extends org.andengine.entity.g.e {
     private long remainingSeconds;
 
     public CountdownPanel(GameContext context, TouchScene scene, float xCoordinate, float yCoordinate) {
-        super(xCoordinate, yCoordinate, context.getScene().uiBalanceBar, context.getRenderer());
+        super(xCoordinate, yCoordinate, context.getTextures().uiBalanceBar, context.getRenderer());
 
         this.gameContext = context;
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vertexBufferObjectManager = context.getRenderer();
         FontManager fontMgr = context.getFontManager();
-        LanguageManager resources = context.getResources();
-        ResourceRegistry store = context.getStorage();
+        LanguageManager resources = context.getLanguageManager();
+        ResourceRegistry store = context.getResourceRegistry();
 
         b(0);
 
@@ -155,7 +155,7 @@ public class CountdownPanel extends org.andengine.entity.g.e {
 
     private void refreshTimer() {
         FittingText countdownText = this.timeText;
-        countdownText.a(LivesManager.formatCountdown(gameContext.getStorage(), remainingSeconds));
+        countdownText.a(LivesManager.formatCountdown(gameContext.getResourceRegistry(), remainingSeconds));
         // Scaled by VectorMath.minScale against a 90 by 45 scaled box after each update.
         countdownText.b_(VectorMath.minScale(90f * AppConstants.scaleX, 45f * AppConstants.scaleX, countdownText.I(), countdownText.K()));
     }
@@ -165,7 +165,7 @@ public class CountdownPanel extends org.andengine.entity.g.e {
      * LivesManager values.
      */
     public final void updateState() {
-        LivesManager analytics = gameContext.getAnalytics();
+        LivesManager analytics = gameContext.getLivesManager();
         boolean unlimitedHeart = analytics.hasAdRemoval();
 
         shadowText.a_(!unlimitedHeart);
@@ -220,8 +220,8 @@ public class CountdownPanel extends org.andengine.entity.g.e {
      */
     protected void openShop() {
         GameContext context = gameContext;
-        AudioManager audio = context.getSceneHandler();
-        Achievements storage = context.getSaveData();
+        AudioManager audio = context.getAudioManager();
+        Achievements storage = context.getAchievements();
 
         audio.buttonClickSound.play();
         storage.onButtonPressed();

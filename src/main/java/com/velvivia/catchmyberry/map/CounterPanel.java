@@ -23,9 +23,9 @@ public final class CounterPanel extends org.andengine.entity.g.d {
 
     public CounterPanel(GameContext context, float xCoordinate, float yCoordinate) {
 
-        super(xCoordinate, yCoordinate, context.getScene().mapBoard, context.getRenderer());
+        super(xCoordinate, yCoordinate, context.getTextures().mapBoard, context.getRenderer());
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vertexBufferObjectManager = context.getRenderer();
         FontManager fontMgr = context.getFontManager();
 
@@ -66,7 +66,7 @@ public final class CounterPanel extends org.andengine.entity.g.d {
         e(countTextThree);
 
         // counts must be set before refreshCounts runs, because it reads this field.
-        counts = context.getAudio();
+        counts = context.getPreferences();
         refreshCounts();
     }
 

@@ -32,9 +32,9 @@ public final class DesertLevel extends BiomeStrip {
 
       z();
 
-      final GameTextures textures = res.getScene();
+      final GameTextures textures = res.getTextures();
       final org.andengine.opengl.a.e engine = res.getRenderer();
-      final AudioManager audio = res.getSceneHandler();
+      final AudioManager audio = res.getAudioManager();
 
       final org.andengine.opengl.texture.b.c camel = textures.mapDesertCamel;
       final float startX = camel.d();

@@ -67,7 +67,7 @@ public final class JungleLevel extends BiomeStrip {
 
     final GameContext resources = this.resources;
     final org.andengine.opengl.a.e engine = resources.getRenderer();
-    final GameTextures textures = resources.getScene();
+    final GameTextures textures = resources.getTextures();
 
     // Create leaves
     final org.andengine.entity.c.e leavesA = createLeafEmitter(540 * AppConstants.scaleX, 750 * AppConstants.scaleX, 0.13f, 0.3f, textures.smokeCloud1, engine);

@@ -27,8 +27,8 @@ public abstract class LevelNode extends TouchableShape implements Refreshable {
     private final int completedFrame;
 
     public LevelNode(final GameContext res, final LevelListener listener, final int levelId, final int requiredCoins, final int requiredRelicCount, final float nodeX, final float nodeY, final int defaultFrame, final int completedFrame) {
-        super(nodeX, nodeY, res.getScene().mapDoors, res.getRenderer());
-        progress = res.getAudio();
+        super(nodeX, nodeY, res.getTextures().mapDoors, res.getRenderer());
+        progress = res.getPreferences();
         this.listener = listener;
         this.levelId = levelId;
         this.requiredCoins = requiredCoins;
@@ -38,7 +38,7 @@ public abstract class LevelNode extends TouchableShape implements Refreshable {
 
         final org.andengine.opengl.a.e engine = res.getRenderer();
         final FontManager fontManager = res.getFontManager();
-        final GameTextures textures = res.getScene();
+        final GameTextures textures = res.getTextures();
 
         moveTouchAnchor(1f, 1.15f);
         z();

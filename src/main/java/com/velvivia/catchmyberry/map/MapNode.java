@@ -29,11 +29,11 @@ public abstract class MapNode extends TouchableShape implements Refreshable {
 
 	public MapNode(final GameContext context, final LevelListener selector, final int normalLevelIndex, final int requiredPreviousIndex, final float x, final float y,
 			final int normalFrame, final int activeFrame) {
-		super(x, y, context.getScene().mapPresents, context.getRenderer());
+		super(x, y, context.getTextures().mapPresents, context.getRenderer());
 		final org.andengine.opengl.a.e vbo = context.getRenderer();
-		final GameTextures textures = context.getScene();
+		final GameTextures textures = context.getTextures();
 
-		this.state = context.getAudio();
+		this.state = context.getPreferences();
 		this.selector = selector;
 
 		this.levelIndex = normalLevelIndex;

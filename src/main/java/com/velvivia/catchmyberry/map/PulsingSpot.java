@@ -17,7 +17,7 @@ public final class PulsingSpot extends TouchableEntity {
   private final LevelListener listener;
 
   public PulsingSpot(final GameContext res, final LevelListener listener, final float spotX, final float spotY) {
-    super(spotX, spotY, res.getScene().uiMiniCoinStack, res.getRenderer());
+    super(spotX, spotY, res.getTextures().uiMiniCoinStack, res.getRenderer());
 
     this.listener = listener;
 
@@ -35,7 +35,7 @@ public final class PulsingSpot extends TouchableEntity {
     enableTouch();
     releaseTouch();
 
-    final GameTextures textures = res.getScene();
+    final GameTextures textures = res.getTextures();
     final org.andengine.opengl.a.e engine = res.getRenderer();
 
     // Add effects

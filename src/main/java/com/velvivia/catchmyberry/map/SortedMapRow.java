@@ -23,7 +23,7 @@ public final class SortedMapRow extends a_2 {
 
 	public SortedMapRow(final GameContext context, final NodeList items) {
 		super();
-		final GameTextures textures = context.getScene();
+		final GameTextures textures = context.getTextures();
 		final org.andengine.opengl.a.e vbo = context.getRenderer();
 
 		this.nodes = new ArrayList<StarLevelNode>(items);

@@ -32,8 +32,8 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
 
   public StarLevelNode(final GameContext res, final float nodeX, final float nodeY, final Biome difficulty,
                        final int levelNumber, final int requiredLevel, final int prerequisiteId, final MissionSet bonusType) {
-    super(nodeX, nodeY, res.getScene().mapStone, res.getRenderer());
-    progress = res.getAudio();
+    super(nodeX, nodeY, res.getTextures().mapStone, res.getRenderer());
+    progress = res.getPreferences();
 
     this.difficulty = difficulty;
     this.levelNumber = levelNumber;
@@ -41,7 +41,7 @@ public class StarLevelNode extends TouchableShape implements Refreshable {
     this.prerequisiteId = prerequisiteId;
 
     final org.andengine.opengl.a.e engine = res.getRenderer();
-    final GameTextures textures = res.getScene();
+    final GameTextures textures = res.getTextures();
     final FontManager fontManager = res.getFontManager();
 
     final float anchorX = nodeX - J * J();

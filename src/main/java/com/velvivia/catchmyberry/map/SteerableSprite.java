@@ -119,7 +119,7 @@ public final class SteerableSprite extends GameScene {
 		// The modifier chain is built on the first hop only. Later hops reset curveModifier and
 		// reuse pathModifier, so both must be created together.
 		if (this.pathModifier == null) {
-			final AudioManager audio = this.resources.getSceneHandler();
+			final AudioManager audio = this.resources.getAudioManager();
 			this.curveModifier = new BezierModifier(duration,
 					startX, startY,
 					controlLeft.x, controlLeft.y,

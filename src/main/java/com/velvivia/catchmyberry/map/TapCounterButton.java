@@ -41,8 +41,8 @@ public final class TapCounterButton extends TouchableTextureSprite {
 	private float shakeTime;
 
 	public TapCounterButton(final GameContext context, final ValueCallback<Boolean> listener) {
-		super(0, context.getScene().figureBird1, context.getRenderer());
-		final GameTextures textures = context.getScene();
+		super(0, context.getTextures().figureBird1, context.getRenderer());
+		final GameTextures textures = context.getTextures();
 		final org.andengine.opengl.a.e vbo = context.getRenderer();
 
 		this.resources = context;
@@ -152,7 +152,7 @@ public final class TapCounterButton extends TouchableTextureSprite {
 	 */
 	@Override
 	public boolean onTouchDown(final org.andengine.input.a.a_2 event) {
-		final AudioManager audio = this.resources.getSceneHandler();
+		final AudioManager audio = this.resources.getAudioManager();
 		++this.tapCount;
 
 		final boolean golden = (this.tapCount == TapCounterButton.GOLDEN_COUNT);

@@ -24,10 +24,10 @@ public class AlignedLabel extends c {
 	
 	public AlignedLabel(float x, float y, GameContext context, int alignment) {
 		super(x, y, 0.0f, 0.0f,
-				context.getScene().uiDisplay, 0.0F, 0.0F, 0.0f, 0,
+				context.getTextures().uiDisplay, 0.0F, 0.0F, 0.0f, 0,
 				context.getRenderer());
 		
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final e vbm = context.getRenderer();
 		final FontManager fonts = context.getFontManager();
 		

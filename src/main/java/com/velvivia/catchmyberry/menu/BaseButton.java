@@ -48,7 +48,7 @@ public abstract class BaseButton extends TouchableEntity {
 	}
 
 	public BaseButton(GameContext gc, float cx, float cy, int price, org.andengine.opengl.texture.b.b iconTex, float iconW, float iconX, float iconY, float iconH, float s) {
-		super(cx, cy, gc.getScene().uiYellowBoxNarrow, gc.getRenderer());
+		super(cx, cy, gc.getTextures().uiYellowBoxNarrow, gc.getRenderer());
 
 		p(0.0f);
 
@@ -65,7 +65,7 @@ public abstract class BaseButton extends TouchableEntity {
 		this.gameContext = gc;
 
 		// label, on screen
-		GameTextures textures = gc.getScene();
+		GameTextures textures = gc.getTextures();
 		e pool = gc.getRenderer();
 		FontManager fman = gc.getFontManager();
 		FittingText label = new FittingText(0.5f * N, 157 * AppConstants.scaleX,
@@ -114,7 +114,7 @@ public abstract class BaseButton extends TouchableEntity {
 	
 	public final BaseButton addSparkle() {
 		final GameContext gc = this.gameContext;
-		GameTextures textures = gc.getScene();
+		GameTextures textures = gc.getTextures();
 		e pool = gc.getRenderer();
 
 		org.andengine.entity.g.e ps = new org.andengine.entity.g.e(0.5f * N, 68 * AppConstants.scaleX,
@@ -133,10 +133,10 @@ public abstract class BaseButton extends TouchableEntity {
 		// true.
 		final GameContext gc = this.gameContext;
 		// play the click sound
-        gc.getSceneHandler().buttonClickSound.b();
+        gc.getAudioManager().buttonClickSound.b();
 
         // save on every button press
-        gc.getSaveData().onButtonPressed();
+        gc.getAchievements().onButtonPressed();
 		
 		return true;
 	}

@@ -24,11 +24,11 @@ public final class CounterPanel extends c {
 	
 	public CounterPanel(GameContext context) {
 		super(AppConstants.maxSpeed, AppConstants.offsetX * 1.2f, 0, 0,
-				context.getScene().uiDisplay, 0, 0, 0.0f, 0,
+				context.getTextures().uiDisplay, 0, 0, 0.0f, 0,
 				context.getRenderer());
 		this.context = context;
 		
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final e vbm = context.getRenderer();
 		
 		// Display
@@ -90,7 +90,7 @@ public final class CounterPanel extends c {
 		a_(true);
 		d(false);
 		// front turns away from 0 to 90 showing eggs + 1. back turns in from 90 to 0 showing eggs.
-		int eggs = this.context.getAnalytics().getLives();
+		int eggs = this.context.getLivesManager().getLives();
 		this.front.setTextFlipped(String.valueOf(eggs + 1), false);
 		this.back.setTextFlipped(String.valueOf(eggs), true);
 	}

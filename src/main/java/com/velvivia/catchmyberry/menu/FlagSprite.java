@@ -8,7 +8,7 @@ public final class FlagSprite extends e {
 	private boolean flag;
 	
 	public FlagSprite(GameContext context, float x, float y) {
-		super(x, y, context.getScene().uiCheckbox, context.getRenderer());
+		super(x, y, context.getTextures().uiCheckbox, context.getRenderer());
 	}
 	
 	public final void setFlag(boolean on) {

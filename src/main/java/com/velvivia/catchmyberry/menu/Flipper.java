@@ -44,13 +44,13 @@ public final class Flipper extends e {
     private int soundStreamId;
 
     public Flipper(GameContext gameContext, float initialX, float initialY) {
-        super(initialX, initialY, gameContext.getScene().uiClock1, gameContext.getRenderer());
-        gameContext.getSceneHandler().cashRegisterSound.d();
+        super(initialX, initialY, gameContext.getTextures().uiClock1, gameContext.getRenderer());
+        gameContext.getAudioManager().cashRegisterSound.d();
 
         context = gameContext;
         b(0);
 
-        final GameTextures gameScene = gameContext.getScene();
+        final GameTextures gameScene = gameContext.getTextures();
         final org.andengine.opengl.a.e vertexBufferObjectManager = gameContext.getRenderer();
 
         float anchorX = 46f * AppConstants.scaleX;
@@ -134,7 +134,7 @@ public final class Flipper extends e {
         }
 
         if (soundPending) {
-            final org.andengine.audio.sound.a cashRegisterSound = context.getSceneHandler().clockTickSound;
+            final org.andengine.audio.sound.a cashRegisterSound = context.getAudioManager().clockTickSound;
             cashRegisterSound.b();
             // The tick's id is kept so silence() can stop it.
             soundId = cashRegisterSound.l();
@@ -166,7 +166,7 @@ public final class Flipper extends e {
         // only stopSound() stops it.
         if (resetTimer == null) {
             final org.andengine.audio.sound.a levelOpenSound =
-                    context.getSceneHandler().alarmRingingSound;
+                    context.getAudioManager().alarmRingingSound;
             resetTimer = new org.andengine.engine.b.c.b(dur, false, new org.andengine.engine.b.c.a() {
                 @Override
                 public void a() {
@@ -206,7 +206,7 @@ public final class Flipper extends e {
 
     public void stopSound() {
         silence();
-        SoundPool pool = context.getSceneHandler().getSoundEngine().c();
+        SoundPool pool = context.getAudioManager().getSoundEngine().c();
         if (soundStreamId != 0) {
             pool.stop(soundStreamId);
             soundStreamId = 0;
@@ -229,7 +229,7 @@ public final class Flipper extends e {
 
     private void silence() {
         SoundPool pool =
-                context.getSceneHandler().getSoundEngine().c();
+                context.getAudioManager().getSoundEngine().c();
         if (soundId != 0) {
             pool.stop(soundId);
             soundId = 0;
@@ -246,7 +246,7 @@ public final class Flipper extends e {
         private final int side;
 
         public Indicator(GameContext gameContext, float x, float y, int compSide) {
-            super(x, y, gameContext.getScene().uiClock2, gameContext.getRenderer());
+            super(x, y, gameContext.getTextures().uiClock2, gameContext.getRenderer());
 
             h(0, 0.5f);
             side = compSide;

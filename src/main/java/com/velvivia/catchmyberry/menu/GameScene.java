@@ -84,10 +84,10 @@ public class GameScene extends a_2
 	}
 
 	public GameScene(GameContext context) {
-		super(0.0f, 0.0f, context.getScene().figureHamster1, context.getRenderer());
+		super(0.0f, 0.0f, context.getTextures().figureHamster1, context.getRenderer());
 		this.context = context;
 		b(0);
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final e vbm = context.getRenderer();
 		
 		// Timer
@@ -212,7 +212,7 @@ public class GameScene extends a_2
 	public final void setState(int state) {
 		// Repeats of the current state are ignored, and so is every change while locked.
 		if (this.currentState != state && !this.locked) {
-			final AudioManager sceneHandler = this.context.getSceneHandler();
+			final AudioManager sceneHandler = this.context.getAudioManager();
 			a_2 lastSprite = this.activeTarget;
 			org.andengine.audio.sound.a lastSound = this.activeSound;
 			

@@ -20,7 +20,7 @@ public class ImageButton2 extends TouchableEntity {
     }
 
     public ImageButton2(float x, float y, GameContext gameContext, c region, float spriteScale) {
-        super(x, y, gameContext.getScene().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
+        super(x, y, gameContext.getTextures().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
 
         org.andengine.opengl.a.e vertexBufferObjectManager = gameContext.getRenderer();
 
@@ -40,8 +40,8 @@ public class ImageButton2 extends TouchableEntity {
      */
     @Override
     public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
-        AudioManager audioHandler = context.getSceneHandler();
-        Achievements persistentData = context.getSaveData();
+        AudioManager audioHandler = context.getAudioManager();
+        Achievements persistentData = context.getAchievements();
         audioHandler.buttonClickSound.b();
         persistentData.onButtonPressed();
         return true;

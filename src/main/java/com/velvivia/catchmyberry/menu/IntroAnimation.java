@@ -14,7 +14,7 @@ public final class IntroAnimation extends org.andengine.entity.a_2
 	{
 		super(pX, pY);
 		
-		GameTextures scene = host.getScene();
+		GameTextures scene = host.getTextures();
 		e renderer = host.getRenderer();
 		
 		{

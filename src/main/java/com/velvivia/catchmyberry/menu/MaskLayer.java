@@ -38,7 +38,7 @@ public final class MaskLayer extends f {
 		super(0, 0, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
 		
 
-		GameTextures textures = gameContext.getScene();
+		GameTextures textures = gameContext.getTextures();
 		e pool = gameContext.getRenderer();
 		this.context = gameContext;
 

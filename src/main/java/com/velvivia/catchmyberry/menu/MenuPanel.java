@@ -21,9 +21,9 @@ public class MenuPanel extends d {
      * hair proportion and the eye spacing hold on any screen aspect.
      */
     public MenuPanel(GameContext context, float x, float y) {
-        super(x, y, context.getScene().uiBirdBody, context.getRenderer());
+        super(x, y, context.getTextures().uiBirdBody, context.getRenderer());
         e vbo = context.getRenderer();
-        GameTextures graphics = context.getScene();
+        GameTextures graphics = context.getTextures();
 
         t(0f);
         b_(0.75f);

@@ -25,7 +25,7 @@ public final class ParticleFountain extends a {
     public ParticleFountain(GameContext gameContext, float x, float y, float width, float height) {
         super(x, y, width, height);
 
-        GameTextures gameScene = gameContext.getScene();
+        GameTextures gameScene = gameContext.getTextures();
         org.andengine.opengl.a.e assets = gameContext.getRenderer();
 
         final c confettiTexture = gameScene.uiConfetti;

@@ -34,7 +34,7 @@ public final class ScorePopup extends AlignedLabel {
         super(pX, pY, gameContext, align);
         context = gameContext;
 
-        GameTextures gameScene = gameContext.getScene();
+        GameTextures gameScene = gameContext.getTextures();
         e vertexBufferObjectManager = gameContext.getRenderer();
 
         /* Coin icon. */
@@ -53,7 +53,7 @@ public final class ScorePopup extends AlignedLabel {
     }
 
     public void refresh() {
-        int score = context.getAudio().getCoins();
+        int score = context.getPreferences().getCoins();
         // A stored score of -1 is shown as "0" rather than "-1".
         text = score == -1 ? "0" : String.valueOf(score);
         layout();
@@ -75,7 +75,7 @@ public final class ScorePopup extends AlignedLabel {
         // Negative totals are clamped to 0. Example: total 120, bonus 20 shows "100", then "+20",
         // then "100", then counts 100 to 120. A bonus above the total starts below zero: total 10,
         // bonus 25 starts at "-15".
-        final int newTotalScore = Math.max(0, context.getAudio().getCoins());
+        final int newTotalScore = Math.max(0, context.getPreferences().getCoins());
         final int startingScore = newTotalScore - bonusAwarded;
         text2 = String.valueOf(startingScore);
         signedText = "+" + bonusAwarded;

@@ -30,14 +30,14 @@ public final class ShakeEntity extends d {
     private j pendingModifier;
 
     public ShakeEntity(GameContext context, Action listener, float startX, float startY) {
-        super(startX, startY, context.getScene().uiLock2, context.getRenderer());
+        super(startX, startY, context.getTextures().uiLock2, context.getRenderer());
         this.context = context;
         this.listener = listener;
         this.startX = startX;
         this.startY = startY;
         b_(BASE_SCALE);
 
-        GameTextures graphics = context.getScene();
+        GameTextures graphics = context.getTextures();
         org.andengine.opengl.a.e vbo = context.getRenderer();
         e indicatorSprite = new e(I() * 0.5F, K() + 5 * AppConstants.scaleX, graphics.uiStars, vbo);
         indicatorSprite.b_(0.75F / P());
@@ -83,7 +83,7 @@ public final class ShakeEntity extends d {
         d(false);
         indicator.a_(false);
 
-        AudioManager audioManager = context.getSceneHandler();
+        AudioManager audioManager = context.getAudioManager();
         audioManager.successSound.b();
 
         // listener may be null; it runs at once, before any of the animation.

@@ -10,7 +10,7 @@ public final class ShopButton extends TouchableEntity
 	
 	public ShopButton(float pX, float pY, GameContext host) 
 	{
-		super(pX, pY, host.getScene().uiShopButton, host.getRenderer());
+		super(pX, pY, host.getTextures().uiShopButton, host.getRenderer());
 		this.e(new ShopTitle(host));
 		this.host = host;
 	}
@@ -23,8 +23,8 @@ public final class ShopButton extends TouchableEntity
 		final boolean consumed = super.onTouchDown(event);
 		final GameContext host = this.host;
 		
-		host.getSceneHandler().buttonClickSound.play();
-		host.getSaveData().onButtonPressed();
+		host.getAudioManager().buttonClickSound.play();
+		host.getAchievements().onButtonPressed();
 		
 		SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);
 		

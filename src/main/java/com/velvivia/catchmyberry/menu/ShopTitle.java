@@ -21,15 +21,15 @@ public final class ShopTitle extends org.andengine.entity.a_2
 		
 		this.h(0, 0);
 		
-		final GameTextures scene = host.getScene();
+		final GameTextures scene = host.getTextures();
 		final e renderer = host.getRenderer();
 		final FontManager fontManager = host.getFontManager();
-		final LanguageManager resourceManager = host.getResources();
+		final LanguageManager resourceManager = host.getLanguageManager();
 		// Taken from the button's texture region, so the label follows that texture rather than
 		// this entity.
 		final float x = scene.uiShopButton.d() * 0.5f;
 		
-		final LocalizedText shopName = host.getStorage().find("shop");
+		final LocalizedText shopName = host.getResourceRegistry().find("shop");
 		final com.velvivia.catchmyberry.language.LocalizedText text = new com.velvivia.catchmyberry.language.LocalizedText(
 				x, 
 				123 * AppConstants.scaleX, 

@@ -28,7 +28,7 @@ public final class SlidingSprite extends e {
     private boolean active = true;
 
     public SlidingSprite(GameContext gameContext) {
-        super(0f, 0f, gameContext.getScene().gestures,
+        super(0f, 0f, gameContext.getTextures().gestures,
                 gameContext.getRenderer());
         // The anchor is offset, so the sprite's position is not its visual centre.
         h(0.24f, 0.89f);

@@ -7,7 +7,7 @@ import com.velvivia.catchmyberry.menu2.SceneManager;
 
 public final class SoundButton extends SpriteButton {
 	public SoundButton(float x, float y, GameContext context) {
-		super(x, y, context, context.getScene().uiArrowLeftIcon);
+		super(x, y, context, context.getTextures().uiArrowLeftIcon);
 	}
 
 	@Override

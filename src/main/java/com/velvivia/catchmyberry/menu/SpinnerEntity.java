@@ -10,7 +10,7 @@ import org.andengine.entity.g.d;
 public final class SpinnerEntity extends d {
 
     public SpinnerEntity(GameContext context, float x, float y) {
-        super(x, y, context.getScene().uiLoadingSpinner, context.getRenderer());
+        super(x, y, context.getTextures().uiLoadingSpinner, context.getRenderer());
         // Running from 0 to 360 lets each loop restart with no visible jump.
         a(new k(new q(0.5F, 0F, 360F)));
     }

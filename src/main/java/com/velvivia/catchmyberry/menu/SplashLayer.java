@@ -28,7 +28,7 @@ public final class SplashLayer extends f {
 		float endX = AppConstants.scaleY - 100.0f * AppConstants.scaleX;
 		float endY = 50.0f * AppConstants.scaleX;
 		
-		d g = new d(0.0f, 0.0f, gameContext.getScene().velviviaLogo, gameContext.getRenderer());
+		d g = new d(0.0f, 0.0f, gameContext.getTextures().velviviaLogo, gameContext.getRenderer());
 		g.t(0.0f);
 		this.e(g);
 		// The logo's rest point is 50 units below centerY: 400 gives 350 at scaleFactor 1.

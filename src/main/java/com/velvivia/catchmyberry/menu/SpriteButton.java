@@ -21,7 +21,7 @@ public class SpriteButton extends TouchableEntity {
     }
 
     public SpriteButton(float x, float y, GameContext gameContext, b region, float spriteScale) {
-        super(x, y, gameContext.getScene().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
+        super(x, y, gameContext.getTextures().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
         final e assets = gameContext.getRenderer();
 
         d buttonIcon = new d(N * 0.5f, O * 0.5f, region, assets);
@@ -41,8 +41,8 @@ public class SpriteButton extends TouchableEntity {
      */
     @Override
     public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
-        AudioManager audio = context.getSceneHandler();
-        Achievements persistent = context.getSaveData();
+        AudioManager audio = context.getAudioManager();
+        Achievements persistent = context.getAchievements();
         audio.buttonClickSound.b();
         persistent.onButtonPressed();
         return true;

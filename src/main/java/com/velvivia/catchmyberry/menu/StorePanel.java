@@ -31,7 +31,7 @@ public class StorePanel extends TouchableEntity
 	
 	public StorePanel(GameContext host, float pX, float pY) 
 	{
-		super(pX, pY, host.getScene().uiYellowBoxWide, host.getRenderer());
+		super(pX, pY, host.getTextures().uiYellowBoxWide, host.getRenderer());
 		
 		this.host = host;
 		
@@ -39,11 +39,11 @@ public class StorePanel extends TouchableEntity
 		// Built inactive; it stays so until a caller changes it.
 		setActive(false);
 		
-		final GameTextures scene = host.getScene();
+		final GameTextures scene = host.getTextures();
 		final e renderer = host.getRenderer();
 		final FontManager fontManager = host.getFontManager();
-		final ResourceRegistry storage = host.getStorage();
-		final LanguageManager resourceManager = host.getResources();
+		final ResourceRegistry storage = host.getResourceRegistry();
+		final LanguageManager resourceManager = host.getLanguageManager();
 		final float x = N * 0.5f;
 		
 		{
@@ -110,7 +110,7 @@ public class StorePanel extends TouchableEntity
 		final float x = 247 * AppConstants.scaleX;
 		final FontManager fontManager = host.getFontManager();
 		final e renderer = host.getRenderer();
-		final LanguageManager resourceManager = host.getResources();
+		final LanguageManager resourceManager = host.getLanguageManager();
 		
 		final f lineBox = new f
 		(
@@ -145,8 +145,8 @@ public class StorePanel extends TouchableEntity
 	{
 		final GameContext host = this.host;
 
-		host.getSceneHandler().buttonClickSound.play();
-		host.getSaveData().onButtonPressed();
+		host.getAudioManager().buttonClickSound.play();
+		host.getAchievements().onButtonPressed();
 		
 		return true;
 	}

@@ -15,7 +15,7 @@ public class ToggleButton extends TouchableShape
 	
 	public ToggleButton(float pX, float pY, GameContext host, b frame, ValueCallback<ToggleButton> listener) 
 	{
-		super(pX, pY, host.getScene().uiTabs2, host.getRenderer());
+		super(pX, pY, host.getTextures().uiTabs2, host.getRenderer());
 		
 		final e renderer = host.getRenderer();
 		

@@ -251,10 +251,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          final org.andengine.entity.g.e label = this.root;
          Lift bar = this.bar;
          float barX = bar.G();
@@ -337,10 +337,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("nebula_teleportation_instruction");
          LocalizedText instructionText = new LocalizedText(604.0F * AppConstants.scaleX, 385.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionText, true, 205.0F * AppConstants.scaleX);
@@ -367,10 +367,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("tntbox_explosion_instruction");
          LocalizedText instructionText = new LocalizedText(444.0F * AppConstants.scaleX, 182.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionText, true, 360.0F * AppConstants.scaleX);
@@ -408,10 +408,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          ChainNode wheel = this.wheel;
          float wheelX = wheel.G();
          float wheelY = wheel.H();
@@ -495,10 +495,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          com.velvivia.catchmyberry.resources.LocalizedText layout = resRegistry.find("danger_high_voltage");
          LocalizedText instructionText = new LocalizedText(650.0F * AppConstants.scaleX, 720.0F * AppConstants.scaleX, fontMgr, layout, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.c), glEngine);
          instructionText.s(0.0F);
@@ -531,10 +531,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("teleports_to_the_other_mirror");
          LocalizedText instructionTextEntity = new LocalizedText(520.0F * AppConstants.scaleX, 330.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          this.placeLabel(instructionTextEntity, true, 500.0F * AppConstants.scaleX);
@@ -571,7 +571,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // Hint fields must be set in the constructor, because HintTutorial.onEnter reads them.
          // leftSide puts the hint label to the left of the target point, and labelWidth caps its
          // width at AppConstants.maxSpeed.
-         this.hintResource = this.game.getStorage().find("tap_to_shoot_instruction");
+         this.hintResource = this.game.getResourceRegistry().find("tap_to_shoot_instruction");
          this.maxLength = this.hintResource.getMaxLength();
          this.leftSide = true;
          this.labelWidth = AppConstants.maxSpeed;
@@ -602,10 +602,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          // below.
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          this.group.a_(false);
          this.group.d(true);
          this.cannonGroup = new UpdatingContainer();
@@ -669,7 +669,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
 
       public FanTutorial(String id, org.andengine.entity.e.e engine, GameContext game, org.andengine.entity.a_2 parent) {
          super(id, engine, game, parent);
-         this.hintResource = this.game.getStorage().find("tap_and_hold_to_wind_instruction");
+         this.hintResource = this.game.getResourceRegistry().find("tap_and_hold_to_wind_instruction");
          this.maxLength = this.hintResource.getMaxLength();
          // Lengthens the held stage of the gesture loop. HintTutorial adds the same amount to the
          // label's middle stage, making it 2.3 + 1.7 = 4.0 here.
@@ -755,10 +755,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          com.velvivia.catchmyberry.resources.LocalizedText text = resRegistry.find("aaaahh");
          LocalizedText instructionTextEntity = new LocalizedText(850.0F * AppConstants.scaleX, 535.0F * AppConstants.scaleX, fontMgr, text, this.labelStyle, new org.andengine.entity.text.c(org.andengine.util.adt.a.a.a), glEngine);
          // Set before placeLabel, which reads M() and N() back and only keeps 0 or 1.
@@ -799,7 +799,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
    final class BombTutorial extends HintTutorial {
       public BombTutorial(String id, org.andengine.entity.e.e engine, GameContext game, org.andengine.entity.a_2 parent) {
          super(id, engine, game, parent);
-         this.hintResource = this.game.getStorage().find("tap_to_blow_up_instruction");
+         this.hintResource = this.game.getResourceRegistry().find("tap_to_blow_up_instruction");
          this.maxLength = this.hintResource.getMaxLength();
       }
 
@@ -852,7 +852,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
          FontManager fontMgr = this.game.getFontManager();
-         LanguageManager langMgr = this.game.getResources();
+         LanguageManager langMgr = this.game.getLanguageManager();
          boolean skipInstruction = this.skipInstruction;
          org.andengine.entity.a_2 group = new org.andengine.entity.a_2();
          float[] pos = this.computeSize();
@@ -971,11 +971,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          GameContext game = this.game;
-         GameTextures textures = game.getScene();
+         GameTextures textures = game.getTextures();
          org.andengine.opengl.a.e glEngine = game.getRenderer();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          // Looked up at entry, so the level must hold a Cannon and a Mine.
          Cannon cannon = this.findItem(Cannon.class);
          Mine bigReward = this.findItem(Mine.class);
@@ -1057,10 +1057,10 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       public final void onEnter() {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          float width = 340.0F * AppConstants.scaleX;
          com.velvivia.catchmyberry.resources.LocalizedText cmd = resRegistry.find("rocket_ignite_instruction");
          LocalizedText instructionTextEntity = new LocalizedText(485.0F * AppConstants.scaleX, 530.0F * AppConstants.scaleX, fontMgr, cmd, this.labelStyle, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, org.andengine.util.adt.a.a.c), glEngine);
@@ -1073,11 +1073,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       }
 
       /**
-       * Stays unready while getAudio().isRocketExploded(16) is true. The manager polls it every frame.
+       * Stays unready while getPreferences().isRocketExploded(16) is true. The manager polls it every frame.
        */
       @Override
       public final boolean isReady() {
-         return !this.game.getAudio().isRocketExploded(16);
+         return !this.game.getPreferences().isRocketExploded(16);
       }
 
       @Override
@@ -1135,11 +1135,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
    final class JoinRopeTutorial extends RopeTutorial {
       public JoinRopeTutorial(String id, org.andengine.entity.e.e engine, GameContext game, org.andengine.entity.a_2 parent) {
          super(id, engine, game, parent);
-         GameTextures textures = this.game.getScene();
+         GameTextures textures = this.game.getTextures();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          // Added once, in the constructor. onEnter only runs on first entry, so these stay on the
          // step across reselections.
          this.e(new org.andengine.entity.g.d(540.0F * AppConstants.scaleX, 420.0F * AppConstants.scaleX, textures.arrows, glEngine));
@@ -1196,8 +1196,8 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          super.onEnter();
          org.andengine.opengl.a.e glEngine = this.game.getRenderer();
          FontManager fontMgr = this.game.getFontManager();
-         ResourceRegistry resRegistry = this.game.getStorage();
-         LanguageManager langMgr = this.game.getResources();
+         ResourceRegistry resRegistry = this.game.getResourceRegistry();
+         LanguageManager langMgr = this.game.getLanguageManager();
          // Must come first, because everything below reads the four values it sets.
          this.computePoints();
          float[] bodyPos = this.bodyPosition;
@@ -1357,7 +1357,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
 
       public TutorialStep(String id, org.andengine.entity.e.e engine, GameContext game, org.andengine.entity.a_2 parent) {
          org.andengine.opengl.a.e glEngine = game.getRenderer();
-         org.andengine.opengl.texture.b.c mainTexture = game.getScene().gestures;
+         org.andengine.opengl.texture.b.c mainTexture = game.getTextures().gestures;
          this.layer = parent;
          this.game = game;
          this.labelStyle = FontManager.Alignment.PRIMARY;

@@ -50,11 +50,11 @@ implements org.andengine.entity.e.c {
 		final ChargeBar chargeBar = gameContext.getChargeBar();
 		final Activity activity = gameContext.getActivity();
 		final org.andengine.opengl.a.e engine = gameContext.getRenderer();
-		final GameTextures scene = gameContext.getScene();
+		final GameTextures scene = gameContext.getTextures();
 		final FontManager fontManager = gameContext.getFontManager();
 		final Resources resources = activity.getResources();
-		final ResourceRegistry storage = gameContext.getStorage();
-		final LanguageManager resources2 = gameContext.getResources();
+		final ResourceRegistry storage = gameContext.getResourceRegistry();
+		final LanguageManager resources2 = gameContext.getLanguageManager();
 		final TouchScene scene2 = this.scene;
 		final TouchLayer layers = new TouchLayer();
 		// The prefs map must hold a LevelBackground under this key before this screen is built, or
@@ -283,13 +283,13 @@ implements org.andengine.entity.e.c {
 		protected final GameContext context;
 
 		public PrivacyPolicyButton(final float n, final GameContext gameContext) {
-			super(n, 0.0f, gameContext.getScene().uiOrangeButton3, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getRenderer());
+			super(n, 0.0f, gameContext.getTextures().uiOrangeButton3, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, 40.0f * AppConstants.scaleX, gameContext.getRenderer());
 			this.a_(370.0f * AppConstants.scaleX, 80.0f * AppConstants.scaleX);
 			this.enableTouch();
 			this.releaseTouch();
 			this.moveTouchAnchor(1.0f, 1.1f);
 			this.context = gameContext;
-			final com.velvivia.catchmyberry.resources.LocalizedText find = gameContext.getStorage().find("about_privacypolicy");
+			final com.velvivia.catchmyberry.resources.LocalizedText find = gameContext.getResourceRegistry().find("about_privacypolicy");
 			final LocalizedText linkText = this.createLinkText(gameContext, find, false);
 			// Two copies of one label: the b=true copy sits 4 * scaleX higher, is tinted with
 			// b(0.4f), and is attached before linkText.
@@ -300,7 +300,7 @@ implements org.andengine.entity.e.c {
 		private LocalizedText createLinkText(final GameContext gameContext, final com.velvivia.catchmyberry.resources.LocalizedText localizedText, final boolean b) {
 			final FontManager fontManager = gameContext.getFontManager();
 			final org.andengine.opengl.a.e engine = gameContext.getRenderer();
-			final LanguageManager resources = gameContext.getResources();
+			final LanguageManager resources = gameContext.getLanguageManager();
 			final float n = (b ? 43 : 47) * AppConstants.scaleX;
 			final LocalizedText textItem = new LocalizedText(0.5f * N, n, fontManager, localizedText, FontManager.Alignment.SECONDARY, engine);
 			textItem.fitTo(325.0f * AppConstants.scaleX, 55.0f * AppConstants.scaleX);
@@ -315,8 +315,8 @@ implements org.andengine.entity.e.c {
 		@Override
 		public boolean onTouchDown(final org.andengine.input.a.a_2 touchEvent) {
 			final GameContext context = this.context;
-			context.getSceneHandler().buttonClickSound.b();
-			context.getSaveData().onButtonPressed();
+			context.getAudioManager().buttonClickSound.b();
+			context.getAchievements().onButtonPressed();
 			return true;
 		}
 	}

@@ -36,7 +36,7 @@ implements Screen {
 		this.components = new TextureSet();
 		this.gameContext = gameContext;
 		this.scene = scene;
-		this.onMenuRequested(gameContext.getScene());
+		this.onMenuRequested(gameContext.getTextures());
 	}
 
 	/**
@@ -225,7 +225,7 @@ implements Screen {
 	@Override
 	public void reloadSettings(final boolean b) {
 		// The flag is ignored: the texture set is cleared and rebuilt in full.
-		final GameTextures scene = this.gameContext.getScene();
+		final GameTextures scene = this.gameContext.getTextures();
 		this.components.clear();
 		this.onMenuRequested(scene);
 	}

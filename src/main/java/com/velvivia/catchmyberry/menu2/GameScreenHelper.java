@@ -25,7 +25,7 @@ public final class GameScreenHelper {
 	 * name that is empty or "nothing".
 	 */
 	public static boolean rewardInstallOffer(final GameContext gameContext, final RewardListener rewardListener) {
-		final GamePreferences audio = gameContext.getAudio();
+		final GamePreferences audio = gameContext.getPreferences();
 		if (audio.isInstallOfferLoaded()) {
 			final String installOfferData = audio.getInstallOfferData();
 			if (!StringExt.isNullOrEmpty(installOfferData)) {
@@ -47,7 +47,7 @@ public final class GameScreenHelper {
 								// replaces any earlier notification with that id.
 								if (!StringExt.isNullOrEmpty(optString2) && !StringExt.isNullOrEmpty(optString2)) {
 									final Activity activity = gameContext.getActivity();
-									if (!gameContext.getAudio().isNotificationsSwitchedOff()) {
+									if (!gameContext.getPreferences().isNotificationsSwitchedOff()) {
 										try {
 											((NotificationManager) activity.getSystemService("notification")).notify(0, ReminderNotifications.buildNotification(activity, optString2));
 										}
@@ -80,7 +80,7 @@ public final class GameScreenHelper {
 	 */
 	public static void handleAdOffer(final GameContext gameContext, final PopupCallback popupCallback, final boolean b) {
 		final GamesManager gamesManager = GamesManager.getInstance();
-		final GamePreferences audio = gameContext.getAudio();
+		final GamePreferences audio = gameContext.getPreferences();
 		if (gamesManager.isSignedIn()) {
 			final SnapshotSaveManager cloudSave = gamesManager.getCloudSave();
 			final boolean savedGamesInitialized = audio.isSavedGamesInitialized();

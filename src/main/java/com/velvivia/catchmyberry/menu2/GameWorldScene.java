@@ -88,7 +88,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
 
     public GameWorldScene(final GameContext context) {
         super(context, new TouchScene(context.getChargeBar()));
-        final GameTextures textures = context.getScene();
+        final GameTextures textures = context.getTextures();
         final TouchLayer layer = new TouchLayer() {
             /** The first frame drawn after a level ends is drawn again into the result's share picture. */
             @Override
@@ -327,7 +327,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
             backgroundSprites.get(i).Y();
         }
         backgroundSprites.clear();
-        final org.andengine.opengl.texture.a.a[] layerTextures = biomeLayers(gameContext.getScene());
+        final org.andengine.opengl.texture.a.a[] layerTextures = biomeLayers(gameContext.getTextures());
         for (int i = 0; i < layerTextures.length; i++) {
             final org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(AppConstants.maxSpeed, 0f,
                     org.andengine.opengl.texture.b.e.a(layerTextures[i]), gameContext.getRenderer());
@@ -347,7 +347,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     public void onShow(final boolean visible) {
         super.onShow(visible);
         final Map<String, Object> prefs = gameContext.getPrefs();
-        final GamePreferences preferences = gameContext.getAudio();
+        final GamePreferences preferences = gameContext.getPreferences();
         final boolean fromMap = Boolean.TRUE.equals(prefs.remove("Game.Level.AccessFromMap"));
 
         if (levelFile == null) {
@@ -381,7 +381,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         if (loader.isReplaying()) {
             spendHint();
         } else {
-            if (gameContext.getAnalytics().consumeLife()) {
+            if (gameContext.getLivesManager().consumeLife()) {
                 berryFlip.show();
             }
             if (replay) {
@@ -431,7 +431,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     }
 
     private void playMusic() {
-        final AudioManager audio = gameContext.getSceneHandler();
+        final AudioManager audio = gameContext.getAudioManager();
         playOnly(audio.mainThemeMusic, null);
         playOnly(audio.jungleLoopMusic, biome == Biome.JUNGLE ? audio.jungleLoopMusic : null);
         playOnly(audio.desertLoopMusic, biome == Biome.DESERT ? audio.desertLoopMusic : null);
@@ -470,7 +470,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         if (worldMenu.isShown()) {
             worldMenu.animateOut();
         } else {
-            worldMenu.setMode(mode, Math.max(0, gameContext.getAudio().getWorldProgress()));
+            worldMenu.setMode(mode, Math.max(0, gameContext.getPreferences().getWorldProgress()));
             worldMenu.animateIn();
             hintTutorial.restart();
         }
@@ -494,7 +494,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     /** The hint card: replays the level's solution, or offers hints when none are left. */
     private void useHint() {
         hintTutorial.setActive(false);
-        final int hints = gameContext.getAudio().getArticleQuantity(ShopItem.UNLOCK_BOX_SMALL.getId());
+        final int hints = gameContext.getPreferences().getArticleQuantity(ShopItem.UNLOCK_BOX_SMALL.getId());
         if (hints > 0) {
             gameContext.getPrefs().put("Game.PlayRecording", true);
             SceneManager.getInstance().switchScene(SceneType.GAMEWORLD, true, true);
@@ -505,7 +505,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     }
 
     private void spendHint() {
-        final GamePreferences preferences = gameContext.getAudio();
+        final GamePreferences preferences = gameContext.getPreferences();
         final int id = ShopItem.UNLOCK_BOX_SMALL.getId();
         final int hints = Math.max(0, preferences.getArticleQuantity(id));
         preferences.setArticleQuantity(id, Math.max(0, hints - 1));
@@ -515,7 +515,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
     /** Starts the level again (retry, next), or sends the player to the map without berries. */
     private void playLevel(int number, boolean next) {
         final Map<String, Object> prefs = gameContext.getPrefs();
-        final LivesManager lives = gameContext.getAnalytics();
+        final LivesManager lives = gameContext.getLivesManager();
         if (!lives.canPlay()) {
             prefs.put("Game.Dialog.NoBerriesLeft", true);
             SceneManager.getInstance().switchScene(SceneType.WORLDOVERVIEW, true, true);
@@ -525,7 +525,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         prefs.put("Game.WorldTheme", biomeOf(number));
         if (next) {
             prefs.put("Game.Level.Mode", GameMode.CATCH_STARS_MODE);
-            gameContext.getAudio().setHamsterPosition(number);
+            gameContext.getPreferences().setHamsterPosition(number);
         }
         prefs.put("Game.Level.AccessFromMap", false);
         // Same screen again: its textures are mostly loaded, so no loading pass (which waits for
@@ -535,7 +535,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
 
     @Override
     public void onLevelEnd(final int result) {
-        final GamePreferences preferences = gameContext.getAudio();
+        final GamePreferences preferences = gameContext.getPreferences();
         final Map<String, Object> prefs = gameContext.getPrefs();
         final MissionTracker tracker = loader.getAnalytics();
         final boolean won = result == LevelLoader.SoundId.WIN;
@@ -597,7 +597,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         games.submitLeaderboardScore();
         games.unlockAchievements();
         games.resumeCloudSync();
-        gameContext.getSaveData().onButtonPressed();
+        gameContext.getAchievements().onButtonPressed();
 
         final int status = won && (mode != GameMode.MISSION_MODE || missionWon) ? LevelResult.Status.WON : LevelResult.Status.LOST;
         captureLevel = true;
@@ -617,16 +617,16 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
      * interstitial interval.
      */
     private void showInterstitial(final GamePreferences preferences) {
-        final com.velvivia.catchmyberry.ServerConfigUpdater.AppConfig config = gameContext.getAds().getAppConfig();
+        final com.velvivia.catchmyberry.ServerConfigUpdater.AppConfig config = gameContext.getServerConfigUpdater().getAppConfig();
         if (preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId()) || config.adsHidden) {
             return;
         }
         final int count = Math.max(0, preferences.getAdsCounter()) + 1;
         preferences.setAdsCounter(count);
         if (count % config.videoInterval == 0) {
-            gameContext.getDialogs().showVideoInterstitial();
+            gameContext.getAdManager().showVideoInterstitial();
         } else if (count % config.interstitialInterval == 0) {
-            gameContext.getDialogs().showStaticInterstitial();
+            gameContext.getAdManager().showStaticInterstitial();
         }
     }
 

@@ -75,8 +75,8 @@ public final class IntroVideoScreen extends BaseScreen {
 		gameContext.getButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				gameContext.getSceneHandler().buttonClickSound.play();
-				gameContext.getSaveData().onButtonPressed();
+				gameContext.getAudioManager().buttonClickSound.play();
+				gameContext.getAchievements().onButtonPressed();
 				// The video is torn down on the UI thread before the scene switch is queued on the
 				// game thread.
 				stopVideo();
@@ -171,9 +171,9 @@ public final class IntroVideoScreen extends BaseScreen {
 				final RenderSurfaceView surfaceView = context.getSurfaceView();
 				final ImageButton button = context.getButton();
 				final RelativeLayout rootLayout = context.getRootLayout();
-				final boolean soundEnabled = !context.getAudio().isMuteSounds();
+				final boolean soundEnabled = !context.getPreferences().isMuteSounds();
 
-				gameContext.getSceneHandler().stopMusic();
+				gameContext.getAudioManager().stopMusic();
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {

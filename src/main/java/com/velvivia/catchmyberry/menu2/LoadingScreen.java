@@ -51,11 +51,11 @@ public final class LoadingScreen extends BaseScreen {
 	public LoadingScreen(final GameContext context) {
 		super(context, null);
 
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
-		final ResourceRegistry resources = context.getStorage();
-		final LanguageManager strings = context.getResources();
+		final ResourceRegistry resources = context.getResourceRegistry();
+		final LanguageManager strings = context.getLanguageManager();
 
 		final TouchLayer layer = new TouchLayer();
 

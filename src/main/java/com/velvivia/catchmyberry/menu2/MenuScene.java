@@ -136,10 +136,10 @@ public final class MenuScene extends BaseScreen {
 	
 		putValue("Game.CommonBackground", new LevelBackground(context));
 		final org.andengine.opengl.a.e vbo = context.getRenderer();
-		final GameTextures resources = context.getScene();
+		final GameTextures resources = context.getTextures();
 		final FontManager fontManager = context.getFontManager();
-		final LanguageManager language = context.getResources();
-		final GamePreferences preferences = context.getAudio();
+		final LanguageManager language = context.getLanguageManager();
+		final GamePreferences preferences = context.getPreferences();
 
 		final TouchLayer layer = new TouchLayer();
 		
@@ -341,7 +341,7 @@ public final class MenuScene extends BaseScreen {
 		// The play label sits 10 * scaleX above the button's half measure. It is fitted into 225 x
 		// 100, also scaled by scaleX.
 		float textHeight = 10.0F * AppConstants.scaleX;
-		LocalizedText text = context.getStorage().find("play");
+		LocalizedText text = context.getResourceRegistry().find("play");
 
 	com.velvivia.catchmyberry.language.LocalizedText label = new com.velvivia.catchmyberry.language.LocalizedText(
 		startButton.I() * 0.5F, startButton.K() * 0.5F + textHeight, fontManager, text,
@@ -539,7 +539,7 @@ public final class MenuScene extends BaseScreen {
 		Language overlay = this.pendingOverlay;
 		
 		if (overlay != null) {
-			gameContext.getResources().setLanguage(overlay);
+			gameContext.getLanguageManager().setLanguage(overlay);
 			this.pendingOverlay = null;
 		}
 	}
@@ -555,7 +555,7 @@ public final class MenuScene extends BaseScreen {
 		GameScreenHelper.handleAdOffer(context, confirmDialog, adOfferRewarded);
 		
 		if (!this.menuInitialized) {
-			context.getStrings().setCallback(this.gameContext);
+			context.getRecorder().setCallback(this.gameContext);
 
 			this.menuInitialized = true;
 		}
@@ -563,7 +563,7 @@ public final class MenuScene extends BaseScreen {
 		if (active) {
 			FacebookManager.getInstance().refreshSession();
 			
-			final AudioManager sceneHandler = context.getSceneHandler();
+			final AudioManager sceneHandler = context.getAudioManager();
 			
 			// Music is picked and started only when mainThemeMusic.a() reports false.
 			if (!sceneHandler.mainThemeMusic.a()) {
@@ -598,9 +598,9 @@ public final class MenuScene extends BaseScreen {
 		boolean triggered = true;
 		
 		GameContext context = this.gameContext;
-		AudioManager audioManager = context.getSceneHandler();
-		GamePreferences preferences = context.getAudio();
-		Achievements accounting = context.getSaveData();
+		AudioManager audioManager = context.getAudioManager();
+		GamePreferences preferences = context.getPreferences();
+		Achievements accounting = context.getAchievements();
 		Activity activity = context.getActivity();
 		Resources resources = activity.getResources();
 		
@@ -744,7 +744,7 @@ public final class MenuScene extends BaseScreen {
 			processed = true;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-				GamePreferences preferences = this.gameContext.getAudio();
+				GamePreferences preferences = this.gameContext.getPreferences();
 				
 				preferences.isArticleInPossession(ShopItem.AD_REMOVAL.getId());
 			}

@@ -146,7 +146,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 	public final void loadSharedResources() throws IOException {
 		GameContext assets = gameContext;
 		MainActivity activity = assets.getActivity();
-		assets.getScene().loadSplash(activity);
+		assets.getTextures().loadSplash(activity);
 	}
 
 	public final SplashScene createSplashScene() {
@@ -165,8 +165,8 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 
 		try {
 			resources.loadAll();
-			assets.getSceneHandler().loadResources(assets);
-			assets.getScene().loadOther(activity);
+			assets.getAudioManager().loadResources(assets);
+			assets.getTextures().loadOther(activity);
 			assets.getFontManager().loadFonts(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,8 +225,8 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 
 			GameContext assets = gameContext;
 			// Click and save happen for every screen type, even one that falls to default.
-			assets.getSceneHandler().buttonClickSound.b();
-			assets.getSaveData().onButtonPressed();
+			assets.getAudioManager().buttonClickSound.b();
+			assets.getAchievements().onButtonPressed();
 
 			switch (curScene.getScreenType()) {
 			case MENU:

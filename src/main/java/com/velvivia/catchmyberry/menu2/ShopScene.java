@@ -118,7 +118,7 @@ public final class ShopScene
   private void onBuyPressed()
   {
     ShopItem2 selected = this.selectedArticle;
-    GamePreferences preferences = this.gameContext.getAudio();
+    GamePreferences preferences = this.gameContext.getPreferences();
     int coins = preferences.getCoins();
     // The list is static and cleared on every press. Analytics below always receives it, and it
     // stays empty when nothing was bought, when the coins were short, or when the purchase went
@@ -221,13 +221,13 @@ public final class ShopScene
     super(context, new TouchScene(context.getChargeBar()));
     final Activity activity = context.getActivity();
     final Resources resources = activity.getResources();
-    final GameTextures textures = context.getScene();
+    final GameTextures textures = context.getTextures();
     final org.andengine.opengl.a.e bufferManager = context.getRenderer();
     FontManager fontManager = context.getFontManager();
-    final AudioManager audio = context.getSceneHandler();
-    final Achievements achievements = context.getSaveData();
-    final ResourceRegistry registry = context.getStorage();
-    LanguageManager languageManager = context.getResources();
+    final AudioManager audio = context.getAudioManager();
+    final Achievements achievements = context.getAchievements();
+    final ResourceRegistry registry = context.getResourceRegistry();
+    LanguageManager languageManager = context.getLanguageManager();
     TouchLayer layer = new TouchLayer();
     TouchScene scene = this.scene;
     layer.a(new GameBackground(context));
@@ -305,7 +305,7 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scaleX, K() * 0.5F, game.getScene().uiGlow, bufferManager);
+        org.andengine.entity.g.d glow = new org.andengine.entity.g.d(I() * 0.5F + 30.0F * AppConstants.scaleX, K() * 0.5F, game.getTextures().uiGlow, bufferManager);
         glow.a(1, 769);
         glow.d(1);
         glow.b_(0.1F);
@@ -377,9 +377,9 @@ public final class ShopScene
       @Override
       protected final void initBackground()
       {
-        e(SpriteFactory.create(40.0F * AppConstants.scaleX, AppConstants.scaleX * 75.0F, 0.15F, 0.27F, 0.0F, game.getScene().star, bufferManager));
-        e(SpriteFactory.create(75.0F * AppConstants.scaleX, 60.0F * AppConstants.scaleX, 0.1F, 0.3F, 0.7F, game.getScene().star, bufferManager));
-        e(SpriteFactory.create(120.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX, 0.05F, 0.15F, 0.35F, game.getScene().star, bufferManager));
+        e(SpriteFactory.create(40.0F * AppConstants.scaleX, AppConstants.scaleX * 75.0F, 0.15F, 0.27F, 0.0F, game.getTextures().star, bufferManager));
+        e(SpriteFactory.create(75.0F * AppConstants.scaleX, 60.0F * AppConstants.scaleX, 0.1F, 0.3F, 0.7F, game.getTextures().star, bufferManager));
+        e(SpriteFactory.create(120.0F * AppConstants.scaleX, 85.0F * AppConstants.scaleX, 0.05F, 0.15F, 0.35F, game.getTextures().star, bufferManager));
       }
     }.withSound(AudioManager.goldenChainSound));
     necklaceCards.add(new ShopItem2(context, onCardSelected, ShopItem.COLORFULFEATHER_NECKLACE, 0.46F).withSound(AudioManager.laughingMusicSound));
@@ -434,8 +434,8 @@ public final class ShopScene
         @Override
         protected final void initLabels()
         {
-          e(SpriteFactory.create(83.0F * AppConstants.scaleX, 53.0F * AppConstants.scaleX, 0.15F, 0.65F, 0.0F, game.getScene().star, bufferManager));
-          e(SpriteFactory.create(120.0F * AppConstants.scaleX, 73.0F * AppConstants.scaleX, 0.25F, 0.85F, 0.7F, game.getScene().star, bufferManager));
+          e(SpriteFactory.create(83.0F * AppConstants.scaleX, 53.0F * AppConstants.scaleX, 0.15F, 0.65F, 0.0F, game.getTextures().star, bufferManager));
+          e(SpriteFactory.create(120.0F * AppConstants.scaleX, 73.0F * AppConstants.scaleX, 0.25F, 0.85F, 0.7F, game.getTextures().star, bufferManager));
         }
       }.withBadge(popularDealLabel).withSound(AudioManager.coinStackSound));
       coinCards.add(new CoinsItem(context, onCardSelected, ShopItem.COINS_SMALL_BAG, 0.61F).withSound(AudioManager.coinBagSound));
@@ -671,8 +671,8 @@ public final class ShopScene
       @Override
       public final void execute()
       {
-        context.getSceneHandler().buttonClickSound.b();
-        context.getSaveData().onButtonPressed();
+        context.getAudioManager().buttonClickSound.b();
+        context.getAchievements().onButtonPressed();
         preview.markReady();
       }
     });
@@ -762,10 +762,10 @@ public final class ShopScene
   private void selectArticle(ArticleCard card, boolean playSound)
   {
     GameContext context = this.gameContext;
-    GamePreferences preferences = context.getAudio();
-    AudioManager audio = context.getSceneHandler();
-    Achievements achievements = context.getSaveData();
-    ResourceRegistry registry = context.getStorage();
+    GamePreferences preferences = context.getPreferences();
+    AudioManager audio = context.getAudioManager();
+    Achievements achievements = context.getAchievements();
+    ResourceRegistry registry = context.getResourceRegistry();
     if (playSound)
     {
       AudioManager.AudioAsset sound = card.getAction();
@@ -1013,7 +1013,7 @@ public final class ShopScene
     glow.b(modifier);
     glow.a(modifier);
     this.loadingOverlay.emitAt(AppConstants.offsetX, AppConstants.offsetX);
-    this.gameContext.getSceneHandler().celebrationSound.b();
+    this.gameContext.getAudioManager().celebrationSound.b();
   }
 
   private void refreshSelection()
@@ -1174,7 +1174,7 @@ public final class ShopScene
     public OutfitPreview(float x, float y, org.andengine.opengl.texture.b.b texture, GameContext context, BitmapCallback callback)
     {
       super(x, y, texture, context.getRenderer());
-      GameTextures textures = context.getScene();
+      GameTextures textures = context.getTextures();
       org.andengine.opengl.a.e bufferManager = context.getRenderer();
       this.sceneContext = context;
       this.callback = callback;

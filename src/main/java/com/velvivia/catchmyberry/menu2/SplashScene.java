@@ -21,7 +21,7 @@ public final class SplashScene extends BaseScreen {
 		super(assets, null);
 
 		GameContext context = this.gameContext;
-		GameTextures textures = context.getScene();
+		GameTextures textures = context.getTextures();
 		org.andengine.opengl.a.e renderer = context.getRenderer();
 		TouchLayer touchLayer = new TouchLayer();
 

@@ -174,8 +174,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		final ChargeBar chargeBar = context.getChargeBar();
 		final Activity activity = context.getActivity();
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
-		final GameTextures textures = context.getScene();
-		final GamePreferences preferences = context.getAudio();
+		final GameTextures textures = context.getTextures();
+		final GamePreferences preferences = context.getPreferences();
 		final TouchLayer touchLayer = new TouchLayer();
 		layers = touchLayer;
 
@@ -764,7 +764,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	private void loadMap(final Reader input) throws XmlPullParserException, IOException {
 		final GameContext gameContext = this.gameContext;
 		final org.andengine.opengl.a.e renderer = gameContext.getRenderer();
-		final GameTextures textures = gameContext.getScene();
+		final GameTextures textures = gameContext.getTextures();
 		final org.andengine.entity.a_2 layer = mapLayer;
 		final TouchLayer touchLayer = layers;
 		final ArrayList<Refreshable> nodes = mapNodes;
@@ -860,7 +860,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 									// false.
 									if (!highlighter.disableControls()) {
 										GameContext context = screen.gameContext;
-										GamePreferences prefs = context.getAudio();
+										GamePreferences prefs = context.getPreferences();
 										int currentLevel = prefs.getHamsterPosition();
 										// -1 means no position stored yet and is treated as level
 										// 1.
@@ -879,7 +879,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 											// progress 31. The new mark is saved only when the
 											// dialog can actually be shown.
 											if (worldProgress - earn4VideoProgress >= 11) {
-												if (context.getDialogs().isRewardedVideoReady()) {
+												if (context.getAdManager().isRewardedVideoReady()) {
 													screen.showPanel(screen.videoOfferDialog);
 													prefs.setEarn4VideoProgress(worldProgress);
 												}
@@ -1001,8 +1001,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		super.onShow(interactive);
 		final GameContext gameContext = this.gameContext;
 		final InertialDragSprite scroller = this.worldScroller;
-		final GamePreferences preferences = gameContext.getAudio();
-		final LivesManager lives = gameContext.getAnalytics();
+		final GamePreferences preferences = gameContext.getPreferences();
+		final LivesManager lives = gameContext.getLivesManager();
 		
 		final SteerableSprite highlighter = this.mapHighlighter;
 		final Map<String, Object> map = gameContext.getPrefs();
@@ -1074,7 +1074,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		adRemovalHandler.updateState();
 		coinCounter.refreshCount();
 
-		gameContext.getSceneHandler().pickAvailableMusic();
+		gameContext.getAudioManager().pickAvailableMusic();
 		updateMusic();
 
 		mapDialogHandler.show(interactive);
@@ -1268,7 +1268,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	private void openDefaultPanel() {
 		if (!hasActiveItem()) {
 			// With a play available the level panel opens, otherwise the berry screen.
-			if (gameContext.getAnalytics().canPlay()) {
+			if (gameContext.getLivesManager().canPlay()) {
 				showPanel(levelScene);
 			} else {
 				showPanel(berryScreen);
@@ -1298,7 +1298,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		}
 		if (biome1 != null) {
 			final Biome biome = biome1.getBiome();
-			final AudioManager handler = gameContext.getSceneHandler();
+			final AudioManager handler = gameContext.getAudioManager();
 			setMusicForRegion(biome, Biome.JUNGLE, handler.jungleLoopMusic);
 			setMusicForRegion(biome, Biome.DESERT, handler.desertLoopMusic);
 			setMusicForRegion(biome, Biome.ARCTIC, handler.arcticLoopMusic);
@@ -1317,7 +1317,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	}
 	
 	private void unlockLevel(final LevelNode object) {
-		final GamePreferences preferences = gameContext.getAudio();
+		final GamePreferences preferences = gameContext.getPreferences();
 		final int doorId = object.getLevelId();
 		// Already open doors are left alone, so repeated calls have no effect. Every door id must
 		// also be the id of a level stone.
@@ -1326,7 +1326,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 			refreshMapEntities();
 			StarLevelNode levelNode = levelNodes.findById(doorId);
 			levelNode.playEntrance();
-			gameContext.getSceneHandler().successSound.b();
+			gameContext.getAudioManager().successSound.b();
 			if (showsPresentHighlight) {
 				playerMarker.halt();
 			}
@@ -1337,7 +1337,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	@Override
 	public final void onNodeSelected(LevelNode node) {
 		int doorId = node.getLevelId();
-		GamePreferences preferences = gameContext.getAudio();
+		GamePreferences preferences = gameContext.getPreferences();
 		// Taps on open doors do nothing.
 		if (!preferences.isDoorOpen(doorId)) {
 			if (node.isUnlocked()) {
@@ -1351,7 +1351,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 	
 	@Override
 	public final void onPresentOpened(final MapNode node) {
-		final GamePreferences preferences = gameContext.getAudio();
+		final GamePreferences preferences = gameContext.getPreferences();
 		if (showsShopHighlight) {
 			playerMarker.halt();
 		}
@@ -1393,7 +1393,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		// Uses the same cooldown key "2" that resumeAction records. While the cooldown runs, the
 		// wait dialog shows the time for that key.
 		if (timerHandler.isReady("2")) {
-			gameContext.getDialogs().showRewardedVideo(resumeAction, resumeCallback);
+			gameContext.getAdManager().showRewardedVideo(resumeAction, resumeCallback);
 		} else {
 			videoAdWaitDialog.setTimerKey("2");
 			videoAdWaitDialog.onAction();

@@ -101,8 +101,8 @@ public final class EntityPool extends b<PoolItem> {
         // The scene, handler and renderer are fetched once here and captured by every factory.
         // Later changes to what context returns are not seen by factories built in this
         // constructor.
-        GameTextures textures = context.getScene();
-        AudioManager audio = context.getSceneHandler();
+        GameTextures textures = context.getTextures();
+        AudioManager audio = context.getAudioManager();
         e renderer = context.getRenderer();
 
         // The listener is passed by value when the constructor is called. A later setListener does

@@ -42,7 +42,7 @@ public final class BiomeLayer extends a_2 {
   public BiomeLayer(GameContext gameContext, a_2 biomeLayer) {
     // Holds one jungle and one arctic particle system on biomeLayer; applyBiome shows at most one
     // of them.
-    GameTextures textureBuilder = gameContext.getScene();
+    GameTextures textureBuilder = gameContext.getTextures();
     org.andengine.opengl.a.e vboManager = gameContext.getRenderer();
     this.settings = gameContext.getChargeBar();
     final org.andengine.opengl.texture.b.c figureLeafTexture = textureBuilder.figureLeaf;

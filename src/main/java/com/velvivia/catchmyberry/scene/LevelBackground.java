@@ -40,7 +40,7 @@ public final class LevelBackground extends org.andengine.entity.e.a.b {
     super(null);
 
     // Initialize variables.
-    GameTextures textureBuilder = gameContext.getScene();
+    GameTextures textureBuilder = gameContext.getTextures();
     org.andengine.opengl.a.e vboManager = gameContext.getRenderer();
     a_2 backgroundLayer = new a_2();
 

@@ -59,7 +59,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
 
     public BerryScreen(BaseScreen parentScreen, GameContext session, Action onBerriesRefilled,
                         Action onGiftingAsked) {
-        super(parentScreen, session, session.getScene().uiDialog3, true, null);
+        super(parentScreen, session, session.getTextures().uiDialog3, true, null);
 
         // Both actions are assigned before initContent, so content built there sees them set.
         this.onGiftingAsked = onGiftingAsked;
@@ -71,14 +71,14 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
     @Override
     protected void layoutContent(final TouchScene touchScene, GameContext session, org.andengine.entity.a_2 result,
                                  float w, float h) {
-        final GameTextures textures = session.getScene();
+        final GameTextures textures = session.getTextures();
         final org.andengine.opengl.a.e vbom = session.getRenderer();
         final FontManager fontManager = session.getFontManager();
-        final ResourceRegistry resources = session.getStorage();
-        final LanguageManager languageManager = session.getResources();
-        final GamePreferences prefs = session.getAudio();
+        final ResourceRegistry resources = session.getResourceRegistry();
+        final LanguageManager languageManager = session.getLanguageManager();
+        final GamePreferences prefs = session.getPreferences();
         final Map visitedActivities = session.getPrefs();
-        final AdManager adProvider = session.getDialogs();
+        final AdManager adProvider = session.getAdManager();
         final Activity activity = session.getActivity();
 
         final float hw = 0.5f * w;
@@ -359,7 +359,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
 
         final org.andengine.opengl.a.e vbom = session.getRenderer();
         final FontManager fontManager = session.getFontManager();
-        final LanguageManager languageManager = session.getResources();
+        final LanguageManager languageManager = session.getLanguageManager();
         // Every label built here is centred at hw and placed 600 scaled units up, fitted to 530 by
         // 60.
         final float h = 600.0f;
@@ -451,9 +451,9 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
 
         if (value) {
             GameContext session = this.context;
-            int coins = Math.max(0, session.getAudio().getCoins());
-            int berries = session.getAnalytics().getLives();
-            boolean canRefill = session.getDialogs().isRewardedVideoReady();
+            int coins = Math.max(0, session.getPreferences().getCoins());
+            int berries = session.getLivesManager().getLives();
+            boolean canRefill = session.getAdManager().isRewardedVideoReady();
             boolean available = CooldownManager.getInstance().isReady("1");
             // adWatched is set on the first tap and never cleared in this class, so the free-video
             // button stays off for the rest of this screen's life once a video was requested.
@@ -503,7 +503,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
     final Action onBerryRefill = new Action() {
         @Override
         public void execute() {
-            GamePreferences prefs = context.getAudio();
+            GamePreferences prefs = context.getPreferences();
             int berries = Math.max(prefs.getBerries() + 5, 5);
             berries = Math.min(berries, 20);
             prefs.setBerries(berries);
@@ -559,7 +559,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
          */
         public void applyFit() {
             if (scene.isDown()) {
-                remainingSeconds = session.getAnalytics().getSecondsToNextLife();
+                remainingSeconds = session.getLivesManager().getSecondsToNextLife();
                 updateLabel(remainingSeconds);
 
                 if (onCountdownEnd != null) {
@@ -577,7 +577,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         public void a() {
             remainingSeconds--;
             if (remainingSeconds < 0.0f) {
-                long countdown = session.getAnalytics().getSecondsToNextLife();
+                long countdown = session.getLivesManager().getSecondsToNextLife();
                 // -1 means no countdown is running any more
                 if (countdown == -1L) {
                     scene.releaseOut();
@@ -595,7 +595,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
         }
 
         private void updateLabel(long remainingSeconds) {
-            String s = LivesManager.formatCountdown(session.getStorage(),
+            String s = LivesManager.formatCountdown(session.getResourceRegistry(),
                     remainingSeconds < 0 ? 0 : remainingSeconds);
             a(s);
         }

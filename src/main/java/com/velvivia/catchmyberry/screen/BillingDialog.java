@@ -22,9 +22,9 @@ public final class BillingDialog extends MessagePopup implements TouchTarget {
 
     public BillingDialog(BaseScreen parentScene, GameContext session, int type,
                          float endX, float endY) {
-        super(parentScene, session, type == Type.NOTICE ? session.getScene().uiDialog1 :
-                type == Type.INFO ? session.getScene().uiDialog3 : null,
-                session.getStorage().find("billing_unavailable_message"), true,
+        super(parentScene, session, type == Type.NOTICE ? session.getTextures().uiDialog1 :
+                type == Type.INFO ? session.getTextures().uiDialog3 : null,
+                session.getResourceRegistry().find("billing_unavailable_message"), true,
                 null, endX, endY);
 
         final org.andengine.entity.a_2 overlay = sprite;
@@ -39,8 +39,8 @@ public final class BillingDialog extends MessagePopup implements TouchTarget {
 
             final org.andengine.opengl.a.e vbom = session.getRenderer();
             final FontManager fontManager = session.getFontManager();
-            final ResourceRegistry resources = session.getStorage();
-            final LanguageManager languageManager = session.getResources();
+            final ResourceRegistry resources = session.getResourceRegistry();
+            final LanguageManager languageManager = session.getLanguageManager();
 
             // The close toggle sits 22 scaled units in from the right and top edges of the
             // overlay.

@@ -39,13 +39,13 @@ public final class CoinsPopup extends MessagePopup {
         // The message label is laid out before the coins button is added.
         super.layoutContent(scene, context, panel, w, h);
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vbo = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        AudioManager audio = context.getSceneHandler();
-        Achievements achievements = context.getSaveData();
-        ResourceRegistry registry = context.getStorage();
-        LanguageManager language = context.getResources();
+        AudioManager audio = context.getAudioManager();
+        Achievements achievements = context.getAchievements();
+        ResourceRegistry registry = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
 
         LocalizedText coinsMessage = registry.find("get_coins");
         final float BUTTON_Y = 120.0f;

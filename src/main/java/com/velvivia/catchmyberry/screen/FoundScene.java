@@ -51,8 +51,8 @@ public final class FoundScene extends PressableButton implements TouchTarget {
     private LocalizedText shopHintPowerups;
 
     public FoundScene(BaseScreen squadList, GameContext resources) {
-        super(squadList, resources, resources.getScene().uiDialog3, true, null);
-        hub = resources.getSceneHandler();
+        super(squadList, resources, resources.getTextures().uiDialog3, true, null);
+        hub = resources.getAudioManager();
         spriteCache = new HashMap<>();
         initContent();
     }
@@ -64,13 +64,13 @@ public final class FoundScene extends PressableButton implements TouchTarget {
 
     @Override
     protected final void layoutContent(TouchScene skyLayers, final GameContext resources, org.andengine.entity.a_2 parent, float width, float height) {
-        final GameTextures sceneAssets = resources.getScene();
+        final GameTextures sceneAssets = resources.getTextures();
         final org.andengine.opengl.a.e engine = resources.getRenderer();
         final FontManager fonts = resources.getFontManager();
-        final ResourceRegistry stringRepo = resources.getStorage();
-        final LanguageManager langService = resources.getResources();
-        final AudioManager sounds = resources.getSceneHandler();
-        final Achievements achievements = resources.getSaveData();
+        final ResourceRegistry stringRepo = resources.getResourceRegistry();
+        final LanguageManager langService = resources.getLanguageManager();
+        final AudioManager sounds = resources.getAudioManager();
+        final Achievements achievements = resources.getAchievements();
         final Map prefs = resources.getPrefs();
         float margin = 22F * AppConstants.scaleX;
         // Places the toggle 22*SCALE in from the far edge on both axes.
@@ -216,8 +216,8 @@ public final class FoundScene extends PressableButton implements TouchTarget {
      */
     public final void applyReward(int amount) {
         hideHints();
-        GameTextures sceneAssets = context.getScene();
-        GamePreferences savedState = context.getAudio();
+        GameTextures sceneAssets = context.getTextures();
+        GamePreferences savedState = context.getPreferences();
         getOrCreateSprite(sceneAssets.shopItemCoins, 3);
         showCount(amount);
         // Coins 120 plus amount 50 gives 170. If the sum comes out below amount, from negative
@@ -235,12 +235,12 @@ public final class FoundScene extends PressableButton implements TouchTarget {
      */
     public final void selectArticle(ShopItem item) {
         hideHints();
-        GamePreferences savedState = context.getAudio();
+        GamePreferences savedState = context.getPreferences();
         int articleId = item.getId();
         if (savedState.isArticleInPossession(articleId)) {
             applyReward(((ShopItem.PricedItem) item.getProduct()).getPrice());
         } else {
-            GameTextures sceneRes = context.getScene();
+            GameTextures sceneRes = context.getTextures();
             org.andengine.opengl.texture.b.c texture = ArticleUtil.textureFor(sceneRes, item.getGroup());
             getOrCreateSprite(texture, item.getIndex()).b_(0.8F);
             // Set after hideHints(), which clears pendingArticle.
@@ -257,8 +257,8 @@ public final class FoundScene extends PressableButton implements TouchTarget {
      */
     public final void buyArticle(ShopItem item) {
         hideHints();
-        GameTextures sceneRes = context.getScene();
-        GamePreferences savedState = context.getAudio();
+        GameTextures sceneRes = context.getTextures();
+        GamePreferences savedState = context.getPreferences();
         org.andengine.opengl.texture.b.c texture = ArticleUtil.textureFor(sceneRes, item.getGroup());
         getOrCreateSprite(texture, item.getIndex()).b_(0.8F);
         int quantityPurchased = 2;

@@ -22,7 +22,7 @@ public final class HamsterIntroDialog extends PressableButton {
     private FallingItemFactory.FallingItem okButton;
 
     public HamsterIntroDialog(BaseScreen screen, GameContext gameContext, PressListener pressListener) {
-        super(screen, gameContext, gameContext.getScene().uiDialog3, false, pressListener);
+        super(screen, gameContext, gameContext.getTextures().uiDialog3, false, pressListener);
         initContent();
     }
 
@@ -30,11 +30,11 @@ public final class HamsterIntroDialog extends PressableButton {
     protected final void layoutContent(TouchScene touchScene, GameContext gameContext, org.andengine.entity.a_2 container, float spriteWidth, float spriteHeight) {
         // Lets the anonymous Action below call releaseOut on this dialog.
         final HamsterIntroDialog _this = this;
-        GameTextures textures = gameContext.getScene();
+        GameTextures textures = gameContext.getTextures();
         org.andengine.opengl.a.e rendererManager = gameContext.getRenderer();
         FontManager fontManager = gameContext.getFontManager();
-        ResourceRegistry resourceRegistry = gameContext.getStorage();
-        LanguageManager languageManager = gameContext.getResources();
+        ResourceRegistry resourceRegistry = gameContext.getResourceRegistry();
+        LanguageManager languageManager = gameContext.getLanguageManager();
 
         float centerX = spriteWidth * 0.5f;
 

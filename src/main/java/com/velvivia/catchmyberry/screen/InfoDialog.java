@@ -17,7 +17,7 @@ import com.velvivia.catchmyberry.util.TextWrapper;
  */
 public final class InfoDialog extends PressableButton implements TouchTarget {
     public InfoDialog(BaseScreen screen, GameContext gameContext) {
-        super(screen, gameContext, gameContext.getScene().uiDialog3, true, null, 0.78f, 0.8f);
+        super(screen, gameContext, gameContext.getTextures().uiDialog3, true, null, 0.78f, 0.8f);
         initContent();
     }
 
@@ -31,8 +31,8 @@ public final class InfoDialog extends PressableButton implements TouchTarget {
     protected final void layoutContent(TouchScene touchScene, GameContext gameContext, org.andengine.entity.a_2 container, float spriteWidth, float spriteHeight) {
         org.andengine.opengl.a.e rendererManager = gameContext.getRenderer();
         FontManager fontManager = gameContext.getFontManager();
-        ResourceRegistry resourceRegistry = gameContext.getStorage();
-        LanguageManager languageManager = gameContext.getResources();
+        ResourceRegistry resourceRegistry = gameContext.getResourceRegistry();
+        LanguageManager languageManager = gameContext.getLanguageManager();
 
         float centerX = spriteWidth * 0.5f;
 

@@ -38,7 +38,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 	private final Action action;
 	
 	public InviteFriendsPopup(BaseScreen screen, GameContext context, Action action) {
-		super(screen, context, context.getScene().uiDialog3, true, null);
+		super(screen, context, context.getTextures().uiDialog3, true, null);
 		this.action = action;
 		initContent();
 	}
@@ -51,13 +51,13 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 	@Override
 	protected final void layoutContent(
 			TouchScene touchScene, final GameContext context, org.andengine.entity.a_2 parent, float width, float height) {
-		final GameTextures scene = context.getScene();
+		final GameTextures scene = context.getTextures();
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
-		final ResourceRegistry storage = context.getStorage();
-		final LanguageManager resources = context.getResources();
-		final AudioManager sceneHandler = context.getSceneHandler();
-		final Achievements saveData = context.getSaveData();
+		final ResourceRegistry storage = context.getResourceRegistry();
+		final LanguageManager resources = context.getLanguageManager();
+		final AudioManager sceneHandler = context.getAudioManager();
+		final Achievements saveData = context.getAchievements();
 		final Activity activity = context.getActivity();
 		
 		toggle.c_(width - 22*AppConstants.scaleX, height - 22*AppConstants.scaleX);
@@ -204,7 +204,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
                 int invitesSent = ids == null || ids.length == 0 ? 0 : ids.length;
                 if (invitesSent > 0) {
                 	GameContext context = this.context;
-                	GamePreferences state = context.getAudio();
+                	GamePreferences state = context.getPreferences();
                 	// A negative stored count is treated as 0.
                 	int rewardAlreadyGranted = Math.max(0, state.getAppInviteCount());
                 	
@@ -221,7 +221,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
                 		int money_before = Math.max(0, state.getCoins());
                 		state.setCoins(money_before + invitesRewarding * 400);
                     	
-                    	context.getSceneHandler().cashRegisterSound.b();
+                    	context.getAudioManager().cashRegisterSound.b();
                     	// The callback runs only when coins were actually added.
                     	action.execute();
                     }
@@ -257,7 +257,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 		
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
-		final LanguageManager resources = context.getResources();
+		final LanguageManager resources = context.getLanguageManager();
 		final org.andengine.entity.a_2 parent = this.sprite;
 		
 		// The shadow copy uses the same text, size and formatter, shifted 4*scaleX lower, so the
@@ -291,7 +291,7 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 		// stored count counts as 0 and anything from 8 up gives 0. For example, a stored 3 shows 5
 		// friends and 2000 coins.
 		if (pressed) {
-			GamePreferences state = this.context.getAudio();
+			GamePreferences state = this.context.getPreferences();
 			this.remainingInvites = Math.max(0, 8 - Math.max(0, state.getAppInviteCount()));
 			refreshTexts();
 		}

@@ -26,7 +26,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 		private final Language language;
 
 		public LanguageButton(Language language, float x, float y, GameContext context) {
-			super(x, y, context.getScene().uiLanguageFlags, context.getRenderer(), 
+			super(x, y, context.getTextures().uiLanguageFlags, context.getRenderer(), 
 					(byte) 0);
 			this.context = context;
 			this.language = language;
@@ -38,8 +38,8 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 		@Override
 		public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
 			final GameContext context = this.context;
-			context.getSceneHandler().buttonClickSound.b();
-			context.getSaveData().onButtonPressed();
+			context.getAudioManager().buttonClickSound.b();
+			context.getAchievements().onButtonPressed();
 			return true;
 		}
 
@@ -55,7 +55,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 
 	public LanguagePopup(
 			BaseScreen screen, GameContext context, PressListener pressListener) {
-		super(screen, context, context.getScene().uiDialog3, true, pressListener, 0.803f);
+		super(screen, context, context.getTextures().uiDialog3, true, pressListener, 0.803f);
 		this.initContent();
 	}
 
@@ -69,9 +69,9 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 			TouchScene touchScene, GameContext context, org.andengine.entity.a_2 parent, float width, float height) {
 		final org.andengine.opengl.a.e renderer = context.getRenderer();
 		final FontManager fontManager = context.getFontManager();
-		final ResourceRegistry storage = context.getStorage();
-		final LanguageManager resources = context.getResources();
-		final GameTextures scene = context.getScene();
+		final ResourceRegistry storage = context.getResourceRegistry();
+		final LanguageManager resources = context.getLanguageManager();
+		final GameTextures scene = context.getTextures();
 		final ArrayList<LanguageButton> languageButtons = this.languageButtons;
 		
 		toggle.c_(width - 22*AppConstants.scaleX, height - 22*AppConstants.scaleX);
@@ -159,7 +159,7 @@ public class LanguagePopup extends PressableButton implements TouchTarget {
 	@Override
 	public final void setPressed(boolean pressed, boolean immediateFadeOut) {
 		super.setPressed(pressed, immediateFadeOut);
-		final LanguageManager resources = this.context.getResources();
+		final LanguageManager resources = this.context.getLanguageManager();
 		// Languages are matched by reference. The matching button gets the selection indicator and
 		// false, and all others get the pressed value. If no button matches, the indicator is not
 		// moved.

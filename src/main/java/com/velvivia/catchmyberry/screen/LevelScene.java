@@ -77,11 +77,11 @@ public final class LevelScene extends PressableButton implements TouchTarget {
 
         public CatchStarsPanel(float x, float y, float width, float height, GameContext context) {
             super(x, y, width, height, context, GameMode.CATCH_STARS_MODE);
-            GameTextures scene = context.getScene();
+            GameTextures scene = context.getTextures();
             org.andengine.opengl.a.e renderer = context.getRenderer();
             FontManager fonts = context.getFontManager();
-            ResourceRegistry resources = context.getStorage();
-            LanguageManager translator = context.getResources();
+            ResourceRegistry resources = context.getResourceRegistry();
+            LanguageManager translator = context.getLanguageManager();
             float halfWidth = width * 0.5f;
 
             LocalizedText modeTitle = new LocalizedText(halfWidth, 215.0f * AppConstants.scaleX,
@@ -132,7 +132,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         public void refresh(int level, boolean animate) {
             // Stars fill in order of need: the left one needs 1, the right one 2, the centre one
             // all 3. The animate flag is not used by this panel.
-            int starCount = context.getAudio().getLevelStars(level);
+            int starCount = context.getPreferences().getLevelStars(level);
             leftStar.b(starCount > 0 ? 1 : 0);
             rightStar.b(starCount >= 2 ? 1 : 0);
             centerStar.b(starCount < 3 ? 0 : 1);
@@ -162,7 +162,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
 
         public LevelButton(float x, float y, GameContext context, int contentId,
                 LevelModePanel content, ValueCallback<ToggleButton> cb) {
-            super(x, y, context, context.getScene().uiGeneralIcons.a(contentId), cb);
+            super(x, y, context, context.getTextures().uiGeneralIcons.a(contentId), cb);
             // modePanel has to be assigned before setChecked, because the override dereferences
             // it.
             modePanel = content;
@@ -181,11 +181,11 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         public MissionModePanel(float x, float y, float width, float height, GameContext context,
                 MissionInstructions instructions) {
             super(x, y, width, height, context, GameMode.MISSION_MODE);
-            GameTextures uiRes = context.getScene();
+            GameTextures uiRes = context.getTextures();
             org.andengine.opengl.a.e renderer = context.getRenderer();
             FontManager fonts = context.getFontManager();
-            ResourceRegistry resources = context.getStorage();
-            LanguageManager translator = context.getResources();
+            ResourceRegistry resources = context.getResourceRegistry();
+            LanguageManager translator = context.getLanguageManager();
             this.gameContext = context;
             this.itemPool = new ItemPool(context);
             this.activeItems = new ArrayList<MissionItem>();
@@ -227,7 +227,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         @Override
         public void refresh(int level, boolean animate) {
             boolean isFinished;
-            if (gameContext.getAudio().getLevelStars(level) == 3) {
+            if (gameContext.getPreferences().getLevelStars(level) == 3) {
                 isFinished = true;
             } else {
                 isFinished = false;
@@ -235,7 +235,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             instructions.setInstructionVisible(isFinished);
             modeButton.updateActive(isFinished, animate);
 
-            boolean earned = gameContext.getAudio().isTrophyEarned(level);
+            boolean earned = gameContext.getPreferences().isTrophyEarned(level);
             starIndicator.a(earned ? org.andengine.util.adt.c.a.a : org.andengine.util.adt.c.a.b_3);
             starIndicator.b(earned ? 1.0f : 0.75f);
 
@@ -303,9 +303,9 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             private final ResourceRegistry resources;
 
             public MissionItem(GameContext context) {
-                GameTextures sceneRes = context.getScene();
+                GameTextures sceneRes = context.getTextures();
                 org.andengine.opengl.a.e renderer = context.getRenderer();
-                LanguageManager translator = context.getResources();
+                LanguageManager translator = context.getLanguageManager();
 
                 org.andengine.entity.g.d starIcon = new org.andengine.entity.g.d(0.0f, 0.0f,
                         sceneRes.uiMissionIcons.a(0), renderer);
@@ -343,7 +343,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
 
                 a_(labelWidth, itemHeight);
                 s(0.0f);
-                resources = context.getStorage();
+                resources = context.getResourceRegistry();
             }
 
             /**
@@ -376,11 +376,11 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         private org.andengine.entity.b.j showModifier;
 
         public MissionInstructions(GameContext context) {
-            GameTextures gameRes = context.getScene();
+            GameTextures gameRes = context.getTextures();
             org.andengine.opengl.a.e renderer = context.getRenderer();
             FontManager fonts = context.getFontManager();
-            ResourceRegistry storage = context.getStorage();
-            LanguageManager translator = context.getResources();
+            ResourceRegistry storage = context.getResourceRegistry();
+            LanguageManager translator = context.getLanguageManager();
 
             org.andengine.entity.g.d arrows = new org.andengine.entity.g.d(310.0f * AppConstants.scaleX,
                     330.0f * AppConstants.scaleX,
@@ -579,7 +579,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
     public LevelScene(BaseScreen parent, GameContext context,
             NodeList levelMap) {
         super(parent, context,
-                context.getScene().uiDialog2,
+                context.getTextures().uiDialog2,
                 true, null);
         this.levelMap = levelMap;
         initContent();
@@ -588,11 +588,11 @@ public final class LevelScene extends PressableButton implements TouchTarget {
     @Override
     protected void layoutContent(TouchScene scene, final GameContext context,
             org.andengine.entity.a_2 parent, float width, float height) {
-        GameTextures uiRes = context.getScene();
+        GameTextures uiRes = context.getTextures();
         org.andengine.opengl.a.e renderer = context.getRenderer();
         FontManager fonts = context.getFontManager();
-        ResourceRegistry resources = context.getStorage();
-        LanguageManager translator = context.getResources();
+        ResourceRegistry resources = context.getResourceRegistry();
+        LanguageManager translator = context.getLanguageManager();
         final Map prefs = context.getPrefs();
         float halfWidth = width * 0.5f;
         float toggleOffset = 10.0f * AppConstants.scaleX;
@@ -690,8 +690,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
             @Override
             public boolean onTouchDown(org.andengine.input.a.a_2 pTouchEvent) {
                 boolean r = super.onTouchDown(pTouchEvent);
-                context.getSceneHandler().buttonClickSound.b();
-                context.getSaveData().onButtonPressed();
+                context.getAudioManager().buttonClickSound.b();
+                context.getAchievements().onButtonPressed();
                 // If no map node matches the level number, the touch only plays the sound and
                 // registers the click. Level 1 goes to the intro video instead of the game. Other
                 // levels write mode, number and world theme into prefs before the game world is
@@ -736,8 +736,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         LevelButton current = currentMode;
         if (current != btn) {
             GameContext context = this.context;
-            context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().onButtonPressed();
+            context.getAudioManager().buttonClickSound.b();
+            context.getAchievements().onButtonPressed();
             if (current != null)
                 current.setChecked(false);
             btn.setChecked(true);
@@ -766,7 +766,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         // first button (catch-stars, added first in layoutContent). If mission mode was still
         // selected from last time, this switch also plays the click sound and registers a click.
         if (pressing && entering) {
-            levelNumber = this.context.getAudio().getHamsterPosition();
+            levelNumber = this.context.getPreferences().getHamsterPosition();
             updateTitle();
             setCurrentMode(modeButtons.get(0));
         }
@@ -804,7 +804,7 @@ public final class LevelScene extends PressableButton implements TouchTarget {
         // mission has been completed yet. Every other opening calls animateVisible(true), which
         // sets the end state directly.
         if (entering) {
-            int missionsDone = this.context.getAudio().getCompletedMissionCount();
+            int missionsDone = this.context.getPreferences().getCompletedMissionCount();
             if (pressing && missionSet != null && missionsDone <= 0) {
                 missionInstructions.show();
             } else {

@@ -38,7 +38,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
     private FallingItemFactory.FallingItem likeButton;
 
     public LikePopup(BaseScreen owner, GameContext context, Action likeAction) {
-        super(owner, context, context.getScene().uiDialog3, true, null);
+        super(owner, context, context.getTextures().uiDialog3, true, null);
         this.likeAction = likeAction;
         // The content is built only after likeAction is stored, so the layout never sees the field
         // unset.
@@ -54,13 +54,13 @@ public final class LikePopup extends PressableButton implements TouchTarget {
     protected final void layoutContent(final TouchScene scene, final GameContext context,
             org.andengine.entity.a_2 panel, float w, float h) {
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vertexBufferObjectManager = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        ResourceRegistry registry = context.getStorage();
-        LanguageManager language = context.getResources();
-        AudioManager audio = context.getSceneHandler();
-        Achievements achievements = context.getSaveData();
+        ResourceRegistry registry = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
+        AudioManager audio = context.getAudioManager();
+        Achievements achievements = context.getAchievements();
 
         // place the corner button
         float offset = 22.0f;
@@ -173,7 +173,7 @@ public final class LikePopup extends PressableButton implements TouchTarget {
 
         org.andengine.opengl.a.e vbo = context.getRenderer();
         FontManager fonts = context.getFontManager();
-        LanguageManager resources = context.getResources();
+        LanguageManager resources = context.getLanguageManager();
 
         LocalizedText label = new LocalizedText(x, y, fonts, id, FontManager.Alignment.SECONDARY,
                 new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), width, alignment), vbo);

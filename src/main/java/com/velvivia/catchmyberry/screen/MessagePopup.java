@@ -27,12 +27,12 @@ public class MessagePopup extends PressableButton {
     protected com.velvivia.catchmyberry.resources.LocalizedText messageText;
 
     public MessagePopup(BaseScreen owner, GameContext context, com.velvivia.catchmyberry.resources.LocalizedText message) {
-        this(owner, context, context.getScene().uiDialog1, message, true, null);
+        this(owner, context, context.getTextures().uiDialog1, message, true, null);
     }
 
     public MessagePopup(BaseScreen owner, GameContext context, com.velvivia.catchmyberry.resources.LocalizedText message, boolean enabled,
             PressListener listener) {
-        this(owner, context, context.getScene().uiDialog1, message, enabled, listener);
+        this(owner, context, context.getTextures().uiDialog1, message, enabled, listener);
     }
 
     private MessagePopup(BaseScreen owner, GameContext context, b background, com.velvivia.catchmyberry.resources.LocalizedText message,
@@ -57,7 +57,7 @@ public class MessagePopup extends PressableButton {
 
         org.andengine.opengl.a.e vbo = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        LanguageManager language = context.getResources();
+        LanguageManager language = context.getLanguageManager();
 
         com.velvivia.catchmyberry.resources.LocalizedText message = messageText;
         final float PADDING = 50.0f;
@@ -91,11 +91,11 @@ public class MessagePopup extends PressableButton {
     public final MessagePopup showOkButton() {
 
         GameContext context = this.context;
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vbo = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        ResourceRegistry registry = context.getStorage();
-        LanguageManager language = context.getResources();
+        ResourceRegistry registry = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
 
         com.velvivia.catchmyberry.resources.LocalizedText okMessage = registry.find("ok");
         final float BUTTON_Y = 120.0f;
@@ -125,8 +125,8 @@ public class MessagePopup extends PressableButton {
      */
     protected void onOkPressed() {
         GameContext context = this.context;
-        AudioManager audio = context.getSceneHandler();
-        Achievements achievements = context.getSaveData();
+        AudioManager audio = context.getAudioManager();
+        Achievements achievements = context.getAchievements();
         audio.buttonClickSound.b();
         achievements.onButtonPressed();
         releaseOut();

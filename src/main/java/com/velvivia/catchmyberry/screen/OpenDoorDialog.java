@@ -44,7 +44,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
      * it exists.
      */
     public OpenDoorDialog(BaseScreen screen, GameContext context, ValueCallback<LevelNode> openListener) {
-        super(screen, context, context.getScene().uiDialog2, true, null);
+        super(screen, context, context.getTextures().uiDialog2, true, null);
         this.openListener = openListener;
         initContent();
     }
@@ -65,15 +65,15 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
 
     @Override // com.velvivia.catchmyberry.screen.PressableButton
     protected void layoutContent(TouchScene table, final GameContext context, org.andengine.entity.a_2 layer, float middleX, float topY) {
-        final GameTextures scene = context.getScene();
+        final GameTextures scene = context.getTextures();
         org.andengine.opengl.a.e glSpriteBatch = context.getRenderer();
         FontManager fonts = context.getFontManager();
-        ResourceRegistry resources = context.getStorage();
-        LanguageManager language = context.getResources();
-        final GamePreferences gamePreferences = context.getAudio();
+        ResourceRegistry resources = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
+        final GamePreferences gamePreferences = context.getPreferences();
         final Map<String, Object> prefs = context.getPrefs();
-        final AudioManager audio = context.getSceneHandler();
-        final Achievements achievements = context.getSaveData();
+        final AudioManager audio = context.getAudioManager();
+        final Achievements achievements = context.getAchievements();
         // Horizontal position shared by every label and the button, e.g. middleX 800 gives 400.
         float count = middleX * 0.5f;
         float offset = AppConstants.scaleX * 22.0f;
@@ -194,7 +194,7 @@ public final class OpenDoorDialog extends PressableButton implements TouchTarget
      * applied for the right-hand copy.
      */
     private static org.andengine.entity.g.d createGlowLine(GameContext context, float pivotX, float pivotY, boolean interesting) {
-        org.andengine.entity.g.e glow = new org.andengine.entity.g.e(pivotX, pivotY, context.getScene().uiStar, context.getRenderer());
+        org.andengine.entity.g.e glow = new org.andengine.entity.g.e(pivotX, pivotY, context.getTextures().uiStar, context.getRenderer());
         glow.b(1);
         if (interesting) {
             glow.a(org.andengine.util.adt.c.a.b_3);

@@ -41,7 +41,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 	public PressableButton(BaseScreen screen, GameContext context, boolean toggleable, PressListener listener) 
 	{
 		// The default background is uiDialog1.
-		this(screen,context,context.getScene().uiDialog1,toggleable,listener);
+		this(screen,context,context.getTextures().uiDialog1,toggleable,listener);
 	}
 	
 	public PressableButton(BaseScreen screen, GameContext context, b backgroundTextureRegion, boolean toggleable, PressListener listener) 
@@ -68,7 +68,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 		// This must be assigned before onInit runs, because subclasses register themselves through
 		// touchRegistry there.
 		touchRegistry = screen.getTouchScene();
-		GameTextures gameAssets = context.getScene();
+		GameTextures gameAssets = context.getTextures();
 		org.andengine.opengl.a.e glManager = context.getRenderer();
 		
 		this.b(0f,0f,0f,0.7f);
@@ -105,8 +105,8 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 				@Override
 				public final boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) 
 				{
-					context.getSceneHandler().buttonClickSound.play();
-					context.getSaveData().onButtonPressed();
+					context.getAudioManager().buttonClickSound.play();
+					context.getAchievements().onButtonPressed();
 					PressableButton.this.onClick();
 					return true;
 				}

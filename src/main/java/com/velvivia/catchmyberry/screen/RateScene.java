@@ -40,13 +40,13 @@ public final class RateScene extends PressableButton {
                                        final GameContext resources, org.andengine.entity.a_2 parent,
                                        float width, float height) {
         org.andengine.opengl.a.e engine = resources.getRenderer();
-        final GameTextures sceneAssets = resources.getScene();
+        final GameTextures sceneAssets = resources.getTextures();
         FontManager fonts = resources.getFontManager();
-        final GamePreferences preferences = resources.getAudio();
-        final AudioManager hub = resources.getSceneHandler();
-        final Achievements achievements = resources.getSaveData();
-        final ResourceRegistry stringRepo = resources.getStorage();
-        LanguageManager langService = resources.getResources();
+        final GamePreferences preferences = resources.getPreferences();
+        final AudioManager hub = resources.getAudioManager();
+        final Achievements achievements = resources.getAchievements();
+        final ResourceRegistry stringRepo = resources.getResourceRegistry();
+        LanguageManager langService = resources.getLanguageManager();
         float centerX = width * 0.5F;
         float sideMargin = 50F * AppConstants.scaleX;
         // Text spans the dialog minus 50*SCALE on each side; width 600 at SCALE 1 gives 500.

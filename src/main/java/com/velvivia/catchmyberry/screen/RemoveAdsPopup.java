@@ -31,7 +31,7 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
      */
     public RemoveAdsPopup(BaseScreen screen, GameContext context)
     {
-        super(screen, context, context.getScene().uiDialog3, true, null);
+        super(screen, context, context.getTextures().uiDialog3, true, null);
         initContent();
     }
 
@@ -46,8 +46,8 @@ public final class RemoveAdsPopup extends PressableButton implements TouchTarget
     {
         final org.andengine.opengl.a.e renderContext = context.getRenderer();
         final FontManager fontManager = context.getFontManager();
-        final ResourceRegistry storage = context.getStorage();
-        final LanguageManager languageManager = context.getResources();
+        final ResourceRegistry storage = context.getResourceRegistry();
+        final LanguageManager languageManager = context.getLanguageManager();
         final Activity activity = context.getActivity();
 
         final float CENTER_X = width * 0.5f;

@@ -96,7 +96,7 @@ public final class ResultScene extends PressableButton {
         private final SpriteParticleBatch<SpinningSprite> particles;
 
         public ParticleBurst(GameContext gameContext) {
-            GameTextures textures = gameContext.getScene();
+            GameTextures textures = gameContext.getTextures();
             org.andengine.opengl.a.e surfaceView = gameContext.getRenderer();
             final org.andengine.opengl.texture.b.c particleTexture = textures.uiConfetti;
 
@@ -192,11 +192,11 @@ public final class ResultScene extends PressableButton {
 
     @Override
     protected final void layoutContent(TouchScene touchScene, GameContext context, org.andengine.entity.a_2 rootLayout, float posX, float posY) {
-        GameTextures textures = context.getScene();
+        GameTextures textures = context.getTextures();
         org.andengine.opengl.a.e surfaceView = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        com.velvivia.catchmyberry.resources.ResourceRegistry resourceRegistry = context.getStorage();
-        LanguageManager languageManager = context.getResources();
+        com.velvivia.catchmyberry.resources.ResourceRegistry resourceRegistry = context.getResourceRegistry();
+        LanguageManager languageManager = context.getLanguageManager();
     
     float centerX = rootLayout.I() * 0.5f;
     float centerY = rootLayout.K() * 0.5f;
@@ -232,8 +232,8 @@ public final class ResultScene extends PressableButton {
           @Override public final void execute() {
             // Saves before running returnCallback, so the save happens whatever the callback does
             // next.
-            context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().onButtonPressed();
+            context.getAudioManager().buttonClickSound.b();
+            context.getAchievements().onButtonPressed();
             returnCallback.execute();
           }
         }, true);
@@ -306,8 +306,8 @@ public final class ResultScene extends PressableButton {
         FontManager.Alignment.SECONDARY, 410 * AppConstants.scaleX, textures.uiOrangeButton1, 
         surfaceView, new Action() {
           @Override public final void execute() {
-            context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().onButtonPressed();
+            context.getAudioManager().buttonClickSound.b();
+            context.getAchievements().onButtonPressed();
             shareRequested = true;
           }
         }, true);
@@ -555,8 +555,8 @@ public final class ResultScene extends PressableButton {
       
       @Override public final boolean onTouchDown(org.andengine.input.a.a_2 touchDown) {
         boolean handled = super.onTouchDown(touchDown);
-        context.getSceneHandler().buttonClickSound.b();
-        context.getSaveData().onButtonPressed();
+        context.getAudioManager().buttonClickSound.b();
+        context.getAchievements().onButtonPressed();
         shareRequested = true;
         return handled;
       }
@@ -610,7 +610,7 @@ public final class ResultScene extends PressableButton {
       MainActivity activity = context.getActivity();
       Resources resources = activity.getResources();
       
-      com.velvivia.catchmyberry.resources.LocalizedText constantText = context.getStorage().find("share_result_message");
+      com.velvivia.catchmyberry.resources.LocalizedText constantText = context.getResourceRegistry().find("share_result_message");
       String stringWithFacebook = constantText.getTranslation(LanguageManager.currentTag);
       // The "level" placeholder is replaced by the level number, and "app_download_link" by the
       // string resource of that name.
@@ -673,8 +673,8 @@ public final class ResultScene extends PressableButton {
         @Override public final boolean onTouchDown(org.andengine.input.a.a_2 touchDown) {
           if (ResultScene.this.y()) {
             GameContext context = ResultScene.this.context;
-            context.getSceneHandler().buttonClickSound.b();
-            context.getSaveData().onButtonPressed();
+            context.getAudioManager().buttonClickSound.b();
+            context.getAchievements().onButtonPressed();
             ResultScene.this.actionListener.onResult(stage, canShare);
             return true;
           } else {
@@ -694,7 +694,7 @@ public final class ResultScene extends PressableButton {
   @Override
   public final void onAction() {
     super.onAction();
-    AudioManager audio = context.getSceneHandler();
+    AudioManager audio = context.getAudioManager();
     // Only WON plays the two victory sounds; any other status plays the defeat sound.
     // costumeDisplay puts on the saved outfit on every call.
     if (stage == LevelResult.Status.WON) {
@@ -730,7 +730,7 @@ public final class ResultScene extends PressableButton {
       super.setPressed(pressed, manual);
     boolean victory;
     GameMode gameMode = this.mode;
-    int levelAssumingVictory = context.getAudio().getWorldProgress();
+    int levelAssumingVictory = context.getPreferences().getWorldProgress();
 
     final org.andengine.entity.g.d rotatingGlow = this.rotatingGlow;
     final int stageForVictory = stage;
@@ -787,7 +787,7 @@ public final class ResultScene extends PressableButton {
     }
     
     if (pressed) {
-      AudioManager audio = context.getSceneHandler();
+      AudioManager audio = context.getAudioManager();
       victory = (stageForVictory == LevelResult.Status.WON);
       final boolean catchStarsMode =
           (gameMode == GameMode.CATCH_STARS_MODE);

@@ -43,7 +43,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
 
     public RewardListener(BaseScreen screen, GameContext context)
     {
-        super(screen, context, context.getScene().uiDialog3, true, null);
+        super(screen, context, context.getTextures().uiDialog3, true, null);
         // Must be set before layoutContent runs, since it reads the last font page from it for the
         // message.
         fontPageManager = context.getFontManager().fontLoader;
@@ -60,7 +60,7 @@ public final class RewardListener extends PressableButton implements TouchTarget
     protected final void layoutContent(TouchScene screen, final GameContext context, org.andengine.entity.a_2 background, float width, float height)
     {
         final org.andengine.opengl.a.e renderContext = context.getRenderer();
-        final GameTextures textures = context.getScene();
+        final GameTextures textures = context.getTextures();
         final Activity activity = context.getActivity();
 
         final float CENTER_X = 0.5f * width;

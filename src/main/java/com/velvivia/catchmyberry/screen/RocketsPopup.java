@@ -29,18 +29,18 @@ public final class RocketsPopup extends PressableButton
      */
     public RocketsPopup(BaseScreen screen, GameContext context, PressListener listener)
     {
-        super(screen, context, context.getScene().uiDialog3, false, listener);
+        super(screen, context, context.getTextures().uiDialog3, false, listener);
         initContent();
     }
 
     @Override
     protected final void layoutContent(TouchScene screen, final GameContext context, org.andengine.entity.a_2 background, float width, float height)
     {
-        final GameTextures textureContext = context.getScene();
+        final GameTextures textureContext = context.getTextures();
         final org.andengine.opengl.a.e renderContext = context.getRenderer();
         final FontManager fontManager = context.getFontManager();
-        final ResourceRegistry storage = context.getStorage();
-        final LanguageManager languageManager = context.getResources();
+        final ResourceRegistry storage = context.getResourceRegistry();
+        final LanguageManager languageManager = context.getLanguageManager();
 
         // Inside the anonymous Action, this refers to the Action, so the popup is captured here
         // for releaseOut.

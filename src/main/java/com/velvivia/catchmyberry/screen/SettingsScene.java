@@ -49,7 +49,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
     PopupCallback listener3;
 
     public SettingsScene(BaseScreen parent, GameContext gameContext) {
-        super(parent, gameContext, gameContext.getScene().uiDialog3, true, null);
+        super(parent, gameContext, gameContext.getTextures().uiDialog3, true, null);
         // Java runs field initialisers after the super constructor returns, so refreshables
         // already exists when initContent fills it here.
         initContent();
@@ -65,14 +65,14 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
     @Override
     protected final void layoutContent(TouchScene menuButtonGroup, GameContext gameContext,
             org.andengine.entity.a_2 group, float width, float height) {
-        GameTextures uiModule = gameContext.getScene();
+        GameTextures uiModule = gameContext.getTextures();
         org.andengine.opengl.a.e renderer = gameContext.getRenderer();
         FontManager fontModule = gameContext.getFontManager();
-        ResourceRegistry storage = gameContext.getStorage();
-        LanguageManager resources = gameContext.getResources();
-        AudioManager sceneHandler = gameContext.getSceneHandler();
-        Achievements saveData = gameContext.getSaveData();
-        GamePreferences audio = gameContext.getAudio();
+        ResourceRegistry storage = gameContext.getResourceRegistry();
+        LanguageManager resources = gameContext.getLanguageManager();
+        AudioManager sceneHandler = gameContext.getAudioManager();
+        Achievements saveData = gameContext.getAchievements();
+        GamePreferences audio = gameContext.getPreferences();
         GamesManager gamesManager = GamesManager.getInstance();
         MainActivity activity = gameContext.getActivity();
         ArrayList<Refreshable> items = refreshables;
@@ -470,7 +470,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 com.velvivia.catchmyberry.resources.LocalizedText text,
                 float spacing) {
             super(x, y,
-                    gameContext.getScene().uiOrangeButton3,
+                    gameContext.getTextures().uiOrangeButton3,
                     40f * AppConstants.scaleX, 40f * AppConstants.scaleX,
                     40f * AppConstants.scaleX, 40f * AppConstants.scaleX,
                     gameContext.getRenderer());
@@ -499,7 +499,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 boolean shadow) {
             FontManager fontModule = gameContext.getFontManager();
             org.andengine.opengl.a.e renderer = gameContext.getRenderer();
-            LanguageManager resources = gameContext.getResources();
+            LanguageManager resources = gameContext.getLanguageManager();
 
             float labelX = 38 * AppConstants.scaleX;
             // the shadow sits 4 units below the label
@@ -527,8 +527,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         public boolean onTouchDown(org.andengine.input.a.a_2 event) {
             // Default tap plays the click sound and vibrates. It returns true so the
             // touch is consumed.
-            gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().onButtonPressed();
+            gameContext.getAudioManager().buttonClickSound.play();
+            gameContext.getAchievements().onButtonPressed();
             return true;
         }
 
@@ -581,8 +581,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         @Override
         public final boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext context = this.gameContext;
-            context.getSceneHandler().buttonClickSound.play();
-            context.getSaveData().onButtonPressed();
+            context.getAudioManager().buttonClickSound.play();
+            context.getAchievements().onButtonPressed();
 
             final boolean on = this.isOn();
             this.onChanged(!on);
@@ -688,7 +688,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 ITiledTextureRegion iconSource,
                 GameContext gameContext,
                 boolean shadow) {
-            super(x, y, gameContext.getScene().uiOrangeButton3,
+            super(x, y, gameContext.getTextures().uiOrangeButton3,
                     40f * AppConstants.scaleX, 40f * AppConstants.scaleX,
                     40f * AppConstants.scaleX, 40f * AppConstants.scaleX,
                     gameContext.getRenderer());
@@ -739,8 +739,8 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         @Override
         public boolean onTouchDown(org.andengine.input.a.a_2 event) {
             GameContext gameContext = this.context;
-            gameContext.getSceneHandler().buttonClickSound.play();
-            gameContext.getSaveData().onButtonPressed();
+            gameContext.getAudioManager().buttonClickSound.play();
+            gameContext.getAchievements().onButtonPressed();
             return true;
         }
 
@@ -825,7 +825,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
             super(x, y, gameContext, text, 274f * AppConstants.scaleX);
 
             org.andengine.opengl.a.e renderer = gameContext.getRenderer();
-            GameTextures uiModule = gameContext.getScene();
+            GameTextures uiModule = gameContext.getTextures();
             Sprite button;
             button = new Sprite(
                     N - 19f * AppConstants.scaleX, O * 0.54f,
@@ -842,7 +842,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
         @Override
         public final void refresh() {
-            final Language language = this.gameContext.getResources().resolveLanguage();
+            final Language language = this.gameContext.getLanguageManager().resolveLanguage();
             // getSortOrder is used as the tile index into uiLanguageFlags, so it must stay within
             // that sheet's tile count.
             this.valueSprite.setCurrentTileIndex(language.getSortOrder());
@@ -859,7 +859,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 com.velvivia.catchmyberry.resources.LocalizedText name) {
             super(x, y, gameContext, text, name);
 
-            GameTextures uiModule = gameContext.getScene();
+            GameTextures uiModule = gameContext.getTextures();
             Sprite button;
             button = new Sprite(
                     N - 19f * AppConstants.scaleX, O * 0.54f,
@@ -885,7 +885,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 com.velvivia.catchmyberry.resources.LocalizedText name) {
             super(x, y, gameContext, text, name);
 
-            GameTextures uiModule = gameContext.getScene();
+            GameTextures uiModule = gameContext.getTextures();
             Sprite button;
             button = new Sprite(
                     N - 31f * AppConstants.scaleX, O * 0.54f,

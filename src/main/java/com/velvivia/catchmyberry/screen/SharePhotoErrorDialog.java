@@ -8,7 +8,7 @@ import com.velvivia.catchmyberry.menu2.BaseScreen;
  */
 public final class SharePhotoErrorDialog extends MessagePopup {
     public SharePhotoErrorDialog(BaseScreen screen, GameContext gameContext) {
-        super(screen, gameContext, gameContext.getStorage().find("share_photo_error"));
+        super(screen, gameContext, gameContext.getResourceRegistry().find("share_photo_error"));
         showOkButton();
     }
 }

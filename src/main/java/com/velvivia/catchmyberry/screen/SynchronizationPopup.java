@@ -36,7 +36,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
      */
     public SynchronizationPopup(BaseScreen screen, GameContext context, Action yesAction, Action noAction)
     {
-        super(screen, context, context.getScene().uiDialog3, false, null);
+        super(screen, context, context.getTextures().uiDialog3, false, null);
         this.yesAction = yesAction;
         this.noAction = noAction;
         initContent();
@@ -52,12 +52,12 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
     protected final void layoutContent(TouchScene screen, final GameContext context, org.andengine.entity.a_2 background, float width, float height)
     {
         final org.andengine.opengl.a.e renderContext = context.getRenderer();
-        final GameTextures textures = context.getScene();
+        final GameTextures textures = context.getTextures();
         final FontManager fontManager = context.getFontManager();
-        final AudioManager audioManager = context.getSceneHandler();
-        final Achievements progressionManager = context.getSaveData();
-        final ResourceRegistry storage = context.getStorage();
-        final LanguageManager languageManager = context.getResources();
+        final AudioManager audioManager = context.getAudioManager();
+        final Achievements progressionManager = context.getAchievements();
+        final ResourceRegistry storage = context.getResourceRegistry();
+        final LanguageManager languageManager = context.getLanguageManager();
 
         // Captured because this inside the anonymous Actions refers to the Action.
         final SynchronizationPopup popup = this;

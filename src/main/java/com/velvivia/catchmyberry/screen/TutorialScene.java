@@ -172,11 +172,11 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
             float textX = 340F * AppConstants.scaleX;
             float textY = dParent.H();
             float wrapWidth = 500F * AppConstants.scaleX;
-            com.velvivia.catchmyberry.resources.LocalizedText instruction = ctx.getStorage().find("use_hints_instruction");
+            com.velvivia.catchmyberry.resources.LocalizedText instruction = ctx.getResourceRegistry().find("use_hints_instruction");
             LocalizedText text = new LocalizedText(textX, textY, ctx.getFontManager(), instruction, FontManager.Alignment.PRIMARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), wrapWidth, org.andengine.util.adt.a.a.b), ctx.getRenderer());
             text.b_(0.6F);
             text.s(0.0F);
-            ctx.getResources().registerText(text);
+            ctx.getLanguageManager().registerText(text);
             content.e(text);
             content.b(0.0F);
         }

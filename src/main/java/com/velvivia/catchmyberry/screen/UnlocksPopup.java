@@ -36,14 +36,14 @@ public final class UnlocksPopup extends MessagePopup {
     protected final void layoutContent(final TouchScene scene, final GameContext context,
             org.andengine.entity.a_2 panel, float w, float h) {
 
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vbo = context.getRenderer();
         FontManager fontManager = context.getFontManager();
-        AudioManager audio = context.getSceneHandler();
-        Achievements achievements = context.getSaveData();
+        AudioManager audio = context.getAudioManager();
+        Achievements achievements = context.getAchievements();
         Map prefs = context.getPrefs();
-        ResourceRegistry registry = context.getStorage();
-        LanguageManager language = context.getResources();
+        ResourceRegistry registry = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
 
         // Must come before super.layoutContent, which reads messageText to build the label. A
         // value passed through the constructor would be the null given above.

@@ -21,7 +21,7 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 	{
 		// toggleable must be true, because layoutContent positions toggle and would hit null
 		// without it.
-		super(menu, gameContext, gameContext.getScene().uiDialog3, true, null, 0.7f,0.8f);
+		super(menu, gameContext, gameContext.getTextures().uiDialog3, true, null, 0.7f,0.8f);
 		// Layout runs here, after the super constructor has returned and toggle is set.
 		initContent();
 	}
@@ -40,8 +40,8 @@ public final class VideoAdErrorDialog extends PressableButton implements TouchTa
 		
 		org.andengine.opengl.a.e glManager = gameContext.getRenderer();
 		FontManager fontManager = gameContext.getFontManager();
-		final ResourceRegistry resources = gameContext.getStorage();
-		final LanguageManager manager = gameContext.getResources();
+		final ResourceRegistry resources = gameContext.getResourceRegistry();
+		final LanguageManager manager = gameContext.getLanguageManager();
 		
 		final float centerX = width*0.5f;
 

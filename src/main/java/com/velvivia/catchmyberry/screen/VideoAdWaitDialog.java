@@ -30,10 +30,10 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 
 	public VideoAdWaitDialog(BaseScreen menu, GameContext gameContext) 
 	{
-		super(menu, gameContext, gameContext.getScene().uiDialog3, true, null, 0.7f,0.8f);
+		super(menu, gameContext, gameContext.getTextures().uiDialog3, true, null, 0.7f,0.8f);
 		// This must be set before initContent, whose setPressed call can reach updateTimer, which
 		// reads it.
-		mMinutesSeconds = gameContext.getStorage().find("countdown_minutes_seconds");
+		mMinutesSeconds = gameContext.getResourceRegistry().find("countdown_minutes_seconds");
 		initContent();
 	}
 	
@@ -60,11 +60,11 @@ public final class VideoAdWaitDialog extends PressableButton implements TouchTar
 			GameContext gameContext, org.andengine.entity.a_2 sprite, float width,
 			float height) 
 	{
-		GameTextures gameAssets = gameContext.getScene();
+		GameTextures gameAssets = gameContext.getTextures();
 		org.andengine.opengl.a.e glManager = gameContext.getRenderer();
 		FontManager fontManager = gameContext.getFontManager();
-		final ResourceRegistry resources = gameContext.getStorage();
-		final LanguageManager manager = gameContext.getResources();
+		final ResourceRegistry resources = gameContext.getResourceRegistry();
+		final LanguageManager manager = gameContext.getLanguageManager();
 		
 		final float centerX = width*0.5f;
 

@@ -34,7 +34,7 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
     private final ValueCallback<AdError> offerListener;
 
     public VideoOfferDialog(final BaseScreen dialog, final GameContext context, final Action earnListener) {
-        super(dialog, context, context.getScene().uiDialog2, true, null);
+        super(dialog, context, context.getTextures().uiDialog2, true, null);
         // Runs when the video grants its reward. dialogHost is dereferenced here, so
         // bindDependencies must have run before a video can complete.
         this.earnCallback = new Action() {
@@ -85,14 +85,14 @@ public final class VideoOfferDialog extends PressableButton implements TouchTarg
 
     @Override // com.velvivia.catchmyberry.screen.PressableButton
     protected void layoutContent(TouchScene table, final GameContext context, org.andengine.entity.a_2 layer, float middleX, float topY) {
-        final GameTextures scene = context.getScene();
+        final GameTextures scene = context.getTextures();
         org.andengine.opengl.a.e glSpriteBatch = context.getRenderer();
         FontManager fonts = context.getFontManager();
-        ResourceRegistry resources = context.getStorage();
-        LanguageManager language = context.getResources();
-        final AdManager ads = context.getDialogs();
-        final AudioManager audio = context.getSceneHandler();
-        final Achievements achievements = context.getSaveData();
+        ResourceRegistry resources = context.getResourceRegistry();
+        LanguageManager language = context.getLanguageManager();
+        final AdManager ads = context.getAdManager();
+        final AudioManager audio = context.getAudioManager();
+        final Achievements achievements = context.getAchievements();
         // Horizontal position shared by every label and the button, e.g. middleX 800 gives 400.
         float count = middleX * 0.5f;
         float offset = AppConstants.scaleX * 22.0f;

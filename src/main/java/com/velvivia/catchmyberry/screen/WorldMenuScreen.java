@@ -51,9 +51,9 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
         this.gameContext = gameContext;
         TouchScene touchScene = gameWorld.getTouchScene();
-        GameTextures textures = gameContext.getScene();
-        GamePreferences prefs = gameContext.getAudio();
-        AudioManager audioManager = gameContext.getSceneHandler();
+        GameTextures textures = gameContext.getTextures();
+        GamePreferences prefs = gameContext.getPreferences();
+        AudioManager audioManager = gameContext.getAudioManager();
 
         b(0f, 0f, 0f, 0f);
         org.andengine.opengl.texture.b.b sliderTexture = textures.uiSlider;
@@ -184,7 +184,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
      * so the icons match.
      */
     public final void refreshToggles() {
-        GamePreferences prefs = gameContext.getAudio();
+        GamePreferences prefs = gameContext.getPreferences();
         catchModeToggle.setTileIndex(prefs.isMuteSounds() ? 1 : 0);
         nightModeToggle.setTileIndex(prefs.isMuteMusic() ? 1 : 0);
         levelCard.refreshCount();
@@ -238,12 +238,12 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         // Both panels are reset before the ad check. animateOut passes true instead.
         NativeAdPanel adSlot1 = leftRewardSlot.setAdShown(false);
         NativeAdPanel adSlot2 = rightRewardSlot.setAdShown(false);
-        boolean adsRemoved = gameContext.getAudio().isArticleInPossession(ShopItem.AD_REMOVAL.getId());
-        boolean adsDisabled = gameContext.getAds().getAppConfig().adsHidden;
+        boolean adsRemoved = gameContext.getPreferences().isArticleInPossession(ShopItem.AD_REMOVAL.getId());
+        boolean adsDisabled = gameContext.getServerConfigUpdater().getAppConfig().adsHidden;
 
         // Native ads are offered only when ads are not removed or disabled and the count reaches 10
         if (!adsRemoved && !adsDisabled && starCount >= 10) {
-            ArrayList<AdManager.CachedNativeAd> ads = gameContext.getDialogs().getNativeAds();
+            ArrayList<AdManager.CachedNativeAd> ads = gameContext.getAdManager().getNativeAds();
             // With only the first ad ready it goes at 765. When the second is ready too, the first
             // moves to 595 and the second goes to 935, 170 either side of 765. All values are
             // scaled by scaleX.
@@ -350,10 +350,10 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         private boolean disabledLocked;
 
         public LevelCard(float x, float y, GameContext gameContext, Action playAction) {
-            super(x, y, gameContext.getScene().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
+            super(x, y, gameContext.getTextures().uiCircleButton2, gameContext.getRenderer(), (byte) 0);
             this.gameContext = gameContext;
             this.playAction = playAction;
-            GameTextures textures = gameContext.getScene();
+            GameTextures textures = gameContext.getTextures();
             FontManager fontManager = gameContext.getFontManager();
 
             {
@@ -414,9 +414,9 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         @Override
         public final boolean onTouchDown(org.andengine.input.a.a_2 pSceneTouchEvent) {
             GameContext gameContext = this.gameContext;
-            gameContext.getSceneHandler().buttonClickSound.b();
+            gameContext.getAudioManager().buttonClickSound.b();
             // Progress is saved before the play action runs.
-            gameContext.getSaveData().onButtonPressed();
+            gameContext.getAchievements().onButtonPressed();
             playAction.execute();
             // The count is redone after the play action, in case the action changed it.
             refreshCount();
@@ -430,7 +430,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         public final void refreshCount() {
             ShopItem rewardArticle = this.rewardArticle;
             if (rewardArticle != null) {
-                int quantity = gameContext.getAudio().getArticleQuantity(rewardArticle.getId());
+                int quantity = gameContext.getPreferences().getArticleQuantity(rewardArticle.getId());
                 // A quantity of -1 is shown as 0.
                 if (quantity == -1) quantity = 0;
                 FittingText text = this.countLabel;

@@ -89,7 +89,7 @@ public class ScrollList<TListItemData, TListItemEntity extends ListItem<TListIte
         final Activity activity = gameContext.getActivity();
         final ChargeBar chargeBar = gameContext.getChargeBar();
         final SceneEventListener listener = layer;
-        final LanguageManager languageManager = gameContext.getResources();
+        final LanguageManager languageManager = gameContext.getLanguageManager();
         final FontManager fontManager = gameContext.getFontManager();
 
         a_(viewportWidth, viewportHeight);

@@ -10,11 +10,11 @@ import com.velvivia.catchmyberry.menu.SpriteFactory;
 public final class Fire
 extends BaseSprite {
     public Fire(GameContext pContext) {
-        super(pContext.getSceneHandler(), pContext.getScene().figureCrystal, pContext.getRenderer());
+        super(pContext.getAudioManager(), pContext.getTextures().figureCrystal, pContext.getRenderer());
         org.andengine.opengl.a.e vbom = pContext.getRenderer();
         // All three children share sparkle frame 1. They differ only in position and in the fifth
         // argument, which steps 0, 0.7, 1.4.
-        org.andengine.opengl.texture.b.b sparkles = pContext.getScene().sparkles.a(1);
+        org.andengine.opengl.texture.b.b sparkles = pContext.getTextures().sparkles.a(1);
         this.e(SpriteFactory.create(95.0f * AppConstants.scaleX, 47.0f * AppConstants.scaleX, 0.0f, 1.0f, 0.0f, sparkles, vbom, false, 2.1f, 0.9f));
         this.e(SpriteFactory.create(77.0f * AppConstants.scaleX, 97.0f * AppConstants.scaleX, 0.0f, 1.0f, 0.7f, sparkles, vbom, false, 2.1f, 0.9f));
         this.e(SpriteFactory.create(34.0f * AppConstants.scaleX, 54.0f * AppConstants.scaleX, 0.0f, 1.0f, 1.4f, sparkles, vbom, false, 2.1f, 0.9f));

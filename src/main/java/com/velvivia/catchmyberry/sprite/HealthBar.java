@@ -11,8 +11,8 @@ import com.velvivia.catchmyberry.menu2.TextureSet;
 public final class HealthBar
 extends BaseTile {
     public HealthBar(GameContext pContext) {
-        super(pContext.getSceneHandler(), pContext.getScene().figureTorches, pContext.getRenderer());
-        GameTextures assets = pContext.getScene();
+        super(pContext.getAudioManager(), pContext.getTextures().figureTorches, pContext.getRenderer());
+        GameTextures assets = pContext.getTextures();
         org.andengine.opengl.a.e vbom = pContext.getRenderer();
         // x is half of N as read at construction, at 28 * scaleX.
         org.andengine.entity.g.a_2 flame = new org.andengine.entity.g.a_2(this.N * 0.5f, 28.0f * AppConstants.scaleX, assets.effectFlame, vbom);

@@ -22,7 +22,7 @@ public class NativeAdMenuTest {
         new GamePreferences(RuntimeEnvironment.getApplication()).setWorldProgress(12);
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(6000);
-            final AdManager ads = game.context().getDialogs();
+            final AdManager ads = game.context().getAdManager();
             for (int i = 0; i < 100 && ads.getNativeAds().size() < 2; i++) {
                 Thread.sleep(20);
                 game.waitMs(50);

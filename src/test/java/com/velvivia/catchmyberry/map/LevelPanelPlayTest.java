@@ -44,7 +44,7 @@ public class LevelPanelPlayTest {
             final GameContext context = game.context();
             final Map<String, Object> shared = context.getPrefs();
             assertEquals(2, shared.get("Game.Level.Number"));
-            assertEquals(19, context.getAnalytics().getLives());
+            assertEquals(19, context.getLivesManager().getLives());
         }
     }
 }

@@ -36,7 +36,7 @@ public class MapScreenTest {
             game.waitMs(8000);
             game.tap(640, 588);
             game.waitMs(6000);
-            final AudioManager audio = game.context().getSceneHandler();
+            final AudioManager audio = game.context().getAudioManager();
             assertTrue(audio.desertLoopMusic.a());
             assertFalse(audio.jungleLoopMusic.a());
             game.drag(100, 400, 1200, 400);

@@ -28,7 +28,7 @@ public class LifecycleTest {
         final GamePreferences prefs = new GamePreferences(RuntimeEnvironment.getApplication());
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final AudioManager audio = game.context().getSceneHandler();
+            final AudioManager audio = game.context().getAudioManager();
             assertTrue(audio.mainThemeMusic.a());
             assertTrue(prefs.isInForeground());
 

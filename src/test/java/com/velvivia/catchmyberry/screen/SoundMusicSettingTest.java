@@ -35,7 +35,7 @@ public class SoundMusicSettingTest {
         final GamePreferences prefs = new GamePreferences(RuntimeEnvironment.getApplication());
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final AudioManager audio = game.context().getSceneHandler();
+            final AudioManager audio = game.context().getAudioManager();
             final MediaPlayer theme = (MediaPlayer) read(org.andengine.audio.music.a.class, audio.mainThemeMusic, "e");
             final java.lang.reflect.Method soundVolume = org.andengine.audio.sound.c.class.getDeclaredMethod("masterVolume");
             soundVolume.setAccessible(true);

@@ -15,7 +15,7 @@ public final class BadgeSprite extends org.andengine.entity.g.e {
     private final GameContext context;
 
     public BadgeSprite(float x, float y, GameContext ctx, boolean showAskFor, boolean showGift) {
-        super(x, y, ctx.getScene().uiFacebookIcons, ctx.getRenderer());
+        super(x, y, ctx.getTextures().uiFacebookIcons, ctx.getRenderer());
         this.context = ctx;
         this.showAskFor = showAskFor;
         this.showGift = showGift;
@@ -26,7 +26,7 @@ public final class BadgeSprite extends org.andengine.entity.g.e {
     }
 
     public final void updateBadge() {
-        GamePreferences pref = this.context.getAudio();
+        GamePreferences pref = this.context.getPreferences();
         int total = 0;
         if (this.showAskFor) {
             // Each counter is clamped at 0 so a negative value cannot cancel the other counter.

@@ -22,7 +22,7 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 	 * after the super constructor has finished.
 	 */
 	public BerryFullDialog(BaseScreen parentScreen, GameContext context) {
-		super(parentScreen, context, context.getScene().uiDialog3, true, null, 0.7f, 0.8f);
+		super(parentScreen, context, context.getTextures().uiDialog3, true, null, 0.7f, 0.8f);
 		initContent();
 	}
 	
@@ -37,8 +37,8 @@ public final class BerryFullDialog extends PressableButton implements TouchTarge
 	protected final void layoutContent(TouchScene scene, GameContext context, org.andengine.entity.a_2 container, float size, float margin) {
 		org.andengine.opengl.a.e renderer = context.getRenderer();
 		FontManager fontManager = context.getFontManager();
-		ResourceRegistry reg = context.getStorage();
-		LanguageManager langMgr = context.getResources();
+		ResourceRegistry reg = context.getResourceRegistry();
+		LanguageManager langMgr = context.getLanguageManager();
 		
 		
 		// Half the container size, so every text below is centered horizontally.

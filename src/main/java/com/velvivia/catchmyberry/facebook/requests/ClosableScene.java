@@ -19,7 +19,7 @@ public final class ClosableScene extends SpriteButton implements RequestCache.Re
 	private BadgeSprite closeButton;
 
 	public ClosableScene(GameContext context, Action closeAction) {
-		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getScene().uiFacebookGiftingButton);
+		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getTextures().uiFacebookGiftingButton);
 		// enableTouch() runs before gameContext and closeAction are assigned, so it must not rely on
 		// either field.
 		enableTouch();
@@ -43,10 +43,10 @@ public final class ClosableScene extends SpriteButton implements RequestCache.Re
 
 	@Override
 	public final boolean onTouchDown(a_2 event) {
-		gameContext.getSceneHandler().buttonClickSound.play();
+		gameContext.getAudioManager().buttonClickSound.play();
 
 		// Close and save state
-		gameContext.getSaveData().onButtonPressed();
+		gameContext.getAchievements().onButtonPressed();
 
 		closeAction.execute();
 		// Every click counts as handled.

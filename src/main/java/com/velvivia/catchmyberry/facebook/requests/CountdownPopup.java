@@ -27,8 +27,8 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
     private String message;
 
     public CountdownPopup(BaseScreen dialog, GameContext ctx) {
-        super(dialog, ctx, ctx.getScene().uiDialog3, true, null, 0.7f, 0.8f);
-        this.resources = ctx.getStorage();
+        super(dialog, ctx, ctx.getTextures().uiDialog3, true, null, 0.7f, 0.8f);
+        this.resources = ctx.getResourceRegistry();
         initContent();
     }
 
@@ -45,11 +45,11 @@ public final class CountdownPopup extends PressableButton implements TouchTarget
 
     @Override
     protected final void layoutContent(TouchScene scene, GameContext ctx, org.andengine.entity.a_2 container, float halfW, float halfH) {
-        GameTextures assets = ctx.getScene();
+        GameTextures assets = ctx.getTextures();
         org.andengine.opengl.a.e vbo = ctx.getRenderer();
         FontManager fontMgr = ctx.getFontManager();
-        ResourceRegistry resources = ctx.getStorage();
-        LanguageManager langMgr = ctx.getResources();
+        ResourceRegistry resources = ctx.getResourceRegistry();
+        LanguageManager langMgr = ctx.getLanguageManager();
         // Every length below is multiplied by AppConstants.scaleX so the layout follows screen
         // size, e.g. a margin of 22 at scale 1.5 is 33.
         float cx = halfW * 0.5f;

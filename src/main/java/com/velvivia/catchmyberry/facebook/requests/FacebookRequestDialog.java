@@ -74,7 +74,7 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
             }
         };
         list.layout(width * 0.85f, height * 0.7f, 20 * AppConstants.scaleX, 20 * AppConstants.scaleX,
-                96 * AppConstants.scaleX, 3 * AppConstants.scaleX, context.getStorage().find("facebook_dialog_no_requests"));
+                96 * AppConstants.scaleX, 3 * AppConstants.scaleX, context.getResourceRegistry().find("facebook_dialog_no_requests"));
         list.c_(width * 0.5f, height * 0.45f);
         list.d(1);
         container.e(list);
@@ -102,9 +102,9 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
     /** A button on the dialog's bottom edge, touchable while the dialog is open (as LikePopup's). */
     private void addButton(TouchScene scene, GameContext context, org.andengine.entity.a_2 container, float x, String key, Action action) {
         FallingItemFactory.FallingItem button = FallingItemFactory.createFallingItem(x, 0, 30 * AppConstants.scaleX,
-                30 * AppConstants.scaleX, 5 * AppConstants.scaleX, 1.0f, context.getResources(), context.getStorage().find(key),
+                30 * AppConstants.scaleX, 5 * AppConstants.scaleX, 1.0f, context.getLanguageManager(), context.getResourceRegistry().find(key),
                 context.getFontManager(), FontManager.Alignment.SECONDARY, 400 * AppConstants.scaleX,
-                context.getScene().uiFacebookButton2, context.getRenderer(), action);
+                context.getTextures().uiFacebookButton2, context.getRenderer(), action);
         button.d(2);
         button.moveTouchAnchor(0.45f, 0.5f);
         button.b_(0.45f);
@@ -129,7 +129,7 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
     public void onAction() {
         super.onAction();
         requests.refreshIfDue(false);
-        GamePreferences preferences = context.getAudio();
+        GamePreferences preferences = context.getPreferences();
         boolean preselect = tutorialPending;
         tutorialPending = false;
         if (preselect) {
@@ -178,7 +178,7 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
             countdownPopup.onAction();
             return;
         }
-        if ("2".equals(request.type) && context.getAnalytics().hasFullLives()) {
+        if ("2".equals(request.type) && context.getLivesManager().hasFullLives()) {
             berryFullDialog.onAction();
             return;
         }
@@ -192,10 +192,10 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
 
     /** A gift received: one berry through the LivesManager or one more hint (UNLOCK_BOX_SMALL). */
     private void accept(AppRequest request) {
-        GamePreferences preferences = context.getAudio();
+        GamePreferences preferences = context.getPreferences();
         boolean berries = "2".equals(request.type);
         if (berries) {
-            preferences.setBerries(context.getAnalytics().getLives() + 1);
+            preferences.setBerries(context.getLivesManager().getLives() + 1);
         } else {
             int hintId = ShopItem.UNLOCK_BOX_SMALL.getId();
             preferences.setArticleQuantity(hintId, Math.max(0, preferences.getArticleQuantity(hintId)) + 1);
@@ -249,7 +249,7 @@ public final class FacebookRequestDialog extends PressableButton implements Requ
      */
     private void sendRequest(GameRequestContent.a action, final String category, final boolean berries, List<String> toIds, final Action onSent) {
         boolean ask = action == GameRequestContent.a.ASKFOR;
-        String message = context.getStorage().find("facebook_dialog_message_" + (ask ? "ask_" : "gift_") + (berries ? "berries" : "hint"))
+        String message = context.getResourceRegistry().find("facebook_dialog_message_" + (ask ? "ask_" : "gift_") + (berries ? "berries" : "hint"))
                 .getTranslation(LanguageManager.currentTag);
         String type = String.valueOf((berries ? 1 : 3) + (ask ? 0 : 1));
         FacebookManager.getInstance().sendGameRequest(action, message, message, type, toIds, new FacebookManager.RequestListener() {

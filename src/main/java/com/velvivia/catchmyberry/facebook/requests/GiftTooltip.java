@@ -37,13 +37,13 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 	 * @param gameContext game context
 	 */
 	public GiftTooltip(float posX, float posY, GameContext gameContext) {
-		super(posX, posY, gameContext.getScene().uiTooltip, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, gameContext.getRenderer());
+		super(posX, posY, gameContext.getTextures().uiTooltip, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, 40 * AppConstants.scaleX, 54 * AppConstants.scaleX, gameContext.getRenderer());
 		this.gameContext = gameContext;
 
 		a_(345 * AppConstants.scaleX, 102 * AppConstants.scaleX);
 		h(1, 0.5f);
 
-		LanguageManager resources = gameContext.getResources();
+		LanguageManager resources = gameContext.getLanguageManager();
 
 		float padding = 10 * AppConstants.scaleX;
 		// Text center X and Y
@@ -51,7 +51,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 		float centerY = O * 0.5f;
 		float breakWidth = 300 * AppConstants.scaleX;
 		// The message text
-		com.velvivia.catchmyberry.resources.LocalizedText messageText = gameContext.getStorage().find("facebook_info_tooltip");
+		com.velvivia.catchmyberry.resources.LocalizedText messageText = gameContext.getResourceRegistry().find("facebook_info_tooltip");
 		LocalizedText msg = new LocalizedText(centerX, centerY, gameContext.getFontManager(), messageText,
 				FontManager.Alignment.SECONDARY, new org.andengine.entity.text.c(TextWrapper.getLocaleBreakMode(), breakWidth, org.andengine.util.adt.a.a.b), gameContext.getRenderer());
 		msg.fitTo(breakWidth, 84 * AppConstants.scaleX, true);
@@ -61,7 +61,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 
 		// Gift icon, to the left of the text
 		float giftCenterX = 4 * AppConstants.scaleX;
-		org.andengine.entity.g.d gift = new org.andengine.entity.g.d(giftCenterX, centerY, gameContext.getScene().mapPresents.a(2), gameContext.getRenderer());
+		org.andengine.entity.g.d gift = new org.andengine.entity.g.d(giftCenterX, centerY, gameContext.getTextures().mapPresents.a(2), gameContext.getRenderer());
 		gift.s(0);
 		e(gift);
 		giftIcon = gift;
@@ -95,7 +95,7 @@ public final class GiftTooltip extends org.andengine.entity.g.c implements Reque
 	 */
 	public final int getTooltipType() {
 		// 1 = INFO | 2 = GIFT
-		return gameContext.getAudio().getGameRequestUnreadCounter("gift") > 0 ? 2 : 1;
+		return gameContext.getPreferences().getGameRequestUnreadCounter("gift") > 0 ? 2 : 1;
 	}
 
 	/**

@@ -60,7 +60,7 @@ public final class RequestCache {
                 }
             }
         };
-        GamePreferences preferences = context.getAudio();
+        GamePreferences preferences = context.getPreferences();
         // If the stored data fails to parse, the cache starts empty.
         ArrayList<AppRequest> requests = RequestJson.parse( preferences.getGameRequestData() );
         if( requests != null ) {
@@ -73,7 +73,7 @@ public final class RequestCache {
      * newest are saved, and the rest are lost on the next start.
      */
     private void persist() {
-        GamePreferences preferences = context.getAudio();
+        GamePreferences preferences = context.getPreferences();
         RequestList requests = pendingRequests;
         requests.sortNewestFirst();
         JSONArray array = new JSONArray();
@@ -109,7 +109,7 @@ public final class RequestCache {
             Tally incoming = tally.set( giftCount, askCount );
             if( incoming.isNonEmpty() ) {
                 persist();
-                GamePreferences storage = context.getAudio();
+                GamePreferences storage = context.getPreferences();
                 // Stored counters below zero count as 0 before the new counts are added.
                 int criteria1 = storage.getGameRequestUnreadCounter( "askfor" );
                 criteria1 = Math.max( 0, criteria1 );

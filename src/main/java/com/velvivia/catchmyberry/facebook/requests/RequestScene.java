@@ -204,7 +204,7 @@ public final class RequestScene extends AbstractListItem<AppRequest> {
      * is 526 by 90 units and the picture frame is a 72-unit square at (135, 44).
      */
     public RequestScene( GameContext context, ActivityTextureCache requestSource ) {
-        super( context, context.getScene().uiTag2, 50 * AppConstants.scaleX, 40 * AppConstants.scaleX, 50 * AppConstants.scaleX, 48 * AppConstants.scaleX );
+        super( context, context.getTextures().uiTag2, 50 * AppConstants.scaleX, 40 * AppConstants.scaleX, 50 * AppConstants.scaleX, 48 * AppConstants.scaleX );
         z();
         h( 0.5f, 0.5f );
         a_( 526 * AppConstants.scaleX, 90 * AppConstants.scaleX );
@@ -212,10 +212,10 @@ public final class RequestScene extends AbstractListItem<AppRequest> {
         moveTouchAnchor( 1f, 0.97f );
         enableTouch();
         org.andengine.opengl.a.e vertexBufferManager = context.getRenderer();
-        GameTextures gameTextures = context.getScene();
+        GameTextures gameTextures = context.getTextures();
         FontManager fontManager = context.getFontManager();
-        ResourceRegistry registry = context.getStorage();
-        LanguageManager languageManager = context.getResources();
+        ResourceRegistry registry = context.getResourceRegistry();
+        LanguageManager languageManager = context.getLanguageManager();
         fontSource = fontManager.fontLoader;
         float pictureRight = 135 * AppConstants.scaleX;
         float pictureBottom = 44 * AppConstants.scaleX;

@@ -60,7 +60,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
 
     public NativeAdPanel(final GameContext gameContext, SceneEventListener listener) {
         super();
-        final GameTextures scene = gameContext.getScene();
+        final GameTextures scene = gameContext.getTextures();
         final e renderer = gameContext.getRenderer();
         this.gameContext = gameContext;
 
@@ -366,7 +366,7 @@ public final class NativeAdPanel extends org.andengine.entity.a_2 {
 
         public AdRatingBar(GameContext gameContext, float x, float y) {
             e renderer = gameContext.getRenderer();
-            GameTextures scene = gameContext.getScene();
+            GameTextures scene = gameContext.getTextures();
             org.andengine.opengl.texture.b.c defaultRatingStar = scene.uiRatingStars;
 
             float defaultWidth = defaultRatingStar.d();

@@ -22,7 +22,7 @@ implements Option {
     private final org.andengine.entity.g.c background;
 
     public OptionView(final SelectableBase pGroup, final GameContext pContext, final org.andengine.opengl.texture.b.c pTexture, int pIndex) {
-        GameTextures textures = pContext.getScene();
+        GameTextures textures = pContext.getTextures();
         org.andengine.opengl.a.e vbom = pContext.getRenderer();
         float boxWidth = 40.0f * AppConstants.scaleX;
         float boxHeight = 50.0f * AppConstants.scaleX;
@@ -37,8 +37,8 @@ implements Option {
             @Override
             public final boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
                 boolean result = super.onTouchDown(touchEvent);
-                AudioManager sceneHandler = pContext.getSceneHandler();
-                Achievements saveData = pContext.getSaveData();
+                AudioManager sceneHandler = pContext.getAudioManager();
+                Achievements saveData = pContext.getAchievements();
                 sceneHandler.buttonClickSound.b();
                 saveData.onButtonPressed();
                 pGroup.selectInGroup();

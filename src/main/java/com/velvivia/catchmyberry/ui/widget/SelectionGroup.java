@@ -24,7 +24,7 @@ extends a_2 {
      */
     public SelectionGroup(final GameContext context, final SceneEventListener listener, ArrayList<T> pItems, float pX, float pY, float pWidth, float pHeight) {
         super(pX, pY);
-        GameTextures gameScene = context.getScene();
+        GameTextures gameScene = context.getTextures();
         org.andengine.opengl.a.e vbom = context.getRenderer();
         this.a_(pWidth, pHeight);
         org.andengine.opengl.texture.b.b backTexture = gameScene.uiBlueBox9Slice;
