@@ -7,13 +7,13 @@ public final class AppConstants
 {
 	public static boolean musicEnabled = false;
 
-	public static float scaleX, scaleY;
-	public static float offsetX, offsetY;
+	public static float scaleX, screenWidth;
+	public static float screenHeight, cameraMaxVelocityX;
 
-	public static float minSpeed;
-	public static float maxSpeed;
-	public static float gravity;
-	public static float friction;
+	public static float cameraMaxVelocityY;
+	public static float centerX;
+	public static float centerY;
+	public static float pixelToMeterRatio;
 
 	public static final Resolution primaryResolution = Resolution.RESOLUTION1280x768;
 	public static final Resolution fallbackResolution = Resolution.RESOLUTION1280x768;

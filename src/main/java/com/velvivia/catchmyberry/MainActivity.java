@@ -113,17 +113,17 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
          defaultResolution = AppConstants.secondaryResolution;
       }
 
-      // Worked example with resolution scale 1: scaleX 1, scaleY 1280, offsetX 768, offsetY and
-      // minSpeed 400, maxSpeed 640, gravity 384, friction 45.
+      // Worked example with resolution scale 1: scaleX 1, screenWidth 1280, screenHeight 768, both
+      // camera velocities 400, centerX 640, centerY 384, pixelToMeterRatio 45.
       float resolutionScale = defaultResolution.getScale();
       AppConstants.scaleX = resolutionScale;
-      AppConstants.scaleY = 1280.0F * resolutionScale;
-      AppConstants.offsetX = 768.0F * resolutionScale;
-      AppConstants.offsetY = resolutionScale * 400.0F;
-      AppConstants.minSpeed = AppConstants.offsetY;
-      AppConstants.maxSpeed = AppConstants.scaleY * 0.5F;
-      AppConstants.gravity = AppConstants.offsetX * 0.5F;
-      AppConstants.friction = org.andengine.a.a.a.a.a.a.a = resolutionScale * 45.0F;
+      AppConstants.screenWidth = 1280.0F * resolutionScale;
+      AppConstants.screenHeight = 768.0F * resolutionScale;
+      AppConstants.cameraMaxVelocityX = resolutionScale * 400.0F;
+      AppConstants.cameraMaxVelocityY = AppConstants.cameraMaxVelocityX;
+      AppConstants.centerX = AppConstants.screenWidth * 0.5F;
+      AppConstants.centerY = AppConstants.screenHeight * 0.5F;
+      AppConstants.pixelToMeterRatio = org.andengine.a.a.a.a.a.a.a = resolutionScale * 45.0F;
       this.resolution = defaultResolution;
       // The IS_AD_ONLY_BUILD flag is stored in musicEnabled. It is passed to BillingManager and
       // blocks recording of ad removal below.
@@ -365,10 +365,10 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
 
    @Override
    public final org.andengine.engine.c.c a() {
-      this.camera = new ChargeBar(AppConstants.scaleY, AppConstants.offsetX, AppConstants.offsetY, AppConstants.minSpeed);
+      this.camera = new ChargeBar(AppConstants.screenWidth, AppConstants.screenHeight, AppConstants.cameraMaxVelocityX, AppConstants.cameraMaxVelocityY);
       // Camera bounds are symmetric: ±1000 design units times scaleX.
       this.camera.setBounds(-1000.0F * AppConstants.scaleX, 1000.0F * AppConstants.scaleX);
-      org.andengine.engine.c.c options = new org.andengine.engine.c.c(org.andengine.engine.c.f.LANDSCAPE_SENSOR, new org.andengine.engine.c.a.c(AppConstants.scaleY, AppConstants.offsetX), this.camera);
+      org.andengine.engine.c.c options = new org.andengine.engine.c.c(org.andengine.engine.c.f.LANDSCAPE_SENSOR, new org.andengine.engine.c.a.c(AppConstants.screenWidth, AppConstants.screenHeight), this.camera);
       options.c().b();
       options.d().e();
       options.d().c();

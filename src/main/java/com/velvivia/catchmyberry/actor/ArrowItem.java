@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -32,8 +32,8 @@ public final class ArrowItem extends Hazard implements SolidEntity {
         super(audioManager, textureRegion, vbom);
         // Half of the 170 x 426 art: 85 x 213 at scaleX 1.
         a_(170 * 0.5f * scaleX, 426 * 0.5f * scaleX);
-        final float width  =   N / friction;
-        final float height = O / friction;
+        final float width  =   N / pixelToMeterRatio;
+        final float height = O / pixelToMeterRatio;
         // Vertices are fractions of width and height about the centre. They run down the right
         // side and then back up the mirrored left side. Each side alternates between about 0.11
         // and 0.48 of width to form teeth.

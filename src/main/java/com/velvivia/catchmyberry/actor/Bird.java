@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -87,8 +87,8 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 				bird.d(true);
 				Vector2 pos = bird.body.getPosition();
 				// remember where the explosion happens
-				float px = pos.x * friction;
-				float py = pos.y * friction;
+				float px = pos.x * pixelToMeterRatio;
+				float py = pos.y * pixelToMeterRatio;
 				launchPoint.set(px, py);
 				bird.fired = true;
 
@@ -144,10 +144,10 @@ public class Bird extends Hazard implements PhysicsObject, Timed, FixedStepWorld
 		if (this.fired) {
 			Vector2 launchPoint = this.launchPoint;
 
-			float expX = launchPoint.x / friction;
-			float expY = launchPoint.y / friction;
-			// Only aimY is scaled by scaleX and friction. aimX goes to explode unchanged.
-			float rangeY = this.aimY * scaleX / friction;
+			float expX = launchPoint.x / pixelToMeterRatio;
+			float expY = launchPoint.y / pixelToMeterRatio;
+			// Only aimY is scaled by scaleX and pixelToMeterRatio. aimX goes to explode unchanged.
+			float rangeY = this.aimY * scaleX / pixelToMeterRatio;
 			float rangeX = this.aimX;
 
 			this.game.explosion1Sound.b();

@@ -102,7 +102,7 @@ implements Triggerable, PhysicsObject, StepListener {
 	public final float[] u_() {
 		// Returns the shared static scratchPos, which is also written by setTransform and by every
 		// other Cannon. Callers must copy the values before another call.
-		Vector2 vec = body.getWorldCenter().scl(AppConstants.friction);
+		Vector2 vec = body.getWorldCenter().scl(AppConstants.pixelToMeterRatio);
 		scratchPos[0] = vec.x; scratchPos[1] = vec.y;
 		return scratchPos;
 	}

@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -127,11 +127,11 @@ public final class Collectible extends PhysicsEntity implements StepListener {
             // velocity that carries the body to the mover's next point within dt
             Vector2 newPosition = mover.getPosition(dt);
             // corner1 doubles as scratch here and loses the start point stored by setPath.
-            // Example: a target 6 units ahead with dt 0.02 gives 300 / friction.
+            // Example: a target 6 units ahead with dt 0.02 gives 300 / pixelToMeterRatio.
             corner1.set(newPosition.x, newPosition.y)
                     .sub(H, I)
                     .scl(1/dt)
-                    .scl(1/friction);
+                    .scl(1/pixelToMeterRatio);
             body.setLinearVelocity(corner1);
         }
     }

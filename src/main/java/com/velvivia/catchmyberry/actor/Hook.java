@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -145,8 +145,8 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 			PhysicsEntity2 grabbed = this.grabbed;
 			Body gBody = grabbed.getBody();
 			// Scaling the impulse by mass gives the same speed gain for every body. With scaleX 1
-			// and a 0.02 s step, the gain is 3.4 / friction per step.
-			float acceleration = 170f * scaleX * stepInSeconds / friction;
+			// and a 0.02 s step, the gain is 3.4 / pixelToMeterRatio per step.
+			float acceleration = 170f * scaleX * stepInSeconds / pixelToMeterRatio;
 
 			Vector2 impulse = Hook.impulse;
 			impulse.set(0f, acceleration * gBody.getMass());
@@ -154,10 +154,10 @@ public class Hook extends PhysicsEntity implements Triggerable, Timed, FixedStep
 			Vector2 vec = gBody.getLinearVelocity();
 			// Speed is compared in scaled units. Anything above 280 * scaleX is clamped to exactly
 			// that speed, keeping its direction.
-			float len = vec.len() * friction;
+			float len = vec.len() * pixelToMeterRatio;
 			float maxSpeed = 280f * scaleX;
 			if (len > maxSpeed) {
-				vec.nor().scl(maxSpeed / friction);
+				vec.nor().scl(maxSpeed / pixelToMeterRatio);
 				// Changing vec alone does not change the body's motion. setLinearVelocity applies
 				// it.
 				gBody.setLinearVelocity(vec);

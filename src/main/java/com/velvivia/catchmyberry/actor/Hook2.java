@@ -133,7 +133,7 @@ extends PhysicsEntity implements StepListener {
 			// Rotate the anchor offset around the claw's position,
 			// with the same rotation as the hook body
 			Vector2 clawPosition = 
-				hookBody.getPosition().scl(AppConstants.friction);
+				hookBody.getPosition().scl(AppConstants.pixelToMeterRatio);
 			final float crot = org.andengine.util.d.b.a(hookBody.getAngle());
 			scratchPos[0] = clawPosition.x;
 			// Same 15*scaleX offset that setTransform uses, rotated with the claw's current angle.
@@ -191,7 +191,7 @@ extends PhysicsEntity implements StepListener {
 					// Target-local point (87, 65)*scaleX, converted to scene coordinates and then
 					// divided into world units.
 					scratchVec.x = wcoords[0]; scratchVec.y = wcoords[1];
-					scratchVec.scl(1/AppConstants.friction);
+					scratchVec.scl(1/AppConstants.pixelToMeterRatio);
 					// Move the body to the release point
 					bodyB.setTransform(
 							scratchVec, bodyB.getAngle());
@@ -246,7 +246,7 @@ extends PhysicsEntity implements StepListener {
 			// + the initial angle of entry is most downward
 			// + the entry position is below the hook (in screen coordinates)
 			Vector2 wpos = physBody.getPosition();
-			wpos.scl(AppConstants.friction);
+			wpos.scl(AppConstants.pixelToMeterRatio);
 			float[] coords = j(wpos.x,wpos.y);
 			// Both tests must pass: the angle at most 80, and the local y beyond 0.75 of O.
 			boolean contained = ((adot <= 80f) && (coords[1] > O*.75f)); 

@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -74,9 +74,9 @@ public final class ImpactSensor extends Hazard implements StepListener {
 
             final a_2 effect = this.effectSprite;
             final Vector2 pos = body.getPosition();
-            // Body position is multiplied by friction here, the reverse of the division by
-            // friction in onBeforeStep.
-            effect.c_(pos.x * friction, pos.y * friction);
+            // Body position is multiplied by pixelToMeterRatio here, the reverse of the division by
+            // pixelToMeterRatio in onBeforeStep.
+            effect.c_(pos.x * pixelToMeterRatio, pos.y * pixelToMeterRatio);
 
             effect.a_(true);
             effect.d(false);
@@ -93,9 +93,9 @@ public final class ImpactSensor extends Hazard implements StepListener {
             // The body goes inactive before the blast and stays that way until recycle activates
             // it.
             body.setActive(false);
-            final float originX = G() / friction;
-            final float originY = H() / friction;
-            final float radius  = I() * 5f / friction;
+            final float originX = G() / pixelToMeterRatio;
+            final float originY = H() / pixelToMeterRatio;
+            final float radius  = I() * 5f / pixelToMeterRatio;
             game.explosion1Sound.b();
             Explosion.getInstance().explode(physicsWorld, originX, originY, radius, explosionForce);
             // Clearing the flag limits the blast to one step per trigger.

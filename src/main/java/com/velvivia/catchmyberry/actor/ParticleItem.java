@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -40,8 +40,8 @@ public final class ParticleItem extends Hazard {
         final float w = N;
         // The outline is in physics units. Width comes from the 206-wide sprite, but height uses
         // 97 * scaleX rather than the sprite's 58.
-        final float width  = w / friction;
-        final float height = 97 * scaleX / friction;
+        final float width  = w / pixelToMeterRatio;
+        final float height = 97 * scaleX / pixelToMeterRatio;
 
         // Points are fractions of width and height around the centre, listed in order around the
         // outline. createLoop joins the last point back to the first.

@@ -91,17 +91,17 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 		}
 		if (touch.isPressed()) {
 			if (touch.isMoved()) {
-				float velocity = -touch.getPointerId() / AppConstants.friction;
+				float velocity = -touch.getPointerId() / AppConstants.pixelToMeterRatio;
 				Body rBody = body;
 				rBody.setAngularVelocity(velocity);
 			} else {
 				anchorBody = org.andengine.a.a.a.c.a(physicsWorld, 0, 0, 20f * AppConstants.scaleX,
 						BodyDef.BodyType.StaticBody, FixtureDefs.sensorFixture);
 				anchorBody.setUserData(new Anchor());
-				// Screen coordinates are divided by AppConstants.friction to give body
+				// Screen coordinates are divided by AppConstants.pixelToMeterRatio to give body
 				// coordinates; bodyToScreen multiplies by the same factor.
-				anchorBody.setTransform(start_pt.x / AppConstants.friction,
-						start_pt.y / AppConstants.friction, 0);
+				anchorBody.setTransform(start_pt.x / AppConstants.pixelToMeterRatio,
+						start_pt.y / AppConstants.pixelToMeterRatio, 0);
 
 				RevoluteJointDef rjDef =  new RevoluteJointDef();
 				// The hinge lets the body turn about the anchor's centre but not move away from
@@ -137,8 +137,8 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 
 		if (start) {
 			Vector2 worldCenter = body.getWorldCenter();
-			worldCenter.x = worldCenter.x * AppConstants.friction;
-			worldCenter.y = worldCenter.y * AppConstants.friction;
+			worldCenter.x = worldCenter.x * AppConstants.pixelToMeterRatio;
+			worldCenter.y = worldCenter.y * AppConstants.pixelToMeterRatio;
 			pivotPoint = new Vector2((start_pt.x - worldCenter.x) * invScale,
 					(start_pt.y - worldCenter.y) * invScale);
 			x = (start_pt.x - center[0]) * invScale;
@@ -184,9 +184,9 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 
 			Vector2 dest = curve.getPosition(time);
 			// Velocity that covers the gap to dest in one step, so dT must be nonzero. A 10-unit
-			// gap with dT 0.02 gives 500 before dividing by friction.
+			// gap with dT 0.02 gives 500 before dividing by pixelToMeterRatio.
 			SCRATCH.set(dest.x, dest.y).sub(anchor[0], anchor[1]).scl(1/dT)
-					.scl(1/AppConstants.friction);
+					.scl(1/AppConstants.pixelToMeterRatio);
 
 			body.setLinearVelocity(SCRATCH);
 		}
@@ -240,13 +240,13 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 
 	/**
 	 * x and y are offsets already divided by scaleX. They are added after the body centre is
-	 * scaled by friction.
+	 * scaled by pixelToMeterRatio.
 	 */
 	private float[] bodyToScreen(float x, float y) {
 		Body body = this.body;
 		Vector2 pos = body.getWorldCenter();
-		pos.x *= AppConstants.friction;
-		pos.y *= AppConstants.friction;
+		pos.x *= AppConstants.pixelToMeterRatio;
+		pos.y *= AppConstants.pixelToMeterRatio;
 
 		float[] center = j(pos.x, pos.y);
 		float[] screen = i(center[0] + x, center[1] + y);

@@ -595,9 +595,9 @@ public final class RopeEntity extends a_2 implements
 			if (len1 != len2) {
 				// The joint length moves by 220 * scaleX pixels per second, in joint units. With
 				// scaleX 1 and a step of 1/60 that is about 3.67 pixels before dividing by
-				// AppConstants.friction.
+				// AppConstants.pixelToMeterRatio.
 				final float delta = 220.0f * AppConstants.scaleX * pPhysicsWorld
-						/ AppConstants.friction;
+						/ AppConstants.pixelToMeterRatio;
 
 				final float newLen;
 				if (len1 > len2) {
@@ -620,7 +620,7 @@ public final class RopeEntity extends a_2 implements
 				// Converted back to pixel units. With scaleX 1 and totalLen 100 this gives 3
 				// sticks, the last with rest 30. With 105 the last stick gets the full 35, and past
 				// 26 sticks the last one takes the rest of the length.
-				final float totalLen = targetLen * AppConstants.friction;
+				final float totalLen = targetLen * AppConstants.pixelToMeterRatio;
 				final int prevCount = segmentCount;
 				final int newCount = Math.min(26, (int) Math.ceil(totalLen / segLen));
 				if (prevCount != newCount) {
@@ -769,15 +769,15 @@ public final class RopeEntity extends a_2 implements
 
 		final float[] va = a.getVertices();
 		final Vector2 wa = tmpPointA;
-		// Vertices are divided by AppConstants.friction to give world units; buildRope multiplies
+		// Vertices are divided by AppConstants.pixelToMeterRatio to give world units; buildRope multiplies
 		// tmpPointA and tmpPointB back.
-		wa.x = va[0] / AppConstants.friction;
-		wa.y = va[1] / AppConstants.friction;
+		wa.x = va[0] / AppConstants.pixelToMeterRatio;
+		wa.y = va[1] / AppConstants.pixelToMeterRatio;
 
 		final float[] vb = b.getVertices();
 		final Vector2 wb = tmpPointB;
-		wb.x = vb[0] / AppConstants.friction;
-		wb.y = vb[1] / AppConstants.friction;
+		wb.x = vb[0] / AppConstants.pixelToMeterRatio;
+		wb.y = vb[1] / AppConstants.pixelToMeterRatio;
 
 		final Vector2 pa = bodyA.getLocalPoint(wa);
 		final Vector2 pb = bodyB.getLocalPoint(wb);
@@ -798,7 +798,7 @@ public final class RopeEntity extends a_2 implements
 	 */
 	private void buildRope(float length, boolean arc, boolean sagged) {
 		if (!attached) {
-			float physLen = length / AppConstants.friction;
+			float physLen = length / AppConstants.pixelToMeterRatio;
 			mainJoint = createJoint(startAnchor, endAnchor, physLen);
 
 			final Vector2 pa = tmpPointA;
@@ -807,10 +807,10 @@ public final class RopeEntity extends a_2 implements
 			final Particle[] parts = this.particles;
 			final Stick[] sticks = this.sticks;
 
-			pa.x *= AppConstants.friction;
-			pa.y *= AppConstants.friction;
-			pb.x *= AppConstants.friction;
-			pb.y *= AppConstants.friction;
+			pa.x *= AppConstants.pixelToMeterRatio;
+			pa.y *= AppConstants.pixelToMeterRatio;
+			pb.x *= AppConstants.pixelToMeterRatio;
+			pb.y *= AppConstants.pixelToMeterRatio;
 
 			// With scaleX 1, a length of 100 needs ceil(2.86) = 3 segments. Anything over 910 is
 			// clamped to 26.
@@ -1090,8 +1090,8 @@ public final class RopeEntity extends a_2 implements
 	 * segments of 35.
 	 */
 	public final void setRopeLength(float length) {
-		final float minLen = 70.0f * AppConstants.scaleX / AppConstants.friction;
-		final float maxLen = 910.0f * AppConstants.scaleX / AppConstants.friction;
+		final float minLen = 70.0f * AppConstants.scaleX / AppConstants.pixelToMeterRatio;
+		final float maxLen = 910.0f * AppConstants.scaleX / AppConstants.pixelToMeterRatio;
 
 		if (length < minLen) {
 			length = minLen;

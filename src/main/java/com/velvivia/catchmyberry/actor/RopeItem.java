@@ -1,6 +1,6 @@
 package com.velvivia.catchmyberry.actor;
 
-import static com.velvivia.catchmyberry.AppConstants.friction;
+import static com.velvivia.catchmyberry.AppConstants.pixelToMeterRatio;
 import static com.velvivia.catchmyberry.AppConstants.scaleX;
 
 import com.badlogic.gdx.math.Vector2;
@@ -31,8 +31,8 @@ public final class RopeItem extends Hazard implements SolidEntity {
                     org.andengine.a.a.a.d physicsWorld) {
         super(audioManager, textureRegion, vbom);
         a_(85 * scaleX, 104 * scaleX);
-        final float width  = N / friction;
-        final float height = O / friction;
+        final float width  = N / pixelToMeterRatio;
+        final float height = O / pixelToMeterRatio;
         // Points run down the right side from top to bottom and back up the mirrored left side,
         // alternating between about 0.11 and 0.48 of width.
         if (outline == null) {

@@ -120,9 +120,9 @@ public final class Spawner extends PhysicsEntity implements FixedStepWorld.StepL
         CircleShape shape = new CircleShape();
         // The second circle, also 28 × scaleX in radius, goes on the same body, so both ends
         // collide as one static body.
-        Vector2 position = a_2.a((268.1F * AppConstants.scaleX + centerX) / AppConstants.friction, 0.0F);
+        Vector2 position = a_2.a((268.1F * AppConstants.scaleX + centerX) / AppConstants.pixelToMeterRatio, 0.0F);
         shape.setPosition(position);
-        shape.setRadius(AppConstants.scaleX * 28.0F / AppConstants.friction);
+        shape.setRadius(AppConstants.scaleX * 28.0F / AppConstants.pixelToMeterRatio);
         a_2.b(position);
         fixtureDef.shape = shape;
         this.body.createFixture(fixtureDef);

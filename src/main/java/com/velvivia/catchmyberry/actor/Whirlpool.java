@@ -64,8 +64,8 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 		a_(168f * AppConstants.scaleX, 155f * AppConstants.scaleX);
 		
 		// Create the whirlpool body
-		final float twidth = N/AppConstants.friction, 
-					theight = O/AppConstants.friction;
+		final float twidth = N/AppConstants.pixelToMeterRatio, 
+					theight = O/AppConstants.pixelToMeterRatio;
 		
 		// enabled is still false here, so only the else branch runs. The enabled branch uses
 		// loopTimer and loopCallback, which are not assigned yet.
@@ -193,10 +193,10 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 		if (enabled)
 		{
 			float[] trans = i(75f*AppConstants.scaleX, 75f*AppConstants.scaleX);
-			// Dividing by AppConstants.friction moves the center into world units; line 182
+			// Dividing by AppConstants.pixelToMeterRatio moves the center into world units; line 182
 			// multiplies the distance back.
-			center.x = trans[0]/AppConstants.friction;
-			center.y = trans[1]/AppConstants.friction;
+			center.x = trans[0]/AppConstants.pixelToMeterRatio;
+			center.y = trans[1]/AppConstants.pixelToMeterRatio;
 			
 			// Apply forces to all captured bodies
 			final ArrayList<Body> bodies = this.bodies;
@@ -206,7 +206,7 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 				// Compute the distance from the whirlpool center
 				final Vector2 point = obj.getWorldCenter();
 				Vector2 diff = tempVec.set(point).sub(center);
-				final float dist = diff.len()*AppConstants.friction;
+				final float dist = diff.len()*AppConstants.pixelToMeterRatio;
 				final float radius = range*AppConstants.scaleX;
 				if (dist < radius)
 				{

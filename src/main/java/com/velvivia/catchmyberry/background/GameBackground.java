@@ -23,7 +23,7 @@ public final class GameBackground extends org.andengine.entity.e.a.b {
     leftHalf.h(0.0f, 0.0f);
     layer.e(leftHalf);
 
-    BatchedSprite rightHalf = new BatchedSprite(AppConstants.scaleY, 0, textures.backgroundShopHalf2, vboManager);
+    BatchedSprite rightHalf = new BatchedSprite(AppConstants.screenWidth, 0, textures.backgroundShopHalf2, vboManager);
     rightHalf.h(1.0f, 0.0f);
     layer.e(rightHalf);
 

@@ -56,7 +56,7 @@ public final class ChargeBar extends org.andengine.engine.a.c
     {
         // Must run before updateCharge, startCharge, stopCharge or reset use the bar.
         bar = new f(0, 0,
-                AppConstants.scaleY, AppConstants.offsetX, vbom);
+                AppConstants.screenWidth, AppConstants.screenHeight, vbom);
 
         bar.b(0.0f, 0.0f, 0.0f, 0.0f);
     }

@@ -51,12 +51,12 @@ public final class FogOfWarLayer extends org.andengine.entity.a_2 {
         this.cellSize = 25.0f * AppConstants.scaleX;
         // Grid columns cover two texture widths (narrow) or three (wide). With maxSpeed 480 and
         // cellSize 25, narrow = ceil(960/25) = 39 and wide = ceil(1440/25) = 58.
-        this.narrowColumns = (int) Math.ceil((AppConstants.maxSpeed * 2.0f) / this.cellSize);
-        this.wideColumns = (int) Math.ceil((AppConstants.maxSpeed * 3.0f) / this.cellSize);
-        this.rows = (int) Math.ceil(AppConstants.offsetX / this.cellSize);
+        this.narrowColumns = (int) Math.ceil((AppConstants.centerX * 2.0f) / this.cellSize);
+        this.wideColumns = (int) Math.ceil((AppConstants.centerX * 3.0f) / this.cellSize);
+        this.rows = (int) Math.ceil(AppConstants.screenHeight / this.cellSize);
         // Sized for the wide case, so both modes fit in one array.
         this.revealed = new boolean[this.wideColumns][this.rows];
-        org.andengine.entity.d.f mask = new org.andengine.entity.d.f(0.0f, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, bufferManager);
+        org.andengine.entity.d.f mask = new org.andengine.entity.d.f(0.0f, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, bufferManager);
         mask.a(org.andengine.util.adt.c.a.b_3);
         mask.s(0.0f);
         mask.b(0.72f);
@@ -78,7 +78,7 @@ public final class FogOfWarLayer extends org.andengine.entity.a_2 {
     public final void setHeight(float height) {
         // The third layer is used once the height needs at least three texture widths. For
         // example, height = 2 * maxSpeed + 1 gives ceil(2.00…) = 3.
-        this.tripleLayer = ((int) Math.ceil((double) (height / AppConstants.maxSpeed))) >= 3;
+        this.tripleLayer = ((int) Math.ceil((double) (height / AppConstants.centerX))) >= 3;
         this.activeColumns = this.tripleLayer ? this.wideColumns : this.narrowColumns;
         this.fogRectangle.c_(height);
     }
@@ -185,8 +185,8 @@ public final class FogOfWarLayer extends org.andengine.entity.a_2 {
         // The render textures are created lazily on the first draw.
         if (!this.initialized) {
             org.andengine.opengl.texture.f textureManager = this.gameContext.getActivity().i();
-            int textureWidth = (int) AppConstants.maxSpeed;
-            int textureHeight = (int) AppConstants.offsetX;
+            int textureWidth = (int) AppConstants.centerX;
+            int textureHeight = (int) AppConstants.screenHeight;
             this.texture0 = new org.andengine.opengl.texture.c.a(textureManager, textureWidth, textureHeight);
             this.texture0.e(gl);
             this.sprite0 = createLayerSprite(this.texture0, 0.0f);
@@ -272,12 +272,12 @@ public final class FogOfWarLayer extends org.andengine.entity.a_2 {
 
     /**
      * Wraps the texture in a region and places the sprite at xOffset, with y taken from
-     * AppConstants.gravity like the fog rectangle.
+     * AppConstants.centerY like the fog rectangle.
      */
     private org.andengine.entity.g.d createLayerSprite(org.andengine.opengl.texture.c.a texture, float xOffset) {
         org.andengine.opengl.a.e bufferManager = this.gameContext.getRenderer();
         org.andengine.opengl.texture.b.d region = org.andengine.opengl.texture.b.e.a(texture);
-        org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(xOffset, AppConstants.gravity, region, bufferManager);
+        org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(xOffset, AppConstants.centerY, region, bufferManager);
         sprite.s(0.0f);
         sprite.ah();
         sprite.ai();

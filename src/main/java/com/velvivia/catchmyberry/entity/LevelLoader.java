@@ -486,19 +486,19 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
             final ArrayList<Vector2> corners = new ArrayList<Vector2>(triangles.size);
             for (int t = 0; t < triangles.size; t++) {
                 final int corner = triangles.get(t);
-                corners.add(new Vector2((outline[corner * 2] - originX) / AppConstants.friction,
-                        (outline[corner * 2 + 1] - originY) / AppConstants.friction));
+                corners.add(new Vector2((outline[corner * 2] - originX) / AppConstants.pixelToMeterRatio,
+                        (outline[corner * 2 + 1] - originY) / AppConstants.pixelToMeterRatio));
             }
             body = org.andengine.a.a.a.c.a(world, shape, corners, BodyDef.BodyType.DynamicBody, FixtureDefs.woodFixture);
         } else {
             final BodyDef bodyDef = new BodyDef();
             bodyDef.type = rail || motor ? BodyDef.BodyType.KinematicBody : BodyDef.BodyType.StaticBody;
-            bodyDef.position.set(originX / AppConstants.friction, originY / AppConstants.friction);
+            bodyDef.position.set(originX / AppConstants.pixelToMeterRatio, originY / AppConstants.pixelToMeterRatio);
             body = world.a(bodyDef);
             final Vector2[] loop = new Vector2[count];
             for (int i = 0; i < count; i++) {
-                loop[i] = new Vector2((outline[i * 2] - originX) / AppConstants.friction,
-                        (outline[i * 2 + 1] - originY) / AppConstants.friction);
+                loop[i] = new Vector2((outline[i * 2] - originX) / AppConstants.pixelToMeterRatio,
+                        (outline[i * 2 + 1] - originY) / AppConstants.pixelToMeterRatio);
             }
             final ChainShape chain = new ChainShape();
             chain.createLoop(loop);
@@ -665,10 +665,10 @@ public final class LevelLoader implements FixedStepWorld.StepListener {
         final float margin = OUT_MARGIN * AppConstants.scaleX;
         final float x = item.G();
         final float y = item.H();
-        // Screen width is AppConstants.scaleY. Above the top is lost only far up: a shot hamster
+        // Screen width is AppConstants.screenWidth. Above the top is lost only far up: a shot hamster
         // comes back down, one a bubble carries off does not. A nebula parks the item it carries
         // at the top of the float range (Grabbable), which is not lost.
-        return y < -margin || x < -margin || x > AppConstants.scaleY + margin
+        return y < -margin || x < -margin || x > AppConstants.screenWidth + margin
                 || (y > (768f + OUT_ABOVE) * AppConstants.scaleX && y < Float.MAX_VALUE);
     }
 

@@ -34,8 +34,8 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
         float sceneY = touchEvent.getTouchY();
         if (touchEvent.isDown()) {
             BodyState state = (BodyState) acquire(pointerId);
-            float worldX = sceneX / AppConstants.friction;
-            float worldY = sceneY / AppConstants.friction;
+            float worldX = sceneX / AppConstants.pixelToMeterRatio;
+            float worldY = sceneY / AppConstants.pixelToMeterRatio;
             // The stored action selects the branch in reportFixture.
             state.setAction(touchEvent.getAction());
             state.setHeld(false);
@@ -46,8 +46,8 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
         } else if (touchEvent.isMove() && contains(pointerId)) {
             BodyState state2 = (BodyState) acquire(pointerId);
             if (state2.isHeld() && state2.getTimed() != null) {
-                float worldX2 = sceneX / AppConstants.friction;
-                float worldY2 = sceneY / AppConstants.friction;
+                float worldX2 = sceneX / AppConstants.pixelToMeterRatio;
+                float worldY2 = sceneY / AppConstants.pixelToMeterRatio;
                 state2.setAction(touchEvent.getAction());
                 // armed is set again only if the held Timed is still under the finger.
                 state2.setArmed(false);

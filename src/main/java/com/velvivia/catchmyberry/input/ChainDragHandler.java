@@ -277,11 +277,11 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 									currentVertices[1]);
 
 							float[] otherNodeVertices = otherAnchor.getVertices();
-							// The screen distance is divided by friction to match the units of
+							// The screen distance is divided by pixelToMeterRatio to match the units of
 							// rope length.
 							float sqrt = VectorMath.distance(
 									scratch.x, scratch.y,
-									otherNodeVertices[0], otherNodeVertices[1]) / AppConstants.friction;
+									otherNodeVertices[0], otherNodeVertices[1]) / AppConstants.pixelToMeterRatio;
 							
 							// The current rope may shrink only by the pair's slack. Lengths 100
 							// and 50 with a straight distance of 120 leave a slack of 30, so the
@@ -291,12 +291,12 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 						else
 						{
 							// 沒有相鄰繩索時使用預設下限
-							minLength = 70f * AppConstants.scaleX / AppConstants.friction;
+							minLength = 70f * AppConstants.scaleX / AppConstants.pixelToMeterRatio;
 						}
 
 						// Only a lower bound is applied; lengthening is not capped here. A NaN
 						// length passes the check unchanged.
-						float newLength = currentRope.getRopeLength() + deltaF / AppConstants.friction;
+						float newLength = currentRope.getRopeLength() + deltaF / AppConstants.pixelToMeterRatio;
 						// 繩長不可短於下限
 						newLength = !(newLength < minLength) ? newLength : minLength;
 
@@ -304,9 +304,9 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 						
 						currentRope.setRopeLength(newLength);
 						
-						// A clamped or tiny change, at most scaleX / friction, leaves rotated
+						// A clamped or tiny change, at most scaleX / pixelToMeterRatio, leaves rotated
 						// false, so the node does not turn.
-						if (Math.abs(currentRope.getRopeLength() - radius0) > AppConstants.scaleX / AppConstants.friction)
+						if (Math.abs(currentRope.getRopeLength() - radius0) > AppConstants.scaleX / AppConstants.pixelToMeterRatio)
 							rotated = true;
 						break;
 					}

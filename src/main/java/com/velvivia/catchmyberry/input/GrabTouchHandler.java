@@ -87,9 +87,9 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
         if (touchEvent.isDown()) {
             float sceneX = touchEvent.getTouchX();
             float sceneY = touchEvent.getTouchY();
-            // Scene to world units. With friction 32, scene x 320 becomes world x 10.
-            float worldX = sceneX / AppConstants.friction;
-            float worldY = sceneY / AppConstants.friction;
+            // Scene to world units. With pixelToMeterRatio 32, scene x 320 becomes world x 10.
+            float worldX = sceneX / AppConstants.pixelToMeterRatio;
+            float worldY = sceneY / AppConstants.pixelToMeterRatio;
             this.rayCasting = true;
             this.bodyPicker.forEachFixtureAt(this, worldX, worldY);
             this.rayCasting = false;
@@ -127,8 +127,8 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
             Grab grab = (Grab) acquire(pointerId);
             RopeEntity rope = grab.getRope();
             float[] attachedPos = rope.getAnchorPosition();
-            float worldX = attachedPos[0] / AppConstants.friction;
-            float worldY = attachedPos[1] / AppConstants.friction;
+            float worldX = attachedPos[0] / AppConstants.pixelToMeterRatio;
+            float worldY = attachedPos[1] / AppConstants.pixelToMeterRatio;
             PhysicsObject startAnchor;
             PhysicsObject endTarget;
             // A hooked grab already knows its end. Otherwise the object under the rope's end point
@@ -198,28 +198,28 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
         if (distance > 310.0f * AppConstants.scaleX) {
             // With scaleX 1 and a touch 400 from the start, the end is placed 310 along that line.
             float[] anchorPos = VectorMath.lerpPoint(startPos[0], startPos[1], sceneX, sceneY, 310.0f * AppConstants.scaleX);
-            this.targetPos.x = anchorPos[0] / AppConstants.friction;
-            this.targetPos.y = anchorPos[1] / AppConstants.friction;
+            this.targetPos.x = anchorPos[0] / AppConstants.pixelToMeterRatio;
+            this.targetPos.y = anchorPos[1] / AppConstants.pixelToMeterRatio;
         } else {
-            this.targetPos.x = sceneX / AppConstants.friction;
-            this.targetPos.y = sceneY / AppConstants.friction;
+            this.targetPos.x = sceneX / AppConstants.pixelToMeterRatio;
+            this.targetPos.y = sceneY / AppConstants.pixelToMeterRatio;
         }
         // Anchor and target are both in world units for the ray callback.
-        this.anchorPos.x = startPos[0] / AppConstants.friction;
-        this.anchorPos.y = startPos[1] / AppConstants.friction;
+        this.anchorPos.x = startPos[0] / AppConstants.pixelToMeterRatio;
+        this.anchorPos.y = startPos[1] / AppConstants.pixelToMeterRatio;
 
         this.activeGrab = grab;
         this.world.a(this, this.anchorPos, this.targetPos);
 
         // With no accepted hit, the end sits at the clamped touch point, unhooked.
         if (this.hitBody == null) {
-            rope.setAnchorPosition(this.targetPos.x * AppConstants.friction, this.targetPos.y * AppConstants.friction);
+            rope.setAnchorPosition(this.targetPos.x * AppConstants.pixelToMeterRatio, this.targetPos.y * AppConstants.pixelToMeterRatio);
             grab.setHooked(false);
         } else {
             Object object = this.hitBody.getUserData();
             if (!(object instanceof PhysicsObject) || !((PhysicsObject) object).isEnabled() || hasRopeBetween(
                     (PhysicsObject) object, rope.getStartAnchor())) {
-                rope.setAnchorPosition(this.hitPoint.x * AppConstants.friction, this.hitPoint.y * AppConstants.friction);
+                rope.setAnchorPosition(this.hitPoint.x * AppConstants.pixelToMeterRatio, this.hitPoint.y * AppConstants.pixelToMeterRatio);
                 grab.setHooked(false);
             } else {
                 float[] pos = ((PhysicsObject) object).getVertices();
@@ -254,8 +254,8 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
                         return false;
                     }
                     float[] vert = body2.getVertices();
-                    float sceneX = worldX * AppConstants.friction;
-                    float sceneY = worldY * AppConstants.friction;
+                    float sceneX = worldX * AppConstants.pixelToMeterRatio;
+                    float sceneY = worldY * AppConstants.pixelToMeterRatio;
                     // With scaleX 2 the radius is 56 scene units.
                     if (VectorMath.distance(vert[0], vert[1], sceneX, sceneY) <= 28.0f * AppConstants.scaleX) {
                         this.target = body2;

@@ -10,8 +10,8 @@ public final class CloseButton extends SpriteButton {
     private final Action closeAction;
 
     public CloseButton(GameContext ctx, Action closeAction) {
-        // x is measured back from AppConstants.scaleY by 100 scaled units.
-        super(AppConstants.scaleY - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getTextures().uiGooglePlayGamesIcons.a(0));
+        // x is measured back from AppConstants.screenWidth by 100 scaled units.
+        super(AppConstants.screenWidth - 100f * AppConstants.scaleX, 400f * AppConstants.scaleX, ctx, ctx.getTextures().uiGooglePlayGamesIcons.a(0));
         this.enableTouch();
         this.gameContext = ctx;
         this.closeAction = closeAction;

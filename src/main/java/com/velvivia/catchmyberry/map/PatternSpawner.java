@@ -55,8 +55,8 @@ public final class PatternSpawner extends SpawnerBase {
         float minXPadding = gameWorld.I() * gameWorld.M() - gameWorld.G();
         float minYPadding = 400f * AppConstants.scaleX;
 
-        float maxXPadding = minXPadding + AppConstants.scaleY;
-        float maxYPadding = minYPadding + AppConstants.offsetX;
+        float maxXPadding = minXPadding + AppConstants.screenWidth;
+        float maxYPadding = minYPadding + AppConstants.screenHeight;
 
         minXPadding += 200f * AppConstants.scaleX;
         maxXPadding -= 200f * AppConstants.scaleX;

@@ -28,10 +28,10 @@ public final class RandomSideSpawner extends SpawnerBase {
         float minXPadding = gameWorld.I() * gameWorld.M() - gameWorld.G() + MathUtils.random(-300f * AppConstants.scaleX, 500f * AppConstants.scaleX);
         float minYPadding = 150f * AppConstants.scaleX;
 
-        float maxXPadding = minXPadding + MathUtils.random(AppConstants.maxSpeed, AppConstants.scaleY);
-        float maxYPadding = minYPadding + AppConstants.offsetX;
+        float maxXPadding = minXPadding + MathUtils.random(AppConstants.centerX, AppConstants.screenWidth);
+        float maxYPadding = minYPadding + AppConstants.screenHeight;
 
-        // The start y is 150 scaled units below zero, and the end y is offsetX above that.
+        // The start y is 150 scaled units below zero, and the end y is screenHeight above that.
         return reusableRange.setBounds(minXPadding, -minYPadding, maxXPadding, maxYPadding);
     }
 

@@ -137,14 +137,14 @@ public final class SortedMapRow extends a_2 {
 	}
 
 	/**
-	 * The window starts at viewport.s() - maxSpeed and spans scaleY. A node spans [c, c + J()].
+	 * The window starts at viewport.s() - centerX and spans screenWidth. A node spans [c, c + J()].
 	 * Example: offset 0, G() 500, M() 0.5, J() 100 gives c = 450 and a span of 450..550. Touching
 	 * a bound counts as VISIBLE.
 	 */
 	private int classify(final StarLevelNode item) {
 		final float offset = this.i(0, 0)[0];
-		final float lower = this.viewport.s() - AppConstants.maxSpeed;
-		final float upper = lower + AppConstants.scaleY;
+		final float lower = this.viewport.s() - AppConstants.centerX;
+		final float upper = lower + AppConstants.screenWidth;
 		final float node = item.J();
 		final float c = offset + item.G() - (item.M() * node);
 

@@ -32,7 +32,7 @@ public abstract class SpawnerBase extends a_2 {
     private org.andengine.entity.b.s loopModifier;
 
     public SpawnerBase(boolean looping, InertialDragSprite gameWorld) {
-        super(0, -AppConstants.offsetX);
+        super(0, -AppConstants.screenHeight);
 
         this.world = gameWorld;
         this.looping = looping;

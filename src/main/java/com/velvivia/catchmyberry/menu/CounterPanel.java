@@ -23,7 +23,7 @@ public final class CounterPanel extends c {
 	private org.andengine.entity.b.s flipSequence;
 	
 	public CounterPanel(GameContext context) {
-		super(AppConstants.maxSpeed, AppConstants.offsetX * 1.2f, 0, 0,
+		super(AppConstants.centerX, AppConstants.screenHeight * 1.2f, 0, 0,
 				context.getTextures().uiDisplay, 0, 0, 0.0f, 0,
 				context.getRenderer());
 		this.context = context;
@@ -69,8 +69,8 @@ public final class CounterPanel extends c {
 	}
 	
 	public final void show() {
-		float from = AppConstants.offsetX * 1.2f;
-		float to = AppConstants.offsetX * 0.82f;
+		float from = AppConstants.screenHeight * 1.2f;
+		float to = AppConstants.screenHeight * 0.82f;
 		
 		// The first call builds: wait 0.5 s, slide in 0.6 s, hold 1.5 s, slide out 0.6 s, 3.2 s in
 		// all. Later calls reset the same sequence.

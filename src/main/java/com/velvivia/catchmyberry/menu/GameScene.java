@@ -187,7 +187,7 @@ public class GameScene extends a_2
 			angle += 0.1f;
 		}
 		float sub = Math.abs(to - angle);
-		float x = I + AppConstants.offsetX;
+		float x = I + AppConstants.screenHeight;
 		// 0.004166667 is 1/240, so the turn runs at 240 degrees per second. Example: angle 270
 		// turns to 360, sub is 90, d is about 0.375 s and the distance move lasts 2.375 s.
 		float d = sub * 0.004166667f;

@@ -35,7 +35,7 @@ public final class MaskLayer extends f {
 	private boolean masking;
 	
 	public MaskLayer(GameContext gameContext) {
-		super(0, 0, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
+		super(0, 0, AppConstants.screenWidth, AppConstants.screenHeight, gameContext.getRenderer());
 		
 
 		GameTextures textures = gameContext.getTextures();
@@ -75,7 +75,7 @@ public final class MaskLayer extends f {
 		maskTexture = (org.andengine.opengl.texture.c.a) maskRegion.a();
 		
 		// Scales from an 800-unit design width: screenWidth 1600 with scaleFactor 1 gives 2.
-		float scale = AppConstants.scaleY / originWidth;
+		float scale = AppConstants.screenWidth / originWidth;
 		d g = new d(N * 0.5f, O * 0.5f, maskRegion, pool);
 		g.b_(scale);
 		g.ah();

@@ -97,7 +97,7 @@ public final class ShakeEntity extends d {
             // With scaleX = 1 the target is 160 left of the start; the control points go across
             // first, then toward targetY. The −2160 below is six turns of −360 over the same 3.5.
             float targetX = sx - 160 * AppConstants.scaleX;
-            float targetY = sy - 1.1f * AppConstants.offsetX;
+            float targetY = sy - 1.1f * AppConstants.screenHeight;
 
             // After 0.8, six 0.15 swings between −15 and 15 add up to 0.9, the same length as the
             // 0.3 → 0.225 entry (0.3 × 0.75) beside them.

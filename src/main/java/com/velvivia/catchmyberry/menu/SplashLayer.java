@@ -21,19 +21,19 @@ public final class SplashLayer extends f {
 	private final org.andengine.entity.b.j slideOutModifier;
 	
 	public SplashLayer(GameContext gameContext) {
-		super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
+		super(AppConstants.centerX, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, gameContext.getRenderer());
 		a(org.andengine.util.adt.c.a.b_3);
 		// 100 units in from the right edge and 50 up from zero: a width of 1280 gives endX 1180 at
 		// scaleFactor 1.
-		float endX = AppConstants.scaleY - 100.0f * AppConstants.scaleX;
+		float endX = AppConstants.screenWidth - 100.0f * AppConstants.scaleX;
 		float endY = 50.0f * AppConstants.scaleX;
 		
 		d g = new d(0.0f, 0.0f, gameContext.getTextures().velviviaLogo, gameContext.getRenderer());
 		g.t(0.0f);
 		this.e(g);
 		// The logo's rest point is 50 units below centerY: 400 gives 350 at scaleFactor 1.
-		final float startX = AppConstants.maxSpeed;
-		final float startY = AppConstants.gravity - 50.0f * AppConstants.scaleX; 
+		final float startX = AppConstants.centerX;
+		final float startY = AppConstants.centerY - 50.0f * AppConstants.scaleX; 
 		logoSprite = g;
 
 		// In the logo chain, each step begins at the last step's end values (startY, then 1.0,

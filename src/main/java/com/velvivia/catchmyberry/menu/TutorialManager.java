@@ -227,14 +227,14 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
       private float startX;
       private float endX;
       /**
-       * Matches a Lift whose G() is below AppConstants.maxSpeed. findItemMatching returns
+       * Matches a Lift whose G() is below AppConstants.centerX. findItemMatching returns
        * that match, so the level is expected to contain one.
        */
       private final org.andengine.entity.d_2 barFilter = new org.andengine.entity.d_2() {
          @Override
          public final boolean a(Object candidate) {
             org.andengine.entity.b_2 item = (org.andengine.entity.b_2)candidate;
-            return item instanceof Lift && item.G() < AppConstants.maxSpeed;
+            return item instanceof Lift && item.G() < AppConstants.centerX;
          }
       };
 
@@ -570,11 +570,11 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
          super(id, engine, game, parent);
          // Hint fields must be set in the constructor, because HintTutorial.onEnter reads them.
          // leftSide puts the hint label to the left of the target point, and labelWidth caps its
-         // width at AppConstants.maxSpeed.
+         // width at AppConstants.centerX.
          this.hintResource = this.game.getResourceRegistry().find("tap_to_shoot_instruction");
          this.maxLength = this.hintResource.getMaxLength();
          this.leftSide = true;
-         this.labelWidth = AppConstants.maxSpeed;
+         this.labelWidth = AppConstants.centerX;
          this.shootAnimation = new org.andengine.entity.b.i(1.3F) {
             @Override
             protected final void a(Object pShape) {
@@ -590,8 +590,8 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             @Override
             public final boolean a(Object candidate) {
                org.andengine.entity.b_2 item = (org.andengine.entity.b_2)candidate;
-               // Picks a Catapult whose G() is above AppConstants.maxSpeed.
-               return item instanceof Catapult && item.G() > AppConstants.maxSpeed;
+               // Picks a Catapult whose G() is above AppConstants.centerX.
+               return item instanceof Catapult && item.G() > AppConstants.centerX;
             }
          };
       }
@@ -1427,7 +1427,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             if(alignX == 1.0F) {
                labelMaxWidth = label.G() - margin;
             } else {
-               labelMaxWidth = AppConstants.scaleY - label.G() - margin;
+               labelMaxWidth = AppConstants.screenWidth - label.G() - margin;
             }
          }
 
@@ -1439,7 +1439,7 @@ public final class TutorialManager extends org.andengine.entity.a_2 {
             if(alignY == 1.0F) {
                labelMaxHeight = label.H() - margin;
             } else {
-               labelMaxHeight = AppConstants.offsetX - label.H() - margin;
+               labelMaxHeight = AppConstants.screenHeight - label.H() - margin;
             }
 
             int align = alignX == 0.0F ? org.andengine.util.adt.a.a.a : org.andengine.util.adt.a.a.c;

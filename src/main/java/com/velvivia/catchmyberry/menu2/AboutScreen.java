@@ -66,14 +66,14 @@ implements org.andengine.entity.e.c {
 		this.overlay.enableTouch();
 		scene2.e(this.overlay);
 		scene2.a(this.overlay);
-		final InertialDragSprite inertialDragSprite = new InertialDragSprite(AppConstants.maxSpeed, 0.0f, AppConstants.scaleY, AppConstants.offsetX, engine, chargeBar, false, true, 2.2f);
+		final InertialDragSprite inertialDragSprite = new InertialDragSprite(AppConstants.centerX, 0.0f, AppConstants.screenWidth, AppConstants.screenHeight, engine, chargeBar, false, true, 2.2f);
 		inertialDragSprite.b(0.0f);
-		final float maxSpeed = AppConstants.maxSpeed;
+		final float maxSpeed = AppConstants.centerX;
 		final ArrayList<org.andengine.entity.a_2> items = new ArrayList<org.andengine.entity.a_2>();
 		final float n3 = 210.0f * AppConstants.scaleX;
 		// 1.1764705 is 1/0.85, the inverse of the factor passed to b_ on both texts. With scaleX 1
 		// and scaleY 1000, n3 is 210 and the wrap width is (1000 - 420) * 1.176 ≈ 682.
-		final float altScreenWidth = (AppConstants.scaleY - n3 * 2.0f) * 1.1764705f;
+		final float altScreenWidth = (AppConstants.screenWidth - n3 * 2.0f) * 1.1764705f;
 		final com.velvivia.catchmyberry.resources.LocalizedText localizedText = storage.find("special_thanks_to");
 		final com.velvivia.catchmyberry.resources.LocalizedText localizedText2 = storage.find("special_thanks_to_people");
 		// Capacity covers the template plus the names spliced into it by the formatter below.
@@ -171,7 +171,7 @@ implements org.andengine.entity.e.c {
 				// Past the content end by more than offsetX, or below 0, the sprite goes back to
 				// 0. A positive velocity is zeroed there; the check above restores the drift on
 				// the next tick.
-				if (h - AboutScreen.this.contentHeight > AppConstants.offsetX || h < 0.0f) {
+				if (h - AboutScreen.this.contentHeight > AppConstants.screenHeight || h < 0.0f) {
 					inertialDragSprite.l(0.0f);
 					if (velocityY > 0.0f) {
 						inertialDragSprite.setVelocityY(0.0f);

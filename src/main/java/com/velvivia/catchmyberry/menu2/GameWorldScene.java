@@ -127,7 +127,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         };
 
         final float margin = 70f * AppConstants.scaleX;
-        menuButton = new SpriteButton(margin, AppConstants.offsetX - margin, context, textures.uiListIcon, 0.7f) {
+        menuButton = new SpriteButton(margin, AppConstants.screenHeight - margin, context, textures.uiListIcon, 0.7f) {
             @Override
             public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
                 final boolean handled = super.onTouchDown(touchEvent);
@@ -138,7 +138,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         scene.e(menuButton);
         scene.a(menuButton);
 
-        final SpriteButton retryButton = new SpriteButton(margin * 2.6f, AppConstants.offsetX - margin, context, textures.uiRepeatIcon1, 0.7f) {
+        final SpriteButton retryButton = new SpriteButton(margin * 2.6f, AppConstants.screenHeight - margin, context, textures.uiRepeatIcon1, 0.7f) {
             @Override
             public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
                 final boolean handled = super.onTouchDown(touchEvent);
@@ -151,7 +151,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         scene.e(retryButton);
         scene.a(retryButton);
 
-        flipper = new Flipper(context, AppConstants.scaleY - margin * 1.4f, AppConstants.offsetX - margin * 1.4f);
+        flipper = new Flipper(context, AppConstants.screenWidth - margin * 1.4f, AppConstants.screenHeight - margin * 1.4f);
         flipper.setPlayer(loader);
         scene.e(flipper);
         // The clock steps only through advance(), once per frame of the level scene.
@@ -171,7 +171,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         });
         // Night mode: fog over the level, cleared around the hamster; its bar shows how much.
         fog = new FogOfWarLayer(context, scene);
-        fog.setHeight(AppConstants.scaleY);
+        fog.setHeight(AppConstants.screenWidth);
         fog.hideFog();
         layer.e(fog);
 
@@ -194,7 +194,7 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
 
         final CostumeDisplay costume = new CostumeDisplay(context);
         screenshot = new org.andengine.opengl.texture.c.a(context.getActivity().i(),
-                (int) AppConstants.scaleY, (int) AppConstants.offsetX);
+                (int) AppConstants.screenWidth, (int) AppConstants.screenHeight);
         resultScene = new ResultScene(this, context, screenshot, this, costume, new Action() {
             @Override
             public void execute() {
@@ -329,12 +329,12 @@ public final class GameWorldScene extends BaseScreen implements LevelLoader.Leve
         backgroundSprites.clear();
         final org.andengine.opengl.texture.a.a[] layerTextures = biomeLayers(gameContext.getTextures());
         for (int i = 0; i < layerTextures.length; i++) {
-            final org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(AppConstants.maxSpeed, 0f,
+            final org.andengine.entity.g.d sprite = new org.andengine.entity.g.d(AppConstants.centerX, 0f,
                     org.andengine.opengl.texture.b.e.a(layerTextures[i]), gameContext.getRenderer());
             // Anchored and scaled from the bottom edge, so a wider texture still starts at the floor.
             sprite.t(0f);
             sprite.g(0.5f, 0f);
-            sprite.b_(AppConstants.scaleY / Math.max(1f, sprite.I()));
+            sprite.b_(AppConstants.screenWidth / Math.max(1f, sprite.I()));
             sprite.d(i - layerTextures.length);
             background.e(sprite);
             backgroundSprites.add(sprite);

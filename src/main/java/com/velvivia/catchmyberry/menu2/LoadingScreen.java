@@ -61,12 +61,12 @@ public final class LoadingScreen extends BaseScreen {
 
 		// Aggiungiamo il layer del background
 		margin = 75.0f * AppConstants.scaleX;
-		final float corrOffsetX = AppConstants.maxSpeed;
-		final float corrOffsetY = AppConstants.gravity;
+		final float corrOffsetX = AppConstants.centerX;
+		final float corrOffsetY = AppConstants.centerY;
 
-		layer.a(new org.andengine.entity.e.a.d(AppConstants.scaleY, AppConstants.offsetX, scene.backgroundPattern1, AppConstants.scaleX, renderer));
+		layer.a(new org.andengine.entity.e.a.d(AppConstants.screenWidth, AppConstants.screenHeight, scene.backgroundPattern1, AppConstants.scaleX, renderer));
 
-		final org.andengine.entity.d.a_2 rect = new org.andengine.entity.d.a_2(corrOffsetX, corrOffsetY, AppConstants.scaleY, AppConstants.offsetX, renderer);
+		final org.andengine.entity.d.a_2 rect = new org.andengine.entity.d.a_2(corrOffsetX, corrOffsetY, AppConstants.screenWidth, AppConstants.screenHeight, renderer);
 		rect.a(new Color(0.43529412f, 0.78039217f, 0.9764706f, 0.9f), new Color(0.50980395f, 0.84705883f, 0.94509804f, 0.9f));
 		rect.c();
 		layer.e(rect);
@@ -76,12 +76,12 @@ public final class LoadingScreen extends BaseScreen {
 		final float gradientH = gradientTextureRegion.e();
 		gradientTextureRegion.a(AppConstants.scaleX * gradientW, gradientH * AppConstants.scaleX);
 
-		final Sprite gradientLeft = new Sprite(0.0f, 0.0f, 360.0f * AppConstants.scaleX, AppConstants.offsetX, gradientTextureRegion, renderer);
+		final Sprite gradientLeft = new Sprite(0.0f, 0.0f, 360.0f * AppConstants.scaleX, AppConstants.screenHeight, gradientTextureRegion, renderer);
 		gradientLeft.e(true);
 		gradientLeft.h(0.0078125f, 0.0f);
 		layer.e(gradientLeft);
 
-		final Sprite gradientRight = new Sprite(AppConstants.scaleY, 0.0f, gradientW * AppConstants.scaleX, AppConstants.offsetX, gradientTextureRegion, renderer);
+		final Sprite gradientRight = new Sprite(AppConstants.screenWidth, 0.0f, gradientW * AppConstants.scaleX, AppConstants.screenHeight, gradientTextureRegion, renderer);
 		gradientRight.h(0.9921875f, 0.0f);
 		layer.e(gradientRight);
 

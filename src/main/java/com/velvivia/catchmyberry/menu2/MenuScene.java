@@ -301,7 +301,7 @@ public final class MenuScene extends BaseScreen {
 			org.andengine.entity.g.d bush = new org.andengine.entity.g.d(480.0F * AppConstants.scaleX, 150.0F * AppConstants.scaleX, resources.uiBerryBush, vbo);
 			layer.e(bush);
 
-			Sparkles sparkles = new Sparkles(AppConstants.maxSpeed, 135.0F * AppConstants.scaleX + AppConstants.gravity, resources, vbo);
+			Sparkles sparkles = new Sparkles(AppConstants.centerX, 135.0F * AppConstants.scaleX + AppConstants.centerY, resources, vbo);
 			layer.e(sparkles);
 
 			// One cycle runs 1.25 + 1.25 + 1.5 = 4 s. The first two steps go 1.0 to 0.92 / 1.0 to
@@ -311,7 +311,7 @@ public final class MenuScene extends BaseScreen {
 				new org.andengine.entity.b.r(1.25F, 0.92F, 1.0F, 1.1F, 1.0F, org.andengine.util.modifier.a.g.a()),
 				new org.andengine.entity.b.c(1.5F)));
 
-		TouchableEntity startButton = new TouchableEntity(AppConstants.maxSpeed, 180.0F * AppConstants.scaleX,
+		TouchableEntity startButton = new TouchableEntity(AppConstants.centerX, 180.0F * AppConstants.scaleX,
 			resources.uiPlayButton, vbo) {
 			@Override
 			public boolean onTouchDown(org.andengine.input.a.a_2 event) {
@@ -387,7 +387,7 @@ public final class MenuScene extends BaseScreen {
 
 		// Mirrors the gear across the screen. With screenWidth 1280 and scaleX 1, the gear is at x
 		// 100 and the share button at 1180.
-		float shareCenterX = AppConstants.scaleY - gearCenterX;
+		float shareCenterX = AppConstants.screenWidth - gearCenterX;
 		float shareCenterY = gearCenterY;
 
 		final TouchableEntity shareButton = new TouchableEntity(shareCenterX,

@@ -425,7 +425,7 @@ public final class SceneManager implements ChargeBar.ChargeListener, KeyHandler,
 		ChargeBar chargeBar = assets.getChargeBar();
 		Engine engine = assets.getEngine();
 		
-		chargeBar.c(AppConstants.maxSpeed, AppConstants.gravity);
+		chargeBar.c(AppConstants.centerX, AppConstants.centerY);
 		chargeBar.b(false);
 		chargeBar.d(1.0f);
 		chargeBar.onAttach(null);

@@ -232,13 +232,13 @@ public final class ShopScene
     TouchScene scene = this.scene;
     layer.a(new GameBackground(context));
     this.soundPlayer = new SoundPlayer(activity);
-    float counterY = AppConstants.offsetX - 75.0F * AppConstants.scaleX;
+    float counterY = AppConstants.screenHeight - 75.0F * AppConstants.scaleX;
     this.coinCounter = new ScorePopup(45.0F * AppConstants.scaleX, counterY, context);
     this.coinCounter.d(2);
     this.coinCounter.s(0.0F);
     layer.e(this.coinCounter);
-    float pagerX = AppConstants.scaleY - 50.0F * AppConstants.scaleX;
-    float pagerY = AppConstants.gravity - 28.0F * AppConstants.scaleX;
+    float pagerX = AppConstants.screenWidth - 50.0F * AppConstants.scaleX;
+    float pagerY = AppConstants.centerY - 28.0F * AppConstants.scaleX;
     ArrayList rows = new ArrayList();
     ValueCallback onCardSelected = new ValueCallback()
     {
@@ -693,7 +693,7 @@ public final class ShopScene
         ShopScene.this.coinCounter.refresh();
       }
     };
-    this.loadingOverlay = new ParticleFountain(context, AppConstants.scaleX * 50.0F, AppConstants.offsetX, AppConstants.scaleX * 490.0F, 0.0F);
+    this.loadingOverlay = new ParticleFountain(context, AppConstants.scaleX * 50.0F, AppConstants.screenHeight, AppConstants.scaleX * 490.0F, 0.0F);
     this.loadingOverlay.d(1);
     this.loadingOverlay.h(0.0F, 1.0F);
     this.loadingOverlay.stop();
@@ -1012,7 +1012,7 @@ public final class ShopScene
     alphaModifier.a(alphaModifier.b(), glow.V(), alphaModifier.d());
     glow.b(modifier);
     glow.a(modifier);
-    this.loadingOverlay.emitAt(AppConstants.offsetX, AppConstants.offsetX);
+    this.loadingOverlay.emitAt(AppConstants.screenHeight, AppConstants.screenHeight);
     this.gameContext.getAudioManager().celebrationSound.b();
   }
 

@@ -27,11 +27,11 @@ public final class SplashScene extends BaseScreen {
 
 		touchLayer.a(new org.andengine.entity.e.a.a(org.andengine.util.adt.c.a.a));
 
-		logo = new ProgressBar(AppConstants.maxSpeed, 180.0f * AppConstants.scaleX, 500.0f * AppConstants.scaleX,
+		logo = new ProgressBar(AppConstants.centerX, 180.0f * AppConstants.scaleX, 500.0f * AppConstants.scaleX,
 				textures.progressBarFill, textures.progressBarBorder,
 				textures.progressBarBorderCorner, textures.progressBarTrack,
 				renderer);
-		org.andengine.entity.g.d logoSprite = new org.andengine.entity.g.d(AppConstants.maxSpeed - 15.0f * AppConstants.scaleX, 550.0f * AppConstants.scaleX,
+		org.andengine.entity.g.d logoSprite = new org.andengine.entity.g.d(AppConstants.centerX - 15.0f * AppConstants.scaleX, 550.0f * AppConstants.scaleX,
 				textures.velviviaLogo, renderer);
 		touchLayer.e(this.logo);
 		touchLayer.e(logoSprite);

@@ -213,12 +213,12 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		final NodeList allNodes = new NodeList();
 		// Keeps the scroll position between the right end of the map and the left screen edge
-		final InertialDragSprite scroller = new InertialDragSprite(0.0f, AppConstants.gravity, 0.0f, AppConstants.offsetX, renderer, chargeBar, true, false, 3.0f) {
+		final InertialDragSprite scroller = new InertialDragSprite(0.0f, AppConstants.centerY, 0.0f, AppConstants.screenHeight, renderer, chargeBar, true, false, 3.0f) {
 			@Override
 			protected final void moveTo(final Vector2 coords) {
 				final float speedX = getVelocityX();
 				// coords.x is current move target
-				final float maxX = AppConstants.scaleY - I();
+				final float maxX = AppConstants.screenWidth - I();
 				if (coords.x < maxX) {
 					coords.x = maxX;
 					// Velocity is zeroed only when it points further past the clamped edge. Motion
@@ -264,7 +264,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		
 		// Adds a scaled 208 units after the last strip, so the end sprite sits beyond it.
 		prevRight += 208.0f * AppConstants.scaleX;
-		final org.andengine.entity.g.d endSprite = new org.andengine.entity.g.d(prevRight, AppConstants.gravity, textures.mapClouds, renderer);
+		final org.andengine.entity.g.d endSprite = new org.andengine.entity.g.d(prevRight, AppConstants.centerY, textures.mapClouds, renderer);
 		endSprite.d(5);
 		endSprite.s(1.0f);
 		scroller.e(endSprite);
@@ -313,7 +313,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		scene.e(soundButton);
 		scene.a(soundButton);
 		
-		final SpriteButton shopButton = new SpriteButton(AppConstants.scaleY - buttonSize, buttonSize, context, textures.uiShopIcon) {
+		final SpriteButton shopButton = new SpriteButton(AppConstants.screenWidth - buttonSize, buttonSize, context, textures.uiShopIcon) {
 			@Override
 			public final boolean onTouchDown(final org.andengine.input.a.a_2 event) {
 				boolean result = super.onTouchDown(event);
@@ -425,7 +425,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 			}
 		});
 		
-		worldMarker = new CounterPanel(context, AppConstants.scaleY - 109.0f * AppConstants.scaleX, AppConstants.offsetX);
+		worldMarker = new CounterPanel(context, AppConstants.screenWidth - 109.0f * AppConstants.scaleX, AppConstants.screenHeight);
 		worldMarker.b_(0.84f);
 		scene.e(worldMarker);
 		adRemovalHandler = new CountdownPanel(context, scene, 486.0f * AppConstants.scaleX, 99.0f * AppConstants.scaleX) {
@@ -598,7 +598,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		scene.e(dialogOverlay);
 		addMenuItem(dialogOverlay);
 		
-		final ParticleFountain scrollHandler = new ParticleFountain(context, 0.0f, AppConstants.offsetX, AppConstants.scaleY, AppConstants.offsetX);
+		final ParticleFountain scrollHandler = new ParticleFountain(context, 0.0f, AppConstants.screenHeight, AppConstants.screenWidth, AppConstants.screenHeight);
 		scrollHandler.h(0.0f, 1.0f);
 		scrollHandler.stop();
 		scene.e(scrollHandler);
@@ -1061,8 +1061,8 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 		}
 		highlighter.snapTo(startNode);
 		// Scroll to the highlighter, clamped to the map edges
-		float leftX = AppConstants.scaleY - scroller.I();
-		float rightX = AppConstants.maxSpeed - highlighter.G();
+		float leftX = AppConstants.screenWidth - scroller.I();
+		float rightX = AppConstants.centerX - highlighter.G();
 		if (rightX < leftX) {
 			scroller.setScrollX(leftX);
 		} else if (rightX > 0.0f) {
@@ -1289,7 +1289,7 @@ public final class WorldOverviewScreen extends BaseScreen implements LevelListen
 			if (size2 < 0.0f) {
 				d = size2 + item.I();
 			} else {
-				d = AppConstants.scaleY - size2;
+				d = AppConstants.screenWidth - size2;
 			}
 			if (d > d_opt) {
 				biome1 = item;

@@ -15,8 +15,8 @@ import org.andengine.a.a.a.a.a_2;
 public final class BodyUtils {
 	public static void setBodyPosition(final Body body, final float x, final float y, final float angle) {
 
-		// Both coordinates are divided by AppConstants.friction before becoming the body position.
-		Vector2 pos = a_2.a(x / AppConstants.friction, y / AppConstants.friction);
+		// Both coordinates are divided by AppConstants.pixelToMeterRatio before becoming the body position.
+		Vector2 pos = a_2.a(x / AppConstants.pixelToMeterRatio, y / AppConstants.pixelToMeterRatio);
 		// The angle is negated here, matching the negation when BodyEntityConnector copies the
 		// body angle back.
 		body.setTransform(pos, -org.andengine.util.d.b.b(angle));

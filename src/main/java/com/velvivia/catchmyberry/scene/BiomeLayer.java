@@ -46,11 +46,11 @@ public final class BiomeLayer extends a_2 {
     org.andengine.opengl.a.e vboManager = gameContext.getRenderer();
     this.settings = gameContext.getChargeBar();
     final org.andengine.opengl.texture.b.c figureLeafTexture = textureBuilder.figureLeaf;
-    // This scaled margin of 50 is added to AppConstants.offsetX for both emitters, and its
+    // This scaled margin of 50 is added to AppConstants.screenHeight for both emitters, and its
     // negative is the RemoveBelowThreshold limit. The three uses share one value.
     float velocity = 50.0f * AppConstants.scaleX;
-    jungleEmitter = new org.andengine.entity.c.a.e(AppConstants.maxSpeed, AppConstants.offsetX
-        + velocity, AppConstants.scaleY, 0.0f);
+    jungleEmitter = new org.andengine.entity.c.a.e(AppConstants.centerX, AppConstants.screenHeight
+        + velocity, AppConstants.screenWidth, 0.0f);
     jungleSpawner =
         new SpriteParticleBatch<>(new c_2() {
           @Override
@@ -79,8 +79,8 @@ public final class BiomeLayer extends a_2 {
     biomeLayer.e(jungleSpawner);
     final org.andengine.opengl.texture.b.b arcticSnowTexture =
         textureBuilder.mapArcticSnowParticle;
-    arcticEmitter = new org.andengine.entity.c.a.e(AppConstants.maxSpeed, AppConstants.offsetX
-        + velocity, AppConstants.scaleY, 0.0f);
+    arcticEmitter = new org.andengine.entity.c.a.e(AppConstants.centerX, AppConstants.screenHeight
+        + velocity, AppConstants.screenWidth, 0.0f);
     arcticSpawner =
         new ParticleEmitter(
             new c_2() {

@@ -45,14 +45,14 @@ public final class LevelBackground extends org.andengine.entity.e.a.b {
     a_2 backgroundLayer = new a_2();
 
     // Define background.
-    BatchedSprite layer1Sprite1 = new BatchedSprite(0, AppConstants.offsetX, textureBuilder.commonBackgroundLayer1, vboManager);
-    // Layer 1 uses one texture twice, at x 0 and x AppConstants.scaleY; only the second copy gets
+    BatchedSprite layer1Sprite1 = new BatchedSprite(0, AppConstants.screenHeight, textureBuilder.commonBackgroundLayer1, vboManager);
+    // Layer 1 uses one texture twice, at x 0 and x AppConstants.screenWidth; only the second copy gets
     // e(true).
     layer1Sprite1.h(0.0f, 1.0f);
     layer1Sprite1.d(0);
     backgroundLayer.e(layer1Sprite1);
 
-    BatchedSprite layer1Sprite2 = new BatchedSprite(AppConstants.scaleY, AppConstants.offsetX, textureBuilder.commonBackgroundLayer1, vboManager);
+    BatchedSprite layer1Sprite2 = new BatchedSprite(AppConstants.screenWidth, AppConstants.screenHeight, textureBuilder.commonBackgroundLayer1, vboManager);
     layer1Sprite2.e(true);
     layer1Sprite2.h(1.0f, 1.0f);
     layer1Sprite2.d(0);
@@ -63,7 +63,7 @@ public final class LevelBackground extends org.andengine.entity.e.a.b {
     layer2Sprite1.d(1);
     backgroundLayer.e(layer2Sprite1);
 
-    BatchedSprite layer2Sprite2 = new BatchedSprite(AppConstants.scaleY, 0, textureBuilder.commonBackgroundLayer2Half2, vboManager);
+    BatchedSprite layer2Sprite2 = new BatchedSprite(AppConstants.screenWidth, 0, textureBuilder.commonBackgroundLayer2Half2, vboManager);
     layer2Sprite2.h(1.0f, 0.0f);
     layer2Sprite2.d(1);
     backgroundLayer.e(layer2Sprite2);
@@ -227,7 +227,7 @@ public final class LevelBackground extends org.andengine.entity.e.a.b {
     backgroundLayer.e(berryBushUi);
     
     // Create black screen overlay.
-    overlay = new f(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, vboManager);
+    overlay = new f(AppConstants.centerX, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, vboManager);
     // Created hidden: d(true) with a_(false) is the state setOverlayVisible(false) produces.
     overlay.b(0.0f, 0.0f, 0.0f, 0.7f);
     overlay.d(true);
@@ -310,7 +310,7 @@ public final class LevelBackground extends org.andengine.entity.e.a.b {
     // rangePerSprite divides (pPosY - pPosX) by pLayerTexture.e(); it is computed once and shared
     // by every particle.
     org.andengine.entity.c.a.d particleEmitter =
-        new org.andengine.entity.c.a.d(AppConstants.maxSpeed, pPosX);
+        new org.andengine.entity.c.a.d(AppConstants.centerX, pPosX);
     org.andengine.entity.c.a_2 particleSystem =
         new org.andengine.entity.c.a_2(particleEmitter, thePlusY, pMinusY,
             pLayerTexture, pVBOManager);

@@ -437,7 +437,7 @@ public final class BerryScreen extends PressableButton implements TouchTarget {
                 pivot.a(fadeInModifier);
             } else {
                 if (fadeOutModifier == null) {
-                    float step = AppConstants.maxSpeed;
+                    float step = AppConstants.centerX;
                     float duration = 0.7f;
                     fadeOutModifier = new org.andengine.entity.b.m(duration, y,
                             -step);

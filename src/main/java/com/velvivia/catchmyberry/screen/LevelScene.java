@@ -668,8 +668,8 @@ public final class LevelScene extends PressableButton implements TouchTarget {
                 ParticleFountain camera = self.camera;
                 camera.s(0.5f);
                 camera.k(310.0f * AppConstants.scaleX);
-                camera.emitFor(AppConstants.offsetX,
-                        390.0f * AppConstants.scaleX, AppConstants.offsetX);
+                camera.emitFor(AppConstants.screenHeight,
+                        390.0f * AppConstants.scaleX, AppConstants.screenHeight);
             }
         };
         MissionModePanel missionModePanel = new MissionModePanel(panelOffset,

@@ -59,7 +59,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 			b backgroundTextureRegion, boolean toggleable,
 			PressListener listener, float scale, float animateTransperensCycle)
 	{
-		super(AppConstants.maxSpeed,AppConstants.gravity,AppConstants.scaleY,AppConstants.offsetX,context.getRenderer());
+		super(AppConstants.centerX,AppConstants.centerY,AppConstants.screenWidth,AppConstants.screenHeight,context.getRenderer());
 		
 		this.context = context;
 		
@@ -77,7 +77,7 @@ public abstract class PressableButton extends org.andengine.entity.d.f implement
 
 		org.andengine.entity.a_2 box = new UpdatingContainer();
 		box.a_(width,height);
-		box.c_(AppConstants.maxSpeed,AppConstants.gravity);
+		box.c_(AppConstants.centerX,AppConstants.centerY);
 
 		icon = new org.andengine.entity.g.d(width*0.5f,height*0.5f,backgroundTextureRegion,glManager);
 		icon.b_(scale);

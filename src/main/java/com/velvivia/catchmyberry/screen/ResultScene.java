@@ -517,7 +517,7 @@ public final class ResultScene extends PressableButton {
     
     float leaderboardWidth = textures.uiPodium.d();
     float leaderboardHeight = textures.uiPodium.e();
-    scoreDisplay = new org.andengine.entity.g.d(AppConstants.scaleY - 150 * AppConstants.scaleX, -leaderboardHeight, textures.uiPodium, surfaceView);
+    scoreDisplay = new org.andengine.entity.g.d(AppConstants.screenWidth - 150 * AppConstants.scaleX, -leaderboardHeight, textures.uiPodium, surfaceView);
     scoreDisplay.d(1);
     e(scoreDisplay);
     

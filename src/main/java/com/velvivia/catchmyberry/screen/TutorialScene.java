@@ -33,7 +33,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
 
     public TutorialScene(GameContext ctx, TouchScene layers, WorldMenuScreen states,
                          org.andengine.entity.g.d any) {
-        super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, ctx.getRenderer());
+        super(AppConstants.centerX, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, ctx.getRenderer());
         final Map prefs = ctx.getPrefs();
         this.layers = layers;
         gameState = states;

@@ -48,7 +48,7 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
     private org.andengine.entity.b.a hideAlphaModifier;
 
     public WorldMenuScreen(GameWorldScene gameWorld, GameContext gameContext, Action playAction) {
-        super(AppConstants.maxSpeed, AppConstants.gravity, AppConstants.scaleY, AppConstants.offsetX, gameContext.getRenderer());
+        super(AppConstants.centerX, AppConstants.centerY, AppConstants.screenWidth, AppConstants.screenHeight, gameContext.getRenderer());
         this.gameContext = gameContext;
         TouchScene touchScene = gameWorld.getTouchScene();
         GameTextures textures = gameContext.getTextures();
@@ -60,10 +60,10 @@ public final class WorldMenuScreen extends org.andengine.entity.d.f {
         float sliderWidth = sliderTexture.d();
         float sliderHeight = sliderTexture.e();
         float sliderX = 0.5f * sliderWidth;
-        UpdatingContainer container = new UpdatingContainer(0, AppConstants.gravity);
+        UpdatingContainer container = new UpdatingContainer(0, AppConstants.centerY);
         container.a_(sliderWidth, sliderHeight);
         container.s(1f);
-        org.andengine.entity.g.d sliderImage = new org.andengine.entity.g.d(sliderX, AppConstants.gravity, textures.uiSlider, gameContext.getRenderer());
+        org.andengine.entity.g.d sliderImage = new org.andengine.entity.g.d(sliderX, AppConstants.centerY, textures.uiSlider, gameContext.getRenderer());
         sliderImage.d(1);
         container.e(sliderImage);
         e(container);

@@ -19,7 +19,7 @@ public final class ClosableScene extends SpriteButton implements RequestCache.Re
 	private BadgeSprite closeButton;
 
 	public ClosableScene(GameContext context, Action closeAction) {
-		super(AppConstants.scaleY - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getTextures().uiFacebookGiftingButton);
+		super(AppConstants.screenWidth - 100 * AppConstants.scaleX, 250 * AppConstants.scaleX, context, context.getTextures().uiFacebookGiftingButton);
 		// enableTouch() runs before gameContext and closeAction are assigned, so it must not rely on
 		// either field.
 		enableTouch();
