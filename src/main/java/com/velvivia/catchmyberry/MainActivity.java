@@ -279,8 +279,8 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
          ReminderNotifications.cancelRetentionReminders(this);
          if(this.gameStarted) {
             GameContext consumedGame = this.game;
-            // Reminders are scheduled only while getPreferences().getWorldProgress() is below 93.
-            if(consumedGame.getPreferences().getWorldProgress() < 93) {
+            // Reminders are scheduled only while world progress is below the last level.
+            if(consumedGame.getPreferences().getWorldProgress() < AppConstants.thirdRange.end) {
                LivesManager lives = this.lifeTimer;
                if(!lives.hasFullLives() && !lives.hasAdRemoval()) {
                   // Example: 17 lives with 100 s to the next life gives 240*3 - (240-100) = 580 s

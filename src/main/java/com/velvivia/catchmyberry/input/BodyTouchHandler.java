@@ -33,7 +33,7 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
         float sceneX = touchEvent.getTouchX();
         float sceneY = touchEvent.getTouchY();
         if (touchEvent.isDown()) {
-            BodyState state = (BodyState) acquire(pointerId);
+            BodyState state = acquire(pointerId);
             float worldX = sceneX / AppConstants.pixelToMeterRatio;
             float worldY = sceneY / AppConstants.pixelToMeterRatio;
             // The stored action selects the branch in reportFixture.
@@ -44,7 +44,7 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
             // held becomes true only if the pick found an expired Timed.
             isAction = state.isHeld();
         } else if (touchEvent.isMove() && contains(pointerId)) {
-            BodyState state2 = (BodyState) acquire(pointerId);
+            BodyState state2 = acquire(pointerId);
             if (state2.isHeld() && state2.getTimed() != null) {
                 float worldX2 = sceneX / AppConstants.pixelToMeterRatio;
                 float worldY2 = sceneY / AppConstants.pixelToMeterRatio;
@@ -62,7 +62,7 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
             }
             isAction = state2.isHeld();
         } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isOutside()) && contains(pointerId)) {
-            BodyState state3 = (BodyState) acquire(pointerId);
+            BodyState state3 = acquire(pointerId);
             Timed timed = state3.getTimed();
             // A Timed still held at release is restarted.
             if (timed != null) {

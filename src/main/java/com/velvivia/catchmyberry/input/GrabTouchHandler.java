@@ -96,7 +96,7 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
 
             PhysicsObject target = this.target;
             if (target != null) {
-                Grab grab = (Grab) acquire(pointerId);
+                Grab grab = acquire(pointerId);
                 this.audioManager.clickNoiseSound.b();
                 RopeEntity rope = (RopeEntity) this.ropePool.obtainAt(10, 0, 0, 0);
                 rope.setStart(target);
@@ -117,14 +117,14 @@ public final class GrabTouchHandler extends KeyedPool<GrabTouchHandler.Grab> imp
         } else if (touchEvent.isMove() && contains(pointerId)) {
             // Only pointers that started a grab here reach this branch; any other move returns
             // false.
-            Grab grab = (Grab) acquire(pointerId);
+            Grab grab = acquire(pointerId);
             float sceneX = touchEvent.getTouchX();
             float sceneY = touchEvent.getTouchY();
             moveGrab(grab, sceneX, sceneY);
             grab.setPosition(sceneX, sceneY);
             return true;
         } else if ((touchEvent.isUp() || touchEvent.isCancel() || touchEvent.isOutside()) && contains(pointerId)) {
-            Grab grab = (Grab) acquire(pointerId);
+            Grab grab = acquire(pointerId);
             RopeEntity rope = grab.getRope();
             float[] attachedPos = rope.getAnchorPosition();
             float worldX = attachedPos[0] / AppConstants.pixelToMeterRatio;

@@ -57,12 +57,12 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
         if (isAction) {
             float sceneX = touchEvent.getTouchX();
             float sceneY = touchEvent.getTouchY();
-            Trail trail = (Trail) acquire(pointerId);
+            Trail trail = acquire(pointerId);
             trail.startTrail(sceneX, sceneY, now);
         } else {
             if (touchEvent.isMove()) {
                 if (contains(pointerId)) {
-                    Trail trail = (Trail) acquire(pointerId);
+                    Trail trail = acquire(pointerId);
                     float sceneX = touchEvent.getTouchX();
                     float sceneY = touchEvent.getTouchY();
                     Vector2 touchPoint = trail.getTouchPoint();
@@ -137,7 +137,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
                     isMove = false;
                 } else {
                     if (contains(pointerId)) {
-                        Trail trail = (Trail) acquire(pointerId);
+                        Trail trail = acquire(pointerId);
                         float sceneX = touchEvent.getTouchX();
                         float sceneY = touchEvent.getTouchY();
                         isMove = true;
@@ -156,7 +156,7 @@ public final class TrailTouchHandler extends KeyedPool<TrailTouchHandler.Trail> 
 
         // After an up the id is no longer tracked, so only downs and moves update drawing.
         if (contains(pointerId)) {
-            ((Trail) acquire(pointerId)).setDrawing(isMove);
+            (acquire(pointerId)).setDrawing(isMove);
         }
         return isAction;
     }

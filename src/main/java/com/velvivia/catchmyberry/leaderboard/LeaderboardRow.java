@@ -97,7 +97,7 @@ public final class LeaderboardRow extends TouchableEntity {
             this.textureLoader = new DeferredReceiver<CacheEntry<ScoreEntry>>() {
                 @Override
                 protected final void storeValue(CacheEntry<ScoreEntry> item) {
-                    CacheEntry<ScoreEntry> cached = (CacheEntry<ScoreEntry>) item;
+                    CacheEntry<ScoreEntry> cached = item;
                     org.andengine.opengl.texture.b.d avatarTex = cached.getTexture();
                     if (avatarTex != null) {
                         // Drops any earlier avatar sprite first, and also clears textureLoader,
@@ -122,7 +122,7 @@ public final class LeaderboardRow extends TouchableEntity {
 
                 @Override
                 protected final void emitValue(CacheEntry<ScoreEntry> item) {
-                    CacheEntry<ScoreEntry> cached = (CacheEntry<ScoreEntry>) item;
+                    CacheEntry<ScoreEntry> cached = item;
                     org.andengine.opengl.texture.b.b avatarTex = cached.getTexture();
                     if (avatarTex != null) {
                         avatarTex.a().a();

@@ -87,8 +87,7 @@ public final class LeaderboardRow2 extends AbstractListItem<ScoreEntry> {
 	}
 
 	@Override
-	public final void bind(int position, ScoreEntry item) {
-		final ScoreEntry record = (ScoreEntry) item;
+	public final void bind(int position, ScoreEntry record) {
 		// The shown rank is the list position plus one (position 0 shows "1"), not
 		// ScoreEntry.getRank().
 		rankLabel.a(String.valueOf(position + 1));

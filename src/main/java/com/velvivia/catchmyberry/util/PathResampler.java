@@ -17,7 +17,7 @@ public final class PathResampler
     float sampleDistance = pTotalPathLength / countSamplePoints;
     float consumed = 0.0F;
     float accumulated = 0.0F;
-    Vector2 previous = (Vector2)pPathPoints.get(0);
+    Vector2 previous = pPathPoints.get(0);
     resampled.add(a_2.a(previous.x, previous.y));
     for (int i = 1; i < pPathPoints.size(); i++)
     {

@@ -40,7 +40,7 @@ public final class StringExt
       {
         int j;
         for (j = i + 2; chars[j] != '}'; j++) {}
-        buffer.append((String)replacements.get(pTemplate.substring(i + 2, j)));
+        buffer.append(replacements.get(pTemplate.substring(i + 2, j)));
         i = j + 1;
         continue;
       }

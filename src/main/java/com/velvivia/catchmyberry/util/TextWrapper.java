@@ -43,7 +43,7 @@ public final class TextWrapper
     }
     int lineCount = lines.size();
     if (lineCount == 1) {
-      return ((CharSequence)lines.get(0)).toString();
+      return lines.get(0).toString();
     }
     return StringExt.joinWithSeparator(lines, "\n");
   }
