@@ -155,8 +155,7 @@ extends PhysicsEntity implements StepListener {
 				// remembering its speed
 				Body bodyB = this.grabbed.getBody();
 				// Only the speed is kept; the direction is replaced on release.
-				final float currtime = bodyB.getLinearVelocity().len();
-				releaseSpeed = currtime;
+				releaseSpeed = bodyB.getLinearVelocity().len();
 				// The body is parked at the target's x and y = Float.MAX_VALUE, far from the play
 				// area, while it is held.
 				bodyB.setTransform(

@@ -249,8 +249,7 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 		pos.y *= AppConstants.pixelToMeterRatio;
 
 		float[] center = j(pos.x, pos.y);
-		float[] screen = i(center[0] + x, center[1] + y);
-		return screen;
+		return i(center[0] + x, center[1] + y);
 	}
 
 	/**

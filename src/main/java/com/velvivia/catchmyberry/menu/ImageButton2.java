@@ -24,8 +24,7 @@ public class ImageButton2 extends TouchableEntity {
 
         org.andengine.opengl.a.e vertexBufferObjectManager = gameContext.getRenderer();
 
-        e buttonIcon = new e(N * 0.5f, O * 0.5f, region, vertexBufferObjectManager);
-        sprite = buttonIcon;
+        sprite = new e(N * 0.5f, O * 0.5f, region, vertexBufferObjectManager);
         e(sprite);
 
         // Scaled only for values other than 1, as in SpriteButton.

@@ -216,8 +216,7 @@ public final class TutorialScene extends org.andengine.entity.d.f implements Tou
 
             b(value ? 0.7F : 0);
             x_2 = value;
-            boolean z2 = !value;
-            z_2 = z2;
+            z_2 = !value;
             visible = value;
         }
 
