@@ -64,14 +64,14 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
 
    private ChargeBar camera;
    private LivesManager lifeTimer;
-   private AudioManager gameState;
+   private AudioManager audioManager;
    private float scaledWidth;
    private float scaledHeight;
    private float screenLong;
    private float screenShort;
    private Recorder stats;
    private Resolution resolution;
-   public AdManager lifecycle;
+   public AdManager adManager;
    private GamePreferences settings;
    private int startCount = -1;
    private boolean newIntentReceived;
@@ -162,8 +162,8 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
          }
       });
 
-      this.lifecycle = new AdManager(this, this.screenLong);
-      this.lifecycle.setup(this, this.settings);
+      this.adManager = new AdManager(this, this.screenLong);
+      this.adManager.setup(this, this.settings);
 
       Catalog catalog = new Catalog<>();
       catalog.add(InAppProduct.COINPACK1);
@@ -250,18 +250,18 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
    public void onStart() {
       super.onStart();
       GamesManager.getInstance().beginSignIn();
-      this.lifecycle.onStart();
+      this.adManager.onStart();
    }
 
    @Override
    protected void onRestart() {
       super.onRestart();
-      this.lifecycle.onRestart();
+      this.adManager.onRestart();
    }
 
    @Override
    public void onStop() {
-      this.lifecycle.onStop();
+      this.adManager.onStop();
       GamesManager.getInstance().connect();
       super.onStop();
    }
@@ -298,11 +298,11 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
             }
          }
 
-         this.gameState.selectMusic();
+         this.audioManager.selectMusic();
          SceneManager.getInstance().pauseCurrent();
       }
 
-      this.lifecycle.onPause();
+      this.adManager.onPause();
    }
 
    @Override
@@ -322,11 +322,11 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
       ((NotificationManager)this.getSystemService("notification")).cancelAll();
       this.m();
       if(this.g()) {
-         this.gameState.stopMusic();
+         this.audioManager.stopMusic();
          SceneManager.getInstance().resumeCurrent();
       }
 
-      this.lifecycle.onResume();
+      this.adManager.onResume();
    }
 
    @Override
@@ -382,7 +382,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
    public final void a(org.andengine.ui.a.a_2 callback) throws IOException {
       GamePreferences preferences = this.settings;
       LivesManager lives = this.lifeTimer;
-      this.gameState = new AudioManager();
+      this.audioManager = new AudioManager();
       GameTextures textures = new GameTextures();
       FontManager fontManager = new FontManager();
       org.andengine.opengl.a.e bufferManager = this.h();
@@ -404,7 +404,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
       ResourceLoader resourceLoader = new ResourceLoader(this.getAssets());
       ServerConfigUpdater configUpdater = new ServerConfigUpdater(this, preferences);
       configUpdater.fetchServerConfig();
-      this.game = new GameContext(this, this.resolution, this.d, this.skipLayout, this.skipButton, this.camera, textures, this.gameState, fontManager, bufferManager, preferences, sharedData, fileUtil, achievements, resourceLoader.getRegistry(), languageManager, this.stats, lives, this.lifecycle, configUpdater);
+      this.game = new GameContext(this, this.resolution, this.d, this.skipLayout, this.skipButton, this.camera, textures, this.audioManager, fontManager, bufferManager, preferences, sharedData, fileUtil, achievements, resourceLoader.getRegistry(), languageManager, this.stats, lives, this.adManager, configUpdater);
       SceneManager sceneManager = SceneManager.getInstance();
       sceneManager.init(this.game, resourceLoader);
       GamesManager.getInstance().init(this.game);
@@ -439,7 +439,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
                sceneManager.createScenes();
                sceneManager.saveScene();
                activity.gameStarted = true;
-               activity.lifecycle.initialize(activity.game);
+               activity.adManager.initialize(activity.game);
                AdManager.clearCache();
             }
 
@@ -499,10 +499,10 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean consumed = false;
-      // Held-key repeats are ignored. The ad lifecycle gets the first back press, then the scene
+      // Held-key repeats are ignored. The ad manager gets the first back press, then the scene
       // manager, then the default handling.
       if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-         consumed = this.lifecycle.onBackPressed();
+         consumed = this.adManager.onBackPressed();
       }
 
       if(!consumed) {
@@ -527,7 +527,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
    protected void onDestroy() {
       SceneManager.getInstance().visitScenes();
       BillingManager.currentInstance().stop();
-      this.lifecycle.onDestroy();
+      this.adManager.onDestroy();
       super.onDestroy();
       // Ending the process discards static state such as AppConstants and the singletons, so the
       // next launch starts fresh.

@@ -32,7 +32,7 @@ public class RewardedVideoTest {
     public void aWatchedVideoRewardsOnce() throws Exception {
         try (GameDriver game = GameDriver.start()) {
             game.waitMs(8000);
-            final AdManager ads = game.activity.lifecycle;
+            final AdManager ads = game.activity.adManager;
             final int[] rewards = {0};
             final List<AdManager.AdError> errors = new ArrayList<>();
             waitForLoad(game);
