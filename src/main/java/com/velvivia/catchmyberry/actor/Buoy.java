@@ -16,9 +16,9 @@ implements PhysicsObject {
 	// Enabled state, restored on reset
 	private boolean enabled = true;
 	
-	public Buoy(AudioManager recorder, org.andengine.opengl.texture.b.c textures, 
+	public Buoy(AudioManager audioManager, org.andengine.opengl.texture.b.c textures, 
 			org.andengine.opengl.a.e buffer, org.andengine.a.a.a.d physicsWorld){
-		super(recorder, textures, buffer);
+		super(audioManager, textures, buffer);
 		a_(32f * AppConstants.scaleX, 32f * AppConstants.scaleX);
 		float[] center = u_();
 		body = org.andengine.a.a.a.c.a(

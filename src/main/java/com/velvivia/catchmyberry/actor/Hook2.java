@@ -68,10 +68,10 @@ extends PhysicsEntity implements StepListener {
 	private final a_2 rope;
 	private final a_2.a ropeCallback;
 	
-	public Hook2(AudioManager recorder, org.andengine.opengl.texture.b.c claw,
+	public Hook2(AudioManager audioManager, org.andengine.opengl.texture.b.c claw,
 			org.andengine.opengl.texture.b.c ropeTexture, org.andengine.opengl.a.e buffer,
 			org.andengine.a.a.a.d physicsWorld){
-		super(recorder, claw, buffer);
+		super(audioManager, claw, buffer);
 		a_(174f * AppConstants.scaleX, 47f * AppConstants.scaleX);
 		// The claw starts on its first tile
 		b(0);

@@ -13,9 +13,9 @@ import com.velvivia.catchmyberry.physics.FixtureDefs;
  */
 public class Mine extends PhysicsBase 
 implements PhysicsObject {	
-	public Mine(AudioManager recorder, org.andengine.opengl.texture.b.c textures, 
+	public Mine(AudioManager audioManager, org.andengine.opengl.texture.b.c textures, 
 			org.andengine.opengl.a.e buffer, org.andengine.a.a.a.d physicsWorld) {
-		super(recorder, textures, buffer);
+		super(audioManager, textures, buffer);
 		a_(32f * AppConstants.scaleX, 32f * AppConstants.scaleX);
 		b(0x01);
 		float[] center = u_();

@@ -58,9 +58,9 @@ public class Whirlpool extends PhysicsEntity implements StepListener {
 	private final org.andengine.engine.b.c.a loopCallback;
 	private final org.andengine.engine.b.c.b loopTimer;
 	
-	public Whirlpool(AudioManager recorder, org.andengine.opengl.texture.b.c textures_,
+	public Whirlpool(AudioManager audioManager, org.andengine.opengl.texture.b.c textures_,
 			org.andengine.opengl.a.e buffer, org.andengine.a.a.a.d physicsWorld) {
-		super(recorder, textures_, buffer);
+		super(audioManager, textures_, buffer);
 		a_(168f * AppConstants.scaleX, 155f * AppConstants.scaleX);
 		
 		// Create the whirlpool body
