@@ -49,13 +49,13 @@ public final class CoinShopPanel extends org.andengine.entity.g.e {
             public final boolean onTouchDown(a_2 event) {
                 GameContext context = gameContext;
                 AudioManager audio = context.getAudioManager();
-                Achievements storage = context.getAchievements();
+                Achievements achievements = context.getAchievements();
                 // The preselection is stored before the scene switch.
                 Map<String, Object> prefs = context.getPrefs();
 
                 audio.buttonClickSound.play();
                 // Saves before the map scene is left.
-                storage.onButtonPressed();
+                achievements.onButtonPressed();
 
                 prefs.put("Shop.ArticleToSelect", ShopItem.COINS_STACK);
                 SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);

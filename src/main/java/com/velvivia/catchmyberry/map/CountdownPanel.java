@@ -221,10 +221,10 @@ public class CountdownPanel extends org.andengine.entity.g.e {
     protected void openShop() {
         GameContext context = gameContext;
         AudioManager audio = context.getAudioManager();
-        Achievements storage = context.getAchievements();
+        Achievements achievements = context.getAchievements();
 
         audio.buttonClickSound.play();
-        storage.onButtonPressed();
+        achievements.onButtonPressed();
     }
 
 }

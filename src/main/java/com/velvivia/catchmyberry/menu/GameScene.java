@@ -212,7 +212,7 @@ public class GameScene extends a_2
 	public final void setState(int state) {
 		// Repeats of the current state are ignored, and so is every change while locked.
 		if (this.currentState != state && !this.locked) {
-			final AudioManager sceneHandler = this.context.getAudioManager();
+			final AudioManager audioManager = this.context.getAudioManager();
 			a_2 lastSprite = this.activeTarget;
 			org.andengine.audio.sound.a lastSound = this.activeSound;
 			
@@ -236,13 +236,13 @@ public class GameScene extends a_2
 					z = 1;
 					currentFrames = spinFrames;
 					currentDurations = spinDurations;
-					sound = sceneHandler.eatingSound;
+					sound = audioManager.eatingSound;
 					break;
 				case State.BONUS:
 					z = 1;
 					currentFrames = bounceFrames;
 					currentDurations = bounceDurations;
-					sound = sceneHandler.disappointedSound;
+					sound = audioManager.disappointedSound;
 					break;
 				case State.HOLD:
 					z = 2;
@@ -253,7 +253,7 @@ public class GameScene extends a_2
 					z = 2;
 					currentFrames = stopFrames;
 					currentDurations = stopDurations;
-					sound = sceneHandler.laughingSound;
+					sound = audioManager.laughingSound;
 					break;
 				case State.WIN:
 					z = 2;
@@ -266,7 +266,7 @@ public class GameScene extends a_2
 					reverse = true;
 					currentFrames = idleFrames;
 					currentDurations = idleDurations;
-					sound = sceneHandler.dyingSound;
+					sound = audioManager.dyingSound;
 					break;
 				default:
 					z = 1;

@@ -40,9 +40,9 @@ public class ImageButton2 extends TouchableEntity {
     @Override
     public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
         AudioManager audioHandler = context.getAudioManager();
-        Achievements persistentData = context.getAchievements();
+        Achievements achievements = context.getAchievements();
         audioHandler.buttonClickSound.b();
-        persistentData.onButtonPressed();
+        achievements.onButtonPressed();
         return true;
     }
 

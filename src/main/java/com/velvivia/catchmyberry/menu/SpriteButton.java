@@ -42,9 +42,9 @@ public class SpriteButton extends TouchableEntity {
     @Override
     public boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
         AudioManager audio = context.getAudioManager();
-        Achievements persistent = context.getAchievements();
+        Achievements achievements = context.getAchievements();
         audio.buttonClickSound.b();
-        persistent.onButtonPressed();
+        achievements.onButtonPressed();
         return true;
     }
 

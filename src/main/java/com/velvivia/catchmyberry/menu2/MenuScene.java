@@ -563,12 +563,12 @@ public final class MenuScene extends BaseScreen {
 		if (active) {
 			FacebookManager.getInstance().refreshSession();
 			
-			final AudioManager sceneHandler = context.getAudioManager();
+			final AudioManager audioManager = context.getAudioManager();
 			
 			// Music is picked and started only when mainThemeMusic.a() reports false.
-			if (!sceneHandler.mainThemeMusic.a()) {
-				sceneHandler.pickAvailableMusic();
-				sceneHandler.mainThemeMusic.b();
+			if (!audioManager.mainThemeMusic.a()) {
+				audioManager.pickAvailableMusic();
+				audioManager.mainThemeMusic.b();
 			}
 			
 			topPanel.refreshAll();
@@ -600,14 +600,14 @@ public final class MenuScene extends BaseScreen {
 		GameContext context = this.gameContext;
 		AudioManager audioManager = context.getAudioManager();
 		GamePreferences preferences = context.getPreferences();
-		Achievements accounting = context.getAchievements();
+		Achievements achievements = context.getAchievements();
 		Activity activity = context.getActivity();
 		Resources resources = activity.getResources();
 		
 		if (action == ACTION_START_GAME) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 			// A world progress of zero or less starts the intro video. Any other value opens the
 			// world overview.
 			if (preferences.getWorldProgress() <= 0) {
@@ -620,18 +620,18 @@ public final class MenuScene extends BaseScreen {
 			LinkOpener.open(activity, url);
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 		} else if (action == ACTION_TWITTER) {
 			String url = resources.getString(R.string.twitter_link);
 			LinkOpener.open(activity, url);
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 		} else if (action == ACTION_ABOUT) {
 			SceneManager.getInstance().switchScene(SceneType.ABOUT, false, true);
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 		} else if (action == ACTION_SETTINGS) {
 			// The gear spinner is created on the first press and attached to leftBadge. Later
 			// presses reuse it instead of stacking new ones.
@@ -645,18 +645,18 @@ public final class MenuScene extends BaseScreen {
 
 			audioManager.menuSlideUpSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 			topPanel.onAction();
 		} else if (action == ACTION_SHOP) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 			
 			SceneManager.getInstance().switchScene(SceneType.SHOP, false, true);
 		} else if (action == ACTION_DEBUG_MENU) {
 			audioManager.buttonClickSound.b();
 			
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 			
 			SceneManager.getInstance().switchScene(SceneType.DEVELOPMENT, false, true);
 		} else if  (action == ACTION_OPEN_SHARE) {
@@ -703,7 +703,7 @@ public final class MenuScene extends BaseScreen {
 			// animated to.
 			panelOpen = !panelOpen;
 			audioManager.menuSlideUpSound.b();
-			accounting.onButtonPressed();
+			achievements.onButtonPressed();
 		} else {
 			triggered = false;
 		}

@@ -56,8 +56,8 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 		final FontManager fontManager = context.getFontManager();
 		final ResourceRegistry storage = context.getResourceRegistry();
 		final LanguageManager resources = context.getLanguageManager();
-		final AudioManager sceneHandler = context.getAudioManager();
-		final Achievements saveData = context.getAchievements();
+		final AudioManager audioManager = context.getAudioManager();
+		final Achievements achievements = context.getAchievements();
 		final Activity activity = context.getActivity();
 		
 		toggle.c_(width - 22*AppConstants.scaleX, height - 22*AppConstants.scaleX);
@@ -152,8 +152,8 @@ public final class InviteFriendsPopup extends PressableButton implements TouchTa
 			FontManager.Alignment.SECONDARY, 400*AppConstants.scaleX, scene.uiOrangeButton2, renderer, new Action() {
 				@Override
 				public void execute() {
-					sceneHandler.buttonClickSound.b();
-					saveData.onButtonPressed();
+					audioManager.buttonClickSound.b();
+					achievements.onButtonPressed();
 					
 					// The message is cut to 100 characters and the call-to-action to 20 before the
 					// invitation is built.

@@ -70,9 +70,9 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         FontManager fontModule = gameContext.getFontManager();
         ResourceRegistry storage = gameContext.getResourceRegistry();
         LanguageManager resources = gameContext.getLanguageManager();
-        AudioManager sceneHandler = gameContext.getAudioManager();
+        AudioManager audioManager = gameContext.getAudioManager();
         Achievements saveData = gameContext.getAchievements();
-        GamePreferences audio = gameContext.getPreferences();
+        GamePreferences preferences = gameContext.getPreferences();
         GamesManager gamesManager = GamesManager.getInstance();
         MainActivity activity = gameContext.getActivity();
         ArrayList<Refreshable> items = refreshables;
@@ -165,9 +165,9 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
         GamesManager.SnapshotListener snapshotListener = new GamesManager.SnapshotListener() {
             @Override
             public void onSnapshotSaved() {
-                audio.markSavedGamesInitialized();
+                preferences.markSavedGamesInitialized();
 
-                audio.setSavedGamesSyncSwitchedOff(false);
+                preferences.setSavedGamesSyncSwitchedOff(false);
 
                 refreshAll();
             }
@@ -191,13 +191,13 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 protected boolean isOn() {
                     // The stored flag is a mute, so on means not muted. onChanged writes both the
                     // preference and the live AudioManager state.
-                    return !audio.isMuteSounds();
+                    return !preferences.isMuteSounds();
                 }
 
                 @Override
                 protected void onChanged(boolean on) {
-                    audio.setMuteSounds(!on);
-                    sceneHandler.setSoundMuted(!on);
+                    preferences.setMuteSounds(!on);
+                    audioManager.setSoundMuted(!on);
                 }
             };
             menu.addItem(addedItem);
@@ -212,13 +212,13 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                     gameContext) {
                 @Override
                 protected boolean isOn() {
-                    return !audio.isMuteMusic();
+                    return !preferences.isMuteMusic();
                 }
 
                 @Override
                 protected void onChanged(boolean on) {
-                    audio.setMuteMusic(!on);
-                    sceneHandler.setMusicMuted(!on);
+                    preferences.setMuteMusic(!on);
+                    audioManager.setMusicMuted(!on);
                 }
             };
             menu.addItem(addedItem);
@@ -233,12 +233,12 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                     gameContext) {
                 @Override
                 protected boolean isOn() {
-                    return !audio.isVibrationSwitchedOff();
+                    return !preferences.isVibrationSwitchedOff();
                 }
 
                 @Override
                 protected void onChanged(boolean on) {
-                    audio.setVibrationSwitchedOff(!on);
+                    preferences.setVibrationSwitchedOff(!on);
                     // saveData.setEnabled receives the new on value alongside the stored vibration
                     // flag.
                     saveData.setEnabled(on);
@@ -271,12 +271,12 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                     storage.find("notifications")) {
                 @Override
                 protected boolean isOn() {
-                    return !audio.isNotificationsSwitchedOff();
+                    return !preferences.isNotificationsSwitchedOff();
                 }
 
                 @Override
                 protected void onChanged(boolean on) {
-                    audio.setNotificationsSwitchedOff(!on);
+                    preferences.setNotificationsSwitchedOff(!on);
                     // The preference and the Tapjoy push setting are always updated together.
                     TapjoyManager.getInstance().setPushNotificationsDisabled(!on);
                 }
@@ -354,14 +354,14 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
                 @Override
                 protected boolean isOn() {
-                    return !audio.isSavedGamesSyncSwitchedOff();
+                    return !preferences.isSavedGamesSyncSwitchedOff();
                 }
 
                 @Override
                 protected void onChanged(boolean on) {
                     // Writes only the preference. The snapshot listener above can switch it back
                     // on.
-                    audio.setSavedGamesSyncSwitchedOff(!on);
+                    preferences.setSavedGamesSyncSwitchedOff(!on);
                 }
             };
             menu.addItem(addedItem);

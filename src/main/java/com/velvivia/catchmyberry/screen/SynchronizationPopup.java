@@ -55,7 +55,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
         final GameTextures textures = context.getTextures();
         final FontManager fontManager = context.getFontManager();
         final AudioManager audioManager = context.getAudioManager();
-        final Achievements progressionManager = context.getAchievements();
+        final Achievements achievements = context.getAchievements();
         final ResourceRegistry storage = context.getResourceRegistry();
         final LanguageManager languageManager = context.getLanguageManager();
 
@@ -117,7 +117,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 {
                     audioManager.buttonClickSound.b();
                     // Progress is saved before yesAction runs and before the popup is released.
-                    progressionManager.onButtonPressed();
+                    achievements.onButtonPressed();
                     yesAction.execute();
                     popup.releaseOut();
                 }
@@ -143,7 +143,7 @@ public class SynchronizationPopup extends PressableButton implements TouchTarget
                 {
                     audioManager.buttonClickSound.b();
                     // The no answer vibrates too, so both choices give the tap feedback before their action runs.
-                    progressionManager.onButtonPressed();
+                    achievements.onButtonPressed();
                     noAction.execute();
                     popup.releaseOut();
                 }

@@ -37,10 +37,10 @@ implements Option {
             @Override
             public final boolean onTouchDown(org.andengine.input.a.a_2 touchEvent) {
                 boolean result = super.onTouchDown(touchEvent);
-                AudioManager sceneHandler = pContext.getAudioManager();
-                Achievements saveData = pContext.getAchievements();
-                sceneHandler.buttonClickSound.b();
-                saveData.onButtonPressed();
+                AudioManager audioManager = pContext.getAudioManager();
+                Achievements achievements = pContext.getAchievements();
+                audioManager.buttonClickSound.b();
+                achievements.onButtonPressed();
                 pGroup.selectInGroup();
                 return result;
             }
