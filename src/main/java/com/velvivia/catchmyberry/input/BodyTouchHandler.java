@@ -82,7 +82,7 @@ public final class BodyTouchHandler extends KeyedPool<BodyTouchHandler.BodyState
      * Returns false exactly when it takes or confirms a Timed, and true otherwise.
      */
     @Override
-    public final boolean reportFixture(Fixture fixture, float f, float f2) {
+    public final boolean reportFixture(Fixture fixture, float worldX, float worldY) {
         boolean contact = true;
         Body body = fixture.getBody();
         if (body != null) {

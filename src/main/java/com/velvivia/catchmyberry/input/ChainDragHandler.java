@@ -232,26 +232,26 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 								if (anchor0 == sharedAnchor || anchor1 == sharedAnchor)
 								{
 									// 該繩索不在共用錨點上的一端
-									PhysicsObject temp2 = anchor1;
+									PhysicsObject farAnchor = anchor1;
 									if (anchor0 != sharedAnchor)
-										temp2 = anchor0;
+										farAnchor = anchor0;
 									
 									float[] currentVertices = ropeNode.getVertices();
-									float[] otherNodeVertices = temp2.getVertices();
-									float temp3 = VectorMath.distance(currentVertices[0], currentVertices[1],
+									float[] otherNodeVertices = farAnchor.getVertices();
+									float anchorDistance = VectorMath.distance(currentVertices[0], currentVertices[1],
 											otherNodeVertices[0], otherNodeVertices[1]);
 
 									if (nextRope == null)
 									{
 										nextRope = temp;
-										distance = temp3;
+										distance = anchorDistance;
 									}
 									else
 									{
-										if (temp3 > distance)
+										if (anchorDistance > distance)
 										{
 											nextRope = temp;
-											distance = temp3;
+											distance = anchorDistance;
 										}
 									}
 								}
@@ -279,14 +279,14 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 							float[] otherNodeVertices = otherAnchor.getVertices();
 							// The screen distance is divided by pixelToMeterRatio to match the units of
 							// rope length.
-							float sqrt = VectorMath.distance(
+							float straightDistance = VectorMath.distance(
 									scratch.x, scratch.y,
 									otherNodeVertices[0], otherNodeVertices[1]) / AppConstants.pixelToMeterRatio;
 							
 							// The current rope may shrink only by the pair's slack. Lengths 100
 							// and 50 with a straight distance of 120 leave a slack of 30, so the
 							// minimum is 70.
-							minLength = currentRope.getRopeLength() - (ropeLength - sqrt);
+							minLength = currentRope.getRopeLength() - (ropeLength - straightDistance);
 						}
 						else
 						{
@@ -300,13 +300,13 @@ public final class ChainDragHandler extends KeyedPool<ChainDragHandler.ChainDrag
 						// 繩長不可短於下限
 						newLength = !(newLength < minLength) ? newLength : minLength;
 
-						float radius0 = currentRope.getRopeLength();
+						float previousLength = currentRope.getRopeLength();
 						
 						currentRope.setRopeLength(newLength);
 						
 						// A clamped or tiny change, at most scaleX / pixelToMeterRatio, leaves rotated
 						// false, so the node does not turn.
-						if (Math.abs(currentRope.getRopeLength() - radius0) > AppConstants.scaleX / AppConstants.pixelToMeterRatio)
+						if (Math.abs(currentRope.getRopeLength() - previousLength) > AppConstants.scaleX / AppConstants.pixelToMeterRatio)
 							rotated = true;
 						break;
 					}

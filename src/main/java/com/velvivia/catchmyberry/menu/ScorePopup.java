@@ -17,7 +17,7 @@ public final class ScorePopup extends AlignedLabel {
 
     private final GameContext context;
 
-    private String text2;
+    private String startingScoreText;
     private String signedText;
 
     private c fadeIn;
@@ -77,9 +77,9 @@ public final class ScorePopup extends AlignedLabel {
         // bonus 25 starts at "-15".
         final int newTotalScore = Math.max(0, context.getPreferences().getCoins());
         final int startingScore = newTotalScore - bonusAwarded;
-        text2 = String.valueOf(startingScore);
+        startingScoreText = String.valueOf(startingScore);
         signedText = "+" + bonusAwarded;
-        setText(text2);
+        setText(startingScoreText);
 
         // Written as !(delay > 0) so NaN is caught along with zero and negatives; all of them
         // become 0.001 s.
@@ -105,7 +105,7 @@ public final class ScorePopup extends AlignedLabel {
             final org.andengine.entity.b.i replaceLabel = new org.andengine.entity.b.i(0.5f, new org.andengine.entity.b.j.a() {
                 @Override
                 public void a(IModifier pModifier, Object pItem) {
-                    setText(text2);
+                    setText(startingScoreText);
                 }
 
                 @Override

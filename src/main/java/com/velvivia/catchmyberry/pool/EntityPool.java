@@ -471,13 +471,13 @@ public final class EntityPool extends b<PoolItem> {
     }
 
     // Takes an item of the given type from its pool and places it.
-    public final PoolItem obtainAt(int i, float f, float f2, float f3) {
-        // The item comes from the pool for type i. It may be a fresh object from that type's
+    public final PoolItem obtainAt(int type, float x, float y, float rotation) {
+        // The item comes from the pool for that type. It may be a fresh object from that type's
         // factory or one handed back earlier through recycleItem.
-        PoolItem poolItem = super.a(i);
+        PoolItem poolItem = super.a(type);
         // The three floats go to setTransform unchanged and in this order. The item is placed
         // before it is returned, so callers never see it without this transform.
-        poolItem.setTransform(f, f2, f3);
+        poolItem.setTransform(x, y, rotation);
         return poolItem;
     }
 

@@ -48,7 +48,7 @@ public final class ResultScene extends PressableButton {
     private TouchableEntity bottomBanner;
     private org.andengine.entity.b.n bannerMoveIn;
     private org.andengine.entity.b.s shareOverlayEffect;
-    private InfoDialog listener2;
+    private InfoDialog infoDialog;
     private org.andengine.entity.g.d rotatingGlow;
     private FallingItemFactory.FallingItem nextButton;
     private ShopButton mascot;
@@ -1023,5 +1023,5 @@ public final class ResultScene extends PressableButton {
       return s;
     }
 
-    public final void setListener(InfoDialog listener) { listener2 = listener; }
+    public final void setListener(InfoDialog listener) { infoDialog = listener; }
 }
