@@ -105,8 +105,6 @@ public final class a
             {
                 fileoutputstream.write(buffer, 0, read);
             }
-
-            bufferedinputstream.close();
         }
         catch (Exception exception)
         {

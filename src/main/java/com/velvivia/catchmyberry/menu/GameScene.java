@@ -157,7 +157,6 @@ public class GameScene extends a_2
 		float y = O * 0.5f;
 		this.wheel.c_(x, y);
 		this.wheel.a_(0.0f);
-		this.locked = false;
 	}
 	
 	private void disableControls() {
