@@ -3,4 +3,8 @@ package com.google.android.gms.common.api;
 
 public interface f {
     Status b();
+
+    default Status getStatus() {
+        return b();
+    }
 }

@@ -2,7 +2,6 @@
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Status;
 
 public interface Snapshots {
     com.google.android.gms.common.api.d<OpenSnapshotResult> open(GoogleApiClient apiClient, String uniqueName, boolean createIfMissing);
@@ -16,8 +15,6 @@ public interface Snapshots {
     void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot);
 
     interface OpenSnapshotResult extends com.google.android.gms.common.api.f {
-        Status getStatus();
-
         /** The opened snapshot, or null when the open failed. */
         Snapshot getSnapshot();
 
@@ -26,6 +23,5 @@ public interface Snapshots {
     }
 
     interface CommitSnapshotResult extends com.google.android.gms.common.api.f {
-        Status getStatus();
     }
 }

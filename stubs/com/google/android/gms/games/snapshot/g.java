@@ -4,7 +4,6 @@ package com.google.android.gms.games.snapshot;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Status;
 
 public interface g extends Snapshots {
     com.google.android.gms.common.api.d<b> a(com.google.android.gms.common.api.c apiClient, String uniqueName, boolean createIfMissing);
@@ -49,10 +48,6 @@ public interface g extends Snapshots {
 
     /** The result of a commit. */
     interface a extends CommitSnapshotResult {
-        @Override
-        default Status getStatus() {
-            return b();
-        }
     }
 
     /** The result of an open: c() is the snapshot, d() the conflict id. */
@@ -60,11 +55,6 @@ public interface g extends Snapshots {
         Snapshot c();
 
         String d();
-
-        @Override
-        default Status getStatus() {
-            return b();
-        }
 
         @Override
         default Snapshot getSnapshot() {
