@@ -2,14 +2,16 @@ package com.velvivia.catchmyberry.menu2;
 
 import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GameTextures;
+import com.velvivia.catchmyberry.core.TouchLayer;
 import com.velvivia.catchmyberry.core.TouchScene;
 
 /**
- * Adds only uiCoins and mapStone on top of the base texture set; it builds no entities of its own.
+ * Adds only uiCoins and mapStone on top of the base texture set; its layer holds no entities of its own.
  */
 public final class DevelopmentScreen extends BaseScreen {
 	public DevelopmentScreen(final GameContext gameContext) {
 		super(gameContext, new TouchScene(gameContext.getChargeBar()));
+		this.layers = new TouchLayer();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import com.velvivia.catchmyberry.GameDriver;
 
-/** Back leaves the intro video for the menu, a level for the map, the map for the menu, the menu for good. */
+/** Back leaves the intro video for the menu, a level for the map, the map and the development screen for the menu, the menu for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
 public class BackKeyTest {
@@ -38,6 +38,11 @@ public class BackKeyTest {
             game.tap(640, 630);
             game.waitMs(1000);
             back(game, SceneType.WORLDOVERVIEW);
+            back(game, SceneType.MENU);
+            // The development screen, which the menu's debug action opens, goes back to the menu.
+            SceneManager.getInstance().switchScene(SceneType.DEVELOPMENT, false, true);
+            game.waitMs(4000);
+            assertEquals(SceneType.DEVELOPMENT, game.sceneType());
             back(game, SceneType.MENU);
             assertFalse(game.activity.isFinishing());
             game.back();
