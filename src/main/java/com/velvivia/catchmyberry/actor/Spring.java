@@ -7,6 +7,7 @@ import com.velvivia.catchmyberry.core.GameContext;
 import com.velvivia.catchmyberry.core.GameTextures;
 import com.velvivia.catchmyberry.core.Listener;
 import com.velvivia.catchmyberry.menu.SpriteFactory;
+import com.velvivia.catchmyberry.menu2.TextureSet;
 
 import org.andengine.entity.a_2;
 
@@ -87,6 +88,13 @@ public abstract class Spring extends PhysicsEntity {
 		// Stop the animation, as the other items' resets do, and show the first frame again.
 		this.p();
 		this.b(0);
+	}
+
+	@Override
+	public final void render(GameTextures kit, TextureSet textureSet) {
+		// The sparkle children draw from their own texture, which the base region does not bring.
+		super.render(kit, textureSet);
+		textureSet.addTexture(kit.sparkles);
 	}
 
 	/**

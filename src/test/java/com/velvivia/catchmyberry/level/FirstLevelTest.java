@@ -26,6 +26,8 @@ public class FirstLevelTest {
             game.tap(1155, 640);
             game.waitMs(4000);
             assertEquals(SceneType.GAMEWORLD, game.sceneType());
+            // The berry's sparkles draw from a texture of their own, loaded with the level.
+            assertTrue(game.context().getTextures().sparkles.a().e());
             game.tap(640, 630);
             game.waitMs(2000);
             game.drag(250, 496, 480, 348);
