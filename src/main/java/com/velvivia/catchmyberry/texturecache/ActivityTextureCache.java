@@ -55,10 +55,13 @@ public final class ActivityTextureCache<TKey> extends TextureCache<TKey>{
 		final float maxHeight = urlSource.getMaxHeight();
 		final String url = urlSource.resolveUrl(entry.getKey());
 		
-		// On a null result the entry stays unnotified, so its callbacks remain queued.
+		// On a null result the entry stays unnotified and is dropped, so a later request loads again.
 		TextureLoader.loadBitmap(this.activity, this.textureManager2, url, maxWidth, maxHeight, new ValueCallback<org.andengine.opengl.texture.b.d>() {
 			@Override
 			public final void onResult(final org.andengine.opengl.texture.b.d result) {
+				if (result == null) {
+					forget(entry);
+				}
 				// Update cache entry texture
 				entry.setTexture(result);
 				

@@ -102,4 +102,9 @@ public abstract class TextureCache<TKey> {
 	}
 
 	protected abstract void loadEntry(CacheEntry<TKey> entry);
+
+	/** Drops an entry whose load failed, so the next request for its key loads it again. */
+	protected final void forget(final CacheEntry<TKey> entry) {
+		this.entries.remove(entry.getKey());
+	}
 }
