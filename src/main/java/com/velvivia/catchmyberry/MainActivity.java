@@ -262,7 +262,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
    @Override
    public void onStop() {
       this.adManager.onStop();
-      GamesManager.getInstance().connect();
+      GamesManager.getInstance().disconnect();
       super.onStop();
    }
 

@@ -284,16 +284,16 @@ public final class GamesManager implements com.google.example.games.basegameutil
     /**
      * gamesClient must already exist; createClient is not checked for here.
      */
-    public void disconnect() {
+    public void signIn() {
         gamesClient.e();
     }
 
-    public boolean isConnecting() {
+    public boolean isConnected() {
         return gamesClient.c();
     }
 
     public boolean isSignedIn() {
-        // All four conditions must hold; the last is the same check isConnecting uses.
+        // All four conditions must hold; the last is the same check isConnected uses.
         return isPlayServicesAvailable() && initialized && gamesClient != null && gamesClient.c();
     }
 
@@ -307,7 +307,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
     }
 
     /**
-     * Must run before connect, beginSignIn, disconnect or isConnecting, which use gamesClient
+     * Must run before disconnect, beginSignIn, signIn or isConnected, which use gamesClient
      * unguarded. Registering this instance routes sign-in results to b() and a().
      */
     public void createClient(Activity activity) {
@@ -323,7 +323,7 @@ public final class GamesManager implements com.google.example.games.basegameutil
         gamesClient.a(activity);
     }
 
-    public void connect() {
+    public void disconnect() {
         gamesClient.d();
     }
 

@@ -79,12 +79,12 @@ public final class LeaderboardManager implements GamesManager.ConnectionCallback
                 // dialog.
                 final int errorCode = gamesManager.getPlayServicesErrorCode();
                 if (errorCode == 0) {
-                    if (!gamesManager.isConnecting()) {
+                    if (!gamesManager.isConnected()) {
                         // Remember to open the leaderboard once the connection succeeds
                         manager.dirty = true;
-                        gamesManager.disconnect();
+                        gamesManager.signIn();
                     } else {
-                        // While connecting, the scene is dismissed directly. Otherwise onSignedOut
+                        // While signed in, the scene is dismissed directly. Otherwise onSignedOut
                         // does it, based on dirty.
                         manager.dismissScene(manager.countdown);
                     }

@@ -35,10 +35,10 @@ final class AchievementsItem extends SettingsScene.ImageButton2 {
 
     @Override
     public void refresh() {
-        // Usable only while isConnecting() is true. Otherwise the button is shown at 0.6 alpha and
+        // Usable only while isConnected() is true. Otherwise the button is shown at 0.6 alpha and
         // made inactive until the next refreshAll.
-        boolean connecting = GamesManager.getInstance().isConnecting();
-        this.setAlpha(connecting ? 1.0f : 0.6f);
-        this.setActive(connecting);
+        boolean connected = GamesManager.getInstance().isConnected();
+        this.setAlpha(connected ? 1.0f : 0.6f);
+        this.setActive(connected);
     }
 }

@@ -10,7 +10,7 @@ import com.velvivia.catchmyberry.games.GamesManager;
 import org.andengine.input.touch.TouchEvent;
 
 /**
- * Play Games sign-in row. Its on state follows isConnecting().
+ * Play Games sign-in row. Its on state follows isConnected().
  */
 final class GamesSignInItem extends SettingsScene.SoundToggle {
 
@@ -36,10 +36,10 @@ final class GamesSignInItem extends SettingsScene.SoundToggle {
         final int playServicesErrorCode = games.getPlayServicesErrorCode();
         // 0: Play services are available
         if (playServicesErrorCode == 0) {
-            if (games.isConnecting()) {
+            if (games.isConnected()) {
                 games.onSignInCancelled();
             } else {
-                games.disconnect();
+                games.signIn();
             }
         } else {
             // For any non-zero code, b.a() and then b.a(activity, code).show() run on the

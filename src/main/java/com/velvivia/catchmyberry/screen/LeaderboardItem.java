@@ -34,10 +34,10 @@ final class LeaderboardItem extends SettingsScene.ImageButton2 {
 
     @Override
     public void refresh() {
-        // Dims to 0.6 alpha and deactivates whenever isConnecting() is false. refreshAll calls
+        // Dims to 0.6 alpha and deactivates whenever isConnected() is false. refreshAll calls
         // this after sign-out or a failed sign-in.
-        boolean connecting = GamesManager.getInstance().isConnecting();
-        this.setAlpha(connecting ? 1.0f : 0.6f);
-        this.setActive(connecting);
+        boolean connected = GamesManager.getInstance().isConnected();
+        this.setAlpha(connected ? 1.0f : 0.6f);
+        this.setActive(connected);
     }
 }

@@ -35,9 +35,9 @@ final class SavedGamesItem extends SettingsScene.ImageButton2 {
     @Override
     public void refresh() {
         // Same rule as the other Play Games buttons: full alpha and active only while
-        // isConnecting() is true, otherwise 0.6 and inactive.
-        boolean connecting = GamesManager.getInstance().isConnecting();
-        this.setAlpha(connecting ? 1.0f : 0.6f);
-        this.setActive(connecting);
+        // isConnected() is true, otherwise 0.6 and inactive.
+        boolean connected = GamesManager.getInstance().isConnected();
+        this.setAlpha(connected ? 1.0f : 0.6f);
+        this.setActive(connected);
     }
 }

@@ -347,9 +347,9 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
                 @Override
                 public void refresh() {
                     super.refresh();
-                    boolean connecting = GamesManager.getInstance().isConnecting();
-                    this.setAlpha(connecting ? 1.0f : 0.6f);
-                    this.setActive(connecting);
+                    boolean connected = GamesManager.getInstance().isConnected();
+                    this.setAlpha(connected ? 1.0f : 0.6f);
+                    this.setActive(connected);
                 }
 
                 @Override
@@ -850,7 +850,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
     }
 
     /**
-     * ToggleItem showing tile 0 of the Play Games icon sheet. It is on while isConnecting() is
+     * ToggleItem showing tile 0 of the Play Games icon sheet. It is on while isConnected() is
      * true.
      */
     class SoundToggle extends ToggleItem {
@@ -873,7 +873,7 @@ public final class SettingsScene extends PressableButton implements TouchTarget 
 
         @Override
         protected boolean isOn() {
-            return GamesManager.getInstance().isConnecting();
+            return GamesManager.getInstance().isConnected();
         }
     }
 
