@@ -298,7 +298,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
             }
          }
 
-         this.audioManager.selectMusic();
+         this.audioManager.pauseMusic();
          SceneManager.getInstance().pauseCurrent();
       }
 
@@ -322,7 +322,7 @@ public class MainActivity extends PreserveEglContextBaseGameActivity {
       ((NotificationManager)this.getSystemService("notification")).cancelAll();
       this.m();
       if(this.g()) {
-         this.audioManager.stopMusic();
+         this.audioManager.resumeMusic();
          SceneManager.getInstance().resumeCurrent();
       }
 

@@ -321,24 +321,24 @@ public final class AudioManager {
     }
 
     /**
-     * Stores the track returned by pickAvailableMusic, which may be null.
+     * Pauses the playing track and stores the one returned by pickAvailableMusic, which may be null.
      */
-    public final void selectMusic() {
+    public final void pauseMusic() {
         currentMusic = pickAvailableMusic();
     }
 
     /**
-     * Does nothing until selectMusic has chosen a track.
+     * Plays again the track that pauseMusic stored; does nothing while none is stored.
      */
-    public final void stopMusic() {
+    public final void resumeMusic() {
         if (currentMusic != null) {
             currentMusic.b();
         }
     }
 
     /**
-     * Starts the first usable music track, preferring the main theme, and returns it.
-     * Returns <code>null</code> if no track is usable or the resources are not loaded yet.
+     * Pauses the first music track that is playing, preferring the main theme, and returns it.
+     * Returns <code>null</code> if no track is playing or the resources are not loaded yet.
      */
     public final org.andengine.audio.music.a pickAvailableMusic() {
         // Order is the order of preference: main theme first, then jungle, desert and arctic.

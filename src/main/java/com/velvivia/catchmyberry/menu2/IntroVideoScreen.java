@@ -173,7 +173,7 @@ public final class IntroVideoScreen extends BaseScreen {
 				final RelativeLayout rootLayout = context.getRootLayout();
 				final boolean soundEnabled = !context.getPreferences().isMuteSounds();
 
-				gameContext.getAudioManager().stopMusic();
+				gameContext.getAudioManager().resumeMusic();
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
