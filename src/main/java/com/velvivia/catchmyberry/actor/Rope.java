@@ -91,6 +91,7 @@ public class Rope extends org.andengine.entity.d.h implements PhysicsEntity2, Cl
 		}
 		if (touch.isPressed()) {
 			if (touch.isMoved()) {
+				// The pointer id carries the level's motor speed (LevelLoader), not a finger.
 				float velocity = -touch.getPointerId() / AppConstants.pixelToMeterRatio;
 				Body rBody = body;
 				rBody.setAngularVelocity(velocity);

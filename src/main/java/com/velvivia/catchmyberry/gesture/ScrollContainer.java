@@ -178,30 +178,30 @@ public final class ScrollContainer extends org.andengine.entity.a.a implements T
         scrollBox.onTouchExit();
     }
 
-    /** LIFECYCLE METHODS */
+    /** SIZE METHODS: c_ sets the width, g the height, a_ both */
 
     @Override
-    public final void c_(float pSecondsElapsed) {
+    public final void c_(float width) {
     	
-        super.c_(pSecondsElapsed);
-        scrollBox.c_(pSecondsElapsed);
-        flingSprite.c_(pSecondsElapsed);
+        super.c_(width);
+        scrollBox.c_(width);
+        flingSprite.c_(width);
     }
 
     @Override
-    public final void g(float fInterpolation) {
+    public final void g(float height) {
 
-        super.g(fInterpolation);
-        scrollBox.g(fInterpolation);
+        super.g(height);
+        scrollBox.g(height);
     }
 
 	@Override
-	public final void a_(float pCenterX, float pCenterY) {
+	public final void a_(float width, float height) {
 		
-		super.a_(pCenterX, pCenterY);
-		// move the sprite with the changed matrix; a bit of a cheat here, as ideally it would be on draw() but then the menu would have an uglier draw chain
-		scrollBox.a_(pCenterX, pCenterY);
-		flingSprite.c_(pCenterX);
+		super.a_(width, height);
+		// the touch group takes the whole size; the fling sprite, which only moves in y, takes the width
+		scrollBox.a_(width, height);
+		flingSprite.c_(width);
 	}
 
     @Override
